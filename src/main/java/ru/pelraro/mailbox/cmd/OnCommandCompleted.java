@@ -1,0 +1,5 @@
+package ru.pelraro.mailbox.cmd;
+
+public interface OnCommandCompleted {
+    void onCommandCompleted(Command command);
+}
