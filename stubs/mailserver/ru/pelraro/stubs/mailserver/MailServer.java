@@ -1,0 +1,330 @@
+// Stand-in for the mail service's HTTP API: a small server on this machine that holds each account's
+// mailbox in memory (loaded from mailbox.json) and answers the requests of the client's server commands.
+package ru.pelraro.stubs.mailserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Protocol (REST + JSON, UTF-8). Every parameter travels in the query string; a POST also carries
+ * a JSON object as its body. Every request but /api/v1/configuration names its account with
+ * {@code login} and {@code token}; an unknown login or a wrong token gets 401.
+ * <p>
+ * Folder ids: 0 inbox, 1 sent, 2 drafts, 3 trash, 4 spam, 5 archive (others as the data file has them).
+ * A message header is {"id": "1001", "folder": 0, "from": "...", "to": "...", "cc": "...",
+ * "subject": "...", "snippet": "...", "date": seconds since 1970, "unread": true, "flagged": false}.
+ * A filter is {"id": "1", "name": "...", "from": "...", "subject": "...", "folder": 5, "mark_read": true}:
+ * letters whose sender / subject contain the given text go to the folder (and are marked read).
+ * <ul>
+ * <li>GET /api/v1/configuration: the configuration object (configuration.json beside the mailbox file),
+ *     e.g. {"segment": "stable", "config": {...}}.</li>
+ * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders}.</li>
+ * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]}.</li>
+ * <li>GET /api/v1/messages?login&amp;token&amp;folder&amp;offset=0&amp;limit=20: {"folder": 0, "total": 3,
+ *     "messages": [header, ...]}, newest first.</li>
+ * <li>GET /api/v1/message?login&amp;token&amp;id: the header with "body" (the letter's HTML).</li>
+ * <li>POST /api/v1/messages/status {"ids": ["1001", ...], "unread": false}: marks read / unread.</li>
+ * <li>POST /api/v1/messages/flag {"ids": [...], "flagged": true}: flags / unflags.</li>
+ * <li>POST /api/v1/messages/move {"ids": [...], "folder": 5}: moves to the folder.</li>
+ * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.
+ *     These four answer {"changed": number of letters}.</li>
+ * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
+ * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
+ * <li>POST /api/v1/filters/update {"id": "1", fields to change}: {"filter": the changed filter}.</li>
+ * <li>POST /api/v1/filters/delete {"ids": ["1", ...]}: {"changed": number of filters}.</li>
+ * </ul>
+ * Errors answer {"error": "..."}: 400 a missing or malformed parameter or body, 401 unauthorized,
+ * 404 an unknown path, folder, letter or filter (nothing is changed then), 405 a wrong method.
+ */
+public class MailServer {
+
+    static final long TRASH = 3;
+
+    private final HttpServer mServer;
+    private final Map<String, JSONObject> mAccounts = new HashMap<>();
+    private final JSONObject mConfiguration;
+
+    private MailServer(JSONObject mailbox, JSONObject configuration, int port) throws IOException, JSONException {
+        JSONArray accounts = mailbox.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            mAccounts.put(accounts.getJSONObject(i).getString("login"), accounts.getJSONObject(i));
+        }
+        mConfiguration = configuration;
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer.createContext("/", this::handle);
+        mServer.start();
+    }
+
+    /** Starts serving the mailbox file (configuration.json is read from its folder) on the port, 0 for any free one. */
+    public static MailServer start(Path mailboxFile, int port) throws IOException, JSONException {
+        Path configurationFile = mailboxFile.resolveSibling("configuration.json");
+        return new MailServer(new JSONObject(Files.readString(mailboxFile)),
+                Files.exists(configurationFile) ? new JSONObject(Files.readString(configurationFile)) : null, port);
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException, JSONException {
+        MailServer server = start(Paths.get(args.length > 0 ? args[0] : "stubs/mailserver/mailbox.json"),
+                args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("mail server stand-in listening on " + server.getBaseUrl());
+    }
+
+    private static class Failure extends Exception {
+        final int mCode;
+
+        Failure(int code, String message) {
+            super(message);
+            mCode = code;
+        }
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        String answer;
+        try {
+            answer = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    query(exchange.getRequestURI().getRawQuery()), exchange).toString();
+        } catch (Failure e) {
+            code = e.mCode;
+            answer = "{\"error\":" + JSONObject.quote(e.getMessage()) + "}";
+        } catch (JSONException | IllegalArgumentException e) {
+            code = 400;
+            answer = "{\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JSONObject answer(String method, String path, Map<String, String> query, HttpExchange exchange)
+            throws Failure, IOException, JSONException {
+        if (path.equals("/api/v1/configuration")) {
+            if (mConfiguration == null) {
+                throw new Failure(404, "no configuration");
+            }
+            return mConfiguration;
+        }
+        JSONObject account = mAccounts.get(query.get("login"));
+        if (account == null || !account.getString("token").equals(query.get("token"))) {
+            throw new Failure(401, "unauthorized");
+        }
+        boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/");
+        if (!method.equals(post ? "POST" : "GET")) {
+            throw new Failure(405, "method not allowed");
+        }
+        JSONObject body = post ? new JSONObject(new String(exchange.getRequestBody().readAllBytes(),
+                StandardCharsets.UTF_8)) : null;
+        JSONArray messages = account.getJSONArray("messages");
+        switch (path) {
+            case "/api/v1/user":
+                return new JSONObject().put("login", account.getString("login"))
+                        .put("name", account.getString("name")).put("unread", count(messages, null, true));
+            case "/api/v1/folders":
+                JSONArray folders = new JSONArray();
+                for (JSONObject folder : list(account.getJSONArray("folders"))) {
+                    long id = folder.getLong("id");
+                    folders.put(new JSONObject().put("id", id).put("name", folder.getString("name"))
+                            .put("messages", count(messages, id, false)).put("unread", count(messages, id, true)));
+                }
+                return new JSONObject().put("folders", folders);
+            case "/api/v1/messages":
+                return listMessages(account, folder(account, Long.parseLong(required(query, "folder"))),
+                        Integer.parseInt(query.getOrDefault("offset", "0")),
+                        Integer.parseInt(query.getOrDefault("limit", "20")));
+            case "/api/v1/message":
+                return new JSONObject(message(messages, required(query, "id")).toString());
+            case "/api/v1/messages/status":
+                return set(messages, body, "unread", body.getBoolean("unread"));
+            case "/api/v1/messages/flag":
+                return set(messages, body, "flagged", body.getBoolean("flagged"));
+            case "/api/v1/messages/move":
+                return set(messages, body, "folder", folder(account, body.getLong("folder")));
+            case "/api/v1/messages/delete":
+                List<JSONObject> deleted = messages(messages, body);
+                for (JSONObject message : deleted) {
+                    if (message.getLong("folder") == TRASH) {
+                        messages.remove(list(messages).indexOf(message));
+                    } else {
+                        message.put("folder", TRASH);
+                    }
+                }
+                return new JSONObject().put("changed", deleted.size());
+            case "/api/v1/filters":
+                JSONArray filters = new JSONArray();
+                for (JSONObject filter : list(account.getJSONArray("filters"))) {
+                    if (!query.containsKey("id") || filter.getString("id").equals(query.get("id"))) {
+                        filters.put(filter);
+                    }
+                }
+                if (query.containsKey("id") && filters.length() == 0) {
+                    throw new Failure(404, "no filter " + query.get("id"));
+                }
+                return new JSONObject().put("filters", filters);
+            case "/api/v1/filters/create":
+                long max = 0;
+                for (JSONObject filter : list(account.getJSONArray("filters"))) {
+                    max = Math.max(max, Long.parseLong(filter.getString("id")));
+                }
+                JSONObject created = update(account, new JSONObject().put("id", String.valueOf(max + 1)), body);
+                account.getJSONArray("filters").put(created);
+                return new JSONObject().put("filter", created);
+            case "/api/v1/filters/update":
+                return new JSONObject().put("filter", update(account, filter(account, body.getString("id")), body));
+            case "/api/v1/filters/delete":
+                List<JSONObject> gone = new ArrayList<>();
+                for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
+                    gone.add(filter(account, body.getJSONArray("ids").getString(i)));
+                }
+                JSONArray all = account.getJSONArray("filters");
+                for (JSONObject filter : gone) {
+                    all.remove(list(all).indexOf(filter));
+                }
+                return new JSONObject().put("changed", gone.size());
+            default:
+                throw new Failure(404, "no such path " + path);
+        }
+    }
+
+    private static JSONObject listMessages(JSONObject account, long folder, int offset, int limit)
+            throws JSONException {
+        List<JSONObject> inFolder = new ArrayList<>();
+        for (JSONObject message : list(account.getJSONArray("messages"))) {
+            if (message.getLong("folder") == folder) {
+                inFolder.add(message);
+            }
+        }
+        inFolder.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < Math.min(inFolder.size(), offset + limit); i++) {
+            JSONObject header = new JSONObject(inFolder.get(i).toString());
+            header.remove("body");
+            page.put(header);
+        }
+        return new JSONObject().put("folder", folder).put("total", inFolder.size()).put("messages", page);
+    }
+
+    /** Letters in the folder (all folders when null), only the unread ones when asked. */
+    private static int count(JSONArray messages, Long folder, boolean unread) throws JSONException {
+        int count = 0;
+        for (JSONObject message : list(messages)) {
+            if ((folder == null || message.getLong("folder") == folder) && (!unread || message.getBoolean("unread"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JSONObject set(JSONArray messages, JSONObject body, String key, Object value)
+            throws Failure, JSONException {
+        List<JSONObject> changed = messages(messages, body);
+        for (JSONObject message : changed) {
+            message.put(key, value);
+        }
+        return new JSONObject().put("changed", changed.size());
+    }
+
+    /** The letters that the body's "ids" name, all of them or a 404. */
+    private static List<JSONObject> messages(JSONArray messages, JSONObject body) throws Failure, JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray ids = body.getJSONArray("ids");
+        for (int i = 0; i < ids.length(); i++) {
+            found.add(message(messages, ids.getString(i)));
+        }
+        return found;
+    }
+
+    private static JSONObject message(JSONArray messages, String id) throws Failure, JSONException {
+        for (JSONObject message : list(messages)) {
+            if (message.getString("id").equals(id)) {
+                return message;
+            }
+        }
+        throw new Failure(404, "no message " + id);
+    }
+
+    private static long folder(JSONObject account, long id) throws Failure, JSONException {
+        for (JSONObject folder : list(account.getJSONArray("folders"))) {
+            if (folder.getLong("id") == id) {
+                return id;
+            }
+        }
+        throw new Failure(404, "no folder " + id);
+    }
+
+    private static JSONObject filter(JSONObject account, String id) throws Failure, JSONException {
+        for (JSONObject filter : list(account.getJSONArray("filters"))) {
+            if (filter.getString("id").equals(id)) {
+                return filter;
+            }
+        }
+        throw new Failure(404, "no filter " + id);
+    }
+
+    /** Copies the filter fields that the body gives; a folder must exist. */
+    private static JSONObject update(JSONObject account, JSONObject filter, JSONObject body) throws Failure, JSONException {
+        if (body.has("folder")) {
+            folder(account, body.getLong("folder"));
+        }
+        for (String key : new String[] {"name", "from", "subject", "folder", "mark_read"}) {
+            if (body.has(key)) {
+                filter.put(key, body.get(key));
+            }
+        }
+        return filter;
+    }
+
+    private static List<JSONObject> list(JSONArray array) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    private static String required(Map<String, String> query, String name) {
+        String value = query.get(name);
+        if (value == null) {
+            throw new IllegalArgumentException("missing " + name);
+        }
+        return value;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+}
