@@ -1,0 +1,67 @@
+package ru.pelraro.data.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MessageLabel;
+import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.data.entities.OrderItemImpl;
+import ru.pelraro.data.entities.ThreadLabel;
+
+/**
+ * Holds the database of each content authority: one SQLite file named after the authority, with a
+ * table for every stored entity, and one helper for it per application.
+ */
+public final class OrmContentProvider {
+    private static final int DATABASE_VERSION = 1;
+
+    private static final Class<?>[] ENTITIES = {MailboxProfile.class, MailBoxFolder.class, MailMessage.class,
+            MailMessageContent.class, Filter.class, MailThread.class, MailThreadRepresentation.class,
+            MetaThread.class, OrderItemImpl.class, MessageLabel.class, ThreadLabel.class};
+    private static final Map<Context, Map<String, OrmLiteSqliteOpenHelper>> HELPERS = new HashMap<>();
+
+    public static synchronized OrmLiteSqliteOpenHelper getDataBaseHelper(Context context, String authority) {
+        final Context appContext = context.getApplicationContext();
+        return HELPERS.computeIfAbsent(appContext, c -> new HashMap<>())
+                .computeIfAbsent(authority, name -> new DatabaseHelper(appContext, name + ".db"));
+    }
+
+    private static class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+
+        DatabaseHelper(Context context, String databaseName) {
+            super(context, databaseName, null, DATABASE_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+            try {
+                for (Class<?> entity : ENTITIES) {
+                    TableUtils.createTable(connectionSource, entity);
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException("Unable to create the tables", e);
+            }
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion,
+                              int newVersion) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}

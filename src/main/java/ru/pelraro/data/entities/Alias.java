@@ -1,0 +1,7 @@
+package ru.pelraro.data.entities;
+
+/**
+ * Another address of an account that mail can be sent from.
+ */
+public class Alias {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.data.entities;
+
+/**
+ * A file attached to a message.
+ */
+public class Attach {
+}

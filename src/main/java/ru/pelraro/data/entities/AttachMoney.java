@@ -1,0 +1,7 @@
+package ru.pelraro.data.entities;
+
+/**
+ * A money transfer attached to a message.
+ */
+public class AttachMoney {
+}

@@ -1,0 +1,134 @@
+package ru.pelraro.data.entities;
+
+import android.text.TextUtils;
+import android.text.util.Rfc822Tokenizer;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * The full content of one message as the mail view shows it: addresses, subject, bodies and the
+ * marks the server gave it.
+ */
+@DatabaseTable(tableName = "mails_content")
+public class MailMessageContent {
+    @DatabaseField(generatedId = true, columnName = "_id")
+    private long generatedId;
+    @DatabaseField
+    private String id;
+    @DatabaseField
+    private String from;
+    @DatabaseField
+    private String to;
+    @DatabaseField
+    private String cc;
+    @DatabaseField
+    private String subject;
+    @DatabaseField
+    private String formattedBodyHtml;
+    @DatabaseField
+    private String ampBody;
+    @DatabaseField
+    private String contactMeta;
+    @DatabaseField
+    private String attachLinkGroupId;
+    @DatabaseField
+    private int attachCount;
+    @DatabaseField
+    private boolean hasImages;
+    @DatabaseField
+    private boolean hasInlineAttaches;
+    @DatabaseField
+    private boolean maybePhishing;
+    @DatabaseField
+    private boolean english;
+    @DatabaseField
+    private boolean newsletter;
+    @DatabaseField
+    private boolean smartReply;
+    @DatabaseField
+    private boolean smartReplyStage;
+
+    public long getGeneratedId() {
+        return generatedId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getCC() {
+        return cc;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getFormattedBodyHtml() {
+        return formattedBodyHtml;
+    }
+
+    public String getAmpBody() {
+        return ampBody;
+    }
+
+    public String getContactMeta() {
+        return contactMeta;
+    }
+
+    public String getAttachLinkGroupId() {
+        return attachLinkGroupId;
+    }
+
+    public int getAttachCount() {
+        return attachCount;
+    }
+
+    /**
+     * The addresses in To and Cc together: "a@x, b@x" and "c@x" give 3.
+     */
+    public int getRecipientsCount() {
+        return countAddresses(to) + countAddresses(cc);
+    }
+
+    public boolean hasImages() {
+        return hasImages;
+    }
+
+    public boolean hasInlineAttaches() {
+        return hasInlineAttaches;
+    }
+
+    public boolean isMaybePhishing() {
+        return maybePhishing;
+    }
+
+    public boolean isEnglish() {
+        return english;
+    }
+
+    public boolean isNewsletter() {
+        return newsletter;
+    }
+
+    public boolean isSmartReply() {
+        return smartReply;
+    }
+
+    public boolean isSmartReplyStage() {
+        return smartReplyStage;
+    }
+
+    private static int countAddresses(String addresses) {
+        return TextUtils.isEmpty(addresses) ? 0 : Rfc822Tokenizer.tokenize(addresses).length;
+    }
+}

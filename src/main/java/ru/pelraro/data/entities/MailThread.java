@@ -1,0 +1,14 @@
+package ru.pelraro.data.entities;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A thread of messages of one account.
+ * Only its row id is mapped so far, which its DAO needs to take the object cache.
+ */
+@DatabaseTable(tableName = "threads")
+public class MailThread {
+    @DatabaseField(generatedId = true, columnName = "_id")
+    private long generatedId;
+}

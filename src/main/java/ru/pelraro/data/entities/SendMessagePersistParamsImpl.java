@@ -1,0 +1,7 @@
+package ru.pelraro.data.entities;
+
+/**
+ * A message to be sent, kept until it is.
+ */
+public class SendMessagePersistParamsImpl {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.data.entities;
+
+/**
+ * The short replies suggested for a message.
+ */
+public class SmartReplyInfo {
+}
