@@ -1,0 +1,4 @@
+package ru.pelraro.setup;
+
+class SetUpFoldersGrants extends SetUpNoOp {
+}

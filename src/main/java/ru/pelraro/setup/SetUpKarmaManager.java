@@ -1,0 +1,4 @@
+package ru.pelraro.setup;
+
+class SetUpKarmaManager extends SetUpNoOp {
+}

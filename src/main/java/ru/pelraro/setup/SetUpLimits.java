@@ -1,0 +1,4 @@
+package ru.pelraro.setup;
+
+class SetUpLimits extends SetUpNoOp {
+}

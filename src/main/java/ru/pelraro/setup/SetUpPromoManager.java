@@ -1,0 +1,4 @@
+package ru.pelraro.setup;
+
+class SetUpPromoManager extends SetUpNoOp {
+}

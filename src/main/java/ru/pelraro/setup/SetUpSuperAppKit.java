@@ -1,0 +1,4 @@
+package ru.pelraro.setup;
+
+class SetUpSuperAppKit extends SetUpNoOp {
+}

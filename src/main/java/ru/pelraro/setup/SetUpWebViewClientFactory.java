@@ -1,0 +1,4 @@
+package ru.pelraro.setup;
+
+class SetUpWebViewClientFactory extends SetUpNoOp {
+}
