@@ -1,0 +1,91 @@
+package ru.pelraro.config;
+
+import ru.pelraro.mailapp.DTOConfiguration;
+
+/**
+ * The configuration the application reads. Each value comes from the configuration JSON when its
+ * key is there, else it keeps its default: features off until the configuration turns them on.
+ */
+public class Configuration {
+
+    /**
+     * No configuration key carries these two; they keep their defaults. An analytics interval of
+     * zero leaves the network analytics service stopped.
+     */
+    private static final long DEFAULT_ANALYTICS_INTERVAL_SECONDS = 0;
+    private static final boolean DEFAULT_FOLDER_CHECK_ENABLED = false;
+
+    private final boolean refreshUserDataEnabled;
+    private final boolean localNotificationFiltersEnabled;
+    private final CallerInfoConfig callerInfoConfig;
+    private final VideocallConfig videocallConfig;
+
+    /**
+     * Maps the parsed configuration; an empty one gives the default configuration.
+     */
+    Configuration(DTOConfiguration dto) {
+        final DTOConfiguration.Config config = dto.getConfig();
+        refreshUserDataEnabled = config.isUserDataRefreshEnabledSet() && config.isUserDataRefreshEnabled();
+        localNotificationFiltersEnabled = config.isNotificationFilterEnabledSet() && config.isNotificationFilterEnabled();
+        final DTOConfiguration.Config.CallerIdentification callerIdentification = config.getCallerIdentification();
+        callerInfoConfig = new CallerInfoConfig(callerIdentification.isNotificationEnabledSet()
+                && callerIdentification.isNotificationEnabled());
+        // Incoming video calls ring only as peer-to-peer calls.
+        final DTOConfiguration.Config.Calls calls = config.getCalls();
+        videocallConfig = new VideocallConfig(calls.isP2pEnabledSet() && calls.isP2pEnabled());
+    }
+
+    public boolean isRefreshUserDataEnabled() {
+        return refreshUserDataEnabled;
+    }
+
+    public boolean isLocalNotificationFiltersEnabled() {
+        return localNotificationFiltersEnabled;
+    }
+
+    public boolean isFolderCheckEnabled() {
+        return DEFAULT_FOLDER_CHECK_ENABLED;
+    }
+
+    public long getAnalyticsIntervalSeconds() {
+        return DEFAULT_ANALYTICS_INTERVAL_SECONDS;
+    }
+
+    public CallerInfoConfig getCallerInfoConfig() {
+        return callerInfoConfig;
+    }
+
+    public VideocallConfig getVideocallConfig() {
+        return videocallConfig;
+    }
+
+    public static class CallerInfoConfig {
+        private final boolean enabled;
+
+        CallerInfoConfig(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    public static class VideocallConfig {
+        private final boolean enabled;
+
+        VideocallConfig(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    /**
+     * A package whose installation the application checks.
+     */
+    public static class PackageCheckerItem {
+    }
+}
