@@ -1,0 +1,42 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Tells the system folders by their ids, which are the same in every account. The account's own
+ * folders get other, higher ids.
+ */
+public final class FolderMatcher {
+    public static final long INBOX = 0L;
+    public static final long SENT = 1L;
+    public static final long DRAFTS = 2L;
+    public static final long TRASH = 3L;
+    public static final long SPAM = 4L;
+    public static final long ARCHIVE = 5L;
+    public static final long ALL_MAIL = 6L;
+
+    private FolderMatcher() {
+    }
+
+    public static boolean isTrash(long folderId) {
+        return folderId == TRASH;
+    }
+
+    public static boolean isSpam(long folderId) {
+        return folderId == SPAM;
+    }
+
+    public static boolean isAllMail(long folderId) {
+        return folderId == ALL_MAIL;
+    }
+
+    public static boolean isArchive(long folderId) {
+        return folderId == ARCHIVE;
+    }
+
+    public static boolean matchesSystemFolder(long folderId) {
+        return folderId >= INBOX && folderId <= ALL_MAIL;
+    }
+
+    public static boolean matchesServiceFolder(long folderId) {
+        throw new UnsupportedOperationException();
+    }
+}
