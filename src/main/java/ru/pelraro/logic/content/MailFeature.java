@@ -1,0 +1,41 @@
+package ru.pelraro.logic.content;
+
+import android.content.Context;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.entities.MailboxProfile;
+
+/**
+ * A feature an account may or may not have, judged for a mailbox context with the parameters the
+ * feature needs. The features below that read the configuration take the application context.
+ */
+public interface MailFeature<P> {
+    /**
+     * The account is authorized to read its mailbox.
+     */
+    MailFeature<Context> MAILBOX_ACCESS = (context, params) ->
+            context.getProfile() != null && context.isAuthorized(params[0]);
+
+    /**
+     * Only the HTTP transport groups messages into threads; over IMAP the account has messages only.
+     */
+    MailFeature<Context> THREADS = (context, params) -> context.getProfile() != null
+            && context.getProfile().getTransportType() == MailboxProfile.TransportType.HTTP;
+
+    MailFeature<Context> CLICKER_TOKEN = (context, params) -> configuration(params[0]).isClickerEnabled();
+
+    MailFeature<Context> PORTAL = (context, params) -> configuration(params[0]).isPortalModeEnabled();
+
+    MailFeature<Context> MARUSIA = (context, params) -> configuration(params[0]).isMarusiaEnabled();
+
+    MailFeature<Context> FOLDER_HIDING = (context, params) -> {
+        throw new UnsupportedOperationException();
+    };
+
+    boolean isSupported(MailboxContext context, P... params);
+
+    private static Configuration configuration(Context context) {
+        return ConfigurationRepository.from(context).getConfiguration();
+    }
+}
