@@ -1,0 +1,80 @@
+package ru.pelraro.logic.usecase;
+
+import java.util.List;
+
+import ru.pelraro.arbiter.SuccessObserver;
+import ru.pelraro.data.cmd.imap.ImapActivationStateProvider;
+import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.dao.ObservableContent;
+import ru.pelraro.logic.content.UseCaseAccessor;
+import ru.pelraro.logic.repository.MailEntityRepository;
+import ru.pelraro.mailbox.cmd.Schedulers;
+
+/**
+ * Loads the first items of a container from its repository, and loads them again each time the
+ * items' table changes, until it is released. The items are handed to the listener on the main
+ * thread.
+ */
+public class LoadItemsUseCase<T> {
+    private final ObservableContent observableContent;
+    private final int limit;
+    private final T container;
+    private final boolean loadFromServer;
+    private final MailEntityRepository<T, ?> repository;
+    private final ContentObserver observer;
+    private Listener listener;
+
+    /**
+     * When either forceLoadFromServer or loadFromNetwork is set, the container is synced with the
+     * server after the first load. The accessor, allowAccessError and the IMAP state provider are
+     * not used by the loads written so far.
+     */
+    public LoadItemsUseCase(UseCaseAccessor accessor, ObservableContent observableContent, int limit, T container,
+                            boolean forceLoadFromServer, MailEntityRepository<T, ?> repository,
+                            boolean allowAccessError, boolean loadFromNetwork,
+                            ImapActivationStateProvider imapActivationStateProvider) {
+        this.observableContent = observableContent;
+        this.limit = limit;
+        this.container = container;
+        this.loadFromServer = forceLoadFromServer || loadFromNetwork;
+        this.repository = repository;
+        this.observer = new ContentObserver(repository.getEntityClass()) {
+            @Override
+            public void onChanged() {
+                load();
+            }
+        };
+    }
+
+    public void applyAndExecute(Listener listener) {
+        this.listener = listener;
+        observableContent.observe(observer);
+        load();
+        if (loadFromServer) {
+            repository.sync(container, limit);
+        }
+    }
+
+    /**
+     * Loads still under way are handed to no one.
+     */
+    public void release() {
+        observableContent.release(observer);
+        listener = null;
+    }
+
+    private void load() {
+        repository.load(container, limit).observe(Schedulers.defaultScheduler(), new SuccessObserver<List<?>>() {
+            @Override
+            public void onDone(List<?> items) {
+                if (listener != null) {
+                    listener.onItemsLoaded(items);
+                }
+            }
+        });
+    }
+
+    public interface Listener {
+        void onItemsLoaded(List<?> items);
+    }
+}
