@@ -1,6 +1,5 @@
 package ru.pelraro.logic.usecase;
 
-import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AccessCallBackHolder;
@@ -19,39 +18,21 @@ import ru.pelraro.util.log.LogConfig;
  * counts nothing.
  */
 @LogConfig(logLevel = Level.D, logTag = "CalculateCounterUseCase")
-public class CalculateCounterUseCase {
+public class CalculateCounterUseCase extends ContentUseCase<CalculateCounterUseCase.Listener> {
     private static final Log LOG = Log.getLog(CalculateCounterUseCase.class);
 
     private final DataManager dataManager;
-    private final ObservableContent observableContent;
     private final UseCaseAccessor accessor;
-    private final ContentObserver observer = new ContentObserver(MailBoxFolder.class) {
-        @Override
-        public void onChanged() {
-            calculate();
-        }
-    };
-    private Listener listener;
 
     public CalculateCounterUseCase(DataManager dataManager, ObservableContent observableContent,
                                    UseCaseAccessor accessor) {
+        super(observableContent, MailBoxFolder.class);
         this.dataManager = dataManager;
-        this.observableContent = observableContent;
         this.accessor = accessor;
     }
 
-    public void applyAndExecute(Listener listener) {
-        this.listener = listener;
-        observableContent.observe(observer);
-        calculate();
-    }
-
-    public void release() {
-        observableContent.release(observer);
-        listener = null;
-    }
-
-    private void calculate() {
+    @Override
+    void execute() {
         final AccessCallBackHolder holder = accessor.getAccessCallBackHolder();
         final long folderId = dataManager.getCurrentContext().getFolderId();
         try {
@@ -60,9 +41,7 @@ public class CalculateCounterUseCase {
             final int currentFolder = folder == null ? 0 : folder.getFolder().getUnreadMessagesCount();
             final String login = dataManager.getDefaultLogin();
             final Counters counters = new Counters(currentFolder, otherFolders, dataManager.getUnreadCount(login));
-            if (listener != null) {
-                listener.onCountersCalculated(counters);
-            }
+            getListener().onCountersCalculated(counters);
         } catch (AccessibilityException e) {
             LOG.w("Counters are not accessible: " + e.getMessage());
         }

@@ -2,7 +2,6 @@ package ru.pelraro.logic.usecase;
 
 import java.util.List;
 
-import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AccessibilityException;
@@ -17,19 +16,11 @@ import ru.pelraro.util.log.LogConfig;
  * change, until it is released. A refused access is logged and hands nothing.
  */
 @LogConfig(logLevel = Level.D, logTag = "LoadFoldersUseCase")
-public class LoadFoldersUseCase {
+public class LoadFoldersUseCase extends ContentUseCase<LoadFoldersUseCase.Listener> {
     private static final Log LOG = Log.getLog(LoadFoldersUseCase.class);
 
     private final DataManager dataManager;
-    private final ObservableContent observableContent;
     private final UseCaseAccessor accessor;
-    private final ContentObserver observer = new ContentObserver(MailBoxFolder.class) {
-        @Override
-        public void onChanged() {
-            load();
-        }
-    };
-    private Listener listener;
 
     /**
      * Loading the folders from the server (isForce) and the folders of an account other than the
@@ -37,32 +28,20 @@ public class LoadFoldersUseCase {
      */
     public LoadFoldersUseCase(DataManager dataManager, ObservableContent observableContent, UseCaseAccessor accessor,
                               boolean isForce, String login) {
+        super(observableContent, MailBoxFolder.class);
         if (isForce || login != null && !login.equals(dataManager.getDefaultLogin())) {
             throw new UnsupportedOperationException();
         }
         this.dataManager = dataManager;
-        this.observableContent = observableContent;
         this.accessor = accessor;
     }
 
-    public void applyAndExecute(Listener listener) {
-        this.listener = listener;
-        observableContent.observe(observer);
-        load();
-    }
-
-    public void release() {
-        observableContent.release(observer);
-        listener = null;
-    }
-
-    private void load() {
+    @Override
+    void execute() {
         try {
             final List<MailBoxFolder> folders = dataManager.getFoldersManager()
                     .getFolders(accessor.getAccessCallBackHolder());
-            if (listener != null) {
-                listener.onFoldersLoaded(folders);
-            }
+            getListener().onFoldersLoaded(folders);
         } catch (AccessibilityException e) {
             LOG.w("Folders are not accessible: " + e.getMessage());
         }

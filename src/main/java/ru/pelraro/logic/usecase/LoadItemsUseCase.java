@@ -4,7 +4,6 @@ import java.util.List;
 
 import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.data.cmd.imap.ImapActivationStateProvider;
-import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.logic.content.UseCaseAccessor;
 import ru.pelraro.logic.repository.MailEntityRepository;
@@ -15,14 +14,11 @@ import ru.pelraro.mailbox.cmd.Schedulers;
  * items' table changes, until it is released. The items are handed to the listener on the main
  * thread.
  */
-public class LoadItemsUseCase<T> {
-    private final ObservableContent observableContent;
+public class LoadItemsUseCase<T> extends ContentUseCase<LoadItemsUseCase.Listener> {
     private final int limit;
     private final T container;
     private final boolean loadFromServer;
     private final MailEntityRepository<T, ?> repository;
-    private final ContentObserver observer;
-    private Listener listener;
 
     /**
      * When either forceLoadFromServer or loadFromNetwork is set, the container is synced with the
@@ -33,40 +29,27 @@ public class LoadItemsUseCase<T> {
                             boolean forceLoadFromServer, MailEntityRepository<T, ?> repository,
                             boolean allowAccessError, boolean loadFromNetwork,
                             ImapActivationStateProvider imapActivationStateProvider) {
-        this.observableContent = observableContent;
+        super(observableContent, repository.getEntityClass());
         this.limit = limit;
         this.container = container;
         this.loadFromServer = forceLoadFromServer || loadFromNetwork;
         this.repository = repository;
-        this.observer = new ContentObserver(repository.getEntityClass()) {
-            @Override
-            public void onChanged() {
-                load();
-            }
-        };
     }
 
+    @Override
     public void applyAndExecute(Listener listener) {
-        this.listener = listener;
-        observableContent.observe(observer);
-        load();
+        super.applyAndExecute(listener);
         if (loadFromServer) {
             repository.sync(container, limit);
         }
     }
 
-    /**
-     * Loads still under way are handed to no one.
-     */
-    public void release() {
-        observableContent.release(observer);
-        listener = null;
-    }
-
-    private void load() {
+    @Override
+    void execute() {
         repository.load(container, limit).observe(Schedulers.defaultScheduler(), new SuccessObserver<List<?>>() {
             @Override
             public void onDone(List<?> items) {
+                final Listener listener = getListener();
                 if (listener != null) {
                     listener.onItemsLoaded(items);
                 }
