@@ -18,6 +18,8 @@ public class MailBoxFolder implements Comparable<MailBoxFolder> {
     @DatabaseField
     private String name;
     @DatabaseField
+    private int messagesCount;
+    @DatabaseField
     private int unreadCount;
     @DatabaseField
     private int index;
@@ -40,12 +42,24 @@ public class MailBoxFolder implements Comparable<MailBoxFolder> {
         return accountName;
     }
 
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
     public String getName() {
         return name;
     }
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getMessagesCount() {
+        return messagesCount;
+    }
+
+    public void setMessagesCount(int messagesCount) {
+        this.messagesCount = messagesCount;
     }
 
     public int getUnreadMessagesCount() {

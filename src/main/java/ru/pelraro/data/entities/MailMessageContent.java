@@ -17,6 +17,8 @@ public class MailMessageContent {
     @DatabaseField
     private String id;
     @DatabaseField
+    private String accountName;
+    @DatabaseField
     private String from;
     @DatabaseField
     private String to;
@@ -24,6 +26,11 @@ public class MailMessageContent {
     private String cc;
     @DatabaseField
     private String subject;
+    /**
+     * Milliseconds since 1970.
+     */
+    @DatabaseField
+    private long date;
     @DatabaseField
     private String formattedBodyHtml;
     @DatabaseField
@@ -57,24 +64,64 @@ public class MailMessageContent {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
     public String getFrom() {
         return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getTo() {
         return to;
     }
 
+    public void setTo(String to) {
+        this.to = to;
+    }
+
     public String getCC() {
         return cc;
+    }
+
+    public void setCC(String cc) {
+        this.cc = cc;
     }
 
     public String getSubject() {
         return subject;
     }
 
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
     public String getFormattedBodyHtml() {
         return formattedBodyHtml;
+    }
+
+    public void setFormattedBodyHtml(String formattedBodyHtml) {
+        this.formattedBodyHtml = formattedBodyHtml;
     }
 
     public String getAmpBody() {

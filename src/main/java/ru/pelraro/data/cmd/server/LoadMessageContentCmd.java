@@ -1,0 +1,61 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.Map;
+
+import ru.pelraro.data.entities.MailMessageContent;
+
+/**
+ * Loads a message's header and HTML body and stores them in place of the message's stored
+ * content. The result holds the stored content.
+ */
+public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.Params, MailMessageContent> {
+
+    public LoadMessageContentCmd(Context context, Params params) {
+        super(context, params, "api/v1/message", params.login, MailApi.getToken(context, params.login));
+    }
+
+    @Override
+    protected Map<String, String> getQueryParams() {
+        return Collections.singletonMap("id", getParams().messageId);
+    }
+
+    @Override
+    protected MailMessageContent onResponse(JSONObject answer) throws JSONException {
+        final MailMessageContent content = new MailMessageContent();
+        content.setId(answer.getString("id"));
+        content.setAccountName(getParams().login);
+        content.setFrom(answer.optString("from"));
+        content.setTo(answer.optString("to"));
+        content.setCC(answer.optString("cc"));
+        content.setSubject(answer.optString("subject"));
+        content.setDate(answer.getLong("date") * 1000);
+        content.setFormattedBodyHtml(answer.getString("body"));
+        return MailApi.write(getContext(), () -> {
+            final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
+            final DeleteBuilder<MailMessageContent, Long> delete = dao.deleteBuilder();
+            delete.where().eq("accountName", getParams().login).and().eq("id", content.getId());
+            delete.delete();
+            dao.create(content);
+            return content;
+        });
+    }
+
+    public static class Params {
+        private final String login;
+        private final String messageId;
+
+        public Params(String login, String messageId) {
+            this.login = login;
+            this.messageId = messageId;
+        }
+    }
+}
