@@ -1,0 +1,42 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+
+/**
+ * A command that works on the mail database. It runs on the "DATABASE" executor and takes its DAOs
+ * from the same helper as the data manager, so they carry the object cache the data manager wired.
+ */
+public abstract class DatabaseCommandBase<P, R> extends Command<P, R> {
+
+    private final Context context;
+
+    protected DatabaseCommandBase(Context context, P params) {
+        super(params);
+        this.context = context.getApplicationContext();
+    }
+
+    protected Context getContext() {
+        return context;
+    }
+
+    protected <D extends Dao<T, ?>, T> D getDao(Class<T> entityClass) throws SQLException {
+        return OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content").getDao(entityClass);
+    }
+
+    @NonNull
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+        return selector.getExecutor(ExecutorSelector.DATABASE);
+    }
+}

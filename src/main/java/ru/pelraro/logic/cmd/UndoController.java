@@ -1,0 +1,7 @@
+package ru.pelraro.logic.cmd;
+
+/**
+ * Holds the operations that can still be undone.
+ */
+public interface UndoController {
+}
