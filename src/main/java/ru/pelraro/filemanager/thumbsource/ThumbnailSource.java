@@ -1,0 +1,7 @@
+package ru.pelraro.filemanager.thumbsource;
+
+/**
+ * Where the file picker takes its thumbnails from.
+ */
+public interface ThumbnailSource {
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.glasha.utils;
+
+/**
+ * Knows the folders other mailboxes share with this one and what the user may do in them.
+ */
+public class FolderGrantsManager {
+
+    /**
+     * The folder a shared folder stands for, or the given fallback when it is not shared.
+     */
+    public static long resolveFolderId(long folderId, long fallbackFolderId) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static boolean isSharedFolder(long folderId) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static boolean isArchiveFolder(long folderId) {
+        throw new UnsupportedOperationException();
+    }
+}

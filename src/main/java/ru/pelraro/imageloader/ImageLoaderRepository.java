@@ -1,0 +1,9 @@
+package ru.pelraro.imageloader;
+
+/**
+ * Loads the images shown in the app.
+ */
+public interface ImageLoaderRepository {
+
+    void stopLoading();
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.analytics;
+
+/**
+ * Collects what happened to the notifications the app showed.
+ */
+public interface NotificationAnalyticsManager {
+}

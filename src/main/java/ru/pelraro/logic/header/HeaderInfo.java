@@ -1,0 +1,7 @@
+package ru.pelraro.logic.header;
+
+/**
+ * The header of a letter as a list shows it; a letter is loaded for its header.
+ */
+public interface HeaderInfo {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.mytarget;
+
+/**
+ * One app wall ad as the ads SDK hands it over.
+ */
+public interface AppwallAdWrapper {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.personaldata;
+
+/**
+ * Keeps the user's consent to personal data processing.
+ */
+public interface PersonalDataProcessingManager {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.plates.taxi;
+
+/**
+ * The addresses found for a taxi plate.
+ */
+public interface Result {
+}

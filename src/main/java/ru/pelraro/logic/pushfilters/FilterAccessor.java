@@ -1,0 +1,7 @@
+package ru.pelraro.logic.pushfilters;
+
+/**
+ * Read access to the loaded push filters.
+ */
+public interface FilterAccessor {
+}

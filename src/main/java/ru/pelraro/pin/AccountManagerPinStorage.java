@@ -1,0 +1,7 @@
+package ru.pelraro.pin;
+
+/**
+ * Keeps the PIN code with the accounts.
+ */
+public interface AccountManagerPinStorage {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.pin;
+
+/**
+ * A PIN code the user entered.
+ */
+public interface PinCode {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.pin.check;
+
+/**
+ * Told whether an entered PIN code matched.
+ */
+public interface CheckPinListener {
+}

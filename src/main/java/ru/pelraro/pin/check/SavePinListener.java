@@ -1,0 +1,7 @@
+package ru.pelraro.pin.check;
+
+/**
+ * Told when a PIN code has been saved.
+ */
+public interface SavePinListener {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.adapter;
+
+/**
+ * A section of app wall ads.
+ */
+public interface MyTargetSection {
+}

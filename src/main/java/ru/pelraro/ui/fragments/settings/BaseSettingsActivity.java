@@ -1,0 +1,31 @@
+package ru.pelraro.ui.fragments.settings;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ru.pelraro.logic.child.ParentalMode;
+
+/**
+ * The base of the settings screens, with the developer settings they share.
+ */
+public abstract class BaseSettingsActivity extends AppCompatActivity {
+
+    /**
+     * A developer setting that makes an account behave as a child account. DEFAULT leaves the
+     * account's own parental mode in force.
+     */
+    public enum DevPrefChildAccount {
+        DEFAULT;
+
+        public static ParentalMode toParentalMode(DevPrefChildAccount childAccount) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    public static DevPrefChildAccount getDevPrefChildAccount(Context context, String login) {
+        return DevPrefChildAccount.valueOf(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("dev_pref_child_account_" + login, DevPrefChildAccount.DEFAULT.name()));
+    }
+}

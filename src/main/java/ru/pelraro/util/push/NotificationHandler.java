@@ -1,0 +1,7 @@
+package ru.pelraro.util.push;
+
+/**
+ * Shows and clears the app's notifications.
+ */
+public interface NotificationHandler {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.util.push;
+
+/**
+ * A push message about an order's status.
+ */
+public interface OrderPush {
+}

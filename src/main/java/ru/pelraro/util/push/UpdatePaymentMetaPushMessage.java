@@ -1,0 +1,7 @@
+package ru.pelraro.util.push;
+
+/**
+ * A push message that updates a payment letter's details.
+ */
+public interface UpdatePaymentMetaPushMessage {
+}
