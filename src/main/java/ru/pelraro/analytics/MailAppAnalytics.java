@@ -18,6 +18,10 @@ public class MailAppAnalytics {
         LOG.i("SetUpNetworkAnalytics intent creation failed");
     }
 
+    public void logUnreadMessages(int unreadCount) {
+        LOG.i("Unread messages count=" + unreadCount);
+    }
+
     public void logAccount(String accountType, String policyDenied, String metaThreads, String theme) {
         LOG.i("Account type=" + accountType + " policyDenied=" + policyDenied + " metaThreads=" + metaThreads
                 + " theme=" + theme);

@@ -1,9 +1,17 @@
 package ru.pelraro.imageloader;
 
+import android.content.Context;
+
 /**
  * Loads the images shown in the app.
  */
-public interface ImageLoaderRepository {
+public class ImageLoaderRepository {
 
-    void stopLoading();
+    public ImageLoaderRepository(Context context) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void stopLoading() {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -1,9 +1,17 @@
 package ru.pelraro.portal;
 
+import android.content.Context;
+
 /**
  * Keeps the portal services of the current account.
  */
-public interface PortalManager {
+public class PortalManager {
 
-    void refresh(boolean force);
+    public PortalManager(Context context) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void refresh(boolean force) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import ru.pelraro.data.entities.MailboxProfile;
+
 /**
  * The thread settings of an account, stored per login: whether letters are grouped into threads
  * (on unless turned off) and whether letters to oneself get their own metathread (off unless
@@ -13,6 +15,10 @@ public class ThreadPreferenceActivity extends BaseSettingsActivity {
 
     public static boolean isThreadsEnabled(Context context, String login) {
         return preferences(context).getBoolean("threads_enabled_" + login, true);
+    }
+
+    public static boolean isThreadsEnabled(Context context, MailboxProfile profile) {
+        return isThreadsEnabled(context, profile.getLogin());
     }
 
     public static boolean isToMyselfMetathreadEnabled(Context context, String login) {
