@@ -31,4 +31,20 @@ public class LoadMailsParams<ID> {
         this.threadsEnabled = threadsEnabled;
         this.forceReplace = forceReplace;
     }
+
+    public MailboxContext getMailboxContext() {
+        return mailboxContext;
+    }
+
+    public ID getContainerId() {
+        return containerId;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.ObjectCache;
 
 import java.sql.SQLException;
 
@@ -32,6 +33,19 @@ public abstract class DatabaseCommandBase<P, R> extends Command<P, R> {
 
     protected <D extends Dao<T, ?>, T> D getDao(Class<T> entityClass) throws SQLException {
         return OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content").getDao(entityClass);
+    }
+
+    /**
+     * Writes the row, then puts the object in the DAO's object cache again. ORMLite's update only
+     * copies the fields into a cached copy and tells the cache nothing, so without the put the
+     * data manager's caches and their observers would not hear of the change.
+     */
+    protected <T, ID> void update(Dao<T, ID> dao, T object) throws SQLException {
+        dao.update(object);
+        final ObjectCache cache = dao.getObjectCache();
+        if (cache != null) {
+            cache.put(dao.getDataClass(), dao.extractId(object), object);
+        }
     }
 
     @NonNull

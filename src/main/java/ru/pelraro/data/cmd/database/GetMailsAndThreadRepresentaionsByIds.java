@@ -1,0 +1,87 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+
+/**
+ * Sets and unsets flags of an account's stored messages, found by their row ids, and keeps the
+ * unread counts of their folders in step, all in one transaction. The items are the messages
+ * found.
+ */
+public class GetMailsAndThreadRepresentaionsByIds extends DatabaseCommandBase<GetMailsAndThreadRepresentaionsByIds.Params,
+        AsyncDbHandler.CommonResponse<MailMessage, Long>> {
+    public static final String FLAG_UNREAD = "unread";
+    public static final String FLAG_FLAGGED = "flagged";
+
+    public GetMailsAndThreadRepresentaionsByIds(Context context, Params params) {
+        super(context, params);
+    }
+
+    @Override
+    protected AsyncDbHandler.CommonResponse<MailMessage, Long> onExecute(ExecutorSelector selector) {
+        try {
+            final Dao<MailMessage, Long> messages = getDao(MailMessage.class);
+            return TransactionManager.callInTransaction(messages.getConnectionSource(),
+                    () -> new AsyncDbHandler.CommonResponse<>(changeFlags(messages)));
+        } catch (SQLException e) {
+            return new AsyncDbHandler.CommonResponse<>(e);
+        }
+    }
+
+    private List<MailMessage> changeFlags(Dao<MailMessage, Long> messages) throws SQLException {
+        final Params params = getParams();
+        final List<MailMessage> found = messages.queryBuilder().where().eq("accountName", params.login)
+                .and().in("_id", params.messageIds).query();
+        final Map<Long, Integer> unreadChanges = new HashMap<>();
+        for (MailMessage message : found) {
+            final boolean wasUnread = message.isUnread();
+            message.setUnread(params.has(FLAG_UNREAD, wasUnread));
+            message.setFlagged(params.has(FLAG_FLAGGED, message.isFlagged()));
+            if (message.isUnread() != wasUnread) {
+                unreadChanges.merge(message.getFolderId(), message.isUnread() ? 1 : -1, Integer::sum);
+            }
+            update(messages, message);
+        }
+        final Dao<MailBoxFolder, Long> folders = getDao(MailBoxFolder.class);
+        for (Map.Entry<Long, Integer> change : unreadChanges.entrySet()) {
+            for (MailBoxFolder folder : folders.queryBuilder().where().eq("accountName", params.login)
+                    .and().eq("id", change.getKey()).query()) {
+                folder.setUnreadCount(folder.getUnreadMessagesCount() + change.getValue());
+                update(folders, folder);
+            }
+        }
+        return found;
+    }
+
+    public static class Params {
+        private final String login;
+        private final List<Long> messageIds;
+        private final List<String> setFlags;
+        private final List<String> unsetFlags;
+
+        public Params(String login, List<Long> messageIds, List<String> setFlags, List<String> unsetFlags) {
+            this.login = login;
+            this.messageIds = messageIds;
+            this.setFlags = setFlags;
+            this.unsetFlags = unsetFlags;
+        }
+
+        /**
+         * A flag that is both set and unset ends up unset.
+         */
+        private boolean has(String flag, boolean current) {
+            return !unsetFlags.contains(flag) && (current || setFlags.contains(flag));
+        }
+    }
+}
