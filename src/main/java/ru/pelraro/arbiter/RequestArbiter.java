@@ -31,4 +31,13 @@ public class RequestArbiter implements ExecutorSelector {
         }
         return executor;
     }
+
+    public boolean hasActiveRequests() {
+        for (CommandExecutor executor : executors.values()) {
+            if (executor.isBusy()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

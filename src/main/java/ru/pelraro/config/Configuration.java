@@ -19,6 +19,9 @@ public class Configuration {
     private final boolean localNotificationFiltersEnabled;
     private final CallerInfoConfig callerInfoConfig;
     private final VideocallConfig videocallConfig;
+    private final boolean clickerEnabled;
+    private final boolean portalModeEnabled;
+    private final boolean marusiaEnabled;
 
     /**
      * Maps the parsed configuration; an empty one gives the default configuration.
@@ -33,6 +36,21 @@ public class Configuration {
         // Incoming video calls ring only as peer-to-peer calls.
         final DTOConfiguration.Config.Calls calls = config.getCalls();
         videocallConfig = new VideocallConfig(calls.isP2pEnabledSet() && calls.isP2pEnabled());
+        clickerEnabled = config.getClicker().isEnabled();
+        portalModeEnabled = config.getPortal().isPortalModeEnabled();
+        marusiaEnabled = config.getMarusia().isMarusiaEnabled();
+    }
+
+    public boolean isClickerEnabled() {
+        return clickerEnabled;
+    }
+
+    public boolean isPortalModeEnabled() {
+        return portalModeEnabled;
+    }
+
+    public boolean isMarusiaEnabled() {
+        return marusiaEnabled;
     }
 
     public boolean isRefreshUserDataEnabled() {

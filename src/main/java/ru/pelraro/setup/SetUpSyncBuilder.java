@@ -19,6 +19,6 @@ class SetUpSyncBuilder extends SetUpService<SyncCommandBuilder> {
     @NonNull
     @Override
     public SyncCommandBuilder create(@NonNull MailApplication context) {
-        return new DefaultSyncCommandBuilder();
+        return new DefaultSyncCommandBuilder(context);
     }
 }

@@ -28,7 +28,7 @@ public class MailboxActivity extends AppCompatActivity {
                 final MailboxProfile profile = dataManager.getCurrentContext().getProfile();
                 final StringBuilder text = new StringBuilder(profile == null ? "" : profile.getLogin());
                 for (MailBoxFolder folder : dataManager.getMailCache().getFolderCache().getAll()) {
-                    text.append('\n').append(folder.getName()).append(' ').append(folder.getUnreadCount());
+                    text.append('\n').append(folder.getName()).append(' ').append(folder.getUnreadMessagesCount());
                 }
                 mailbox.setText(text);
             }

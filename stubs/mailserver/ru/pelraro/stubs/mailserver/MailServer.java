@@ -35,7 +35,10 @@ import java.util.Map;
  * <ul>
  * <li>GET /api/v1/configuration: the configuration object (configuration.json beside the mailbox file),
  *     e.g. {"segment": "stable", "config": {...}}.</li>
- * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders}.</li>
+ * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
+ *     "portal_apps_push": the last push setting sent for the portal apps, false before any}.</li>
+ * <li>POST /api/v1/push/portal_apps {"enabled": true}: keeps the account's push setting for the portal apps;
+ *     answers it back.</li>
  * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]}.</li>
  * <li>GET /api/v1/messages?login&amp;token&amp;folder&amp;offset=0&amp;limit=20: {"folder": 0, "total": 3,
  *     "messages": [header, ...]}, newest first.</li>
@@ -135,7 +138,8 @@ public class MailServer {
         if (account == null || !account.getString("token").equals(query.get("token"))) {
             throw new Failure(401, "unauthorized");
         }
-        boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/");
+        boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/")
+                || path.startsWith("/api/v1/push/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -145,7 +149,11 @@ public class MailServer {
         switch (path) {
             case "/api/v1/user":
                 return new JSONObject().put("login", account.getString("login"))
-                        .put("name", account.getString("name")).put("unread", count(messages, null, true));
+                        .put("name", account.getString("name")).put("unread", count(messages, null, true))
+                        .put("portal_apps_push", account.optBoolean("portal_apps_push"));
+            case "/api/v1/push/portal_apps":
+                account.put("portal_apps_push", body.getBoolean("enabled"));
+                return new JSONObject().put("enabled", account.getBoolean("portal_apps_push"));
             case "/api/v1/folders":
                 JSONArray folders = new JSONArray();
                 for (JSONObject folder : list(account.getJSONArray("folders"))) {

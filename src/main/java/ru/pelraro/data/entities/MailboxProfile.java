@@ -35,6 +35,8 @@ public class MailboxProfile {
     private Authenticator.Type type = Authenticator.Type.DEFAULT;
     @DatabaseField
     private TransportType transportType = DEFAULT_TRANSPORT_TYPE;
+    @DatabaseField
+    private boolean personalDataProcessingDenied;
 
     MailboxProfile() {
         // for ORMLite
@@ -132,5 +134,9 @@ public class MailboxProfile {
             Authenticator.getAccountManagerWrapper(context)
                     .setUserData(new Account(profile.getLogin(), "com.my.mail"), "transport_type", name());
         }
+    }
+
+    public boolean isPersonalDataProcessingDenied() {
+        return personalDataProcessingDenied;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
-import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
  * A feature an account may or may not have, judged for a mailbox context with the parameters the
@@ -18,10 +18,11 @@ public interface MailFeature<P> {
             context.getProfile() != null && context.isAuthorized(params[0]);
 
     /**
-     * Only the HTTP transport groups messages into threads; over IMAP the account has messages only.
+     * The account's thread setting, read with the application context; asked without one, as the
+     * message lists ask, the account has messages only.
      */
-    MailFeature<Context> THREADS = (context, params) -> context.getProfile() != null
-            && context.getProfile().getTransportType() == MailboxProfile.TransportType.HTTP;
+    MailFeature<Context> THREADS = (context, params) -> params.length > 0 && context.getProfile() != null
+            && ThreadPreferenceActivity.isThreadsEnabled(params[0], context.getProfile());
 
     MailFeature<Context> CLICKER_TOKEN = (context, params) -> configuration(params[0]).isClickerEnabled();
 

@@ -1,6 +1,7 @@
 package ru.pelraro.mailbox.cmd;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs commands on one executor and reports each outcome through the command's future.
@@ -8,6 +9,7 @@ import java.util.concurrent.Executor;
 public class CommandExecutor {
 
     private final Executor executor;
+    private final AtomicInteger running = new AtomicInteger();
 
     public CommandExecutor(Executor executor) {
         this.executor = executor;
@@ -15,13 +17,23 @@ public class CommandExecutor {
 
     public <R> ObservableFuture<R> execute(Command<?, R> command, ExecutorSelector selector) {
         final ObservableFuture<R> future = new ObservableFuture<>();
+        running.incrementAndGet();
         executor.execute(() -> {
             try {
                 future.onDone(command.run(selector));
             } catch (Exception e) {
                 future.onError(e);
+            } finally {
+                running.decrementAndGet();
             }
         });
         return future;
+    }
+
+    /**
+     * Whether a command handed to this executor has not finished yet.
+     */
+    public boolean isBusy() {
+        return running.get() > 0;
     }
 }

@@ -27,6 +27,8 @@ import ru.pelraro.arbiter.SynchronousExecutorSelector;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stubs.mailserver.MailServer;
@@ -117,7 +119,7 @@ public class MailSyncCommandsTest {
 
         run(new SyncFoldersCmd(context, ALICE));
         assertEquals(1, storedFolder(0).getUnreadMessagesCount());
-        run(new RefreshUserDataCmd(context, ALICE));
+        run(new RefreshUserDataCmd(context, new BaseMailboxContext(new MailboxProfile(ALICE))));
         assertEquals("2", AccountManager.get(context).getUserData(alice, "unread_count"));
     }
 

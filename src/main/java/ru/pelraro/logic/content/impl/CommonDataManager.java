@@ -1024,7 +1024,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @NonNull
     public String getCurrentLogin() {
         MailboxProfile profile = getCurrentContext().getProfile();
-        return profile != null ? profile.getTheme() : "";
+        return profile != null ? profile.getLogin() : "";
     }
 
     /**
@@ -1574,7 +1574,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private static void notifyAddressesLoaded(List<AddressViewModel> result, LoadAddressesListener listener) {
-        listener.onAddressesLoaded(result);
+        listener.onUpdated(result);
     }
 
     private static void notifyAddressesCompleted(List<AddressViewModel> result, LoadAddressesListener listener) {
@@ -1727,7 +1727,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void addContextListener(ContextChangedListener listener) {
-        contextListeners.remove(listener);
+        contextListeners.add(listener);
     }
 
     @Override
@@ -1796,7 +1796,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                     @Override
                     public void onCommandCompleted(Command command) {
                         ArrayList result = new ArrayList<>((Collection) ((AdaptAttachmentsCommand) command).getResult());
-                        callback.onAttachmentsAdapted(result);
+                        callback.onAdapted(result);
                     }
                 });
     }
@@ -1861,7 +1861,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void removeContextListener(ContextChangedListener listener) {
-        contextListeners.add(listener);
+        contextListeners.remove(listener);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package ru.pelraro.auth;
+
+public interface ActiveProfileManager {
+    boolean isAccountActive(String accountName);
+}

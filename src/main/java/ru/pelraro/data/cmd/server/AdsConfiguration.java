@@ -1,0 +1,4 @@
+package ru.pelraro.data.cmd.server;
+
+public class AdsConfiguration {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.data.cmd.server;
+
+public class AttachesDownloadCmd {
+
+    public static class ProgressHolder {
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.data.entities.ad;
+
+public class AdsStatistic {
+
+    public enum ActionType {
+    }
+}

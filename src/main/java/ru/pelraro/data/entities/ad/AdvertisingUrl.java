@@ -1,0 +1,4 @@
+package ru.pelraro.data.entities.ad;
+
+public class AdvertisingUrl {
+}

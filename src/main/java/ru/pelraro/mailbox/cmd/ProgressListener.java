@@ -1,0 +1,8 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * Told of a long command's progress.
+ */
+public interface ProgressListener<T> {
+    void onProgress(T progress);
+}
