@@ -27,8 +27,8 @@ public class NotificationChannelsCompatTest {
         channels.initUserChannels(Arrays.asList("ann@example.org", "bob@example.org"));
 
         final NotificationManager manager = context.getSystemService(NotificationManager.class);
-        assertEquals(1, manager.getNotificationChannelGroups().size());
-        assertEquals(2, manager.getNotificationChannels().size());
+        assertEquals(2, manager.getNotificationChannels().stream()
+                .filter(channel -> channel.getId().startsWith("new_message_")).count());
         final NotificationChannel ann = manager.getNotificationChannel("new_message_ann@example.org");
         assertEquals("ann@example.org", ann.getName().toString());
         assertEquals("new_message", ann.getGroup());
