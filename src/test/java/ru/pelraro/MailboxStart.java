@@ -1,0 +1,107 @@
+package ru.pelraro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import ru.pelraro.config.InitConfigurationRepoManager;
+import ru.pelraro.stubs.mailserver.MailServer;
+import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The start: runs the application from its manifest under Robolectric against the mail server
+ * stand-in serving the mailbox file of -Dmailbox, with that file's accounts signed in, opens the
+ * launcher activity, prints its view tree and saves a screenshot to target/mailbox.png.
+ * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MailboxStart {
+
+    @Test
+    public void start() throws Exception {
+        final Path mailbox = Paths.get(System.getProperty("mailbox", "stubs/mailserver/mailbox.json"));
+        final MailServer server = MailServer.start(mailbox, 0);
+        try {
+            final Context context = RuntimeEnvironment.getApplication();
+            signIn(context, mailbox, server.getBaseUrl());
+            final Activity activity = Robolectric.buildActivity(MailboxActivity.class).setup().get();
+            final TextView text = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < 100 && !text.getText().toString().contains("\n"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            print(activity.getWindow().getDecorView(), "");
+            screenshot(activity.getWindow().getDecorView());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Points the mail API setting at the stand-in and adds the file's accounts as a sign-in would,
+     * the token as the account's password; then asks for the configuration from there.
+     */
+    private static void signIn(Context context, Path mailbox, String baseUrl) throws Exception {
+        final URI uri = URI.create(baseUrl);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("new_mail_api_scheme", uri.getScheme())
+                .putString("new_mail_api_host", uri.getHost() + ":" + uri.getPort()).commit();
+        final JSONArray accounts = new JSONObject(Files.readString(mailbox)).getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            final JSONObject account = accounts.getJSONObject(i);
+            AccountManager.get(context).addAccountExplicitly(new Account(account.getString("login"), "com.my.mail"),
+                    account.getString("token"), null);
+        }
+        Locator.locate(context, InitConfigurationRepoManager.class).loadActualConfiguration();
+    }
+
+    private static void print(View view, String indent) {
+        final String text = view instanceof TextView ? " \"" + ((TextView) view).getText().toString()
+                .replace("\n", "\\n") + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight() + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void screenshot(View view) throws Exception {
+        final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Files.createDirectories(Paths.get("target"));
+        try (FileOutputStream out = new FileOutputStream("target/mailbox.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/mailbox.png");
+    }
+}
