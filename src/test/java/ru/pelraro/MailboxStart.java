@@ -70,7 +70,7 @@ public class MailboxStart {
      * Points the mail API setting at the stand-in and adds the file's accounts as a sign-in would,
      * the token as the account's password; then asks for the configuration from there.
      */
-    private static void signIn(Context context, Path mailbox, String baseUrl) throws Exception {
+    static void signIn(Context context, Path mailbox, String baseUrl) throws Exception {
         final URI uri = URI.create(baseUrl);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("new_mail_api_scheme", uri.getScheme())

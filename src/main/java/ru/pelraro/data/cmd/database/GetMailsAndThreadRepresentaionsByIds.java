@@ -6,18 +6,25 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.data.cmd.server.FlagMessagesCmd;
+import ru.pelraro.data.cmd.server.MarkMessagesCmd;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.impl.SendChangeCmd;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
  * Sets and unsets flags of an account's stored messages, found by their row ids, and keeps the
- * unread counts of their folders in step, all in one transaction. The items are the messages
- * found.
+ * unread counts of their folders in step, all in one transaction; then sends the changes to the
+ * server. The items are the messages found.
  */
 public class GetMailsAndThreadRepresentaionsByIds extends DatabaseCommandBase<GetMailsAndThreadRepresentaionsByIds.Params,
         AsyncDbHandler.CommonResponse<MailMessage, Long>> {
@@ -30,12 +37,37 @@ public class GetMailsAndThreadRepresentaionsByIds extends DatabaseCommandBase<Ge
 
     @Override
     protected AsyncDbHandler.CommonResponse<MailMessage, Long> onExecute(ExecutorSelector selector) {
+        final List<MailMessage> found;
         try {
             final Dao<MailMessage, Long> messages = getDao(MailMessage.class);
-            return TransactionManager.callInTransaction(messages.getConnectionSource(),
-                    () -> new AsyncDbHandler.CommonResponse<>(changeFlags(messages)));
+            found = TransactionManager.callInTransaction(messages.getConnectionSource(), () -> changeFlags(messages));
         } catch (SQLException e) {
             return new AsyncDbHandler.CommonResponse<>(e);
+        }
+        sendToServer(found, selector);
+        return new AsyncDbHandler.CommonResponse<>(found);
+    }
+
+    /**
+     * A change the server doesn't answer stays pending in the data manager's context and goes with
+     * its next sync.
+     */
+    private void sendToServer(List<MailMessage> found, ExecutorSelector selector) {
+        final List<String> ids = new ArrayList<>();
+        for (MailMessage message : found) {
+            ids.add(message.getId());
+        }
+        final Params params = getParams();
+        final List<Command<?, CommandStatus<?>>> changes = new ArrayList<>();
+        for (String flag : new String[]{FLAG_UNREAD, FLAG_FLAGGED}) {
+            if (!ids.isEmpty() && (params.setFlags.contains(flag) || params.unsetFlags.contains(flag))) {
+                final boolean value = params.has(flag, false);
+                changes.add(FLAG_UNREAD.equals(flag) ? new MarkMessagesCmd(getContext(), params.login, ids, value)
+                        : new FlagMessagesCmd(getContext(), params.login, ids, value));
+            }
+        }
+        for (Command<?, CommandStatus<?>> change : changes) {
+            new SendChangeCmd(CommonDataManager.from(getContext()).getMailboxContext(), change).execute(selector);
         }
     }
 

@@ -1779,7 +1779,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void removeProfile(MailboxProfile profile) {
-        setProfileEnabled(profile, false);
+        setProfileEnabled(profile.equals(mailboxContext.getProfile()) ? null : mailboxContext.getProfile(), false);
     }
 
     @Override

@@ -8,11 +8,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -27,12 +25,12 @@ import ru.pelraro.ads.model.source.remote.AdConfigProvider;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
-import ru.pelraro.data.cmd.server.MarkMessagesCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.entities.Alias;
@@ -83,10 +81,8 @@ import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.mailbox.cmd.Cancelable;
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.ProgressListener;
@@ -637,15 +633,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult<?> changeMessagesStatus(List<MailMessage> messageList, boolean isRead) {
-        final CommandGroup group = new CommandGroup();
-        group.addCommand(new StoreMessagesStatus(this, messageList, !isRead));
-        final Map<String, List<String>> idsByAccount = new LinkedHashMap<>();
+        final Map<String, List<Long>> idsByAccount = new LinkedHashMap<>();
         for (MailMessage message : messageList) {
-            idsByAccount.computeIfAbsent(message.getAccountName(), login -> new ArrayList<>()).add(message.getId());
+            idsByAccount.computeIfAbsent(message.getAccountName(), login -> new ArrayList<>()).add(message.getGeneratedId());
         }
-        for (Map.Entry<String, List<String>> account : idsByAccount.entrySet()) {
-            group.addCommand(new SendChangeCmd(getMailboxContext(), new MarkMessagesCmd(getApplicationContext(),
-                    account.getKey(), account.getValue(), !isRead)));
+        final List<String> unread = Collections.singletonList(GetMailsAndThreadRepresentaionsByIds.FLAG_UNREAD);
+        final CommandGroup group = new CommandGroup();
+        for (Map.Entry<String, List<Long>> account : idsByAccount.entrySet()) {
+            group.addCommand(new GetMailsAndThreadRepresentaionsByIds(getApplicationContext(),
+                    new GetMailsAndThreadRepresentaionsByIds.Params(account.getKey(), account.getValue(),
+                            isRead ? Collections.emptyList() : unread, isRead ? unread : Collections.emptyList())));
         }
         return executeCommand(group);
     }
@@ -1105,40 +1102,5 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private interface ContentCallback {
         void onCompleted(CommandStatus<?> status);
-    }
-
-    /**
-     * Stores the read state of the messages in the database, so they show it before the server
-     * has it.
-     */
-    private static class StoreMessagesStatus extends Command<List<MailMessage>, CommandStatus<?>> {
-        private final CommonDataManager manager;
-        private final boolean unread;
-
-        StoreMessagesStatus(CommonDataManager manager, List<MailMessage> messages, boolean unread) {
-            super(messages);
-            this.manager = manager;
-            this.unread = unread;
-        }
-
-        @Override
-        protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-            try {
-                final Dao<MailMessage, ?> dao = manager.getDao(MailMessage.class);
-                for (MailMessage message : getParams()) {
-                    message.setUnread(unread);
-                    dao.update(message);
-                }
-            } catch (SQLException e) {
-                return new CommandStatus.ERROR<>(e);
-            }
-            return new CommandStatus.OK<>();
-        }
-
-        @NonNull
-        @Override
-        protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-            return selector.getExecutor(ExecutorSelector.DATABASE);
-        }
     }
 }

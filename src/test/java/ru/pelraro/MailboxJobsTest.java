@@ -1,0 +1,227 @@
+package ru.pelraro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
+import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
+import ru.pelraro.data.cmd.server.MoveMessagesCmd;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.PersistentHolderAccessor;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
+import ru.pelraro.logic.content.impl.InitializedDataManager;
+import ru.pelraro.logic.usecase.LoadItemsUseCase;
+import ru.pelraro.stubs.mailserver.MailServer;
+
+/**
+ * The data layer's jobs, from the application's start against the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailboxJobsTest {
+    private static final String ALICE = "alice@example.test";
+    private static final String BOB = "bob@example.test";
+
+    private MailServer server;
+    private Application app;
+    private CommonDataManager dataManager;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MailServer.start(Paths.get("stubs/mailserver/mailbox.json"), 0);
+        app = RuntimeEnvironment.getApplication();
+        MailboxStart.signIn(app, Paths.get("stubs/mailserver/mailbox.json"), server.getBaseUrl());
+        dataManager = CommonDataManager.from(app);
+        await(() -> dataManager.isInitialized() && folder(ALICE, 0) != null && folder(BOB, 0) != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startCreatesTheDataManagerOverTheAccountsAndSyncsTheirFolders() {
+        assertTrue(dataManager instanceof DefaultDataManagerImpl);
+        assertSame(dataManager, InitializedDataManager.from(app).getDataManager());
+        assertEquals(2, dataManager.getAllProfiles().size());
+        assertEquals(2, folder(ALICE, 0).getUnreadMessagesCount());
+        assertEquals(1, folder(BOB, 0).getUnreadMessagesCount());
+    }
+
+    @Test
+    public void profilesArePickedSwitchedAndRemovedAndContextListenersTold() {
+        assertEquals(ALICE, dataManager.getCurrentLogin());
+        final List<String> told = new ArrayList<>();
+        dataManager.addContextListener(context -> told.add(MailboxContextUtil.getLogin(context)));
+
+        dataManager.setProfileEnabled(dataManager.findProfile(BOB), false);
+        assertEquals(BOB, dataManager.getCurrentLogin());
+        assertEquals(Collections.singletonList(BOB), told);
+        assertEquals(BOB, CommonDataManager.currentAccountLogin(app));
+
+        dataManager.removeProfile(dataManager.findProfile(ALICE));
+        assertEquals(BOB, dataManager.getCurrentLogin());
+        dataManager.removeProfile(dataManager.findProfile(BOB));
+        assertEquals("", dataManager.getCurrentLogin());
+    }
+
+    @Test
+    public void folderMessagesAreSyncedAndReadThroughTheUseCaseNewestFirst() {
+        final AtomicReference<List<?>> items = new AtomicReference<>(Collections.emptyList());
+        final LoadItemsUseCase<Long> useCase = dataManager.createThreadUseCase(
+                new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager), 0L, true, false, false);
+        useCase.applyAndExecute(items::set);
+        await(() -> items.get().size() == 3);
+        assertEquals("1003", ((MailMessage) items.get().get(0)).getId());
+        assertTrue(((MailMessage) items.get().get(2)).isUnread());
+        useCase.release();
+    }
+
+    @Test
+    public void messageHeaderAndContentLoad() throws Exception {
+        final AtomicReference<MailMessageContent> loaded = new AtomicReference<>();
+        dataManager.loadMailMessageContent(new AccessCallBackHolder(), "1001",
+                call -> call.call(new DataManager.GetMailMessageContentListener() {
+                    @Override
+                    public void onMessageLoaded(MailMessageContent content) {
+                        loaded.set(content);
+                    }
+
+                    @Override
+                    public void onError() {
+                        fail();
+                    }
+                }), null);
+        await(() -> loaded.get() != null);
+        assertEquals("Lunch on Friday", loaded.get().getSubject());
+        assertTrue(loaded.get().getFormattedBodyHtml().contains("<"));
+    }
+
+    @Test
+    public void markReadAndFlagAreStoredAndSeenOnTheServer() throws Exception {
+        final List<MailMessage> inbox = syncInbox();
+        final MailMessage lunch = inbox.get(2);
+        dataManager.changeMessagesStatus(Collections.singletonList(lunch), true);
+        await(() -> folder(ALICE, 0).getUnreadMessagesCount() == 1);
+        await(() -> serverFolder(0).optInt("unread") == 1);
+
+        dataManager.changeMessageFlags(ALICE, Collections.singletonList(lunch.getGeneratedId()),
+                Collections.singletonList(GetMailsAndThreadRepresentaionsByIds.FLAG_FLAGGED), Collections.emptyList());
+        await(() -> get("message", "&id=1001").optBoolean("flagged"));
+    }
+
+    @Test
+    public void movedAndDeletedMessagesLeaveTheirFolderHereAndOnTheServer() throws Exception {
+        syncInbox();
+        dataManager.executeCommand(new MoveMessagesCmd(app, ALICE, Collections.singletonList("1002"), 5L));
+        await(() -> folder(ALICE, 5).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 2);
+        assertEquals(1, serverFolder(5).getInt("messages"));
+
+        dataManager.executeCommand(new DeleteMessagesCmd(app, ALICE, Collections.singletonList("1003")));
+        await(() -> folder(ALICE, 3).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 1);
+        assertEquals(1, serverFolder(3).getInt("messages"));
+    }
+
+    @Test
+    public void goingToBackgroundSendsPendingChangesAndForegroundItsCommand() throws Exception {
+        final List<MailMessage> inbox = syncInbox();
+        final String baseUrl = server.getBaseUrl();
+        server.stop();
+        dataManager.changeMessagesStatus(Collections.singletonList(inbox.get(2)), true);
+        await(() -> dataManager.getCurrentContext().hasPendingChanges());
+
+        server = MailServer.start(Paths.get("stubs/mailserver/mailbox.json"), new URL(baseUrl).getPort());
+        dataManager.onBackground(null);
+        await(() -> serverFolder(0).optInt("unread") == 1);
+        assertFalse(dataManager.getCurrentContext().hasPendingChanges());
+
+        assertFalse(get("user", "").getBoolean("portal_apps_push"));
+        dataManager.onForeground(null);
+        await(() -> get("user", "").getBoolean("portal_apps_push"));
+    }
+
+    private List<MailMessage> syncInbox() {
+        final AtomicReference<List<?>> items = new AtomicReference<>(Collections.emptyList());
+        final LoadItemsUseCase<Long> useCase = dataManager.createThreadUseCase(
+                new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager), 0L, true, false, false);
+        useCase.applyAndExecute(items::set);
+        await(() -> items.get().size() == 3);
+        useCase.release();
+        final List<MailMessage> inbox = new ArrayList<>();
+        for (Object item : items.get()) {
+            inbox.add((MailMessage) item);
+        }
+        return inbox;
+    }
+
+    private MailBoxFolder folder(String login, long id) {
+        return dataManager.getMailCache().getFolderCache().getById(id, login);
+    }
+
+    private JSONObject serverFolder(long id) throws Exception {
+        final JSONArray folders = get("folders", "").getJSONArray("folders");
+        for (int i = 0; i < folders.length(); i++) {
+            if (folders.getJSONObject(i).getLong("id") == id) {
+                return folders.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject get(String path, String query) throws Exception {
+        try (InputStream in = new URL(server.getBaseUrl() + "api/v1/" + path + "?login=" + ALICE + "&token=alice-token"
+                + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void await(ThrowingCondition condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+                Thread.sleep(25);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met");
+    }
+
+    private interface ThrowingCondition {
+        boolean holds() throws Exception;
+    }
+}
