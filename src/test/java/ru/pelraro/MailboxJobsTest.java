@@ -34,6 +34,7 @@ import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -41,6 +42,7 @@ import ru.pelraro.logic.content.PersistentHolderAccessor;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.stubs.mailserver.MailServer;
 
@@ -126,6 +128,31 @@ public class MailboxJobsTest {
         await(() -> loaded.get() != null);
         assertEquals("Lunch on Friday", loaded.get().getSubject());
         assertTrue(loaded.get().getFormattedBodyHtml().contains("<"));
+
+        final AtomicReference<MailMessageContent> message = new AtomicReference<>();
+        dataManager.loadMailMessage(new AccessCallBackHolder(), new HeaderInfo() {
+            @Override
+            public String getMailMessageId() {
+                return "1003";
+            }
+
+            @Override
+            public long getFolderId() {
+                return 0L;
+            }
+        }, null, call -> call.call(new DataManager.OnGetMessageCompleteListener() {
+            @Override
+            public void onFailed(boolean isCancelled) {
+                fail();
+            }
+
+            @Override
+            public void onMessageLoaded(MailMessageContent content, BannersContent top, BannersContent bottom) {
+                message.set(content);
+            }
+        }));
+        await(() -> message.get() != null);
+        assertEquals("Project plan", message.get().getSubject());
     }
 
     @Test
