@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.pm.ShortcutManagerCompat;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -91,6 +93,8 @@ public class MailboxJobsTest {
         assertEquals(BOB, dataManager.getCurrentLogin());
         assertEquals(Collections.singletonList(BOB), told);
         assertEquals(BOB, CommonDataManager.currentAccountLogin(app));
+        await(() -> ShortcutManagerCompat.getDynamicShortcuts(app).stream()
+                .anyMatch(shortcut -> BOB.equals(shortcut.getShortLabel().toString())));
 
         dataManager.removeProfile(dataManager.findProfile(ALICE));
         assertEquals(BOB, dataManager.getCurrentLogin());
