@@ -45,6 +45,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.stubs.mailserver.MailServer;
 
@@ -103,15 +104,18 @@ public class MailboxJobsTest {
     }
 
     @Test
-    public void folderMessagesAreSyncedAndReadThroughTheUseCaseNewestFirst() {
-        final AtomicReference<List<?>> items = new AtomicReference<>(Collections.emptyList());
-        final LoadItemsUseCase<Long> useCase = dataManager.createThreadUseCase(
-                new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager), 0L, true, false, false);
-        useCase.applyAndExecute(items::set);
-        await(() -> items.get().size() == 3);
-        assertEquals("1003", ((MailMessage) items.get().get(0)).getId());
-        assertTrue(((MailMessage) items.get().get(2)).isUnread());
-        useCase.release();
+    public void foldersAndTheirMessagesAreSyncedAndReadThroughTheUseCases() {
+        final AtomicReference<CalculateCounterUseCase.Counters> counters = new AtomicReference<>();
+        final CalculateCounterUseCase counterUseCase = dataManager.createCounterUseCase(new AccessCallBackHolder());
+        counterUseCase.applyAndExecute(counters::set);
+        await(() -> counters.get() != null);
+        assertEquals(2, counters.get().getCurrentFolder());
+        assertEquals(0, counters.get().getOtherFolders());
+        counterUseCase.release();
+
+        final List<MailMessage> inbox = syncInbox();
+        assertEquals("1003", inbox.get(0).getId());
+        assertTrue(inbox.get(2).isUnread());
     }
 
     @Test
