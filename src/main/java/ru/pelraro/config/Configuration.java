@@ -28,14 +28,14 @@ public class Configuration {
      */
     Configuration(DTOConfiguration dto) {
         final DTOConfiguration.Config config = dto.getConfig();
-        refreshUserDataEnabled = config.isUserDataRefreshEnabledSet() && config.isUserDataRefreshEnabled();
-        localNotificationFiltersEnabled = config.isNotificationFilterEnabledSet() && config.isNotificationFilterEnabled();
+        refreshUserDataEnabled = config.isUserDataRefreshEnabled();
+        localNotificationFiltersEnabled = config.isNotificationFilterEnabled();
         final DTOConfiguration.Config.CallerIdentification callerIdentification = config.getCallerIdentification();
         callerInfoConfig = new CallerInfoConfig(callerIdentification.isNotificationEnabledSet()
                 && callerIdentification.isNotificationEnabled());
         // Incoming video calls ring only as peer-to-peer calls.
         final DTOConfiguration.Config.Calls calls = config.getCalls();
-        videocallConfig = new VideocallConfig(calls.isP2pEnabledSet() && calls.isP2pEnabled());
+        videocallConfig = new VideocallConfig(calls.isP2pEnabled());
         clickerEnabled = config.getClicker().isEnabled();
         portalModeEnabled = config.getPortal().isPortalModeEnabled();
         marusiaEnabled = config.getMarusia().isMarusiaEnabled();

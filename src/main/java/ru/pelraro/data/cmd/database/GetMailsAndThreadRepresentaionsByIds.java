@@ -58,16 +58,14 @@ public class GetMailsAndThreadRepresentaionsByIds extends DatabaseCommandBase<Ge
             ids.add(message.getId());
         }
         final Params params = getParams();
-        final List<Command<?, CommandStatus<?>>> changes = new ArrayList<>();
         for (String flag : new String[]{FLAG_UNREAD, FLAG_FLAGGED}) {
             if (!ids.isEmpty() && (params.setFlags.contains(flag) || params.unsetFlags.contains(flag))) {
                 final boolean value = params.has(flag, false);
-                changes.add(FLAG_UNREAD.equals(flag) ? new MarkMessagesCmd(getContext(), params.login, ids, value)
-                        : new FlagMessagesCmd(getContext(), params.login, ids, value));
+                final Command<?, CommandStatus<?>> change = FLAG_UNREAD.equals(flag)
+                        ? new MarkMessagesCmd(getContext(), params.login, ids, value)
+                        : new FlagMessagesCmd(getContext(), params.login, ids, value);
+                new SendChangeCmd(CommonDataManager.from(getContext()).getMailboxContext(), change).execute(selector);
             }
-        }
-        for (Command<?, CommandStatus<?>> change : changes) {
-            new SendChangeCmd(CommonDataManager.from(getContext()).getMailboxContext(), change).execute(selector);
         }
     }
 
