@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
@@ -36,15 +38,18 @@ import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.PersistentHolderAccessor;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.stubs.mailserver.MailServer;
@@ -89,10 +94,23 @@ public class MailboxJobsTest {
         assertEquals(ALICE, dataManager.getCurrentLogin());
         final List<String> told = new ArrayList<>();
         dataManager.addContextListener(context -> told.add(MailboxContextUtil.getLogin(context)));
+        final List<String> accountsTold = new ArrayList<>();
+        dataManager.addAccountsChangeListener(new DataManager.AccountsChangeListener() {
+            @Override
+            public void onAccountChanged(MailboxProfile profile) {
+                accountsTold.add(profile.getLogin());
+            }
+
+            @Override
+            public void onAccountStateChanged(MailboxProfile profile) {
+                accountsTold.add("state " + profile.getLogin());
+            }
+        });
 
         dataManager.setProfileEnabled(dataManager.findProfile(BOB), false);
         assertEquals(BOB, dataManager.getCurrentLogin());
         assertEquals(Collections.singletonList(BOB), told);
+        assertEquals(Collections.singletonList(BOB), accountsTold);
         assertEquals(BOB, CommonDataManager.currentAccountLogin(app));
         await(() -> ShortcutManagerCompat.getDynamicShortcuts(app).stream()
                 .anyMatch(shortcut -> BOB.equals(shortcut.getShortLabel().toString())));
@@ -101,6 +119,48 @@ public class MailboxJobsTest {
         assertEquals(BOB, dataManager.getCurrentLogin());
         dataManager.removeProfile(dataManager.findProfile(BOB));
         assertEquals("", dataManager.getCurrentLogin());
+    }
+
+    @Test
+    public void loggingOutOneOfTwoAccountsKeepsTheOtherAndTheServerRefusesTheOldToken() throws Exception {
+        final List<String> loggedOut = new ArrayList<>();
+        dataManager.logoutLastAccount(dataManager.findProfile(BOB),
+                (profile, isLast) -> loggedOut.add(profile.getLogin() + " last=" + isLast));
+        await(() -> loggedOut.size() == 1);
+        assertEquals(BOB + " last=false", loggedOut.get(0));
+        assertEquals(ALICE, dataManager.getCurrentLogin());
+        assertEquals(Collections.singletonList(ALICE), logins(dataManager.getAllProfiles()));
+        assertEquals(1, AccountManager.get(app).getAccounts().length);
+        assertEquals(401, status("user", BOB, "bob-token", null));
+        assertEquals(200, status("user", ALICE, "alice-token", null));
+    }
+
+    @Test
+    public void loggingOutAnUnknownLoginChangesNothingAndStillCompletes() throws Exception {
+        final List<String> told = new ArrayList<>();
+        dataManager.logoutAccounts(Collections.singletonList(new BaseMailboxContext(new MailboxProfile("nobody@example.test"))),
+                (profile, isLast) -> told.add("logout " + profile.getLogin()), () -> told.add("final"),
+                () -> told.add("complete"));
+        await(() -> told.size() == 2);
+        assertEquals(List.of("final", "complete"), told);
+        assertEquals(2, dataManager.getAllProfiles().size());
+        assertEquals(200, status("user", BOB, "bob-token", null));
+    }
+
+    @Test
+    public void syncTurnedOffForAnAccountSkipsItAndTurnedOnSyncsAgain() throws Exception {
+        dataManager.setSyncEnabled(BOB, false);
+        assertFalse(dataManager.isSyncEnabled(BOB));
+        final String read = "{\"ids\": [\"%s\"], \"unread\": false}";
+        assertEquals(200, status("messages/status", ALICE, "alice-token", String.format(read, "1001")));
+        assertEquals(200, status("messages/status", BOB, "bob-token", String.format(read, "2001")));
+
+        DefaultSyncCommandBuilder.from(app).schedule();
+        await(() -> folder(ALICE, 0).getUnreadMessagesCount() == 1 && !dataManager.isSyncRunning());
+        assertEquals(1, folder(BOB, 0).getUnreadMessagesCount());
+
+        dataManager.setSyncEnabled(BOB, true);
+        await(() -> folder(BOB, 0).getUnreadMessagesCount() == 0);
     }
 
     @Test
@@ -218,6 +278,28 @@ public class MailboxJobsTest {
             inbox.add((MailMessage) item);
         }
         return inbox;
+    }
+
+    private static List<String> logins(List<MailboxProfile> profiles) {
+        final List<String> logins = new ArrayList<>();
+        for (MailboxProfile profile : profiles) {
+            logins.add(profile.getLogin());
+        }
+        return logins;
+    }
+
+    /**
+     * The HTTP status of a request to the stand-in; with a body it is a POST.
+     */
+    private int status(String path, String login, String token, String body) throws Exception {
+        final HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "api/v1/" + path
+                + "?login=" + login + "&token=" + token).openConnection();
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getResponseCode();
     }
 
     private MailBoxFolder folder(String login, long id) {

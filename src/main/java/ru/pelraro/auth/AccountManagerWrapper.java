@@ -52,6 +52,14 @@ public class AccountManagerWrapper {
         return accountManager.getPassword(account);
     }
 
+    public void setPassword(Account account, String password) {
+        accountManager.setPassword(account, password);
+    }
+
+    public void removeAccount(Account account) {
+        accountManager.removeAccountExplicitly(account);
+    }
+
     public String peekAuthToken(Account account, String authTokenType) {
         return accountManager.peekAuthToken(account, authTokenType);
     }

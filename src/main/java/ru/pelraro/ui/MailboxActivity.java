@@ -12,8 +12,9 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
- * The launcher. Until the mailbox screens come in, it lists the current account and its folders
- * with their unread counts once the data manager is initialized, and again as the folders change.
+ * The launcher. Until the mailbox screens come in, it lists the current account, when it is
+ * signed in, and its folders with their unread counts once the data manager is initialized, and
+ * again as the folders change.
  */
 public class MailboxActivity extends AppCompatActivity {
 
@@ -49,7 +50,7 @@ public class MailboxActivity extends AppCompatActivity {
 
     private void showMailbox() {
         final MailboxProfile profile = dataManager.getCurrentContext().getProfile();
-        if (profile == null) {
+        if (profile == null || !dataManager.hasActiveProfile()) {
             mailbox.setText("");
             return;
         }

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Protocol (REST + JSON, UTF-8). Every parameter travels in the query string; a POST also carries
@@ -37,6 +39,8 @@ import java.util.Map;
  *     e.g. {"segment": "stable", "config": {...}}.</li>
  * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
  *     "portal_apps_push": the last push setting sent for the portal apps, false before any}.</li>
+ * <li>POST /api/v1/session/logout {}: ends the session: the account's token is forgotten, so every later
+ *     request with it gets 401; answers {"logged_out": true}.</li>
  * <li>POST /api/v1/push/portal_apps {"enabled": true}: keeps the account's push setting for the portal apps;
  *     answers it back.</li>
  * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]}.</li>
@@ -61,6 +65,7 @@ public class MailServer {
     static final long TRASH = 3;
 
     private final HttpServer mServer;
+    private final ExecutorService mExchanges = Executors.newCachedThreadPool();
     private final Map<String, JSONObject> mAccounts = new HashMap<>();
     private final JSONObject mConfiguration;
 
@@ -72,6 +77,9 @@ public class MailServer {
         mConfiguration = configuration;
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
+        // Each exchange is read on a thread of its own, so a client that never finishes its
+        // request (a TLS hello sent to this plain port) holds up no other.
+        mServer.setExecutor(mExchanges);
         mServer.start();
     }
 
@@ -88,6 +96,7 @@ public class MailServer {
 
     public void stop() {
         mServer.stop(0);
+        mExchanges.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException, JSONException {
@@ -135,11 +144,11 @@ public class MailServer {
             return mConfiguration;
         }
         JSONObject account = mAccounts.get(query.get("login"));
-        if (account == null || !account.getString("token").equals(query.get("token"))) {
+        if (account == null || !account.has("token") || !account.getString("token").equals(query.get("token"))) {
             throw new Failure(401, "unauthorized");
         }
         boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/")
-                || path.startsWith("/api/v1/push/");
+                || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -151,6 +160,9 @@ public class MailServer {
                 return new JSONObject().put("login", account.getString("login"))
                         .put("name", account.getString("name")).put("unread", count(messages, null, true))
                         .put("portal_apps_push", account.optBoolean("portal_apps_push"));
+            case "/api/v1/session/logout":
+                account.remove("token");
+                return new JSONObject().put("logged_out", true);
             case "/api/v1/push/portal_apps":
                 account.put("portal_apps_push", body.getBoolean("enabled"));
                 return new JSONObject().put("enabled", account.getBoolean("portal_apps_push"));

@@ -30,6 +30,10 @@ public class MailBoxFolder implements Comparable<MailBoxFolder> {
     @DatabaseField
     private boolean archive;
 
+    public long getGeneratedId() {
+        return generatedId;
+    }
+
     public long getId() {
         return id;
     }

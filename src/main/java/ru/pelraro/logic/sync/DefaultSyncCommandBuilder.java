@@ -1,11 +1,11 @@
 package ru.pelraro.logic.sync;
 
+import android.accounts.Account;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import ru.pelraro.arbiter.RequestArbiter;
-import ru.pelraro.data.cmd.server.SyncFoldersCmd;
 import ru.pelraro.data.cmd.server.SyncMessagesCmd;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -31,12 +31,14 @@ public class DefaultSyncCommandBuilder implements SyncCommandBuilder {
     }
 
     /**
-     * Called by CommonDataManager once it is initialized: syncs every account's folders.
+     * Called by CommonDataManager once it is initialized: asks for a sync of every account's
+     * folders, which the data manager runs for the accounts whose sync is on.
      */
     public void schedule() {
-        final RequestArbiter arbiter = Locator.locate(context, RequestArbiter.class);
-        for (MailboxProfile profile : CommonDataManager.from(context).getAllProfiles()) {
-            new SyncFoldersCmd(context, profile.getLogin()).execute(arbiter);
+        final CommonDataManager dataManager = CommonDataManager.from(context);
+        for (MailboxProfile profile : dataManager.getAllProfiles()) {
+            dataManager.requestAccountSync(new Account(profile.getLogin(), "com.my.mail"), "com.my.mailbox.content",
+                    Bundle.EMPTY);
         }
     }
 

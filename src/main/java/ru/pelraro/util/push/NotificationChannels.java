@@ -26,4 +26,6 @@ public interface NotificationChannels {
      * One new mail channel per account, in the new mail group.
      */
     void initUserChannels(Collection<String> logins);
+
+    void removeUserChannel(String login);
 }

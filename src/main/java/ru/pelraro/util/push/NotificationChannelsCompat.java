@@ -80,6 +80,11 @@ public class NotificationChannelsCompat implements NotificationChannels {
         }
     }
 
+    @Override
+    public void removeUserChannel(String login) {
+        manager.deleteNotificationChannel(NEW_MESSAGE_GROUP + "_" + login);
+    }
+
     private void initGroup(String id, @StringRes int name) {
         manager.createNotificationChannelGroup(new NotificationChannelGroupCompat.Builder(id)
                 .setName(context.getString(name))

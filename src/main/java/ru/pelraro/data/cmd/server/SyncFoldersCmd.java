@@ -3,7 +3,6 @@ package ru.pelraro.data.cmd.server;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,9 +39,8 @@ public class SyncFoldersCmd extends ServerCommand<String, List<MailBoxFolder>> {
         }
         return MailApi.write(getContext(), () -> {
             final Dao<MailBoxFolder, Long> dao = MailApi.getDao(getContext(), MailBoxFolder.class);
-            final DeleteBuilder<MailBoxFolder, Long> delete = dao.deleteBuilder();
-            delete.where().eq("accountName", getParams());
-            delete.delete();
+            // Deleted object by object, so that the caches drop them too.
+            dao.delete(dao.queryForEq("accountName", getParams()));
             for (MailBoxFolder folder : folders) {
                 dao.create(folder);
             }

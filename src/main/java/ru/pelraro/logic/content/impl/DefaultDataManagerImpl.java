@@ -2,22 +2,35 @@ package ru.pelraro.logic.content.impl;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,9 +42,13 @@ import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
+import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
+import ru.pelraro.data.cmd.server.LogoutCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
+import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.SyncFoldersCmd;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
@@ -55,6 +72,7 @@ import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.AuthAccess;
 import ru.pelraro.logic.content.ContactDataManager;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
+import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.DataManagerAccess;
 import ru.pelraro.logic.content.FolderAccess;
 import ru.pelraro.logic.content.FoldersManager;
@@ -64,10 +82,12 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailManager;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.MetaTaxi;
 import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.logic.content.MetaThreadManager;
 import ru.pelraro.logic.content.PermissionAccess;
+import ru.pelraro.logic.content.RefreshAccounts;
 import ru.pelraro.logic.content.ThreadManager;
 import ru.pelraro.logic.content.ThumbnailsRange;
 import ru.pelraro.logic.content.UserMailCloudInfo;
@@ -83,9 +103,12 @@ import ru.pelraro.mailbox.cmd.Cancelable;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.CompleteObserver;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.pin.PinCode;
 import ru.pelraro.pin.check.CheckPinListener;
@@ -96,12 +119,29 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepository;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.util.push.NotificationChannelsCompat;
 
 /**
  * The data manager the application runs on. What CommonDataManager leaves open is done here; the
  * operations whose commands are not written yet throw UnsupportedOperationException.
  */
+@LogConfig(logLevel = Level.D, logTag = "DefaultDataManagerImpl")
 public class DefaultDataManagerImpl extends CommonDataManager {
+    private static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
+    private static final String AUTHORITY = "com.my.mailbox.content";
+    private static final String SYNC_ENABLED = "sync_enabled_";
+    private static final String LAST_SYNC = "last_sync_";
+    private static final String UNSYNCED_FOLDERS = "unsynced_folders_";
+    private static final String PUSH_ENABLED = "push_enabled_";
+    private static final long SYNC_PERIOD_SECONDS = 60 * 60;
+
+    private final Set<AccountsChangeListener> accountsChangeListeners = new CopyOnWriteArraySet<>();
+    private final Set<AccountsListChangeListener> accountsListChangeListeners = new CopyOnWriteArraySet<>();
+    private final AtomicInteger syncLocks = new AtomicInteger();
+    private volatile boolean syncPaused;
 
     public DefaultDataManagerImpl(Application application, String login) {
         super(application, login);
@@ -136,17 +176,28 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public boolean isMailboxSynced(String login) {
-        throw new UnsupportedOperationException();
+        return getMailCache().getFolderCache().hasFolders(login);
     }
 
     @Override
     public void syncFolders(List<String> folders, List<String> emptyList, boolean isActive) {
-        throw new UnsupportedOperationException();
+        for (String folder : folders) {
+            updateFolderSync(folder, true, null);
+        }
+        for (String folder : emptyList) {
+            updateFolderSync(folder, false, null);
+        }
+        if (isActive) {
+            requestAccountSync(account(getCurrentLogin()), AUTHORITY, Bundle.EMPTY);
+        }
     }
 
     @Override
     public void stopBackgroundWork() {
-        throw new UnsupportedOperationException();
+        for (MailboxProfile profile : getAllProfiles()) {
+            ContentResolver.removePeriodicSync(account(profile.getLogin()), AUTHORITY, Bundle.EMPTY);
+        }
+        ContentResolver.cancelSync(null, AUTHORITY);
     }
 
     @Override
@@ -211,7 +262,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void refreshUserData(UserDataListener listener) {
-        throw new UnsupportedOperationException();
+        for (MailboxProfile profile : getAllProfiles()) {
+            loadUserData(profile, listener);
+        }
     }
 
     @Override
@@ -222,7 +275,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadSystemProperties(Callback<GetSystemPropertiesListener> callback) {
-        throw new UnsupportedOperationException();
+        final String properties = systemProperties();
+        callback.handle(listener -> listener.onSuccess(properties));
     }
 
     @Override
@@ -238,12 +292,22 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void addAccountsChangeListener(AccountsChangeListener listener) {
-        throw new UnsupportedOperationException();
+        accountsChangeListeners.add(listener);
     }
 
     @Override
     public Cancelable makeDebugData(Callback<MakeDebugDataListener> callback) {
-        throw new UnsupportedOperationException();
+        final CancelableReply reply = new CancelableReply();
+        final File file = new File(getApplicationContext().getCacheDir(), "debug_data.txt");
+        final String data = systemProperties() + "\n" + preferences(getApplicationContext()).getAll();
+        executeCommandWithCallback(new WriteFileCmd(file, data), command -> reply.handle(callback, listener -> {
+            if (Boolean.TRUE.equals(command.getResult())) {
+                listener.onSuccess(file);
+            } else {
+                listener.onError();
+            }
+        }));
+        return reply;
     }
 
     @Override
@@ -259,12 +323,18 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void removeFromCache(String login) {
-        throw new UnsupportedOperationException();
+        getDoubledCache().remove(MailboxProfile.class, login);
+        getMailCache().remove(MailboxProfile.class, login);
     }
 
     @Override
     public void setSyncEnabled(String name, boolean newValue) {
-        throw new UnsupportedOperationException();
+        preferences(getApplicationContext()).edit().putBoolean(SYNC_ENABLED + name, newValue).apply();
+        if (newValue) {
+            requestAccountSync(account(name), AUTHORITY, Bundle.EMPTY);
+        } else {
+            ContentResolver.cancelSync(account(name), AUTHORITY);
+        }
     }
 
     @Override
@@ -305,7 +375,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void resetPushState() {
-        throw new UnsupportedOperationException();
+        forgetPushState(getApplicationContext(), getCurrentLogin());
     }
 
     @Override
@@ -359,17 +429,17 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public boolean isPushEnabled(String login) {
-        throw new UnsupportedOperationException();
+        return preferences(getApplicationContext()).getBoolean(PUSH_ENABLED + login, true);
     }
 
     @Override
     public boolean isDataLoaded() {
-        throw new UnsupportedOperationException();
+        return isInitialized() && isAllAccountsInManager();
     }
 
     @Override
     public boolean isFolderSynced(String name) {
-        throw new UnsupportedOperationException();
+        return !unsyncedFolders().contains(name);
     }
 
     @Override
@@ -390,7 +460,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public boolean isSyncEnabled(String email) {
-        throw new UnsupportedOperationException();
+        return preferences(getApplicationContext()).getBoolean(SYNC_ENABLED + email, true)
+                && ContentResolver.getIsSyncable(account(email), AUTHORITY) != 0;
     }
 
     @Override
@@ -407,7 +478,24 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void reloadProfiles() {
-        throw new UnsupportedOperationException();
+        final List<MailboxProfile> before = new ArrayList<>(getMailCache().getProfileCache().getAll());
+        loadProfilesFromAccounts(getCurrentLogin());
+        for (MailboxProfile profile : getMailCache().getProfileCache().getAll()) {
+            if (!hasLogin(before, profile.getLogin())) {
+                for (AccountsListChangeListener listener : accountsListChangeListeners) {
+                    listener.onAccountAdded(profile);
+                }
+            }
+        }
+        for (MailboxProfile profile : before) {
+            if (!isProfileActive(profile)) {
+                removeFromCache(profile.getLogin());
+                for (AccountsListChangeListener listener : accountsListChangeListeners) {
+                    listener.onAccountRemoved(profile);
+                }
+            }
+        }
+        executeCommand2(new RefreshAccounts(getApplicationContext(), getMailCache().getProfileCache().getAll()));
     }
 
     @Override
@@ -453,12 +541,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult<?> getRefreshCommand() {
-        throw new UnsupportedOperationException();
+        return executeCommand(new SyncFoldersCmd(getApplicationContext(), getCurrentLogin()));
     }
 
     @Override
     public void setAccountToken(String token, String login) {
-        throw new UnsupportedOperationException();
+        Authenticator.getAccountManagerWrapper(getApplicationContext()).setPassword(account(login), token);
+        getMailboxContext().invalidate();
+        notifyAccountStateChanged(login);
     }
 
     @Override
@@ -553,7 +643,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void requestAccountSync(Account account, String authority, Bundle extras) {
-        throw new UnsupportedOperationException();
+        if (syncPaused || syncLocks.get() > 0 || !isSyncEnabled(account.name)) {
+            LOG.d("Sync of " + account.name + " is off");
+            return;
+        }
+        executeCommandWithCallback(new SyncFoldersCmd(getApplicationContext(), account.name), command -> {
+            if (command.getResult() instanceof CommandStatus.OK) {
+                updateLastSync(account.name, System.currentTimeMillis());
+            }
+        });
     }
 
     @Override
@@ -580,21 +678,32 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public boolean isSyncRunning() {
-        throw new UnsupportedOperationException();
+        return requestArbiter.hasActiveRequests();
     }
 
     @Override
     public Cancelable executeShareCommand(AccessCallBackHolder accessCallBackHolder, Command command,
             Callback<ShareAppListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        checkCurrentAccess();
+        final CancelableReply reply = new CancelableReply();
+        executeCommandWithCallback(command, done -> reply.handle(callback, listener -> {
+            if (done.getResult() instanceof CommandStatus.OK) {
+                listener.onSuccess();
+            } else {
+                listener.onError();
+            }
+        }));
+        return reply;
     }
 
     @Override
     public void loadAccountData(AccessCallBackHolder accessCallBackHolder, String email,
             Callback<OnCompleteListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        final MailboxContext context = getCheckedContext(email);
+        executeCommandWithCallback(new RefreshUserDataCmd(getApplicationContext(), context),
+                command -> callback.handle(DataManager.OnCompleteListener::onCompleted));
     }
 
     @Override
@@ -623,7 +732,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public CommandFutureResult getLogoutCommand()
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        checkCurrentAccess();
+        final MailboxProfile profile = getCurrentContext().getProfile();
+        final LogoutCmd command = new LogoutCmd(getApplicationContext(), profile.getLogin());
+        return new CommandFutureResult<>(logout(profile, command, null), command);
     }
 
     @Override
@@ -669,7 +781,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     @Nullable
     public Date getLastSyncDate() {
-        throw new UnsupportedOperationException();
+        final long date = preferences(getApplicationContext()).getLong(LAST_SYNC + getCurrentLogin(), 0L);
+        return date == 0L ? null : new Date(date);
     }
 
     @Override
@@ -684,7 +797,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void logoutLastAccount(@NotNull MailboxProfile profile, LogoutLastAccountListener callback) {
-        throw new UnsupportedOperationException();
+        logout(profile, callback);
     }
 
     @Override
@@ -705,17 +818,19 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void logoutAllAccounts(LogoutLastAccountListener logoutListener, LogoutAccountAsyncListener finalListener) {
-        throw new UnsupportedOperationException();
+        logoutEach(getAllProfiles().iterator(), logoutListener, finalListener::onLogoutCompleted);
     }
 
     @Override
     public ObservableFuture<CommandStatus<?>> getLogoutFuture() {
-        throw new UnsupportedOperationException();
+        final MailboxProfile profile = getCurrentContext().getProfile();
+        return logout(profile, null);
     }
 
     @Override
     public void setAccountEnabled(String name, boolean enabled) {
-        throw new UnsupportedOperationException();
+        ContentResolver.setIsSyncable(account(name), AUTHORITY, enabled ? 1 : 0);
+        notifyAccountStateChanged(name);
     }
 
     @Override
@@ -725,7 +840,18 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setAuthType(String accountName, boolean isOAuth, AccountAuthTypeChangeListener listener) {
-        throw new UnsupportedOperationException();
+        if (!isProfileActive(new MailboxProfile(accountName))) {
+            listener.onChangeFailed(accountName, isOAuth);
+            return;
+        }
+        final Authenticator.Type type = isOAuth ? Authenticator.Type.OAUTH : Authenticator.Type.DEFAULT;
+        Authenticator.getAccountManagerWrapper(getApplicationContext()).setUserData(account(accountName), "type", type.name());
+        final MailboxProfile profile = findProfile(accountName);
+        if (profile != null) {
+            profile.setType(type);
+        }
+        listener.onChanged(accountName, isOAuth);
+        notifyAccountStateChanged(accountName);
     }
 
     @Override
@@ -772,7 +898,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadUserData(UserDataListener listener) {
-        throw new UnsupportedOperationException();
+        final MailboxProfile profile = getCurrentContext().getProfile();
+        if (profile != null) {
+            loadUserData(profile, listener);
+        }
     }
 
     @Override
@@ -787,7 +916,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void activateMailbox(MailboxContext context, boolean active) {
-        throw new UnsupportedOperationException();
+        setMailboxEnabled(MailboxContextUtil.getLogin(context), active);
+        if (active) {
+            setProfileEnabled(context.getProfile(), false);
+        }
     }
 
     @Override
@@ -819,7 +951,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void addAccountsListChangeListener(AccountsListChangeListener listener) {
-        throw new UnsupportedOperationException();
+        accountsListChangeListeners.add(listener);
     }
 
     @Override
@@ -852,7 +984,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void clearAccountCache(String email) {
-        throw new UnsupportedOperationException();
+        for (MailBoxFolder folder : getDoubledCache().getAll(MailBoxFolder.class)) {
+            if (email.equals(folder.getAccountName())) {
+                getDoubledCache().remove(MailBoxFolder.class, folder.getGeneratedId());
+            }
+        }
+        for (MailMessage message : getDoubledCache().getAll(MailMessage.class)) {
+            if (email.equals(message.getAccountName())) {
+                getDoubledCache().remove(MailMessage.class, message.getGeneratedId());
+            }
+        }
     }
 
     @Override
@@ -867,7 +1008,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void updateLastSync(String email, long date) {
-        throw new UnsupportedOperationException();
+        preferences(getApplicationContext()).edit().putLong(LAST_SYNC + email, date).apply();
     }
 
     @Override
@@ -907,7 +1048,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void logoutAccounts(@NotNull List<MailboxContext> accounts, LogoutLastAccountListener logoutListener,
             LogoutAccountAsyncListener finalListener, OnCompleteListener onCompleteListener) {
-        throw new UnsupportedOperationException();
+        final List<MailboxProfile> profiles = new ArrayList<>();
+        for (MailboxContext account : accounts) {
+            profiles.add(account.getProfile());
+        }
+        logoutEach(profiles.iterator(), logoutListener, () -> {
+            finalListener.onLogoutCompleted();
+            onCompleteListener.onCompleted();
+        });
     }
 
     @Override
@@ -930,7 +1078,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void removeAccountsChangeListener(AccountsChangeListener listener) {
-        throw new UnsupportedOperationException();
+        accountsChangeListeners.remove(listener);
     }
 
     @Override
@@ -946,7 +1094,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setMailboxEnabled(String login, boolean enabled) {
-        throw new UnsupportedOperationException();
+        ContentResolver.setSyncAutomatically(account(login), AUTHORITY, enabled);
+        notifyAccountStateChanged(login);
     }
 
     @Override
@@ -967,7 +1116,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setLastSyncDate(Date date) {
-        throw new UnsupportedOperationException();
+        updateLastSync(getCurrentLogin(), date.getTime());
     }
 
     @Override
@@ -977,7 +1126,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void requestPeriodicSync(Account account, String authority, Bundle extras) {
-        throw new UnsupportedOperationException();
+        ContentResolver.addPeriodicSync(account, authority, extras, SYNC_PERIOD_SECONDS);
     }
 
     @Override
@@ -999,13 +1148,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult<?> getEmailCommand(@NotNull String login) {
-        throw new UnsupportedOperationException();
+        return executeCommand(new RefreshUserDataCmd(getApplicationContext(), new BaseMailboxContext(new MailboxProfile(login))));
     }
 
     @Override
     public boolean updateFolderSync(String folderName, boolean newValue,
             HelpersRepository.UpdateOperationListener listener) {
-        throw new UnsupportedOperationException();
+        final Set<String> unsynced = unsyncedFolders();
+        final boolean changed = newValue ? unsynced.remove(folderName) : unsynced.add(folderName);
+        preferences(getApplicationContext()).edit().putStringSet(UNSYNCED_FOLDERS + getCurrentLogin(), unsynced).apply();
+        return changed;
     }
 
     @Override
@@ -1032,7 +1184,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setSyncPaused(boolean syncPaused) {
-        throw new UnsupportedOperationException();
+        this.syncPaused = syncPaused;
     }
 
     @Override
@@ -1048,7 +1200,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public <T> void lockSync(LockSyncUntil<T> lockSync) {
-        throw new UnsupportedOperationException();
+        syncLocks.incrementAndGet();
+        lockSync.createFuture().observe(Schedulers.defaultScheduler(), new CompleteObserver<T>() {
+            @Override
+            public void onComplete() {
+                syncLocks.decrementAndGet();
+            }
+        });
     }
 
     @Override
@@ -1070,6 +1228,143 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void updateCounters(MailboxContext mailboxContext, Callback<OnCompleteListener> callback) {
         throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Account listeners hear a switch to another account after it is made.
+     */
+    @Override
+    public void setProfileEnabled(MailboxProfile profile, boolean force) {
+        final String login = getCurrentLogin();
+        super.setProfileEnabled(profile, force);
+        if (profile != null && !login.equals(profile.getLogin())) {
+            for (AccountsChangeListener listener : accountsChangeListeners) {
+                listener.onAccountChanged(profile);
+            }
+        }
+    }
+
+    private void notifyAccountStateChanged(String login) {
+        final MailboxProfile profile = findProfile(login);
+        if (profile != null) {
+            for (AccountsChangeListener listener : accountsChangeListeners) {
+                listener.onAccountStateChanged(profile);
+            }
+        }
+    }
+
+    private void loadUserData(MailboxProfile profile, UserDataListener listener) {
+        executeCommandWithCallback(new RefreshUserDataCmd(getApplicationContext(), new BaseMailboxContext(profile)),
+                command -> {
+                    final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+                    if (status instanceof CommandStatus.OK) {
+                        listener.onUserDataLoaded(profile, (GetUserDataResult) status.getData());
+                    }
+                });
+    }
+
+    /**
+     * Ends the profile's session on the server, then forgets its account here whatever the server
+     * answered, and tells the listener. A profile without an account is not logged out and gets an
+     * ERROR status.
+     */
+    private ObservableFuture<CommandStatus<?>> logout(@Nullable MailboxProfile profile,
+            @Nullable LogoutLastAccountListener listener) {
+        if (profile == null || !isProfileActive(profile)) {
+            LOG.w("No account to log out: " + profile);
+            final ObservableFuture<CommandStatus<?>> refused = new ObservableFuture<>();
+            refused.onDone(new CommandStatus.ERROR<>());
+            return refused;
+        }
+        return logout(profile, new LogoutCmd(getApplicationContext(), profile.getLogin()), listener);
+    }
+
+    private ObservableFuture<CommandStatus<?>> logout(MailboxProfile profile, LogoutCmd command,
+            @Nullable LogoutLastAccountListener listener) {
+        return executeCommandWithCallback(command, done -> {
+            forgetAccount(profile);
+            if (listener != null) {
+                listener.onLogout(profile,
+                        Authenticator.getAccountManagerWrapper(getApplicationContext()).getAccounts().length == 0);
+            }
+        });
+    }
+
+    /**
+     * Logs the profiles out one after another, then runs whenDone.
+     */
+    private void logoutEach(Iterator<MailboxProfile> profiles, LogoutLastAccountListener listener, Runnable whenDone) {
+        if (!profiles.hasNext()) {
+            whenDone.run();
+            return;
+        }
+        logout(profiles.next(), listener).observe(Schedulers.defaultScheduler(), new CompleteObserver<CommandStatus<?>>() {
+            @Override
+            public void onComplete() {
+                logoutEach(profiles, listener, whenDone);
+            }
+        });
+    }
+
+    /**
+     * Removes the account and what is kept of it here. When it was the current one, the first
+     * account left becomes current, or none.
+     */
+    private void forgetAccount(MailboxProfile profile) {
+        final String login = profile.getLogin();
+        final boolean current = login.equals(getCurrentLogin());
+        Authenticator.getAccountManagerWrapper(getApplicationContext()).removeAccount(account(login));
+        forgetPushState(getApplicationContext(), login);
+        clearAccountCache(login);
+        removeFromCache(login);
+        final List<MailboxProfile> left = getMailCache().getProfileCache().getAll();
+        executeCommand2(new RefreshAccounts(getApplicationContext(), left));
+        if (current) {
+            setProfileEnabled(left.isEmpty() ? null : left.get(0), false);
+        }
+        for (AccountsListChangeListener listener : accountsListChangeListeners) {
+            listener.onAccountRemoved(profile);
+        }
+    }
+
+    /**
+     * Forgets the login's push state kept on this device: its new mail channel and its push
+     * setting. Called from the constructor too, so it reads no field.
+     */
+    private static void forgetPushState(Context context, String login) {
+        NotificationChannelsCompat.from(context).removeUserChannel(login);
+        preferences(context).edit().remove(PUSH_ENABLED + login).apply();
+    }
+
+    private Set<String> unsyncedFolders() {
+        return new HashSet<>(preferences(getApplicationContext())
+                .getStringSet(UNSYNCED_FOLDERS + getCurrentLogin(), Collections.emptySet()));
+    }
+
+    private String systemProperties() {
+        return "package=" + getApplicationContext().getPackageName()
+                + "\nandroid=" + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")"
+                + "\ndevice=" + Build.MANUFACTURER + " " + Build.MODEL
+                + "\naccount=" + getCurrentLogin()
+                + "\naccounts=" + getAllProfiles().size()
+                + "\ninitialized=" + isInitialized();
+    }
+
+    private static boolean hasLogin(List<MailboxProfile> profiles, String login) {
+        for (MailboxProfile profile : profiles) {
+            if (profile.getLogin().equals(login)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Account account(String login) {
+        return new Account(login, "com.my.mail");
+    }
+
+    private static SharedPreferences preferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
@@ -1102,5 +1397,45 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private interface ContentCallback {
         void onCompleted(CommandStatus<?> status);
+    }
+    /**
+     * Hands a reply on to its callback until the starter cancels the work.
+     */
+    private static final class CancelableReply implements Cancelable {
+        private volatile boolean cancelled;
+
+        @Override
+        public void cancel() {
+            cancelled = true;
+        }
+
+        <T> void handle(Callback<T> callback, Call<T> call) {
+            if (!cancelled) {
+                callback.handle(call);
+            }
+        }
+    }
+
+    /**
+     * Writes the text to the file; the result tells whether it was written.
+     */
+    private static final class WriteFileCmd extends Command<File, Boolean> {
+        private final String text;
+
+        WriteFileCmd(File file, String text) {
+            super(file);
+            this.text = text;
+        }
+
+        @Override
+        protected Boolean onExecute(ExecutorSelector selector) {
+            try {
+                Files.write(getParams().toPath(), text.getBytes(StandardCharsets.UTF_8));
+                return true;
+            } catch (IOException e) {
+                LOG.e("Unable to write " + getParams(), e);
+                return false;
+            }
+        }
     }
 }
