@@ -2,6 +2,7 @@ package ru.pelraro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -29,16 +30,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
+import ru.pelraro.data.cmd.fs.SaveThreadsStateInPrefCommand;
 import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
 import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.DataManager;
@@ -53,6 +59,7 @@ import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.stubs.mailserver.MailServer;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
  * The data layer's jobs, from the application's start against the mail server stand-in.
@@ -61,6 +68,8 @@ import ru.pelraro.stubs.mailserver.MailServer;
 public class MailboxJobsTest {
     private static final String ALICE = "alice@example.test";
     private static final String BOB = "bob@example.test";
+    private static final long TRASH = 3L;
+    private static final long PROJECTS = 7L;
 
     private MailServer server;
     private Application app;
@@ -179,6 +188,78 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void aFolderLoadsAsThreadsWhenThreadsAreOnAndAsLettersWhenOff() {
+        final List<?> threads = loadFolder(PROJECTS, 2);
+        assertEquals("trip", ((MailThreadRepresentation) threads.get(0)).getMailThreadId());
+        assertEquals(2, ((MailThreadRepresentation) threads.get(0)).getMessagesCount());
+        assertEquals(3, ((MailThreadRepresentation) threads.get(1)).getMessagesCount());
+
+        final AtomicReference<List<?>> garden = new AtomicReference<>(Collections.emptyList());
+        final LoadItemsUseCase<String> thread = dataManager.createItemsUseCase(accessor(), "garden", true);
+        thread.applyAndExecute(garden::set);
+        await(() -> garden.get().size() == 3);
+        thread.release();
+
+        dataManager.executeCommand(new SaveThreadsStateInPrefCommand(app,
+                new SaveThreadsStateInPrefCommand.Params(dataManager.getCurrentContext(), false)));
+        await(() -> !ThreadPreferenceActivity.isThreadsEnabled(app, ALICE));
+        dataManager.refreshThreadsState(ALICE);
+        assertTrue(loadFolder(PROJECTS, 5).get(0) instanceof MailMessage);
+    }
+
+    @Test
+    public void aSearchBySenderFindsLettersInEveryFolder() {
+        final AtomicReference<List<?>> found = new AtomicReference<>(Collections.emptyList());
+        final LoadItemsUseCase<MailboxSearch> search = dataManager.createSearchUseCase(accessor(),
+                MailboxSearch.createSearchForFrom("carol@"), false, true);
+        search.applyAndExecute(found::set);
+        await(() -> found.get().size() == 3);
+        search.release();
+        final Set<Long> folders = new HashSet<>();
+        for (Object message : found.get()) {
+            folders.add(((MailMessage) message).getFolderId());
+        }
+        assertEquals(Set.of(0L, PROJECTS), folders);
+    }
+
+    @Test
+    public void clearingTheTrashEmptiesItHereAndOnTheServerAndAnUnknownFolderIsRefused() throws Exception {
+        syncInbox();
+        dataManager.executeCommand(new DeleteMessagesCmd(app, ALICE, Collections.singletonList("1002")));
+        await(() -> folder(ALICE, TRASH).getUnreadMessagesCount() == 1);
+        final List<String> told = new ArrayList<>();
+        final DataManager.OnCompleteStatusListener listener = new DataManager.OnCompleteStatusListener() {
+            @Override
+            public void onError() {
+                told.add("error");
+            }
+
+            @Override
+            public void onSuccess() {
+                told.add("cleared");
+            }
+        };
+        dataManager.clearFolder("Trash", listener);
+        await(() -> told.size() == 1);
+        assertEquals("cleared", told.get(0));
+        await(() -> folder(ALICE, TRASH).getMessagesCount() == 0 && folder(ALICE, TRASH).getUnreadMessagesCount() == 0);
+        assertEquals(0, serverFolder(TRASH).getInt("messages"));
+
+        dataManager.clearFolder("Nowhere", listener);
+        assertEquals(List.of("cleared", "error"), told);
+    }
+
+    @Test
+    public void aFolderChangeTrimsTheOtherFoldersLettersFromTheCache() {
+        syncInbox();
+        loadFolder(PROJECTS, 5);
+        await(() -> dataManager.getMessage(ALICE, "1001") != null && dataManager.getMessage(ALICE, "1007") != null);
+        dataManager.setFolderId(PROJECTS);
+        await(() -> dataManager.getMessage(ALICE, "1001") == null);
+        assertNotNull(dataManager.getMessage(ALICE, "1007"));
+    }
+
+    @Test
     public void messageHeaderAndContentLoad() throws Exception {
         final AtomicReference<MailMessageContent> loaded = new AtomicReference<>();
         dataManager.loadMailMessageContent(new AccessCallBackHolder(), "1001",
@@ -239,9 +320,9 @@ public class MailboxJobsTest {
     @Test
     public void movedAndDeletedMessagesLeaveTheirFolderHereAndOnTheServer() throws Exception {
         syncInbox();
-        dataManager.executeCommand(new MoveMessagesCmd(app, ALICE, Collections.singletonList("1002"), 5L));
-        await(() -> folder(ALICE, 5).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 2);
-        assertEquals(1, serverFolder(5).getInt("messages"));
+        dataManager.executeCommand(new MoveMessagesCmd(app, ALICE, Collections.singletonList("1002"), 500010L));
+        await(() -> folder(ALICE, 500010).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 2);
+        assertEquals(1, serverFolder(500010).getInt("messages"));
 
         dataManager.executeCommand(new DeleteMessagesCmd(app, ALICE, Collections.singletonList("1003")));
         await(() -> folder(ALICE, 3).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 1);
@@ -266,18 +347,32 @@ public class MailboxJobsTest {
         await(() -> get("user", "").getBoolean("portal_apps_push"));
     }
 
+    /**
+     * The inbox's letters, with threads off.
+     */
     private List<MailMessage> syncInbox() {
-        final AtomicReference<List<?>> items = new AtomicReference<>(Collections.emptyList());
-        final LoadItemsUseCase<Long> useCase = dataManager.createThreadUseCase(
-                new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager), 0L, true, false, false);
-        useCase.applyAndExecute(items::set);
-        await(() -> items.get().size() == 3);
-        useCase.release();
+        ThreadPreferenceActivity.setThreadsEnabled(app, ALICE, false);
         final List<MailMessage> inbox = new ArrayList<>();
-        for (Object item : items.get()) {
+        for (Object item : loadFolder(0L, 3)) {
             inbox.add((MailMessage) item);
         }
         return inbox;
+    }
+
+    /**
+     * The folder's first items, synced with the server, once there are as many as given.
+     */
+    private List<?> loadFolder(long folderId, int size) {
+        final AtomicReference<List<?>> items = new AtomicReference<>(Collections.emptyList());
+        final LoadItemsUseCase<Long> useCase = dataManager.createThreadUseCase(accessor(), folderId, true, false, true);
+        useCase.applyAndExecute(items::set);
+        await(() -> items.get().size() == size);
+        useCase.release();
+        return items.get();
+    }
+
+    private PersistentHolderAccessor accessor() {
+        return new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager);
     }
 
     private static List<String> logins(List<MailboxProfile> profiles) {

@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -29,10 +30,11 @@ import java.util.concurrent.Executors;
  * a JSON object as its body. Every request but /api/v1/configuration names its account with
  * {@code login} and {@code token}; an unknown login or a wrong token gets 401.
  * <p>
- * Folder ids: 0 inbox, 1 sent, 2 drafts, 3 trash, 4 spam, 5 archive (others as the data file has them).
+ * Folder ids: 0 inbox, 500000 sent, 2 drafts, 3 trash, 950 spam, 500010 archive (others as the data file has them).
  * A message header is {"id": "1001", "folder": 0, "from": "...", "to": "...", "cc": "...",
- * "subject": "...", "snippet": "...", "date": seconds since 1970, "unread": true, "flagged": false}.
- * A filter is {"id": "1", "name": "...", "from": "...", "subject": "...", "folder": 5, "mark_read": true}:
+ * "subject": "...", "snippet": "...", "date": seconds since 1970, "unread": true, "flagged": false,
+ * "thread": "..."}; a letter that names no thread is a thread of its own, under the letter's id.
+ * A filter is {"id": "1", "name": "...", "from": "...", "subject": "...", "folder": 500010, "mark_read": true}:
  * letters whose sender / subject contain the given text go to the folder (and are marked read).
  * <ul>
  * <li>GET /api/v1/configuration: the configuration object (configuration.json beside the mailbox file),
@@ -46,12 +48,20 @@ import java.util.concurrent.Executors;
  * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]}.</li>
  * <li>GET /api/v1/messages?login&amp;token&amp;folder&amp;offset=0&amp;limit=20: {"folder": 0, "total": 3,
  *     "messages": [header, ...]}, newest first.</li>
+ * <li>GET /api/v1/threads?login&amp;token&amp;folder&amp;offset=0&amp;limit=20: {"folder": 0, "total": 2, "threads":
+ *     [{"id": "...", "folder": 0, "subject": the oldest letter's, "date": the newest letter's, "messages": 3,
+ *     "unread": 1}, ...]}: the threads of the folder's letters, newest first, counting the letters in the folder.</li>
+ * <li>GET /api/v1/thread?login&amp;token&amp;id: {"id": "...", "messages": [header, ...]}: the thread's letters in
+ *     every folder, newest first.</li>
+ * <li>GET /api/v1/search?login&amp;token&amp;from&amp;offset=0&amp;limit=20: {"total": 2, "messages": [header, ...]}:
+ *     the letters of every folder whose sender contains the text, newest first.</li>
  * <li>GET /api/v1/message?login&amp;token&amp;id: the header with "body" (the letter's HTML).</li>
  * <li>POST /api/v1/messages/status {"ids": ["1001", ...], "unread": false}: marks read / unread.</li>
  * <li>POST /api/v1/messages/flag {"ids": [...], "flagged": true}: flags / unflags.</li>
- * <li>POST /api/v1/messages/move {"ids": [...], "folder": 5}: moves to the folder.</li>
+ * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
  * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.
  *     These four answer {"changed": number of letters}.</li>
+ * <li>POST /api/v1/folders/clear {"folder": 3}: removes every letter of the folder; {"changed": number of letters}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
  * <li>POST /api/v1/filters/update {"id": "1", fields to change}: {"filter": the changed filter}.</li>
@@ -148,7 +158,8 @@ public class MailServer {
             throw new Failure(401, "unauthorized");
         }
         boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/")
-                || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/");
+                || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/")
+                || path.startsWith("/api/v1/folders/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -178,6 +189,41 @@ public class MailServer {
                 return listMessages(account, folder(account, Long.parseLong(required(query, "folder"))),
                         Integer.parseInt(query.getOrDefault("offset", "0")),
                         Integer.parseInt(query.getOrDefault("limit", "20")));
+            case "/api/v1/threads":
+                return listThreads(account, folder(account, Long.parseLong(required(query, "folder"))),
+                        Integer.parseInt(query.getOrDefault("offset", "0")),
+                        Integer.parseInt(query.getOrDefault("limit", "20")));
+            case "/api/v1/thread":
+                List<JSONObject> thread = new ArrayList<>();
+                for (JSONObject message : list(messages)) {
+                    if (thread(message).equals(required(query, "id"))) {
+                        thread.add(message);
+                    }
+                }
+                if (thread.isEmpty()) {
+                    throw new Failure(404, "no thread " + query.get("id"));
+                }
+                return new JSONObject().put("id", query.get("id")).put("messages", headers(thread, 0, thread.size()));
+            case "/api/v1/search":
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject message : list(messages)) {
+                    if (message.optString("from").contains(required(query, "from"))) {
+                        found.add(message);
+                    }
+                }
+                return new JSONObject().put("total", found.size()).put("messages",
+                        headers(found, Integer.parseInt(query.getOrDefault("offset", "0")),
+                                Integer.parseInt(query.getOrDefault("limit", "20"))));
+            case "/api/v1/folders/clear":
+                long cleared = folder(account, body.getLong("folder"));
+                int removed = 0;
+                for (int i = messages.length() - 1; i >= 0; i--) {
+                    if (messages.getJSONObject(i).getLong("folder") == cleared) {
+                        messages.remove(i);
+                        removed++;
+                    }
+                }
+                return new JSONObject().put("changed", removed);
             case "/api/v1/message":
                 return new JSONObject(message(messages, required(query, "id")).toString());
             case "/api/v1/messages/status":
@@ -234,6 +280,31 @@ public class MailServer {
 
     private static JSONObject listMessages(JSONObject account, long folder, int offset, int limit)
             throws JSONException {
+        List<JSONObject> inFolder = inFolder(account, folder);
+        return new JSONObject().put("folder", folder).put("total", inFolder.size())
+                .put("messages", headers(inFolder, offset, limit));
+    }
+
+    private static JSONObject listThreads(JSONObject account, long folder, int offset, int limit) throws JSONException {
+        Map<String, List<JSONObject>> threads = new LinkedHashMap<>();
+        for (JSONObject message : inFolder(account, folder)) {
+            threads.computeIfAbsent(thread(message), id -> new ArrayList<>()).add(message);
+        }
+        JSONArray page = new JSONArray();
+        List<String> ids = new ArrayList<>(threads.keySet());
+        for (int i = offset; i < Math.min(ids.size(), offset + limit); i++) {
+            List<JSONObject> letters = threads.get(ids.get(i));
+            JSONArray array = new JSONArray(letters);
+            page.put(new JSONObject().put("id", ids.get(i)).put("folder", folder)
+                    .put("subject", letters.get(letters.size() - 1).optString("subject"))
+                    .put("date", letters.get(0).optLong("date")).put("messages", letters.size())
+                    .put("unread", count(array, folder, true)));
+        }
+        return new JSONObject().put("folder", folder).put("total", ids.size()).put("threads", page);
+    }
+
+    /** The folder's letters, newest first. */
+    private static List<JSONObject> inFolder(JSONObject account, long folder) throws JSONException {
         List<JSONObject> inFolder = new ArrayList<>();
         for (JSONObject message : list(account.getJSONArray("messages"))) {
             if (message.getLong("folder") == folder) {
@@ -241,13 +312,23 @@ public class MailServer {
             }
         }
         inFolder.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        return inFolder;
+    }
+
+    /** The headers (letters without their body) of a page of the letters, sorted newest first. */
+    private static JSONArray headers(List<JSONObject> letters, int offset, int limit) throws JSONException {
+        letters.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
         JSONArray page = new JSONArray();
-        for (int i = offset; i < Math.min(inFolder.size(), offset + limit); i++) {
-            JSONObject header = new JSONObject(inFolder.get(i).toString());
+        for (int i = offset; i < Math.min(letters.size(), offset + limit); i++) {
+            JSONObject header = new JSONObject(letters.get(i).toString());
             header.remove("body");
             page.put(header);
         }
-        return new JSONObject().put("folder", folder).put("total", inFolder.size()).put("messages", page);
+        return page;
+    }
+
+    private static String thread(JSONObject message) throws JSONException {
+        return message.optString("thread", message.getString("id"));
     }
 
     /** Letters in the folder (all folders when null), only the unread ones when asked. */

@@ -36,6 +36,11 @@ public class MailMessage {
     private boolean unread;
     @DatabaseField
     private boolean flagged;
+    /**
+     * The id of the thread the message belongs to.
+     */
+    @DatabaseField(index = true)
+    private String mailThreadId;
 
     public long getGeneratedId() {
         return generatedId;
@@ -47,6 +52,14 @@ public class MailMessage {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getMailThreadId() {
+        return mailThreadId;
+    }
+
+    public void setMailThreadId(String mailThreadId) {
+        this.mailThreadId = mailThreadId;
     }
 
     public String getAccountName() {

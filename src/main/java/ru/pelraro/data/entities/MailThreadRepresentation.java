@@ -18,6 +18,34 @@ public class MailThreadRepresentation {
     private String mailThreadId;
     @DatabaseField
     private long date;
+    @DatabaseField
+    private String subject;
+    @DatabaseField
+    private int messagesCount;
+    @DatabaseField
+    private int unreadCount;
+
+    MailThreadRepresentation() {
+        // for ORMLite
+    }
+
+    /**
+     * The date is the newest message's, in milliseconds since 1970.
+     */
+    public MailThreadRepresentation(String accountName, long folderId, String mailThreadId, long date, String subject,
+            int messagesCount, int unreadCount) {
+        this.accountName = accountName;
+        this.folderId = folderId;
+        this.mailThreadId = mailThreadId;
+        this.date = date;
+        this.subject = subject;
+        this.messagesCount = messagesCount;
+        this.unreadCount = unreadCount;
+    }
+
+    public long getGeneratedId() {
+        return generatedId;
+    }
 
     public String getAccountName() {
         return accountName;
@@ -29,5 +57,17 @@ public class MailThreadRepresentation {
 
     public String getMailThreadId() {
         return mailThreadId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public int getMessagesCount() {
+        return messagesCount;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
     }
 }

@@ -30,6 +30,10 @@ public class MailboxSearch implements Parcelable {
         return search;
     }
 
+    public String getFrom() {
+        return from;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -2,15 +2,15 @@ package ru.pelraro.logic.content;
 
 /**
  * Tells the system folders by their ids, which are the same in every account. The account's own
- * folders get other, higher ids.
+ * folders get other ids.
  */
 public final class FolderMatcher {
     public static final long INBOX = 0L;
-    public static final long SENT = 1L;
+    public static final long SENT = 500000L;
     public static final long DRAFTS = 2L;
     public static final long TRASH = 3L;
-    public static final long SPAM = 4L;
-    public static final long ARCHIVE = 5L;
+    public static final long SPAM = 950L;
+    public static final long ARCHIVE = 500010L;
     public static final long ALL_MAIL = 6L;
 
     private FolderMatcher() {
@@ -33,7 +33,8 @@ public final class FolderMatcher {
     }
 
     public static boolean matchesSystemFolder(long folderId) {
-        return folderId >= INBOX && folderId <= ALL_MAIL;
+        return folderId == INBOX || folderId == SENT || folderId == DRAFTS || folderId == TRASH || folderId == SPAM
+                || folderId == ARCHIVE || folderId == ALL_MAIL;
     }
 
     public static boolean matchesServiceFolder(long folderId) {

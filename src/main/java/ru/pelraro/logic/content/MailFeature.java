@@ -18,8 +18,8 @@ public interface MailFeature<P> {
             context.getProfile() != null && context.isAuthorized(params[0]);
 
     /**
-     * The account's thread setting, read with the application context; asked without one, as the
-     * message lists ask, the account has messages only.
+     * The account's thread setting, read with the application context; asked without one, the
+     * account has messages only.
      */
     MailFeature<Context> THREADS = (context, params) -> params.length > 0 && context.getProfile() != null
             && ThreadPreferenceActivity.isThreadsEnabled(params[0], context.getProfile());

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -62,6 +63,13 @@ public class MailEntityRepository<C, T> {
         return dataManager.executeCommand(command).getFuture();
     }
 
+    /**
+     * Narrows the account's entities to the container's.
+     */
+    Where<T, ?> select(Where<T, ?> where, C container) throws SQLException {
+        return where.eq(containerColumn, container);
+    }
+
     private class SelectCommand extends Command<C, List<T>> {
         private final String login;
         private final int limit;
@@ -77,8 +85,8 @@ public class MailEntityRepository<C, T> {
             try {
                 final Dao<T, ?> dao = OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content")
                         .getDao(entityClass);
-                return dao.queryBuilder().orderBy("date", false).limit((long) limit)
-                        .where().eq("accountName", login).and().eq(containerColumn, getParams()).query();
+                return select(dao.queryBuilder().orderBy("date", false).limit((long) limit)
+                        .where().eq("accountName", login).and(), getParams()).query();
             } catch (SQLException e) {
                 throw new IllegalStateException("Unable to read " + entityClass.getSimpleName(), e);
             }

@@ -2,6 +2,10 @@ package ru.pelraro.logic.repository;
 
 import android.app.Application;
 
+import com.j256.ormlite.stmt.Where;
+
+import java.sql.SQLException;
+
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxSearch;
@@ -30,11 +34,23 @@ public class MailEntityRepositoryFactory {
                 true);
     }
 
+    /**
+     * The messages of a thread, by the thread's id.
+     */
     public MailEntityRepository<String, MailMessage> c() {
-        throw new UnsupportedOperationException();
+        return new MailEntityRepository<>(application, dataManager, MailMessage.class, "mailThreadId", false);
     }
 
+    /**
+     * The messages, in every folder, whose sender contains the search's text.
+     */
     public MailEntityRepository<MailboxSearch, MailMessage> e() {
-        throw new UnsupportedOperationException();
+        return new MailEntityRepository<MailboxSearch, MailMessage>(application, dataManager, MailMessage.class, "from",
+                false) {
+            @Override
+            Where<MailMessage, ?> select(Where<MailMessage, ?> where, MailboxSearch search) throws SQLException {
+                return where.like("from", "%" + search.getFrom() + "%");
+            }
+        };
     }
 }

@@ -6,8 +6,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import ru.pelraro.data.cmd.server.SearchMessagesCmd;
 import ru.pelraro.data.cmd.server.SyncMessagesCmd;
+import ru.pelraro.data.cmd.server.SyncThreadCmd;
+import ru.pelraro.data.cmd.server.SyncThreadsCmd;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -16,7 +20,7 @@ import ru.pelraro.utils.Locator;
 
 /**
  * The application's SyncCommandBuilder, registered by SetUpSyncBuilder. A folder's messages are
- * synced page by page; the server keeps no threads, so there is no threads sync.
+ * synced page by page, as messages or as threads.
  */
 public class DefaultSyncCommandBuilder implements SyncCommandBuilder {
 
@@ -42,14 +46,28 @@ public class DefaultSyncCommandBuilder implements SyncCommandBuilder {
         }
     }
 
+    /**
+     * The container is a folder's id, a thread's id or a search.
+     */
     @Override
     public Command<?, ?> createMessagesSyncCommand(LoadMailsParams params) {
-        return new SyncMessagesCmd(context, new SyncMessagesCmd.Params(MailboxContextUtil.getLogin(params.getMailboxContext()),
-                (Long) params.getContainerId(), params.getOffset(), params.getLimit()));
+        final String login = MailboxContextUtil.getLogin(params.getMailboxContext());
+        final Object container = params.getContainerId();
+        if (container instanceof MailboxSearch) {
+            return new SearchMessagesCmd(context, login, (MailboxSearch) container, params.getOffset(), params.getLimit());
+        }
+        if (container instanceof String) {
+            return new SyncThreadCmd(context, login, (String) container);
+        }
+        return new SyncMessagesCmd(context, folderPage(login, params));
     }
 
     @Override
     public Command<?, ?> createThreadsSyncCommand(LoadMailsParams params) {
-        throw new UnsupportedOperationException();
+        return new SyncThreadsCmd(context, folderPage(MailboxContextUtil.getLogin(params.getMailboxContext()), params));
+    }
+
+    private static SyncMessagesCmd.Params folderPage(String login, LoadMailsParams params) {
+        return new SyncMessagesCmd.Params(login, (Long) params.getContainerId(), params.getOffset(), params.getLimit());
     }
 }

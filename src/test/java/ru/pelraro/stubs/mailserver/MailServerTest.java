@@ -45,8 +45,8 @@ public class MailServerTest {
 
     @Test
     public void movedMessageIsInTheOtherFolder() throws Exception {
-        post("api/v1/messages/move?" + ALICE, "{\"ids\": [\"1002\"], \"folder\": 5}");
-        JSONArray archive = get("api/v1/messages?folder=5&" + ALICE).getJSONArray("messages");
+        post("api/v1/messages/move?" + ALICE, "{\"ids\": [\"1002\"], \"folder\": 500010}");
+        JSONArray archive = get("api/v1/messages?folder=500010&" + ALICE).getJSONArray("messages");
         assertEquals(1, archive.length());
         assertEquals("1002", archive.getJSONObject(0).getString("id"));
         assertEquals(2, get("api/v1/messages?folder=0&" + ALICE).getInt("total"));
@@ -55,7 +55,7 @@ public class MailServerTest {
     @Test
     public void createdFilterIsListed() throws Exception {
         JSONObject created = post("api/v1/filters/create?" + ALICE,
-                "{\"name\": \"Carol\", \"from\": \"carol@example.test\", \"folder\": 5}").getJSONObject("filter");
+                "{\"name\": \"Carol\", \"from\": \"carol@example.test\", \"folder\": 500010}").getJSONObject("filter");
         JSONArray filters = get("api/v1/filters?" + ALICE).getJSONArray("filters");
         assertEquals(2, filters.length());
         assertEquals(created.getString("id"), filters.getJSONObject(1).getString("id"));

@@ -3,9 +3,11 @@ package ru.pelraro.data.cmd.fs;
 import android.content.Context;
 
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
  * Stores whether threads are on for the context's account in the preferences.
@@ -21,7 +23,10 @@ public class SaveThreadsStateInPrefCommand extends Command<SaveThreadsStateInPre
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        throw new UnsupportedOperationException();
+        final Params params = getParams();
+        ThreadPreferenceActivity.setThreadsEnabled(context, MailboxContextUtil.getLogin(params.mailboxContext),
+                params.threadsEnabled);
+        return new CommandStatus.OK<>();
     }
 
     public static class Params {

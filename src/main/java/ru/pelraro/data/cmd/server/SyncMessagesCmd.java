@@ -3,12 +3,12 @@ package ru.pelraro.data.cmd.server;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,21 +29,34 @@ public class SyncMessagesCmd extends ServerCommand<SyncMessagesCmd.Params, List<
 
     @Override
     protected Map<String, String> getQueryParams() {
-        final Map<String, String> query = new HashMap<>();
-        query.put("folder", String.valueOf(getParams().folderId));
-        query.put("offset", String.valueOf(getParams().offset));
-        query.put("limit", String.valueOf(getParams().limit));
-        return query;
+        return getParams().toQuery();
     }
 
     @Override
     protected List<MailMessage> onResponse(JSONObject answer) throws JSONException {
         final String login = getParams().login;
-        final JSONArray array = answer.getJSONArray("messages");
-        final List<MailMessage> page = new ArrayList<>();
-        final List<String> ids = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            final JSONObject header = array.getJSONObject(i);
+        final List<MailMessage> page = parse(login, answer.getJSONArray("messages"));
+        return MailApi.write(getContext(), () -> {
+            final Dao<MailMessage, Long> dao = MailApi.getDao(getContext(), MailMessage.class);
+            final List<MailMessage> stored = dao.queryBuilder().orderBy("date", false)
+                    .where().eq("accountName", login).and().eq("folderId", getParams().folderId).query();
+            final List<Long> replaced = new ArrayList<>();
+            for (MailMessage message : stored.subList(Math.min(getParams().offset, stored.size()), stored.size())) {
+                replaced.add(message.getGeneratedId());
+            }
+            dao.deleteIds(replaced);
+            store(dao, login, page);
+            return page;
+        });
+    }
+
+    /**
+     * The messages of the headers; a header that names no thread is a thread of its own.
+     */
+    static List<MailMessage> parse(String login, JSONArray headers) throws JSONException {
+        final List<MailMessage> messages = new ArrayList<>();
+        for (int i = 0; i < headers.length(); i++) {
+            final JSONObject header = headers.getJSONObject(i);
             final MailMessage message = new MailMessage();
             message.setId(header.getString("id"));
             message.setAccountName(login);
@@ -56,41 +69,59 @@ public class SyncMessagesCmd extends ServerCommand<SyncMessagesCmd.Params, List<
             message.setDate(header.getLong("date") * 1000);
             message.setUnread(header.optBoolean("unread"));
             message.setFlagged(header.optBoolean("flagged"));
-            page.add(message);
-            ids.add(message.getId());
+            message.setMailThreadId(header.optString("thread", message.getId()));
+            messages.add(message);
         }
-        return MailApi.write(getContext(), () -> {
-            final Dao<MailMessage, Long> dao = MailApi.getDao(getContext(), MailMessage.class);
-            final List<MailMessage> stored = dao.queryBuilder().orderBy("date", false)
-                    .where().eq("accountName", login).and().eq("folderId", getParams().folderId).query();
-            final List<Long> replaced = new ArrayList<>();
-            for (MailMessage message : stored.subList(Math.min(getParams().offset, stored.size()), stored.size())) {
-                replaced.add(message.getGeneratedId());
-            }
-            dao.deleteIds(replaced);
-            if (!ids.isEmpty()) {
-                final DeleteBuilder<MailMessage, Long> moved = dao.deleteBuilder();
-                moved.where().eq("accountName", login).and().in("id", ids);
-                moved.delete();
-            }
-            for (MailMessage message : page) {
-                dao.create(message);
-            }
-            return page;
+        return messages;
+    }
+
+    /**
+     * Stores the messages of the headers wherever they are, and gives them.
+     */
+    static List<MailMessage> store(Context context, String login, JSONArray headers) throws JSONException {
+        final List<MailMessage> messages = parse(login, headers);
+        return MailApi.write(context, () -> {
+            store(MailApi.getDao(context, MailMessage.class), login, messages);
+            return messages;
         });
     }
 
+    /**
+     * Stores the messages in place of the account's rows of the same ids, so a message that moved
+     * leaves the folder it was stored in. Rows go object by object, so that the caches drop them too.
+     */
+    static void store(Dao<MailMessage, Long> dao, String login, List<MailMessage> messages) throws SQLException {
+        final List<String> ids = new ArrayList<>();
+        for (MailMessage message : messages) {
+            ids.add(message.getId());
+        }
+        if (!ids.isEmpty()) {
+            dao.delete(dao.queryBuilder().where().eq("accountName", login).and().in("id", ids).query());
+        }
+        for (MailMessage message : messages) {
+            dao.create(message);
+        }
+    }
+
     public static class Params {
-        private final String login;
-        private final long folderId;
-        private final int offset;
-        private final int limit;
+        final String login;
+        final long folderId;
+        final int offset;
+        final int limit;
 
         public Params(String login, long folderId, int offset, int limit) {
             this.login = login;
             this.folderId = folderId;
             this.offset = offset;
             this.limit = limit;
+        }
+
+        Map<String, String> toQuery() {
+            final Map<String, String> query = new HashMap<>();
+            query.put("folder", String.valueOf(folderId));
+            query.put("offset", String.valueOf(offset));
+            query.put("limit", String.valueOf(limit));
+            return query;
         }
     }
 }

@@ -1111,7 +1111,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      */
     @Override
     public LoadItemsUseCase<Long> createThreadUseCase(UseCaseAccessor accessor, Long threadId, boolean forceLoadFromServer, boolean allowAccessError, boolean keepFalseIdsAndLoadFromNetwork) {
-        return isFeatureAvailable(MailFeature.THREADS)
+        return isFeatureAvailable(MailFeature.THREADS, getApplicationContext())
                 ? new LoadItemsUseCase<>(accessor, observableContent, 60, threadId, false, entityRepositoryFactory.b(),
                 false, keepFalseIdsAndLoadFromNetwork, getImapActivationStateProvider())
                 : new LoadItemsUseCase<>(accessor, observableContent, 60, threadId, forceLoadFromServer, entityRepositoryFactory.a(),
@@ -1550,7 +1550,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private boolean isSimpleSync() {
-        return !isFeatureAvailable(MailFeature.THREADS);
+        return !isFeatureAvailable(MailFeature.THREADS, getApplicationContext());
     }
 
 

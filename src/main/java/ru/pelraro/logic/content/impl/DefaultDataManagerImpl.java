@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.sql.SQLException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,16 +33,22 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.j256.ormlite.dao.Dao;
+
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import ru.pelraro.ads.model.source.remote.AdConfigProvider;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
+import ru.pelraro.data.cmd.server.ClearFolderCmd;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
 import ru.pelraro.data.cmd.server.LogoutCmd;
@@ -58,6 +65,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
@@ -119,6 +127,7 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepository;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -129,19 +138,23 @@ import ru.pelraro.util.push.NotificationChannelsCompat;
  * operations whose commands are not written yet throw UnsupportedOperationException.
  */
 @LogConfig(logLevel = Level.D, logTag = "DefaultDataManagerImpl")
-public class DefaultDataManagerImpl extends CommonDataManager {
+public class DefaultDataManagerImpl extends CommonDataManager
+        implements MailBoxFolderManager, ThreadManager, MetaThreadManager, FoldersRepository {
     private static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
     private static final String AUTHORITY = "com.my.mailbox.content";
     private static final String SYNC_ENABLED = "sync_enabled_";
     private static final String LAST_SYNC = "last_sync_";
     private static final String UNSYNCED_FOLDERS = "unsynced_folders_";
     private static final String PUSH_ENABLED = "push_enabled_";
+    private static final String RECENT_SEARCHES = "recent_searches_";
+    private static final int RECENT_SEARCHES_KEPT = 10;
     private static final long SYNC_PERIOD_SECONDS = 60 * 60;
 
     private final Set<AccountsChangeListener> accountsChangeListeners = new CopyOnWriteArraySet<>();
     private final Set<AccountsListChangeListener> accountsListChangeListeners = new CopyOnWriteArraySet<>();
     private final AtomicInteger syncLocks = new AtomicInteger();
     private volatile boolean syncPaused;
+    private volatile OnFolderNotExistsListener folderNotExistsListener;
 
     public DefaultDataManagerImpl(Application application, String login) {
         super(application, login);
@@ -171,7 +184,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void refreshThreadsState(String login) {
-        throw new UnsupportedOperationException();
+        if (login.equals(getCurrentLogin())) {
+            onFolderChanged();
+        }
     }
 
     @Override
@@ -270,7 +285,19 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadMessagesCount(AccessCallBackHolder accessCallBackHolder, List<String> dirs, List<String> folders,
             boolean isRead, Callback<MessagesCountLoadListener> callback) {
-        throw new UnsupportedOperationException();
+        int total = 0;
+        int unread = 0;
+        final String login = getCurrentLogin();
+        for (MailBoxFolder folder : getMailCache().getFolderCache().getAll()) {
+            if (folder.getAccountName().equals(login)
+                    && (dirs.contains(String.valueOf(folder.getId())) || folders.contains(folder.getName()))) {
+                total += folder.getMessagesCount();
+                unread += folder.getUnreadMessagesCount();
+            }
+        }
+        final int messages = isRead ? total - unread : total;
+        final int unreadMessages = unread;
+        callback.handle(listener -> listener.onCountLoaded(messages, unreadMessages));
     }
 
     @Override
@@ -312,7 +339,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setFolderNotExistsListener(OnFolderNotExistsListener listener) {
-        throw new UnsupportedOperationException();
+        folderNotExistsListener = listener;
     }
 
     @Override
@@ -413,7 +440,30 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void clearFolder(String folderName, OnCompleteStatusListener callback) {
-        throw new UnsupportedOperationException();
+        final String login = getCurrentLogin();
+        MailBoxFolder folder = null;
+        for (MailBoxFolder candidate : getMailCache().getFolderCache().getAll()) {
+            if (candidate.getAccountName().equals(login) && candidate.getName().equals(folderName)) {
+                folder = candidate;
+            }
+        }
+        if (folder == null) {
+            LOG.w("No folder " + folderName + " to clear");
+            callback.onError();
+            return;
+        }
+        executeCommandWithCallback(new ClearFolderCmd(getApplicationContext(), login, folder.getId()), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            if (status instanceof CommandStatus.OK) {
+                callback.onSuccess();
+                return;
+            }
+            final OnFolderNotExistsListener listener = folderNotExistsListener;
+            if (listener != null && Integer.valueOf(HttpURLConnection.HTTP_NOT_FOUND).equals(status.getData())) {
+                listener.onFolderNotExists();
+            }
+            callback.onError();
+        });
     }
 
     @Override
@@ -466,7 +516,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public FoldersRepository getFoldersRepository() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
@@ -726,7 +776,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public MetaThreadManager getMetaThreadManager() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
@@ -792,7 +842,19 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void saveRecentSearch(RecentMailboxSearch recentSearch) {
-        throw new UnsupportedOperationException();
+        final String key = RECENT_SEARCHES + getCurrentLogin();
+        final JSONArray searches = new JSONArray().put(recentSearch.getQuery());
+        try {
+            final JSONArray saved = new JSONArray(preferences(getApplicationContext()).getString(key, "[]"));
+            for (int i = 0; i < saved.length() && searches.length() < RECENT_SEARCHES_KEPT; i++) {
+                if (!saved.getString(i).equals(recentSearch.getQuery())) {
+                    searches.put(saved.getString(i));
+                }
+            }
+        } catch (JSONException e) {
+            LOG.w("Recent searches were unreadable", e.getMessage());
+        }
+        preferences(getApplicationContext()).edit().putString(key, searches.toString()).apply();
     }
 
     @Override
@@ -813,7 +875,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void removeFolderNotExistsListener(OnFolderNotExistsListener onFolderNotExistsListener) {
-        throw new UnsupportedOperationException();
+        if (folderNotExistsListener == onFolderNotExistsListener) {
+            folderNotExistsListener = null;
+        }
     }
 
     @Override
@@ -877,7 +941,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Deprecated
     public void setMetaThreadsOption(boolean isMetaThreadsEnabled, String login,
             MetaThreadsOptionChangeListener callback) {
-        throw new UnsupportedOperationException();
+        ThreadPreferenceActivity.setToMyselfMetathreadEnabled(getApplicationContext(), login, isMetaThreadsEnabled);
+        callback.onOptionChanged(isMetaThreadsEnabled);
     }
 
     @Override
@@ -1063,7 +1128,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             Callback<SelectMailContentListener> callback)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException,
             DataManagerAccess.DataManagerNotReadyException {
-        throw new UnsupportedOperationException();
+        final String login = checkCurrentAccess();
+        executeCommandWithCallback(new SelectMailContent(getApplicationContext(),
+                new SelectMailContent.Params(login, String.valueOf(id))), command -> {
+            final AsyncDbHandler.CommonResponse<MailMessageContent, Long> response =
+                    ((SelectMailContent) command).getResult();
+            if (response.isOk() && !response.getItems().isEmpty()) {
+                callback.handle(listener -> listener.onMessageLoaded(response.getItems().get(0)));
+            }
+        });
     }
 
     @Override
@@ -1089,7 +1162,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public MailBoxFolderManager getFolderManager() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
@@ -1162,7 +1235,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public ThreadManager getThreadManager() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
@@ -1212,7 +1285,29 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadThreadRepresentations(String login, String threadId,
             Callback<LoadThreadRepresentationsListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new DatabaseCommandBase<String, AsyncDbHandler.CommonResponse<MailThreadRepresentation, Long>>(
+                getApplicationContext(), threadId) {
+            @Override
+            protected AsyncDbHandler.CommonResponse<MailThreadRepresentation, Long> onExecute(ExecutorSelector selector) {
+                try {
+                    final Dao<MailThreadRepresentation, Long> dao = getDao(MailThreadRepresentation.class);
+                    return new AsyncDbHandler.CommonResponse<>(dao.queryBuilder().orderBy("date", false).where()
+                            .eq("accountName", login).and().eq("mailThreadId", getParams()).query());
+                } catch (SQLException e) {
+                    return new AsyncDbHandler.CommonResponse<>(e);
+                }
+            }
+        }, command -> {
+            final AsyncDbHandler.CommonResponse<MailThreadRepresentation, Long> response =
+                    (AsyncDbHandler.CommonResponse<MailThreadRepresentation, Long>) command.getResult();
+            callback.handle(listener -> {
+                if (response.isOk()) {
+                    listener.onLoaded(response.getItems());
+                } else {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override
@@ -1227,7 +1322,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void updateCounters(MailboxContext mailboxContext, Callback<OnCompleteListener> callback) {
-        throw new UnsupportedOperationException();
+        final String login = MailboxContextUtil.getLogin(mailboxContext);
+        final CommandGroup group = new CommandGroup();
+        group.addCommand(new SyncFoldersCmd(getApplicationContext(), login));
+        group.addCommand(new RefreshUserDataCmd(getApplicationContext(), mailboxContext));
+        executeCommandWithCallback(group, command -> callback.handle(DataManager.OnCompleteListener::onCompleted));
     }
 
     /**

@@ -21,6 +21,10 @@ public class ThreadPreferenceActivity extends BaseSettingsActivity {
         return isThreadsEnabled(context, profile.getLogin());
     }
 
+    public static void setThreadsEnabled(Context context, String login, boolean enabled) {
+        preferences(context).edit().putBoolean("threads_enabled_" + login, enabled).apply();
+    }
+
     public static boolean isToMyselfMetathreadEnabled(Context context, String login) {
         return preferences(context).getBoolean("to_myself_metathread_enabled_" + login, false);
     }

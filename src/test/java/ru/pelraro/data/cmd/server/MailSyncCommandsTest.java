@@ -89,7 +89,7 @@ public class MailSyncCommandsTest {
 
         run(new SyncFoldersCmd(context, ALICE));
 
-        assertEquals(6, dao.queryForEq("accountName", ALICE).size());
+        assertEquals(7, dao.queryForEq("accountName", ALICE).size());
         assertEquals(3, storedFolder(0).getMessagesCount());
         assertEquals(2, storedFolder(0).getUnreadMessagesCount());
         assertEquals(1, dao.queryForEq("accountName", "bob@example.test").size());
@@ -126,10 +126,10 @@ public class MailSyncCommandsTest {
     @Test
     public void movedMessageLeavesTheSourceFolder() throws Exception {
         run(new SyncMessagesCmd(context, new SyncMessagesCmd.Params(ALICE, 0, 0, 20)));
-        assertEquals(1, run(new MoveMessagesCmd(context, ALICE, Collections.singletonList("1001"), 5)));
+        assertEquals(1, run(new MoveMessagesCmd(context, ALICE, Collections.singletonList("1001"), 500010)));
 
-        run(new SyncMessagesCmd(context, new SyncMessagesCmd.Params(ALICE, 5, 0, 20)));
-        assertEquals(List.of("1001"), storedIds(5));
+        run(new SyncMessagesCmd(context, new SyncMessagesCmd.Params(ALICE, 500010, 0, 20)));
+        assertEquals(List.of("1001"), storedIds(500010));
         assertEquals(List.of("1003", "1002"), storedIds(0));
     }
 
@@ -142,6 +142,6 @@ public class MailSyncCommandsTest {
                 .getOrThrow();
         assertTrue(status instanceof CommandStatus.ERROR);
         assertEquals(401, status.getData());
-        assertEquals(6, MailApi.getDao(context, MailBoxFolder.class).queryForEq("accountName", ALICE).size());
+        assertEquals(7, MailApi.getDao(context, MailBoxFolder.class).queryForEq("accountName", ALICE).size());
     }
 }

@@ -1,0 +1,35 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import ru.pelraro.data.entities.MailMessage;
+
+/**
+ * Loads the messages of one thread, in whatever folders they are, and stores them. The params are
+ * the thread's id; the result holds its messages, newest first.
+ */
+public class SyncThreadCmd extends ServerCommand<String, List<MailMessage>> {
+    private final String login;
+
+    public SyncThreadCmd(Context context, String login, String threadId) {
+        super(context, threadId, "api/v1/thread", login, MailApi.getToken(context, login));
+        this.login = login;
+    }
+
+    @Override
+    protected Map<String, String> getQueryParams() {
+        return Collections.singletonMap("id", getParams());
+    }
+
+    @Override
+    protected List<MailMessage> onResponse(JSONObject answer) throws JSONException {
+        return SyncMessagesCmd.store(getContext(), login, answer.getJSONArray("messages"));
+    }
+}
