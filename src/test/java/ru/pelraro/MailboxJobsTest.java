@@ -197,8 +197,9 @@ public class MailboxJobsTest {
         final AtomicReference<List<?>> garden = new AtomicReference<>(Collections.emptyList());
         final LoadItemsUseCase<String> thread = dataManager.createItemsUseCase(accessor(), "garden", true);
         thread.applyAndExecute(garden::set);
-        await(() -> garden.get().size() == 3);
+        await(() -> garden.get().size() == 3 && dataManager.getThread(new AccessCallBackHolder(), "garden") != null);
         thread.release();
+        assertEquals("Garden plan", dataManager.getThread(new AccessCallBackHolder(), "garden").getSubject());
 
         dataManager.executeCommand(new SaveThreadsStateInPrefCommand(app,
                 new SaveThreadsStateInPrefCommand.Params(dataManager.getCurrentContext(), false)));

@@ -4,11 +4,38 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A thread of messages of one account.
- * Only its row id is mapped so far, which its DAO needs to take the object cache.
+ * A thread of messages of one account, under the server's id for it.
  */
 @DatabaseTable(tableName = "threads")
 public class MailThread {
     @DatabaseField(generatedId = true, columnName = "_id")
     private long generatedId;
+    @DatabaseField(index = true)
+    private String id;
+    @DatabaseField
+    private String accountName;
+    @DatabaseField
+    private String subject;
+
+    MailThread() {
+        // for ORMLite
+    }
+
+    public MailThread(String accountName, String id, String subject) {
+        this.accountName = accountName;
+        this.id = id;
+        this.subject = subject;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
 }

@@ -864,7 +864,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public MailThread getThread(AccessCallBackHolder accessCallBackHolder, String threadId) {
-        throw new UnsupportedOperationException();
+        final String login = getCurrentLogin();
+        for (MailThread thread : getMailCache().getThreadCache().getAll()) {
+            if (thread.getId().equals(threadId) && thread.getAccountName().equals(login)) {
+                return thread;
+            }
+        }
+        return null;
     }
 
     @Override
