@@ -39,12 +39,14 @@ import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.fs.SaveThreadsStateInPrefCommand;
 import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
 import ru.pelraro.data.cmd.server.MoveMessagesCmd;
+import ru.pelraro.data.cmd.server.SaveDraftCmd;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.DataManager;
@@ -58,6 +60,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
@@ -258,6 +261,47 @@ public class MailboxJobsTest {
         dataManager.setFolderId(PROJECTS);
         await(() -> dataManager.getMessage(ALICE, "1001") == null);
         assertNotNull(dataManager.getMessage(ALICE, "1007"));
+    }
+
+    @Test
+    public void aLetterGoesToTwoRecipientsADraftIsSentAndALetterWithNoRecipientIsRefused() throws Exception {
+        final List<String> told = new ArrayList<>();
+        final DataManager.Callback<DataManager.SendMessageListener> callback = call -> call.call(
+                new DataManager.SendMessageListener() {
+                    @Override
+                    public void onSuccess(SendMessagePersistParamsImpl params) {
+                        told.add("sent " + params.getSubject());
+                    }
+
+                    @Override
+                    public void onError() {
+                        told.add("error");
+                    }
+                });
+        dataManager.sendMessage(new SendMessagePersistParamsImpl(ALICE, BOB + ", carol@example.test", "", "Picnic",
+                "<p>Sunday?</p>"), callback);
+        await(() -> told.size() == 1);
+        assertEquals("sent Picnic", told.get(0));
+        final JSONObject picnic = get("messages", "&folder=500000").getJSONArray("messages").getJSONObject(0);
+        assertEquals("Picnic", picnic.getString("subject"));
+        assertEquals(BOB + ", carol@example.test", picnic.getString("to"));
+
+        final SendMessagePersistParamsImpl draft = new SendMessagePersistParamsImpl(ALICE, "dave@example.test", "",
+                "Plans", "<p>Soon</p>");
+        final MailMessage saved = (MailMessage) ((CommandStatus<?>) dataManager.executeCommand(
+                new SaveDraftCmd(app, draft)).getFuture().getOrThrow()).getData();
+        assertEquals(2, get("messages", "&folder=2").getInt("total"));
+        await(() -> dataManager.getMessage(ALICE, saved.getId()) != null);
+        dataManager.sendDraft(Long.parseLong(saved.getId()), draft, callback);
+        await(() -> told.size() == 2 && dataManager.getMessage(ALICE, saved.getId()) == null);
+        assertEquals("sent Plans", told.get(1));
+        assertEquals(1, get("messages", "&folder=2").getInt("total"));
+        assertEquals(3, get("messages", "&folder=500000").getInt("total"));
+
+        dataManager.sendMessage(new SendMessagePersistParamsImpl(ALICE, "", "", "Nobody", ""), callback);
+        assertEquals("error", told.get(2));
+        assertEquals(3, get("messages", "&folder=500000").getInt("total"));
+        assertTrue(dataManager.getPendingMessagesFuture().getOrThrow().isEmpty());
     }
 
     @Test

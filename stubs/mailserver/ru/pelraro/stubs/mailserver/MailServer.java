@@ -61,6 +61,11 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
  * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.
  *     These four answer {"changed": number of letters}.</li>
+ * <li>POST /api/v1/messages/send {"to": "a@x, b@y", "cc": "", "subject": "...", "body": "..."[, "draft": "1005"]}:
+ *     the letter from the account goes to Sent and the draft it was written from leaves Drafts; 400 with no
+ *     recipient; answers {"message": the sent letter's header}.</li>
+ * <li>POST /api/v1/drafts/save {["id": "1005",] "to", "cc", "subject", "body"}: a new draft in Drafts, or the
+ *     draft of that id changed; answers {"message": the draft's header}.</li>
  * <li>POST /api/v1/folders/clear {"folder": 3}: removes every letter of the folder; {"changed": number of letters}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
@@ -73,6 +78,8 @@ import java.util.concurrent.Executors;
 public class MailServer {
 
     static final long TRASH = 3;
+    static final long SENT = 500000;
+    static final long DRAFTS = 2;
 
     private final HttpServer mServer;
     private final ExecutorService mExchanges = Executors.newCachedThreadPool();
@@ -159,7 +166,7 @@ public class MailServer {
         }
         boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/")
                 || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/")
-                || path.startsWith("/api/v1/folders/");
+                || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -214,6 +221,26 @@ public class MailServer {
                 return new JSONObject().put("total", found.size()).put("messages",
                         headers(found, Integer.parseInt(query.getOrDefault("offset", "0")),
                                 Integer.parseInt(query.getOrDefault("limit", "20"))));
+            case "/api/v1/messages/send":
+                if (body.optString("to").trim().isEmpty()) {
+                    throw new Failure(400, "no recipient");
+                }
+                JSONObject draft = body.has("draft") ? message(messages, body.getString("draft")) : null;
+                JSONObject sent = letter(account, new JSONObject().put("folder", SENT), body);
+                if (draft != null) {
+                    messages.remove(list(messages).indexOf(draft));
+                }
+                messages.put(sent);
+                return new JSONObject().put("message", header(sent));
+            case "/api/v1/drafts/save":
+                JSONObject saved = body.has("id") ? message(messages, body.getString("id")) : null;
+                if (saved == null) {
+                    saved = letter(account, new JSONObject().put("folder", DRAFTS), body);
+                    messages.put(saved);
+                } else {
+                    letter(account, saved, body);
+                }
+                return new JSONObject().put("message", header(saved));
             case "/api/v1/folders/clear":
                 long cleared = folder(account, body.getLong("folder"));
                 int removed = 0;
@@ -320,11 +347,33 @@ public class MailServer {
         letters.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
         JSONArray page = new JSONArray();
         for (int i = offset; i < Math.min(letters.size(), offset + limit); i++) {
-            JSONObject header = new JSONObject(letters.get(i).toString());
-            header.remove("body");
-            page.put(header);
+            page.put(header(letters.get(i)));
         }
         return page;
+    }
+
+    private static JSONObject header(JSONObject letter) throws JSONException {
+        JSONObject header = new JSONObject(letter.toString());
+        header.remove("body");
+        return header;
+    }
+
+    /**
+     * Writes the body's letter from the account into the given letter, which gets a new id if it has none.
+     */
+    private static JSONObject letter(JSONObject account, JSONObject letter, JSONObject body) throws JSONException {
+        if (!letter.has("id")) {
+            long max = 0;
+            for (JSONObject message : list(account.getJSONArray("messages"))) {
+                max = Math.max(max, Long.parseLong(message.getString("id")));
+            }
+            letter.put("id", String.valueOf(max + 1));
+        }
+        String text = body.optString("body");
+        return letter.put("from", account.getString("login")).put("to", body.optString("to"))
+                .put("cc", body.optString("cc")).put("subject", body.optString("subject"))
+                .put("snippet", text.replaceAll("<[^>]*>", " ").trim()).put("body", text)
+                .put("date", System.currentTimeMillis() / 1000).put("unread", false).put("flagged", false);
     }
 
     private static String thread(JSONObject message) throws JSONException {

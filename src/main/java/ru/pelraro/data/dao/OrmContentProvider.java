@@ -21,6 +21,7 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MessageLabel;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.ThreadLabel;
 
 /**
@@ -32,7 +33,8 @@ public final class OrmContentProvider {
 
     private static final Class<?>[] ENTITIES = {MailboxProfile.class, MailBoxFolder.class, MailMessage.class,
             MailMessageContent.class, Filter.class, MailThread.class, MailThreadRepresentation.class,
-            MetaThread.class, OrderItemImpl.class, MessageLabel.class, ThreadLabel.class};
+            MetaThread.class, OrderItemImpl.class, MessageLabel.class, ThreadLabel.class,
+            SendMessagePersistParamsImpl.class};
     private static final Map<Context, Map<String, OrmLiteSqliteOpenHelper>> HELPERS = new HashMap<>();
 
     public static synchronized OrmLiteSqliteOpenHelper getDataBaseHelper(Context context, String authority) {

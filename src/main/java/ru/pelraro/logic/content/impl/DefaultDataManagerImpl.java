@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -45,6 +46,7 @@ import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
+import ru.pelraro.data.cmd.database.LoadSendParamsCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
@@ -55,7 +57,9 @@ import ru.pelraro.data.cmd.server.LogoutCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.SendMessageCmd;
 import ru.pelraro.data.cmd.server.SyncFoldersCmd;
+import ru.pelraro.data.cmd.server.SyncMessagesCmd;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
@@ -83,6 +87,7 @@ import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.DataManagerAccess;
 import ru.pelraro.logic.content.FolderAccess;
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailBoxFolderManager;
@@ -148,6 +153,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private static final String PUSH_ENABLED = "push_enabled_";
     private static final String RECENT_SEARCHES = "recent_searches_";
     private static final int RECENT_SEARCHES_KEPT = 10;
+    private static final int DRAFTS_KEPT = 60;
     private static final long SYNC_PERIOD_SECONDS = 60 * 60;
 
     private final Set<AccountsChangeListener> accountsChangeListeners = new CopyOnWriteArraySet<>();
@@ -377,7 +383,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void cleanUpDrafts() {
-        throw new UnsupportedOperationException();
+        executeCommand2(new SyncMessagesCmd(getApplicationContext(),
+                new SyncMessagesCmd.Params(getCurrentLogin(), FolderMatcher.DRAFTS, 0, DRAFTS_KEPT)));
     }
 
     @Override
@@ -620,7 +627,16 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadSendParams(long messageId, Callback<GetSendMessagePersistParamListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new LoadSendParamsCmd(getApplicationContext(), messageId), command -> {
+            final List<SendMessagePersistParamsImpl> kept = ((LoadSendParamsCmd) command).getResult();
+            callback.handle(listener -> {
+                if (kept != null && !kept.isEmpty()) {
+                    listener.onLoaded(kept.get(0));
+                } else {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override
@@ -630,7 +646,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public ObservableFuture<List<SendMessagePersistParamsImpl>> getPendingMessagesFuture() {
-        throw new UnsupportedOperationException();
+        return new LoadSendParamsCmd(getApplicationContext(), null).execute(requestArbiter);
     }
 
     @Override
@@ -1001,7 +1017,16 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void stopSending() {
-        throw new UnsupportedOperationException();
+        executeCommand2(new DatabaseCommandBase<Void, Integer>(getApplicationContext(), null) {
+            @Override
+            protected Integer onExecute(ExecutorSelector selector) {
+                try {
+                    return getDao(SendMessagePersistParamsImpl.class).deleteBuilder().delete();
+                } catch (SQLException e) {
+                    throw new IllegalStateException("Unable to drop the messages to be sent", e);
+                }
+            }
+        });
     }
 
     @Override
@@ -1012,7 +1037,21 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void sendMessage(SendMessagePersistParamsImpl params, Callback<SendMessageListener> callback) {
-        throw new UnsupportedOperationException();
+        if (TextUtils.isEmpty(params.getTo())) {
+            LOG.w("A message with no recipient is not sent");
+            callback.handle(SendMessageListener::onError);
+            return;
+        }
+        executeCommandWithCallback(new SendMessageCmd(getApplicationContext(), params), command -> {
+            final boolean sent = command.getResult() instanceof CommandStatus.OK;
+            callback.handle(listener -> {
+                if (sent) {
+                    listener.onSuccess(params);
+                } else {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override
@@ -1185,7 +1224,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void sendDraft(long id, SendMessagePersistParamsImpl paramsFromIntent,
             Callback<SendMessageListener> callback) {
-        throw new UnsupportedOperationException();
+        paramsFromIntent.setDraftId(String.valueOf(id));
+        sendMessage(paramsFromIntent, callback);
     }
 
     @Override
