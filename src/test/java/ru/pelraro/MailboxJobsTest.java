@@ -1,8 +1,10 @@
 package ru.pelraro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -40,6 +42,7 @@ import ru.pelraro.data.cmd.fs.SaveThreadsStateInPrefCommand;
 import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
 import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.cmd.server.SaveDraftCmd;
+import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -62,6 +65,7 @@ import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stubs.mailserver.MailServer;
+import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
@@ -305,6 +309,39 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void aRemovedAliasLeavesTheServerAndTheStoredAliases() throws Exception {
+        final AtomicReference<List<Alias>> aliases = new AtomicReference<>();
+        dataManager.loadAliases(call -> call.call(aliases::set));
+        await(() -> aliases.get() != null);
+        assertEquals(List.of("alice.work@example.test", "a.example@example.test"), emails(aliases.get()));
+
+        dataManager.removeAlias("alice.work@example.test");
+        await(() -> get("aliases", "").getJSONArray("aliases").length() == 1);
+        await(() -> emails(dataManager.loadAliasesCommand().getFuture().getOrThrow().getItems())
+                .equals(List.of("a.example@example.test")));
+
+        final AtomicReference<String[]> names = new AtomicReference<>();
+        dataManager.loadSenderNames(new AccessCallBackHolder(), List.of("a.example@example.test"),
+                List.of("nobody@example.test"), call -> call.call(new DataManager.SenderNamesLoadListener() {
+                    @Override
+                    public void onNamesLoadFailed() {
+                        fail();
+                    }
+
+                    @Override
+                    public void onNamesLoaded(String[] loaded) {
+                        names.set(loaded);
+                    }
+                }));
+        await(() -> names.get() != null);
+        assertArrayEquals(new String[]{"A. Example", "nobody@example.test"}, names.get());
+        final UsersLastSeenInfo seen = dataManager.loadLastSeenInfo(dataManager.getCurrentContext(),
+                List.of(ALICE, "nobody@example.test")).getFuture().getOrThrow();
+        assertNotNull(seen.getLastSeen(ALICE));
+        assertNull(seen.getLastSeen("nobody@example.test"));
+    }
+
+    @Test
     public void messageHeaderAndContentLoad() throws Exception {
         final AtomicReference<MailMessageContent> loaded = new AtomicReference<>();
         dataManager.loadMailMessageContent(new AccessCallBackHolder(), "1001",
@@ -418,6 +455,14 @@ public class MailboxJobsTest {
 
     private PersistentHolderAccessor accessor() {
         return new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager);
+    }
+
+    private static List<String> emails(List<Alias> aliases) {
+        final List<String> emails = new ArrayList<>();
+        for (Alias alias : aliases) {
+            emails.add(alias.getEmail());
+        }
+        return emails;
     }
 
     private static List<String> logins(List<MailboxProfile> profiles) {

@@ -66,6 +66,11 @@ import java.util.concurrent.Executors;
  *     recipient; answers {"message": the sent letter's header}.</li>
  * <li>POST /api/v1/drafts/save {["id": "1005",] "to", "cc", "subject", "body"}: a new draft in Drafts, or the
  *     draft of that id changed; answers {"message": the draft's header}.</li>
+ * <li>GET /api/v1/aliases?login&amp;token: {"aliases": [{"email": "...", "name": "..."}, ...]}, the account's other
+ *     addresses.</li>
+ * <li>POST /api/v1/aliases/delete {"email": "..."}: removes the alias; {"changed": 1}.</li>
+ * <li>GET /api/v1/last_seen?login&amp;token&amp;emails=a,b: {"last_seen": {"a": seconds since 1970}}: when each
+ *     account of the addresses last made a request; addresses of no account, or never seen, are left out.</li>
  * <li>POST /api/v1/folders/clear {"folder": 3}: removes every letter of the folder; {"changed": number of letters}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
@@ -164,9 +169,11 @@ public class MailServer {
         if (account == null || !account.has("token") || !account.getString("token").equals(query.get("token"))) {
             throw new Failure(401, "unauthorized");
         }
+        account.put("last_seen", System.currentTimeMillis() / 1000);
         boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/")
                 || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/")
-                || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/");
+                || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/")
+                || path.startsWith("/api/v1/aliases/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -241,6 +248,26 @@ public class MailServer {
                     letter(account, saved, body);
                 }
                 return new JSONObject().put("message", header(saved));
+            case "/api/v1/aliases":
+                return new JSONObject().put("aliases", account.optJSONArray("aliases") == null
+                        ? new JSONArray() : account.getJSONArray("aliases"));
+            case "/api/v1/aliases/delete":
+                JSONArray aliases = account.optJSONArray("aliases") == null ? new JSONArray() : account.getJSONArray("aliases");
+                for (int i = 0; i < aliases.length(); i++) {
+                    if (aliases.getJSONObject(i).getString("email").equals(body.getString("email"))) {
+                        aliases.remove(i);
+                        return new JSONObject().put("changed", 1);
+                    }
+                }
+                throw new Failure(404, "no alias " + body.getString("email"));
+            case "/api/v1/last_seen":
+                JSONObject seen = new JSONObject();
+                for (String email : required(query, "emails").split(",")) {
+                    if (mAccounts.containsKey(email) && mAccounts.get(email).has("last_seen")) {
+                        seen.put(email, mAccounts.get(email).getLong("last_seen"));
+                    }
+                }
+                return new JSONObject().put("last_seen", seen);
             case "/api/v1/folders/clear":
                 long cleared = folder(account, body.getLong("folder"));
                 int removed = 0;

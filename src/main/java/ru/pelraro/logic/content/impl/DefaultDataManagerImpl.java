@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.j256.ormlite.dao.Dao;
@@ -41,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import ru.pelraro.ads.model.source.remote.AdConfigProvider;
+import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -51,11 +53,14 @@ import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.ClearFolderCmd;
+import ru.pelraro.data.cmd.server.FetchAliasesCmd;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
+import ru.pelraro.data.cmd.server.LastSeenCmd;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
 import ru.pelraro.data.cmd.server.LogoutCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
+import ru.pelraro.data.cmd.server.RemoveAliasCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.SendMessageCmd;
 import ru.pelraro.data.cmd.server.SyncFoldersCmd;
@@ -114,6 +119,7 @@ import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.mailbox.cmd.Cancelable;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
@@ -262,7 +268,23 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void loadSenderNames(AccessCallBackHolder accessCallBackHolder, List<String> emails, List<String> aliases,
             Callback<SenderNamesLoadListener> callback) {
-        throw new UnsupportedOperationException();
+        final List<String> addresses = new ArrayList<>(emails);
+        addresses.addAll(aliases);
+        loadAliasesCommand().getFuture().observe(Schedulers.defaultScheduler(),
+                new SuccessObserver<AsyncDbHandler.CommonResponse<Alias, ?>>() {
+                    @Override
+                    public void onDone(AsyncDbHandler.CommonResponse<Alias, ?> response) {
+                        if (response.hasError()) {
+                            callback.handle(SenderNamesLoadListener::onNamesLoadFailed);
+                            return;
+                        }
+                        final String[] names = new String[addresses.size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = senderName(addresses.get(i), response.getItems());
+                        }
+                        callback.handle(listener -> listener.onNamesLoaded(names));
+                    }
+                });
     }
 
     @Override
@@ -421,7 +443,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public CommandFutureResult<UsersLastSeenInfo> loadLastSeenInfo(MailboxContext mailboxContext, List<String> emails)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        final String login = getCheckedContext(MailboxContextUtil.getLogin(mailboxContext)).getProfile().getLogin();
+        return executeCommand(new StatusData<>(new LastSeenCmd(getApplicationContext(), login, emails)));
     }
 
     @Override
@@ -641,7 +664,23 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadAliases(Callback<LoadAliasesListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new FetchAliasesCmd(getApplicationContext(), getCurrentLogin()), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            if (status instanceof CommandStatus.OK) {
+                final List<Alias> aliases = (List<Alias>) status.getData();
+                callback.handle(listener -> listener.onCompleted(aliases));
+                return;
+            }
+            // Without the server's answer, the aliases stored before.
+            loadAliasesCommand().getFuture().observe(Schedulers.defaultScheduler(),
+                    new SuccessObserver<AsyncDbHandler.CommonResponse<Alias, ?>>() {
+                        @Override
+                        public void onDone(AsyncDbHandler.CommonResponse<Alias, ?> response) {
+                            final List<Alias> stored = response.isOk() ? response.getItems() : new ArrayList<>();
+                            callback.handle(listener -> listener.onCompleted(stored));
+                        }
+                    });
+        });
     }
 
     @Override
@@ -1145,7 +1184,19 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, ?>> loadAliasesCommand() {
-        throw new UnsupportedOperationException();
+        final String login = getCurrentLogin();
+        return executeCommand(new DatabaseCommandBase<String, AsyncDbHandler.CommonResponse<Alias, ?>>(
+                getApplicationContext(), login) {
+            @Override
+            protected AsyncDbHandler.CommonResponse<Alias, ?> onExecute(ExecutorSelector selector) {
+                try {
+                    return new AsyncDbHandler.CommonResponse<>(
+                            this.<Dao<Alias, Long>, Alias>getDao(Alias.class).queryForEq("accountName", getParams()));
+                } catch (SQLException e) {
+                    return new AsyncDbHandler.CommonResponse<>(e);
+                }
+            }
+        });
     }
 
     @Override
@@ -1218,7 +1269,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void removeAlias(String alias) {
-        throw new UnsupportedOperationException();
+        executeCommand2(new RemoveAliasCmd(getApplicationContext(), getCurrentLogin(), alias));
     }
 
     @Override
@@ -1230,7 +1281,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void fetchAliases() {
-        throw new UnsupportedOperationException();
+        executeCommand2(new FetchAliasesCmd(getApplicationContext(), getCurrentLogin()));
     }
 
     @Override
@@ -1495,6 +1546,19 @@ public class DefaultDataManagerImpl extends CommonDataManager
                 + "\ninitialized=" + isInitialized();
     }
 
+    /**
+     * The name an address sends under: its alias's, else its account's, else the address itself.
+     */
+    private String senderName(String address, List<Alias> aliases) {
+        for (Alias alias : aliases) {
+            if (alias.getEmail().equals(address) && !TextUtils.isEmpty(alias.getName())) {
+                return alias.getName();
+            }
+        }
+        final String name = resolveEmail(address);
+        return TextUtils.isEmpty(name) ? address : name;
+    }
+
     private static boolean hasLogin(List<MailboxProfile> profiles, String login) {
         for (MailboxProfile profile : profiles) {
             if (profile.getLogin().equals(login)) {
@@ -1558,6 +1622,39 @@ public class DefaultDataManagerImpl extends CommonDataManager
             if (!cancelled) {
                 callback.handle(call);
             }
+        }
+    }
+
+    /**
+     * Runs a server command and gives the data of its OK status; any other outcome fails it.
+     */
+    private static final class StatusData<T> extends Command<Command<?, CommandStatus<?>>, T> {
+
+        StatusData(Command<?, CommandStatus<?>> command) {
+            super(command);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected T onExecute(ExecutorSelector selector) {
+            try {
+                final CommandStatus<?> status = getParams().execute(selector).getOrThrow();
+                if (status instanceof CommandStatus.OK) {
+                    return (T) status.getData();
+                }
+                throw new IllegalStateException("Refused: " + status.getData());
+            } catch (InterruptedException | ExecutionException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * It waits for the command, so it runs beside it.
+         */
+        @NonNull
+        @Override
+        protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+            return selector.getExecutor(ExecutorSelector.GROUP);
         }
     }
 
