@@ -150,7 +150,8 @@ import ru.pelraro.util.push.NotificationChannelsCompat;
  */
 @LogConfig(logLevel = Level.D, logTag = "DefaultDataManagerImpl")
 public class DefaultDataManagerImpl extends CommonDataManager
-        implements MailBoxFolderManager, ThreadManager, MetaThreadManager, FoldersRepository {
+        implements MailBoxFolderManager, ThreadManager, MetaThreadManager, FoldersRepository, MailManager,
+        ContactDataManager {
     private static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
     private static final String AUTHORITY = "com.my.mailbox.content";
     private static final String SYNC_ENABLED = "sync_enabled_";
@@ -336,7 +337,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public MailManager getMailManager() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
@@ -1032,7 +1033,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public ContactDataManager getContactDataManager() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
