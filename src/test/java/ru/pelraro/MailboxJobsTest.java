@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.content.pm.ShortcutManagerCompat;
@@ -29,14 +30,18 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.fs.SaveThreadsStateInPrefCommand;
 import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
@@ -52,6 +57,7 @@ import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.PersistentHolderAccessor;
@@ -342,23 +348,42 @@ public class MailboxJobsTest {
     }
 
     @Test
-    public void messageHeaderAndContentLoad() throws Exception {
-        final AtomicReference<MailMessageContent> loaded = new AtomicReference<>();
-        dataManager.loadMailMessageContent(new AccessCallBackHolder(), "1001",
-                call -> call.call(new DataManager.GetMailMessageContentListener() {
+    public void twoFilesOfALetterAreDownloadedWithTheServersBytes() throws Exception {
+        final List<AttachInformation> files = new ArrayList<>(loadContent("1003").getAttachList());
+        assertEquals(List.of("plan.txt", "chart.png"), List.of(files.get(0).getFullName(), files.get(1).getFullName()));
+
+        final List<Integer> progress = new ArrayList<>();
+        final AtomicReference<Map<String, AttachRequest.Result>> results = new AtomicReference<>();
+        dataManager.downloadAttaches(files, null, ALICE, Uri.fromFile(app.getCacheDir()),
+                holder -> progress.add(holder.getDone()), call -> call.call(new DataManager.LoadAttachListener() {
                     @Override
-                    public void onMessageLoaded(MailMessageContent content) {
-                        loaded.set(content);
+                    public void onCancelled() {
+                        fail();
                     }
 
                     @Override
                     public void onError() {
                         fail();
                     }
-                }), null);
-        await(() -> loaded.get() != null);
-        assertEquals("Lunch on Friday", loaded.get().getSubject());
-        assertTrue(loaded.get().getFormattedBodyHtml().contains("<"));
+
+                    @Override
+                    public void onLoaded(Map<String, AttachRequest.Result> loaded) {
+                        results.set(loaded);
+                    }
+                }));
+        await(() -> results.get() != null);
+        for (String id : new String[]{"1", "2"}) {
+            assertArrayEquals(Base64.getDecoder().decode(get("attach", "&message=1003&id=" + id).getString("data")),
+                    Files.readAllBytes(results.get().get(id).getFile().toPath()));
+        }
+        assertEquals(List.of(1, 2), progress);
+    }
+
+    @Test
+    public void messageHeaderAndContentLoad() throws Exception {
+        final MailMessageContent lunch = loadContent("1001");
+        assertEquals("Lunch on Friday", lunch.getSubject());
+        assertTrue(lunch.getFormattedBodyHtml().contains("<"));
 
         final AtomicReference<MailMessageContent> message = new AtomicReference<>();
         dataManager.loadMailMessage(new AccessCallBackHolder(), new HeaderInfo() {
@@ -455,6 +480,24 @@ public class MailboxJobsTest {
 
     private PersistentHolderAccessor accessor() {
         return new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager);
+    }
+
+    private MailMessageContent loadContent(String messageId) throws Exception {
+        final AtomicReference<MailMessageContent> loaded = new AtomicReference<>();
+        dataManager.loadMailMessageContent(new AccessCallBackHolder(), messageId,
+                call -> call.call(new DataManager.GetMailMessageContentListener() {
+                    @Override
+                    public void onMessageLoaded(MailMessageContent content) {
+                        loaded.set(content);
+                    }
+
+                    @Override
+                    public void onError() {
+                        fail();
+                    }
+                }), null);
+        await(() -> loaded.get() != null);
+        return loaded.get();
     }
 
     private static List<String> emails(List<Alias> aliases) {

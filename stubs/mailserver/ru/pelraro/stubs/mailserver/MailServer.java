@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,7 +56,10 @@ import java.util.concurrent.Executors;
  *     every folder, newest first.</li>
  * <li>GET /api/v1/search?login&amp;token&amp;from&amp;offset=0&amp;limit=20: {"total": 2, "messages": [header, ...]}:
  *     the letters of every folder whose sender contains the text, newest first.</li>
- * <li>GET /api/v1/message?login&amp;token&amp;id: the header with "body" (the letter's HTML).</li>
+ * <li>GET /api/v1/message?login&amp;token&amp;id: the header with "body" (the letter's HTML) and "attachments":
+ *     [{"id": "1", "name": "plan.txt", "type": "text/plain", "size": bytes}, ...], the files the letter carries
+ *     (in the data file each has its bytes as base64 "data").</li>
+ * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}.</li>
  * <li>POST /api/v1/messages/status {"ids": ["1001", ...], "unread": false}: marks read / unread.</li>
  * <li>POST /api/v1/messages/flag {"ids": [...], "flagged": true}: flags / unflags.</li>
  * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
@@ -279,7 +283,21 @@ public class MailServer {
                 }
                 return new JSONObject().put("changed", removed);
             case "/api/v1/message":
-                return new JSONObject(message(messages, required(query, "id")).toString());
+                JSONObject letter = new JSONObject(message(messages, required(query, "id")).toString());
+                for (JSONObject attachment : list(letter.optJSONArray("attachments") == null ? new JSONArray()
+                        : letter.getJSONArray("attachments"))) {
+                    attachment.put("size", Base64.getDecoder().decode(attachment.getString("data")).length);
+                    attachment.remove("data");
+                }
+                return letter;
+            case "/api/v1/attach":
+                JSONArray attachments = message(messages, required(query, "message")).optJSONArray("attachments");
+                for (JSONObject attachment : list(attachments == null ? new JSONArray() : attachments)) {
+                    if (attachment.getString("id").equals(required(query, "id"))) {
+                        return attachment;
+                    }
+                }
+                throw new Failure(404, "no attachment " + query.get("id"));
             case "/api/v1/messages/status":
                 return set(messages, body, "unread", body.getBoolean("unread"));
             case "/api/v1/messages/flag":
@@ -382,6 +400,7 @@ public class MailServer {
     private static JSONObject header(JSONObject letter) throws JSONException {
         JSONObject header = new JSONObject(letter.toString());
         header.remove("body");
+        header.remove("attachments");
         return header;
     }
 

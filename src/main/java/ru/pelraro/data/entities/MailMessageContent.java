@@ -3,8 +3,13 @@ package ru.pelraro.data.entities;
 import android.text.TextUtils;
 import android.text.util.Rfc822Tokenizer;
 
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Collection;
+import java.util.Collections;
 
 /**
  * The full content of one message as the mail view shows it: addresses, subject, bodies and the
@@ -55,6 +60,15 @@ public class MailMessageContent {
     private boolean smartReply;
     @DatabaseField
     private boolean smartReplyStage;
+    @ForeignCollectionField(eager = true)
+    private ForeignCollection<Attach> attachList;
+
+    /**
+     * The files the message carries; none before the content is stored.
+     */
+    public Collection<Attach> getAttachList() {
+        return attachList == null ? Collections.emptyList() : attachList;
+    }
 
     public long getGeneratedId() {
         return generatedId;

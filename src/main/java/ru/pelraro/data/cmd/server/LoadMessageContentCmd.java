@@ -3,19 +3,20 @@ package ru.pelraro.data.cmd.server;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.Map;
 
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 
 /**
- * Loads a message's header and HTML body and stores them in place of the message's stored
- * content. The result holds the stored content.
+ * Loads a message's header, HTML body and the files it carries, and stores them in place of the
+ * message's stored content. The result holds the stored content.
  */
 public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.Params, MailMessageContent> {
 
@@ -39,12 +40,22 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setSubject(answer.optString("subject"));
         content.setDate(answer.getLong("date") * 1000);
         content.setFormattedBodyHtml(answer.getString("body"));
+        final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
-            final DeleteBuilder<MailMessageContent, Long> delete = dao.deleteBuilder();
-            delete.where().eq("accountName", getParams().login).and().eq("id", content.getId());
-            delete.delete();
+            final Dao<Attach, Long> attaches = MailApi.getDao(getContext(), Attach.class);
+            for (MailMessageContent stored : dao.queryBuilder().where().eq("accountName", getParams().login).and()
+                    .eq("id", content.getId()).query()) {
+                attaches.delete(stored.getAttachList());
+                dao.delete(stored);
+            }
             dao.create(content);
+            dao.assignEmptyForeignCollection(content, "attachList");
+            for (int i = 0; attachments != null && i < attachments.length(); i++) {
+                final JSONObject attach = attachments.getJSONObject(i);
+                content.getAttachList().add(new Attach(content, attach.getString("id"), attach.getString("name"),
+                        attach.optString("type"), attach.optLong("size")));
+            }
             return content;
         });
     }

@@ -646,7 +646,22 @@ public class DefaultDataManagerImpl extends CommonDataManager
             Callback<LoadAttachListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             PermissionAccess.PermissionException {
-        throw new UnsupportedOperationException();
+        checkCurrentAccess();
+        final List<Attach> files = new ArrayList<>();
+        for (AttachInformation attach : attaches) {
+            files.add((Attach) attach);
+        }
+        final CancelableReply reply = new CancelableReply();
+        final AttachesDownloadCmd download = new AttachesDownloadCmd(getApplicationContext(), login, files,
+                new File(uri.getPath()), progressListener);
+        executeCommandWithCallback(download, command -> reply.handle(callback, listener -> {
+            if (command.getResult() == null) {
+                listener.onError();
+            } else {
+                listener.onLoaded(download.getResults());
+            }
+        }));
+        return reply;
     }
 
     @Override
