@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,6 +49,7 @@ import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
 import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.cmd.server.SaveDraftCmd;
 import ru.pelraro.data.entities.Alias;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -61,6 +63,7 @@ import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.PersistentHolderAccessor;
+import ru.pelraro.logic.content.UserMailCloudInfo;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
@@ -380,6 +383,74 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void aFileSavedToTheCloudGrowsItsUsage() throws Exception {
+        final Attach plan = (Attach) loadContent("1003").getAttachList().iterator().next();
+        final long used = loadCloudInfo().getUsed();
+        assertTrue(dataManager.isCloudEnabled(dataManager.getCurrentContext()));
+
+        final AtomicReference<List<String>> saved = new AtomicReference<>();
+        dataManager.saveAttachesToCloud(new AccessCallBackHolder(), call -> call.call(
+                new DataManager.SaveAttachToCloudListener() {
+                    @Override
+                    public void onSaved(List<String> names, String folder) {
+                        saved.set(names);
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                        fail();
+                    }
+
+                    @Override
+                    public void onError() {
+                        fail();
+                    }
+                }), List.of(plan), "/Mail");
+        await(() -> saved.get() != null);
+        assertEquals(List.of("plan.txt"), saved.get());
+        assertEquals(used + plan.getFileSizeInBytes(), loadCloudInfo().getUsed());
+    }
+
+    @Test
+    public void anUploadedFileGoesWithTheLetterSentWithIt() throws Exception {
+        final File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "Bring a ball".getBytes(StandardCharsets.UTF_8));
+        final List<String> told = new ArrayList<>();
+        final AttachInformation info = new Attach(new MailMessageContent(), "", "notes.txt", "text/plain", 12);
+        dataManager.uploadAttach(notes, info, call -> call.call(new DataManager.OnCompleteStatusListener() {
+            @Override
+            public void onError() {
+                told.add("error");
+            }
+
+            @Override
+            public void onSuccess() {
+                told.add("uploaded");
+            }
+        }));
+        await(() -> told.size() == 1);
+        assertEquals("uploaded", told.get(0));
+
+        final SendMessagePersistParamsImpl letter = new SendMessagePersistParamsImpl(ALICE, BOB, "", "Game", "<p>Ball</p>");
+        letter.setAttachments(List.of("notes.txt"));
+        dataManager.sendMessage(letter, call -> call.call(new DataManager.SendMessageListener() {
+            @Override
+            public void onSuccess(SendMessagePersistParamsImpl params) {
+                told.add("sent");
+            }
+
+            @Override
+            public void onError() {
+                told.add("error");
+            }
+        }));
+        await(() -> told.size() == 2);
+        final String id = get("messages", "&folder=500000").getJSONArray("messages").getJSONObject(0).getString("id");
+        assertEquals("Bring a ball", new String(Base64.getDecoder().decode(
+                get("attach", "&message=" + id + "&id=1").getString("data")), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void messageHeaderAndContentLoad() throws Exception {
         final MailMessageContent lunch = loadContent("1001");
         assertEquals("Lunch on Friday", lunch.getSubject());
@@ -480,6 +551,23 @@ public class MailboxJobsTest {
 
     private PersistentHolderAccessor accessor() {
         return new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager);
+    }
+
+    private UserMailCloudInfo loadCloudInfo() {
+        final AtomicReference<UserMailCloudInfo> info = new AtomicReference<>();
+        dataManager.loadCloudInfo(dataManager.getCurrentContext(), new DataManager.CloudInfoListener() {
+            @Override
+            public void onSuccess(UserMailCloudInfo loaded) {
+                info.set(loaded);
+            }
+
+            @Override
+            public void onError() {
+                fail();
+            }
+        }, new AccessCallBackHolder());
+        await(() -> info.get() != null);
+        return info.get();
     }
 
     private MailMessageContent loadContent(String messageId) throws Exception {

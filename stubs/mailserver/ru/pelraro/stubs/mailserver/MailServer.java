@@ -65,9 +65,12 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
  * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.
  *     These four answer {"changed": number of letters}.</li>
- * <li>POST /api/v1/messages/send {"to": "a@x, b@y", "cc": "", "subject": "...", "body": "..."[, "draft": "1005"]}:
- *     the letter from the account goes to Sent and the draft it was written from leaves Drafts; 400 with no
- *     recipient; answers {"message": the sent letter's header}.</li>
+ * <li>POST /api/v1/attach/upload {"name": "notes.txt", "type": "text/plain", "data": base64}: keeps the file for
+ *     the account's next letter; answers {"id": "..."}.</li>
+ * <li>POST /api/v1/messages/send {"to": "a@x, b@y", "cc": "", "subject": "...", "body": "..."[, "draft": "1005"]
+ *     [, "attachments": [names of uploaded files]]}: the letter from the account, with those files, goes to Sent
+ *     and the draft it was written from leaves Drafts; 400 with no recipient or an unknown upload; answers
+ *     {"message": the sent letter's header}.</li>
  * <li>POST /api/v1/drafts/save {["id": "1005",] "to", "cc", "subject", "body"}: a new draft in Drafts, or the
  *     draft of that id changed; answers {"message": the draft's header}.</li>
  * <li>GET /api/v1/aliases?login&amp;token: {"aliases": [{"email": "...", "name": "..."}, ...]}, the account's other
@@ -75,6 +78,10 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/aliases/delete {"email": "..."}: removes the alias; {"changed": 1}.</li>
  * <li>GET /api/v1/last_seen?login&amp;token&amp;emails=a,b: {"last_seen": {"a": seconds since 1970}}: when each
  *     account of the addresses last made a request; addresses of no account, or never seen, are left out.</li>
+ * <li>GET /api/v1/cloud?login&amp;token: {"enabled": true, "used": bytes, "total": bytes}, the account's cloud.</li>
+ * <li>POST /api/v1/cloud/save {"files": [{"message": "1003", "id": "1"}, ...], "folder": "/Mail"}: copies letters'
+ *     files into the cloud's folder, whose usage grows by their sizes; 404 without a cloud, 400 past its total;
+ *     answers {"saved": [names]}.</li>
  * <li>POST /api/v1/folders/clear {"folder": 3}: removes every letter of the folder; {"changed": number of letters}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
@@ -177,7 +184,8 @@ public class MailServer {
         boolean post = path.startsWith("/api/v1/messages/") || path.startsWith("/api/v1/filters/")
                 || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/")
                 || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/")
-                || path.startsWith("/api/v1/aliases/");
+                || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
+                || path.startsWith("/api/v1/attach/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -238,6 +246,28 @@ public class MailServer {
                 }
                 JSONObject draft = body.has("draft") ? message(messages, body.getString("draft")) : null;
                 JSONObject sent = letter(account, new JSONObject().put("folder", SENT), body);
+                JSONArray uploads = account.optJSONArray("uploads") == null ? new JSONArray() : account.getJSONArray("uploads");
+                JSONArray files = new JSONArray();
+                for (int i = 0; body.has("attachments") && i < body.getJSONArray("attachments").length(); i++) {
+                    JSONObject upload = null;
+                    for (JSONObject candidate : list(uploads)) {
+                        if (candidate.getString("name").equals(body.getJSONArray("attachments").getString(i))) {
+                            upload = candidate;
+                        }
+                    }
+                    if (upload == null) {
+                        throw new Failure(400, "no upload " + body.getJSONArray("attachments").getString(i));
+                    }
+                    files.put(upload);
+                }
+                List<JSONObject> attached = list(files);
+                for (int i = 0; i < attached.size(); i++) {
+                    uploads.remove(list(uploads).indexOf(attached.get(i)));
+                    attached.get(i).put("id", String.valueOf(i + 1));
+                }
+                if (files.length() > 0) {
+                    sent.put("attachments", files);
+                }
                 if (draft != null) {
                     messages.remove(list(messages).indexOf(draft));
                 }
@@ -272,6 +302,34 @@ public class MailServer {
                     }
                 }
                 return new JSONObject().put("last_seen", seen);
+            case "/api/v1/cloud":
+                JSONObject cloud = account.optJSONObject("cloud");
+                return new JSONObject().put("enabled", cloud != null).put("used", cloud == null ? 0 : cloud.getLong("used"))
+                        .put("total", cloud == null ? 0 : cloud.getLong("total"));
+            case "/api/v1/cloud/save":
+                JSONObject into = account.optJSONObject("cloud");
+                if (into == null) {
+                    throw new Failure(404, "no cloud");
+                }
+                List<JSONObject> copies = new ArrayList<>();
+                long used = into.getLong("used");
+                for (JSONObject file : list(body.getJSONArray("files"))) {
+                    JSONObject attachment = attachment(message(messages, file.getString("message")), file.getString("id"));
+                    long size = Base64.getDecoder().decode(attachment.getString("data")).length;
+                    copies.add(new JSONObject().put("folder", body.getString("folder"))
+                            .put("name", attachment.getString("name")).put("size", size));
+                    used += size;
+                }
+                if (used > into.getLong("total")) {
+                    throw new Failure(400, "the cloud is full");
+                }
+                JSONArray names = new JSONArray();
+                for (JSONObject copy : copies) {
+                    into.getJSONArray("files").put(copy);
+                    names.put(copy.getString("name"));
+                }
+                into.put("used", used);
+                return new JSONObject().put("saved", names);
             case "/api/v1/folders/clear":
                 long cleared = folder(account, body.getLong("folder"));
                 int removed = 0;
@@ -290,14 +348,17 @@ public class MailServer {
                     attachment.remove("data");
                 }
                 return letter;
-            case "/api/v1/attach":
-                JSONArray attachments = message(messages, required(query, "message")).optJSONArray("attachments");
-                for (JSONObject attachment : list(attachments == null ? new JSONArray() : attachments)) {
-                    if (attachment.getString("id").equals(required(query, "id"))) {
-                        return attachment;
-                    }
+            case "/api/v1/attach/upload":
+                if (!account.has("uploads")) {
+                    account.put("uploads", new JSONArray());
                 }
-                throw new Failure(404, "no attachment " + query.get("id"));
+                JSONObject upload = new JSONObject().put("id", "u" + (account.getJSONArray("uploads").length() + 1))
+                        .put("name", body.getString("name")).put("type", body.optString("type"))
+                        .put("data", body.getString("data"));
+                account.getJSONArray("uploads").put(upload);
+                return new JSONObject().put("id", upload.getString("id"));
+            case "/api/v1/attach":
+                return attachment(message(messages, required(query, "message")), required(query, "id"));
             case "/api/v1/messages/status":
                 return set(messages, body, "unread", body.getBoolean("unread"));
             case "/api/v1/messages/flag":
@@ -463,6 +524,16 @@ public class MailServer {
             }
         }
         throw new Failure(404, "no message " + id);
+    }
+
+    private static JSONObject attachment(JSONObject letter, String id) throws Failure, JSONException {
+        JSONArray attachments = letter.optJSONArray("attachments");
+        for (JSONObject attachment : list(attachments == null ? new JSONArray() : attachments)) {
+            if (attachment.getString("id").equals(id)) {
+                return attachment;
+            }
+        }
+        throw new Failure(404, "no attachment " + id);
     }
 
     private static long folder(JSONObject account, long id) throws Failure, JSONException {

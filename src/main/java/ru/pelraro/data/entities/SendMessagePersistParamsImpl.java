@@ -1,11 +1,17 @@
 package ru.pelraro.data.entities;
 
+import android.text.TextUtils;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A message to be sent, kept until it is: from the account's login, to and cc as comma separated
- * addresses, and the id of the draft it was written from, if any.
+ * addresses, the id of the draft it was written from, if any, and the files uploaded for it.
  */
 @DatabaseTable(tableName = "send_messages")
 public class SendMessagePersistParamsImpl {
@@ -23,6 +29,11 @@ public class SendMessagePersistParamsImpl {
     private String body;
     @DatabaseField
     private String draftId;
+    /**
+     * The names of the files uploaded for it, one a line.
+     */
+    @DatabaseField
+    private String attachments;
 
     SendMessagePersistParamsImpl() {
         // for ORMLite
@@ -66,5 +77,13 @@ public class SendMessagePersistParamsImpl {
 
     public void setDraftId(String draftId) {
         this.draftId = draftId;
+    }
+
+    public List<String> getAttachments() {
+        return TextUtils.isEmpty(attachments) ? Collections.emptyList() : Arrays.asList(attachments.split("\n"));
+    }
+
+    public void setAttachments(List<String> names) {
+        this.attachments = TextUtils.join("\n", names);
     }
 }

@@ -35,7 +35,9 @@ public class SendMessageCmd extends ServerCommand<SendMessagePersistParamsImpl, 
 
     @Override
     protected JSONObject getBody() throws JSONException {
-        return letter(getParams()).putOpt("draft", getParams().getDraftId());
+        final JSONObject letter = letter(getParams()).putOpt("draft", getParams().getDraftId());
+        return getParams().getAttachments().isEmpty() ? letter
+                : letter.put("attachments", new JSONArray(getParams().getAttachments()));
     }
 
     @Override

@@ -17,10 +17,12 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,6 +56,7 @@ import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.ClearFolderCmd;
+import ru.pelraro.data.cmd.server.CloudInfoCmd;
 import ru.pelraro.data.cmd.server.FetchAliasesCmd;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.LastSeenCmd;
@@ -62,10 +66,12 @@ import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.RemoveAliasCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.SaveToCloudCmd;
 import ru.pelraro.data.cmd.server.SendMessageCmd;
 import ru.pelraro.data.cmd.server.SyncFoldersCmd;
 import ru.pelraro.data.cmd.server.SyncMessagesCmd;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
+import ru.pelraro.data.cmd.server.UploadAttachCmd;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachMoney;
@@ -168,6 +174,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private final AtomicInteger syncLocks = new AtomicInteger();
     private volatile boolean syncPaused;
     private volatile OnFolderNotExistsListener folderNotExistsListener;
+    private final Map<String, UserMailCloudInfo> cloudInfos = new ConcurrentHashMap<>();
 
     public DefaultDataManagerImpl(Application application, String login) {
         super(application, login);
@@ -231,7 +238,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     @Nullable
     public UserMailCloudInfo getCloudInfo(MailboxContext cloudAccountAccessor) {
-        throw new UnsupportedOperationException();
+        return cloudInfos.get(MailboxContextUtil.getLogin(cloudAccountAccessor));
     }
 
     @Override
@@ -291,7 +298,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void loadCloudInfo(MailboxContext accessor, CloudInfoListener listener,
             AccessCallBackHolder accessCallBackHolder) {
-        throw new UnsupportedOperationException();
+        final String login = MailboxContextUtil.getLogin(accessor);
+        executeCommandWithCallback(new CloudInfoCmd(getApplicationContext(), login), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            if (status instanceof CommandStatus.OK) {
+                final UserMailCloudInfo info = (UserMailCloudInfo) status.getData();
+                cloudInfos.put(login, info);
+                listener.onSuccess(info);
+            } else {
+                listener.onError();
+            }
+        });
     }
 
     @Override
@@ -301,7 +318,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void moveAttach(File source, File destination, Callback<MoveAttachListener> callback) {
-        throw new UnsupportedOperationException();
+        try {
+            Files.move(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            callback.handle(listener -> listener.onMoved(destination));
+        } catch (IOException e) {
+            LOG.e("Unable to move " + source, e);
+            callback.handle(MoveAttachListener::onError);
+        }
     }
 
     @Override
@@ -606,7 +629,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void deleteFile(File file) {
-        throw new UnsupportedOperationException();
+        if (!file.delete()) {
+            LOG.w("Unable to delete " + file);
+        }
     }
 
     @Override
@@ -720,7 +745,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void saveAttachesToCloud(AccessCallBackHolder accessCallBackHolder,
             Callback<SaveAttachToCloudListener> callback, Collection<Attach> listAttaches, String where)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        final String login = checkCurrentAccess();
+        executeCommandWithCallback(new SaveToCloudCmd(getApplicationContext(), login, listAttaches, where), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    listener.onSaved((List<String>) status.getData(), where);
+                } else {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override
@@ -754,7 +789,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public boolean isCloudEnabled(MailboxContext context) {
-        throw new UnsupportedOperationException();
+        final UserMailCloudInfo info = getCloudInfo(context);
+        return info != null && info.isEnabled();
     }
 
     @Override
@@ -837,7 +873,14 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void saveAttachFromUri(Uri uri, File directory, AttachInformation attachInfo,
             Callback<OnCompleteStatusListener> callback) {
-        throw new UnsupportedOperationException();
+        final File file = new File(directory, attachInfo.getFullName());
+        try (InputStream in = getApplicationContext().getContentResolver().openInputStream(uri)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            callback.handle(OnCompleteStatusListener::onSuccess);
+        } catch (IOException | RuntimeException e) {
+            LOG.e("Unable to save " + uri, e);
+            callback.handle(OnCompleteStatusListener::onError);
+        }
     }
 
     @Override
@@ -882,7 +925,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void uploadAttach(File file, AttachInformation attachInfo, Callback<OnCompleteStatusListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new UploadAttachCmd(getApplicationContext(), getCurrentLogin(), file, attachInfo),
+                command -> callback.handle(command.getResult() instanceof CommandStatus.OK
+                        ? OnCompleteStatusListener::onSuccess : OnCompleteStatusListener::onError));
     }
 
     @Override
