@@ -4,6 +4,9 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.OutputStream;
+
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -13,13 +16,28 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
  */
 public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandStatus<?>> {
 
+    private final ContentResolver resolver;
+
     public SaveImageCommand(ContentResolver resolver, Params params) {
         super(params);
+        this.resolver = resolver;
     }
 
+    /**
+     * The image is written as PNG under the file name in the place the uri names; the OK status
+     * holds the image's uri.
+     */
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        throw new UnsupportedOperationException();
+        final Uri image = Uri.withAppendedPath(getParams().fileUri, getParams().fileName);
+        try (OutputStream out = resolver.openOutputStream(image)) {
+            if (out != null && getParams().bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return new CommandStatus.OK<>(image);
+            }
+        } catch (IOException e) {
+            return new CommandStatus.ERROR<>(e);
+        }
+        return new CommandStatus.ERROR<>();
     }
 
     public static class Params {
