@@ -43,6 +43,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.cmd.database.ClearUndoOperations;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.fs.SaveThreadsStateInPrefCommand;
 import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
@@ -57,6 +58,7 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AttachInformation;
@@ -496,7 +498,7 @@ public class MailboxJobsTest {
     }
 
     @Test
-    public void movedAndDeletedMessagesLeaveTheirFolderHereAndOnTheServer() throws Exception {
+    public void movedAndDeletedMessagesLeaveTheirFolderAndAreMovedBackByTheirUndo() throws Exception {
         syncInbox();
         dataManager.executeCommand(new MoveMessagesCmd(app, ALICE, Collections.singletonList("1002"), 500010L));
         await(() -> folder(ALICE, 500010).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 2);
@@ -505,6 +507,15 @@ public class MailboxJobsTest {
         dataManager.executeCommand(new DeleteMessagesCmd(app, ALICE, Collections.singletonList("1003")));
         await(() -> folder(ALICE, 3).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 1);
         assertEquals(1, serverFolder(3).getInt("messages"));
+
+        final UndoOperation delete = dataManager.getUndoController().getLastOperation(ALICE);
+        assertEquals(List.of("1003"), delete.getMessageIds());
+        dataManager.getUndoController().undo(delete);
+        await(() -> serverFolder(0).getInt("messages") == 2 && folder(ALICE, 0).getMessagesCount() == 2);
+        await(() -> dataManager.getUndoController().getLastOperation(ALICE).getFromFolderId() == TRASH);
+
+        dataManager.executeCommand(new ClearUndoOperations(app)).getFuture().getOrThrow();
+        assertNull(dataManager.getUndoController().getLastOperation(ALICE));
     }
 
     @Test

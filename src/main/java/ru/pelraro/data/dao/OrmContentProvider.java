@@ -25,6 +25,7 @@ import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.ThreadLabel;
+import ru.pelraro.data.entities.UndoOperation;
 
 /**
  * Holds the database of each content authority: one SQLite file named after the authority, with a
@@ -36,7 +37,7 @@ public final class OrmContentProvider {
     private static final Class<?>[] ENTITIES = {MailboxProfile.class, MailBoxFolder.class, MailMessage.class,
             MailMessageContent.class, Filter.class, MailThread.class, MailThreadRepresentation.class,
             MetaThread.class, OrderItemImpl.class, MessageLabel.class, ThreadLabel.class,
-            SendMessagePersistParamsImpl.class, Alias.class, Attach.class};
+            SendMessagePersistParamsImpl.class, Alias.class, Attach.class, UndoOperation.class};
     private static final Map<Context, Map<String, OrmLiteSqliteOpenHelper>> HELPERS = new HashMap<>();
 
     public static synchronized OrmLiteSqliteOpenHelper getDataBaseHelper(Context context, String authority) {

@@ -2,6 +2,9 @@ package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
 
+import java.sql.SQLException;
+
+import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
@@ -14,12 +17,13 @@ public class ClearUndoOperations extends DatabaseCommandBase<Void, CommandStatus
         super(context, null);
     }
 
-    /**
-     * The database holds no undo operations yet: the undo of moves and deletes
-     * (DataManager.getUndoController) is not written, so there is nothing to drop.
-     */
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+        try {
+            getDao(UndoOperation.class).deleteBuilder().delete();
+        } catch (SQLException e) {
+            return new CommandStatus.ERROR<>(e);
+        }
         return new CommandStatus.OK<>();
     }
 }

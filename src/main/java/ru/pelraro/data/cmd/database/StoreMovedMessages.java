@@ -8,18 +8,23 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
  * Moves an account's stored messages, found by their server ids, to a folder and keeps the
  * folders' message and unread counts in step, in one transaction. Without a folder the messages
- * are deleted as the server deletes them: to the trash, and for good from the trash. The result
- * is the number of messages found.
+ * are deleted as the server deletes them: to the trash, and for good from the trash. What can be
+ * moved back is kept as an undo operation for each folder the messages left. The result is the
+ * number of messages found.
  */
 public class StoreMovedMessages extends DatabaseCommandBase<StoreMovedMessages.Params, Integer> {
 
@@ -42,8 +47,12 @@ public class StoreMovedMessages extends DatabaseCommandBase<StoreMovedMessages.P
         final Dao<MailBoxFolder, Long> folders = getDao(MailBoxFolder.class);
         final List<MailMessage> found = messages.queryBuilder().where().eq("accountName", params.login)
                 .and().in("id", params.ids).query();
+        final Map<Long, List<String>> undoable = new LinkedHashMap<>();
         for (MailMessage message : found) {
             final long source = message.getFolderId();
+            if (params.folderId != null || !FolderMatcher.isTrash(source)) {
+                undoable.computeIfAbsent(source, folder -> new ArrayList<>()).add(message.getId());
+            }
             count(folders, source, -1, message.isUnread());
             if (params.folderId == null && FolderMatcher.isTrash(source)) {
                 messages.delete(message);
@@ -52,6 +61,10 @@ public class StoreMovedMessages extends DatabaseCommandBase<StoreMovedMessages.P
                 update(messages, message);
                 count(folders, message.getFolderId(), 1, message.isUnread());
             }
+        }
+        final Dao<UndoOperation, Long> undo = getDao(UndoOperation.class);
+        for (Map.Entry<Long, List<String>> moved : undoable.entrySet()) {
+            undo.create(new UndoOperation(params.login, moved.getValue(), moved.getKey()));
         }
         return found.size();
     }

@@ -63,6 +63,7 @@ import ru.pelraro.data.cmd.server.LastSeenCmd;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
 import ru.pelraro.data.cmd.server.LogoutCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
+import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.RemoveAliasCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
@@ -84,6 +85,7 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.data.entities.ad.AdsStatistic;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.data.entities.ad.AdvertisingUrl;
@@ -157,7 +159,7 @@ import ru.pelraro.util.push.NotificationChannelsCompat;
 @LogConfig(logLevel = Level.D, logTag = "DefaultDataManagerImpl")
 public class DefaultDataManagerImpl extends CommonDataManager
         implements MailBoxFolderManager, ThreadManager, MetaThreadManager, FoldersRepository, MailManager,
-        ContactDataManager {
+        ContactDataManager, UndoController {
     private static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
     private static final String AUTHORITY = "com.my.mailbox.content";
     private static final String SYNC_ENABLED = "sync_enabled_";
@@ -784,7 +786,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public UndoController getUndoController() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
@@ -1485,6 +1487,41 @@ public class DefaultDataManagerImpl extends CommonDataManager
         group.addCommand(new SyncFoldersCmd(getApplicationContext(), login));
         group.addCommand(new RefreshUserDataCmd(getApplicationContext(), mailboxContext));
         executeCommandWithCallback(group, command -> callback.handle(DataManager.OnCompleteListener::onCompleted));
+    }
+
+    /**
+     * Read from the database on the calling thread.
+     */
+    @Override
+    @Nullable
+    public UndoOperation getLastOperation(String login) {
+        try {
+            return this.<Dao<UndoOperation, Long>, UndoOperation>getDao(UndoOperation.class).queryBuilder()
+                    .orderBy("_id", false).where().eq("accountName", login).queryForFirst();
+        } catch (SQLException e) {
+            LOG.e("Unable to read the undo operations", e);
+            return null;
+        }
+    }
+
+    /**
+     * The move back is itself kept as an operation that can be undone.
+     */
+    @Override
+    public void undo(UndoOperation operation) {
+        executeCommandWithCallback(new MoveMessagesCmd(getApplicationContext(), operation.getAccountName(),
+                operation.getMessageIds(), operation.getFromFolderId()), command -> executeCommand2(
+                new DatabaseCommandBase<UndoOperation, Integer>(getApplicationContext(), operation) {
+                    @Override
+                    protected Integer onExecute(ExecutorSelector selector) {
+                        try {
+                            return this.<Dao<UndoOperation, Long>, UndoOperation>getDao(UndoOperation.class)
+                                    .delete(getParams());
+                        } catch (SQLException e) {
+                            throw new IllegalStateException("Unable to drop the undo operation", e);
+                        }
+                    }
+                }));
     }
 
     /**
