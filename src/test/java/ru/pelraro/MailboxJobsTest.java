@@ -382,6 +382,21 @@ public class MailboxJobsTest {
                     Files.readAllBytes(results.get().get(id).getFile().toPath()));
         }
         assertEquals(List.of(1, 2), progress);
+
+        final List<String> told = new ArrayList<>();
+        dataManager.cancelDownload("", ((Attach) files.get(0)).getGeneratedId(), null,
+                new DataManager.OnCompleteStatusListener() {
+                    @Override
+                    public void onError() {
+                        told.add("nothing to cancel");
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        told.add("cancelled");
+                    }
+                });
+        assertEquals(List.of("nothing to cancel"), told);
     }
 
     @Test

@@ -41,6 +41,10 @@ public class Attach implements AttachInformation, Serializable {
         this.fileSizeInBytes = fileSizeInBytes;
     }
 
+    public long getGeneratedId() {
+        return generatedId;
+    }
+
     public String getMessageId() {
         return messageId;
     }

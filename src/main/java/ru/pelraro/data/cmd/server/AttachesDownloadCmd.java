@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.entities.Attach;
@@ -25,7 +27,8 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Downloads a message's files into a directory, one after another, under their own names, telling
- * the progress after each. The results are by part id; a file that could not be had has none.
+ * the progress after each. The results are by part id; a file that could not be had, or was
+ * cancelled, has none.
  */
 @LogConfig(logTag = "AttachesDownloadCmd")
 public class AttachesDownloadCmd extends CommandGroup {
@@ -35,23 +38,53 @@ public class AttachesDownloadCmd extends CommandGroup {
     private final ProgressListener<ProgressHolder> progressListener;
     private final int total;
     private final Map<String, AttachRequest.Result> results = new HashMap<>();
+    private final Set<Long> cancelled = ConcurrentHashMap.newKeySet();
+    private final List<Attach> attaches;
 
     public AttachesDownloadCmd(Context context, String login, List<Attach> attaches, File directory,
             ProgressListener<ProgressHolder> progressListener) {
         this.directory = directory;
         this.progressListener = progressListener;
         this.total = attaches.size();
+        this.attaches = attaches;
         for (Attach attach : attaches) {
             addCommand(new AttachLoadCmd(context, login, attach));
         }
     }
 
+    /**
+     * A file not loaded yet is not loaded, and one being loaded is not written. True when the
+     * download holds the attachment of that row id.
+     */
+    public boolean cancel(long attachId) {
+        for (Attach attach : attaches) {
+            if (attach.getGeneratedId() == attachId) {
+                cancelled.add(attachId);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void cancelAll() {
+        for (Attach attach : attaches) {
+            cancelled.add(attach.getGeneratedId());
+        }
+    }
+
+    /**
+     * Whether every file was cancelled.
+     */
+    public boolean isCancelled() {
+        return cancelled.size() == total;
+    }
+
     @Override
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
-        final R status = super.onExecuteCommand(command, selector);
         final Attach attach = ((AttachLoadCmd) command).getParams();
+        final R status = cancelled.contains(attach.getGeneratedId()) ? null : super.onExecuteCommand(command, selector);
         File file = null;
-        if (status instanceof CommandStatus.OK) {
+        if (status instanceof CommandStatus.OK && !cancelled.contains(attach.getGeneratedId())) {
             file = new File(directory, attach.getFullName());
             try {
                 Files.write(file.toPath(), (byte[]) ((CommandStatus<?>) status).getData());

@@ -177,6 +177,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private volatile boolean syncPaused;
     private volatile OnFolderNotExistsListener folderNotExistsListener;
     private final Map<String, UserMailCloudInfo> cloudInfos = new ConcurrentHashMap<>();
+    private final Set<AttachesDownloadCmd> downloads = new CopyOnWriteArraySet<>();
 
     public DefaultDataManagerImpl(Application application, String login) {
         super(application, login);
@@ -678,17 +679,22 @@ public class DefaultDataManagerImpl extends CommonDataManager
         for (AttachInformation attach : attaches) {
             files.add((Attach) attach);
         }
-        final CancelableReply reply = new CancelableReply();
         final AttachesDownloadCmd download = new AttachesDownloadCmd(getApplicationContext(), login, files,
                 new File(uri.getPath()), progressListener);
-        executeCommandWithCallback(download, command -> reply.handle(callback, listener -> {
-            if (command.getResult() == null) {
-                listener.onError();
-            } else {
-                listener.onLoaded(download.getResults());
-            }
-        }));
-        return reply;
+        downloads.add(download);
+        executeCommandWithCallback(download, command -> {
+            downloads.remove(download);
+            callback.handle(listener -> {
+                if (download.isCancelled()) {
+                    listener.onCancelled();
+                } else if (download.getResults().size() < files.size()) {
+                    listener.onError();
+                } else {
+                    listener.onLoaded(download.getResults());
+                }
+            });
+        });
+        return download::cancelAll;
     }
 
     @Override
@@ -781,7 +787,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void cancelDownload(@NonNull String serializedItem, long attachId, @Nullable String folder,
             @NonNull OnCompleteStatusListener callback) {
-        throw new UnsupportedOperationException();
+        for (AttachesDownloadCmd download : downloads) {
+            if (download.cancel(attachId)) {
+                callback.onSuccess();
+                return;
+            }
+        }
+        callback.onError();
     }
 
     @Override
