@@ -382,6 +382,10 @@ public class MailboxJobsTest {
                     Files.readAllBytes(results.get().get(id).getFile().toPath()));
         }
         assertEquals(List.of(1, 2), progress);
+        try (InputStream in = new URL(dataManager.getAttachUrl(((Attach) files.get(1)).getGeneratedId()).getFuture()
+                .getOrThrow()).openStream()) {
+            assertEquals("chart.png", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("name"));
+        }
 
         final List<String> told = new ArrayList<>();
         dataManager.cancelDownload("", ((Attach) files.get(0)).getGeneratedId(), null,

@@ -83,8 +83,11 @@ public abstract class ServerCommand<P, R> extends Command<P, CommandStatus<?>> {
         return selector.getExecutor(ExecutorSelector.NETWORK);
     }
 
-    @Override
-    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+    /**
+     * The address of a request to the mail API host for the account; a null login adds neither
+     * login nor token.
+     */
+    static Uri.Builder url(Context context, String path, @Nullable String login, @Nullable String token) {
         // The type parameter R hides the resource class, hence its full name.
         final Uri.Builder builder = new PreferenceHostProvider(context, "new_mail_api",
                 com.my.mail.R.string.new_mail_api_default_scheme, com.my.mail.R.string.new_mail_api_default_host)
@@ -93,6 +96,12 @@ public abstract class ServerCommand<P, R> extends Command<P, CommandStatus<?>> {
         if (login != null) {
             builder.appendQueryParameter("login", login).appendQueryParameter("token", token);
         }
+        return builder;
+    }
+
+    @Override
+    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+        final Uri.Builder builder = url(context, path, login, token);
         for (Map.Entry<String, String> param : getQueryParams().entrySet()) {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }

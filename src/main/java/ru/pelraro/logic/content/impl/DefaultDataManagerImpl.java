@@ -53,6 +53,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.LoadSendParamsCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.server.AttachUrlCmd;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.ClearFolderCmd;
@@ -1203,7 +1204,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public CommandFutureResult<String> getAttachUrl(long attachId)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        return executeCommand(new AttachUrlCmd(getApplicationContext(), checkCurrentAccess(), attachId));
     }
 
     @Override
