@@ -382,10 +382,11 @@ public class MailboxJobsTest {
                     Files.readAllBytes(results.get().get(id).getFile().toPath()));
         }
         assertEquals(List.of(1, 2), progress);
-        try (InputStream in = new URL(dataManager.getAttachUrl(((Attach) files.get(1)).getGeneratedId()).getFuture()
-                .getOrThrow()).openStream()) {
-            assertEquals("chart.png", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("name"));
-        }
+        final long chart = ((Attach) files.get(1)).getGeneratedId();
+        final File preview = (File) ((CommandStatus<?>) dataManager.fetchAttachPreview(
+                dataManager.getAttachUrl(chart).getFuture().getOrThrow(), chart, "chart.png").getFuture().getOrThrow())
+                .getData();
+        assertArrayEquals(Files.readAllBytes(results.get().get("2").getFile().toPath()), Files.readAllBytes(preview.toPath()));
 
         final List<String> told = new ArrayList<>();
         dataManager.cancelDownload("", ((Attach) files.get(0)).getGeneratedId(), null,

@@ -71,11 +71,11 @@ public abstract class ServerCommand<P, R> extends Command<P, CommandStatus<?>> {
      * A command with a body is sent as POST.
      */
     @Nullable
-    protected JSONObject getBody() throws JSONException {
+    protected JSONObject getBody() throws JSONException, IOException {
         return null;
     }
 
-    protected abstract R onResponse(JSONObject answer) throws JSONException;
+    protected abstract R onResponse(JSONObject answer) throws JSONException, IOException;
 
     @NonNull
     @Override
@@ -99,13 +99,20 @@ public abstract class ServerCommand<P, R> extends Command<P, CommandStatus<?>> {
         return builder;
     }
 
-    @Override
-    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+    /**
+     * The path on the host with login, token and the query parameters.
+     */
+    protected String getUrl() {
         final Uri.Builder builder = url(context, path, login, token);
         for (Map.Entry<String, String> param : getQueryParams().entrySet()) {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }
-        final String url = builder.build().toString();
+        return builder.build().toString();
+    }
+
+    @Override
+    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+        final String url = getUrl();
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

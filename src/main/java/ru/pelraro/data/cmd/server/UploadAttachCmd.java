@@ -25,13 +25,9 @@ public class UploadAttachCmd extends ServerCommand<File, String> {
     }
 
     @Override
-    protected JSONObject getBody() throws JSONException {
-        try {
-            return new JSONObject().put("name", attachInfo.getFullName()).put("type", attachInfo.getContentType())
-                    .put("data", Base64.encodeToString(Files.readAllBytes(getParams().toPath()), Base64.NO_WRAP));
-        } catch (IOException e) {
-            throw new JSONException("Unable to read " + getParams() + ": " + e.getMessage());
-        }
+    protected JSONObject getBody() throws JSONException, IOException {
+        return new JSONObject().put("name", attachInfo.getFullName()).put("type", attachInfo.getContentType())
+                .put("data", Base64.encodeToString(Files.readAllBytes(getParams().toPath()), Base64.NO_WRAP));
     }
 
     @Override

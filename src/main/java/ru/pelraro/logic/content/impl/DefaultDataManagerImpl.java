@@ -59,6 +59,7 @@ import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.ClearFolderCmd;
 import ru.pelraro.data.cmd.server.CloudInfoCmd;
 import ru.pelraro.data.cmd.server.FetchAliasesCmd;
+import ru.pelraro.data.cmd.server.FetchAttachPreviewCmd;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.LastSeenCmd;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
@@ -493,7 +494,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public CommandFutureResult<?> fetchAttachPreview(String url, long attachId, String attachName)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        checkCurrentAccess();
+        return executeCommand(new FetchAttachPreviewCmd(getApplicationContext(), url, attachName));
     }
 
     @Override
