@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -470,6 +473,38 @@ public class MailboxJobsTest {
         final String id = get("messages", "&folder=500000").getJSONArray("messages").getJSONObject(0).getString("id");
         assertEquals("Bring a ball", new String(Base64.getDecoder().decode(
                 get("attach", "&message=" + id + "&id=1").getString("data")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anImageOfALetterIsSavedAndAMissingOneIsRefused() throws Exception {
+        final File image = new File(app.getCacheDir(), "logo.png");
+        try (OutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final File saved = new File(app.getFilesDir(), "saved");
+        Files.createDirectories(saved.toPath());
+        final List<String> told = new ArrayList<>();
+        final DataManager.Callback<DataManager.SaveWebViewImageListener> callback = call -> call.call(
+                new DataManager.SaveWebViewImageListener() {
+                    @Override
+                    public void onSaved(Uri uri) {
+                        told.add(uri.getLastPathSegment());
+                    }
+
+                    @Override
+                    public void onError() {
+                        told.add("error");
+                    }
+                });
+        dataManager.saveWebViewImage(ALICE, image.toURI().toString(), Uri.fromFile(saved), "logo.png", callback);
+        await(() -> told.size() == 1);
+        assertEquals("logo.png", told.get(0));
+        assertTrue(new File(saved, "logo.png").length() > 0);
+
+        dataManager.saveWebViewImage(ALICE, new File(app.getCacheDir(), "none.png").toURI().toString(),
+                Uri.fromFile(saved), "none.png", callback);
+        await(() -> told.size() == 2);
+        assertEquals("error", told.get(1));
     }
 
     @Test

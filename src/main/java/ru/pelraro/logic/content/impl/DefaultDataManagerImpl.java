@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,6 +94,8 @@ import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.data.entities.ad.AdvertisingUrl;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
+import ru.pelraro.imageloader.cmd.LoadBitmapCmd;
+import ru.pelraro.imageloader.cmd.SaveImageCommand;
 import ru.pelraro.logic.cmd.UndoController;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AttachInformation;
@@ -777,7 +780,24 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void saveWebViewImage(String login, String url, Uri savePath, String fileName,
             Callback<SaveWebViewImageListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new LoadBitmapCmd(url), loaded -> {
+            final Bitmap bitmap = ((LoadBitmapCmd) loaded).getResult();
+            if (bitmap == null) {
+                callback.handle(SaveWebViewImageListener::onError);
+                return;
+            }
+            executeCommandWithCallback(new SaveImageCommand(getApplicationContext().getContentResolver(),
+                    new SaveImageCommand.Params(bitmap, savePath, fileName)), saved -> {
+                final CommandStatus<?> status = (CommandStatus<?>) saved.getResult();
+                callback.handle(listener -> {
+                    if (status instanceof CommandStatus.OK) {
+                        listener.onSaved((Uri) status.getData());
+                    } else {
+                        listener.onError();
+                    }
+                });
+            });
+        });
     }
 
     @Override
