@@ -54,6 +54,7 @@ import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.cmd.server.SaveDraftCmd;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -505,6 +506,28 @@ public class MailboxJobsTest {
                 Uri.fromFile(saved), "none.png", callback);
         await(() -> told.size() == 2);
         assertEquals("error", told.get(1));
+    }
+
+    @Test
+    public void aLettersCloudLinksAreRefreshedWithAddressesTheFileLoadsFrom() throws Exception {
+        final AtomicReference<List<AttachLink>> links = new AtomicReference<>();
+        dataManager.refreshAttachLinks(new AccessCallBackHolder(), loadContent("1002"), call -> call.call(
+                new DataManager.RefreshAttachLinksListener() {
+                    @Override
+                    public void onRefreshed(List<AttachLink> refreshed) {
+                        links.set(refreshed);
+                    }
+
+                    @Override
+                    public void onError() {
+                        fail();
+                    }
+                }));
+        await(() -> links.get() != null);
+        assertEquals("catalog.pdf", links.get().get(0).getFullName());
+        final File preview = (File) ((CommandStatus<?>) dataManager.fetchAttachPreview(links.get().get(0).getUrl(), 0L,
+                "catalog.pdf").getFuture().getOrThrow()).getData();
+        assertTrue(new String(Files.readAllBytes(preview.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
     }
 
     @Test

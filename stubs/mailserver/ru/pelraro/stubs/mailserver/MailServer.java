@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -59,7 +60,11 @@ import java.util.concurrent.Executors;
  * <li>GET /api/v1/message?login&amp;token&amp;id: the header with "body" (the letter's HTML) and "attachments":
  *     [{"id": "1", "name": "plan.txt", "type": "text/plain", "size": bytes}, ...], the files the letter carries
  *     (in the data file each has its bytes as base64 "data").</li>
- * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}.</li>
+ * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}, of a
+ *     file the letter carries or links to.</li>
+ * <li>GET /api/v1/links?login&amp;token&amp;message: {"links": [{"id", "name", "type", "size", "url"}, ...]}, the files
+ *     the letter links to in the cloud ("links" in the data file, like its attachments), with the address each is
+ *     loaded from now.</li>
  * <li>POST /api/v1/messages/status {"ids": ["1001", ...], "unread": false}: marks read / unread.</li>
  * <li>POST /api/v1/messages/flag {"ids": [...], "flagged": true}: flags / unflags.</li>
  * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
@@ -357,6 +362,19 @@ public class MailServer {
                         .put("data", body.getString("data"));
                 account.getJSONArray("uploads").put(upload);
                 return new JSONObject().put("id", upload.getString("id"));
+            case "/api/v1/links":
+                JSONObject linking = message(messages, required(query, "message"));
+                JSONArray links = new JSONArray();
+                for (JSONObject link : list(linking.optJSONArray("links") == null ? new JSONArray()
+                        : linking.getJSONArray("links"))) {
+                    links.put(new JSONObject().put("id", link.getString("id")).put("name", link.getString("name"))
+                            .put("type", link.optString("type"))
+                            .put("size", Base64.getDecoder().decode(link.getString("data")).length)
+                            .put("url", getBaseUrl() + "api/v1/attach?login=" + URLEncoder.encode(query.get("login"),
+                                    StandardCharsets.UTF_8) + "&token=" + query.get("token") + "&message="
+                                    + linking.getString("id") + "&id=" + link.getString("id")));
+                }
+                return new JSONObject().put("links", links);
             case "/api/v1/attach":
                 return attachment(message(messages, required(query, "message")), required(query, "id"));
             case "/api/v1/messages/status":
@@ -527,10 +545,12 @@ public class MailServer {
     }
 
     private static JSONObject attachment(JSONObject letter, String id) throws Failure, JSONException {
-        JSONArray attachments = letter.optJSONArray("attachments");
-        for (JSONObject attachment : list(attachments == null ? new JSONArray() : attachments)) {
-            if (attachment.getString("id").equals(id)) {
-                return attachment;
+        for (String kind : new String[] {"attachments", "links"}) {
+            JSONArray attachments = letter.optJSONArray(kind);
+            for (JSONObject attachment : list(attachments == null ? new JSONArray() : attachments)) {
+                if (attachment.getString("id").equals(id)) {
+                    return attachment;
+                }
             }
         }
         throw new Failure(404, "no attachment " + id);

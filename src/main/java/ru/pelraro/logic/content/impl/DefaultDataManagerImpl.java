@@ -54,6 +54,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.LoadSendParamsCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.server.AttachLinksCmd;
 import ru.pelraro.data.cmd.server.AttachUrlCmd;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
@@ -78,6 +79,7 @@ import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.cmd.server.UploadAttachCmd;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -1215,7 +1217,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void refreshAttachLinks(AccessCallBackHolder accessCallBackHolder, MailMessageContent content,
             Callback<RefreshAttachLinksListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        final String login = checkCurrentAccess();
+        executeCommandWithCallback(new AttachLinksCmd(getApplicationContext(), login, content.getId()), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    listener.onRefreshed((List<AttachLink>) status.getData());
+                } else {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override
