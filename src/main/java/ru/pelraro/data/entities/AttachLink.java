@@ -1,23 +1,18 @@
 package ru.pelraro.data.entities;
 
-import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.BaseAttachInformation;
 
 /**
  * A file of a message that is sent as a link to the cloud, with the address it is loaded from
  * now.
  */
-public class AttachLink implements AttachInformation {
+public class AttachLink extends BaseAttachInformation {
     private final String fileId;
-    private final String fullName;
-    private final String contentType;
-    private final long fileSizeInBytes;
     private final String url;
 
     public AttachLink(String fileId, String fullName, String contentType, long fileSizeInBytes, String url) {
+        super(fullName, contentType, fileSizeInBytes);
         this.fileId = fileId;
-        this.fullName = fullName;
-        this.contentType = contentType;
-        this.fileSizeInBytes = fileSizeInBytes;
         this.url = url;
     }
 
@@ -27,20 +22,5 @@ public class AttachLink implements AttachInformation {
 
     public String getUrl() {
         return url;
-    }
-
-    @Override
-    public String getFullName() {
-        return fullName;
-    }
-
-    @Override
-    public String getContentType() {
-        return contentType;
-    }
-
-    @Override
-    public long getFileSizeInBytes() {
-        return fileSizeInBytes;
     }
 }
