@@ -55,6 +55,7 @@ import ru.pelraro.data.cmd.server.SaveDraftCmd;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -528,6 +529,86 @@ public class MailboxJobsTest {
         final File preview = (File) ((CommandStatus<?>) dataManager.fetchAttachPreview(links.get().get(0).getUrl(), 0L,
                 "catalog.pdf").getFuture().getOrThrow()).getData();
         assertTrue(new String(Files.readAllBytes(preview.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
+    }
+
+    @Test
+    public void aFilterIsCreatedListedChangedAppliedAndDeleted() throws Exception {
+        final List<String> told = new ArrayList<>();
+        dataManager.createFilter(ALICE, new AccessCallBackHolder(),
+                new Filter(ALICE, null, "Carol", "carol@", "", PROJECTS, true), call -> call.call(
+                        new DataManager.CreateFilterListener() {
+                            @Override
+                            public void onCreated(List<String> ids) {
+                                told.add("created " + ids);
+                            }
+
+                            @Override
+                            public void onFailed(String message) {
+                                told.add("failed");
+                            }
+
+                            @Override
+                            public void onRejected(String message) {
+                                told.add("rejected");
+                            }
+
+                            @Override
+                            public void onError(String message) {
+                                told.add("error");
+                            }
+                        }));
+        await(() -> told.size() == 1);
+        assertEquals("created [2]", told.get(0));
+
+        final AtomicReference<List<Filter>> listed = new AtomicReference<>();
+        dataManager.loadFilters(ALICE, call -> call.call(new DataManager.GetFiltersListener() {
+            @Override
+            public void onSuccess(List<Filter> filters) {
+                listed.set(filters);
+            }
+
+            @Override
+            public void onError() {
+                fail();
+            }
+        }));
+        await(() -> listed.get() != null);
+        assertEquals(2, listed.get().size());
+
+        final Filter changed = new Filter(ALICE, "2", "Carol's letters", "carol@", "", PROJECTS, true);
+        dataManager.updateFilter(ALICE, new AccessCallBackHolder(), changed, "2", call -> call.call(
+                new DataManager.UpdateFilterListener() {
+                    @Override
+                    public void onUpdated(List<String> ids, String message) {
+                        told.add("updated " + ids);
+                    }
+
+                    @Override
+                    public void onUpdateFailed(List<String> ids, String message) {
+                        told.add("not updated");
+                    }
+                }));
+        await(() -> told.size() == 2);
+        assertEquals("updated [2]", told.get(1));
+        assertEquals("Carol's letters", get("filters", "&id=2").getJSONArray("filters").getJSONObject(0).getString("name"));
+
+        assertEquals(1, ((CommandStatus<?>) dataManager.executeFilterCommand(changed).getFuture().getOrThrow()).getData());
+        assertEquals(6, serverFolder(PROJECTS).getInt("messages"));
+
+        dataManager.deleteFilters(new AccessCallBackHolder(), call -> call.call(new DataManager.DeleteFilterListener() {
+            @Override
+            public void onError(String message) {
+                told.add("not deleted");
+            }
+
+            @Override
+            public void onSuccess() {
+                told.add("deleted");
+            }
+        }), "2");
+        await(() -> told.size() == 3 && dataManager.getFilters(ALICE).size() == 1);
+        assertEquals("deleted", told.get(2));
+        assertEquals(1, get("filters", "").getJSONArray("filters").length());
     }
 
     @Test

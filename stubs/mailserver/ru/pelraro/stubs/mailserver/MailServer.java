@@ -92,6 +92,8 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
  * <li>POST /api/v1/filters/update {"id": "1", fields to change}: {"filter": the changed filter}.</li>
  * <li>POST /api/v1/filters/delete {"ids": ["1", ...]}: {"changed": number of filters}.</li>
+ * <li>POST /api/v1/filters/apply {filter without id}: applies the filter to the letters there are: those of other
+ *     folders that match it go to its folder (and are marked read); {"changed": number of letters}.</li>
  * </ul>
  * Errors answer {"error": "..."}: 400 a missing or malformed parameter or body, 401 unauthorized,
  * 404 an unknown path, folder, letter or filter (nothing is changed then), 405 a wrong method.
@@ -414,6 +416,21 @@ public class MailServer {
                 return new JSONObject().put("filter", created);
             case "/api/v1/filters/update":
                 return new JSONObject().put("filter", update(account, filter(account, body.getString("id")), body));
+            case "/api/v1/filters/apply":
+                long target = folder(account, body.getLong("folder"));
+                int applied = 0;
+                for (JSONObject message : list(messages)) {
+                    if (message.getLong("folder") != target
+                            && message.optString("from").contains(body.optString("from"))
+                            && message.optString("subject").contains(body.optString("subject"))) {
+                        message.put("folder", target);
+                        if (body.optBoolean("mark_read")) {
+                            message.put("unread", false);
+                        }
+                        applied++;
+                    }
+                }
+                return new JSONObject().put("changed", applied);
             case "/api/v1/filters/delete":
                 List<JSONObject> gone = new ArrayList<>();
                 for (int i = 0; i < body.getJSONArray("ids").length(); i++) {

@@ -54,6 +54,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.LoadSendParamsCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.server.ApplyFilterCmd;
 import ru.pelraro.data.cmd.server.AttachLinksCmd;
 import ru.pelraro.data.cmd.server.AttachUrlCmd;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
@@ -62,6 +63,7 @@ import ru.pelraro.data.cmd.server.ClearFolderCmd;
 import ru.pelraro.data.cmd.server.CloudInfoCmd;
 import ru.pelraro.data.cmd.server.FetchAliasesCmd;
 import ru.pelraro.data.cmd.server.FetchAttachPreviewCmd;
+import ru.pelraro.data.cmd.server.FilterCmd;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.LastSeenCmd;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
@@ -256,7 +258,21 @@ public class DefaultDataManagerImpl extends CommonDataManager
             Callback<CreateFilterListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             FolderAccess.FolderAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        executeCommandWithCallback(FilterCmd.save(getApplicationContext(), login, parameters, null), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    listener.onCreated(filterIds(status));
+                } else if (Integer.valueOf(HttpURLConnection.HTTP_BAD_REQUEST).equals(status.getData())) {
+                    listener.onRejected(String.valueOf(status.getData()));
+                } else if (Integer.valueOf(HttpURLConnection.HTTP_NOT_FOUND).equals(status.getData())) {
+                    listener.onFailed(String.valueOf(status.getData()));
+                } else {
+                    listener.onError(String.valueOf(status.getData()));
+                }
+            });
+        });
     }
 
     @Override
@@ -428,7 +444,16 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadFilters(String login, Callback<GetFiltersListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(FilterCmd.load(getApplicationContext(), login, null), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    listener.onSuccess((List<Filter>) status.getData());
+                } else {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override
@@ -471,7 +496,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public CommandFutureResult executeFilterCommand(FilterParameters parameters)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        return executeCommand(new ApplyFilterCmd(getApplicationContext(), checkCurrentAccess(), parameters));
     }
 
     @Override
@@ -533,7 +558,16 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadFilter(String login, String token, Callback<GetFilterListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(FilterCmd.load(getApplicationContext(), login, token), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    listener.onSuccess(((List<Filter>) status.getData()).get(0));
+                } else {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override
@@ -673,7 +707,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
             String token, Callback<UpdateFilterListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             FolderAccess.FolderAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        executeCommandWithCallback(FilterCmd.save(getApplicationContext(), login, parameters, token), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    listener.onUpdated(filterIds(status), "");
+                } else {
+                    listener.onUpdateFailed(Collections.singletonList(token), String.valueOf(status.getData()));
+                }
+            });
+        });
     }
 
     @Override
@@ -973,7 +1017,19 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void deleteFilters(AccessCallBackHolder accessCallBackHolder, Callback<DeleteFilterListener> callback,
             String id, String... ids)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        final List<String> all = new ArrayList<>();
+        all.add(id);
+        Collections.addAll(all, ids);
+        executeCommandWithCallback(FilterCmd.delete(getApplicationContext(), checkCurrentAccess(), all), command -> {
+            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    listener.onSuccess();
+                } else {
+                    listener.onError(String.valueOf(status.getData()));
+                }
+            });
+        });
     }
 
     @Override
@@ -1284,7 +1340,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public List<Filter> getFilters(String login) {
-        throw new UnsupportedOperationException();
+        final List<Filter> filters = new ArrayList<>();
+        for (Filter filter : getDoubledCache().getAll(Filter.class)) {
+            if (login.equals(filter.getAccountName())) {
+                filters.add(filter);
+            }
+        }
+        return filters;
     }
 
     @Override
@@ -1352,7 +1414,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void resetFilters(String key) {
-        throw new UnsupportedOperationException();
+        executeCommand2(new DatabaseCommandBase<String, Integer>(getApplicationContext(), key) {
+            @Override
+            protected Integer onExecute(ExecutorSelector selector) {
+                try {
+                    final Dao<Filter, Long> dao = getDao(Filter.class);
+                    return dao.delete(dao.queryForEq("accountName", getParams()));
+                } catch (SQLException e) {
+                    throw new IllegalStateException("Unable to drop the filters", e);
+                }
+            }
+        });
     }
 
     @Override
@@ -1702,6 +1774,14 @@ public class DefaultDataManagerImpl extends CommonDataManager
         }
         final String name = resolveEmail(address);
         return TextUtils.isEmpty(name) ? address : name;
+    }
+
+    private static List<String> filterIds(CommandStatus<?> status) {
+        final List<String> ids = new ArrayList<>();
+        for (Filter filter : (List<Filter>) status.getData()) {
+            ids.add(filter.getId());
+        }
+        return ids;
     }
 
     private static boolean hasLogin(List<MailboxProfile> profiles, String login) {
