@@ -612,6 +612,15 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void aSavedPinIsCheckedAndAWrongOneRefused() {
+        final List<String> told = new ArrayList<>();
+        dataManager.savePin(() -> "4821", () -> told.add("saved"));
+        dataManager.checkPin(() -> "4821", matches -> told.add("4821 " + matches));
+        dataManager.checkPin(() -> "1111", matches -> told.add("1111 " + matches));
+        assertEquals(List.of("saved", "4821 true", "1111 false"), told);
+    }
+
+    @Test
     public void messageHeaderAndContentLoad() throws Exception {
         final MailMessageContent lunch = loadContent("1001");
         assertEquals("Lunch on Friday", lunch.getSubject());

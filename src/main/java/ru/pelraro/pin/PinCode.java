@@ -4,4 +4,5 @@ package ru.pelraro.pin;
  * A PIN code the user entered.
  */
 public interface PinCode {
+    String getCode();
 }

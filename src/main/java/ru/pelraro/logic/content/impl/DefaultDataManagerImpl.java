@@ -798,7 +798,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public AccountManagerPinStorage getPinStorage() {
-        throw new UnsupportedOperationException();
+        return new AccountManagerPinStorage(getApplicationContext());
     }
 
     @Override
@@ -968,7 +968,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void savePin(PinCode pinCode, SavePinListener listener) {
-        throw new UnsupportedOperationException();
+        getPinStorage().save(pinCode);
+        listener.onSaved();
     }
 
     @Override
@@ -987,7 +988,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void checkPin(PinCode pinCode, CheckPinListener listener) {
-        throw new UnsupportedOperationException();
+        listener.onChecked(getPinStorage().check(pinCode));
     }
 
     @Override
