@@ -70,6 +70,7 @@ import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.PersistentHolderAccessor;
+import ru.pelraro.logic.content.RequestError;
 import ru.pelraro.logic.content.UserMailCloudInfo;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -609,6 +610,50 @@ public class MailboxJobsTest {
         await(() -> told.size() == 3 && dataManager.getFilters(ALICE).size() == 1);
         assertEquals("deleted", told.get(2));
         assertEquals(1, get("filters", "").getJSONArray("filters").length());
+    }
+
+    @Test
+    public void aPhoneIsConfirmedWithTheCodeTheServerMadeAndAWrongCodeIsRefused() throws Exception {
+        final String phone = "+10000000001";
+        final List<String> told = new ArrayList<>();
+        dataManager.sendPhoneConfirmation(new AccessCallBackHolder(), ALICE, phone, call -> call.call(
+                new DataManager.AccountActionListener() {
+                    @Override
+                    public void onError(RequestError error) {
+                        told.add("not sent");
+                    }
+
+                    @Override
+                    public void onSuccess(String message, int code, int status) {
+                        told.add("sent to " + message);
+                    }
+                }));
+        await(() -> told.size() == 1);
+        assertEquals("sent to " + phone, told.get(0));
+
+        final String code = server.getPhoneCode(ALICE);
+        final DataManager.Callback<DataManager.CheckPhoneConfirmListener> check = call -> call.call(
+                new DataManager.CheckPhoneConfirmListener() {
+                    @Override
+                    public void onError(RequestError error) {
+                        told.add("refused " + error.getHttpCode());
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        told.add(result);
+                    }
+                });
+        dataManager.checkPhoneConfirm(new AccessCallBackHolder(), ALICE, phone, code.equals("000000") ? "111111" : "000000",
+                check);
+        await(() -> told.size() == 2);
+        assertEquals("refused 400", told.get(1));
+        assertEquals("", get("user", "").getString("phone"));
+
+        dataManager.checkPhoneConfirm(new AccessCallBackHolder(), ALICE, phone, code, check);
+        await(() -> told.size() == 3);
+        assertEquals("ok", told.get(2));
+        assertEquals(phone, get("user", "").getString("phone"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +43,14 @@ import java.util.concurrent.Executors;
  * <li>GET /api/v1/configuration: the configuration object (configuration.json beside the mailbox file),
  *     e.g. {"segment": "stable", "config": {...}}.</li>
  * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
- *     "portal_apps_push": the last push setting sent for the portal apps, false before any}.</li>
+ *     "portal_apps_push": the last push setting sent for the portal apps, false before any, "phone": the confirmed
+ *     phone, "" before any}.</li>
+ * <li>POST /api/v1/account/phone/send {"phone": "..."}: makes a confirmation code for the phone and keeps it (as if
+ *     sent by SMS; {@link #getPhoneCode} reads it); {"sent": true}.</li>
+ * <li>POST /api/v1/account/phone/check {"phone", "code"}: the kept code confirms the phone, which becomes the
+ *     account's; {"result": "ok"}, 400 for another code or phone.</li>
+ * <li>POST /api/v1/account/phone/change {"old", "new"}: the account's phone changes; {"phone": the new one}, 400
+ *     when the old one is not the account's.</li>
  * <li>POST /api/v1/session/logout {}: ends the session: the account's token is forgotten, so every later
  *     request with it gets 401; answers {"logged_out": true}.</li>
  * <li>POST /api/v1/push/portal_apps {"enabled": true}: keeps the account's push setting for the portal apps;
@@ -108,6 +116,7 @@ public class MailServer {
     private final ExecutorService mExchanges = Executors.newCachedThreadPool();
     private final Map<String, JSONObject> mAccounts = new HashMap<>();
     private final JSONObject mConfiguration;
+    private final Random mRandom = new Random();
 
     private MailServer(JSONObject mailbox, JSONObject configuration, int port) throws IOException, JSONException {
         JSONArray accounts = mailbox.getJSONArray("accounts");
@@ -132,6 +141,12 @@ public class MailServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    /** The confirmation code last made for the account's phone, as the SMS would bring it; null when none waits. */
+    public synchronized String getPhoneCode(String login) throws JSONException {
+        JSONObject confirmation = mAccounts.get(login).optJSONObject("phone_confirmation");
+        return confirmation == null ? null : confirmation.getString("code");
     }
 
     public void stop() {
@@ -192,7 +207,7 @@ public class MailServer {
                 || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/")
                 || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/")
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
-                || path.startsWith("/api/v1/attach/");
+                || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -203,7 +218,8 @@ public class MailServer {
             case "/api/v1/user":
                 return new JSONObject().put("login", account.getString("login"))
                         .put("name", account.getString("name")).put("unread", count(messages, null, true))
-                        .put("portal_apps_push", account.optBoolean("portal_apps_push"));
+                        .put("portal_apps_push", account.optBoolean("portal_apps_push"))
+                        .put("phone", account.optString("phone"));
             case "/api/v1/session/logout":
                 account.remove("token");
                 return new JSONObject().put("logged_out", true);
@@ -337,6 +353,25 @@ public class MailServer {
                 }
                 into.put("used", used);
                 return new JSONObject().put("saved", names);
+            case "/api/v1/account/phone/send":
+                account.put("phone_confirmation", new JSONObject().put("phone", body.getString("phone"))
+                        .put("code", String.format("%06d", mRandom.nextInt(1000000))));
+                return new JSONObject().put("sent", true);
+            case "/api/v1/account/phone/check":
+                JSONObject confirmation = account.optJSONObject("phone_confirmation");
+                if (confirmation == null || !confirmation.getString("phone").equals(body.getString("phone"))
+                        || !confirmation.getString("code").equals(body.getString("code"))) {
+                    throw new Failure(400, "wrong code");
+                }
+                account.remove("phone_confirmation");
+                account.put("phone", body.getString("phone"));
+                return new JSONObject().put("result", "ok");
+            case "/api/v1/account/phone/change":
+                if (!account.optString("phone").equals(body.getString("old"))) {
+                    throw new Failure(400, "not the account's phone");
+                }
+                account.put("phone", body.getString("new"));
+                return new JSONObject().put("phone", body.getString("new"));
             case "/api/v1/folders/clear":
                 long cleared = folder(account, body.getLong("folder"));
                 int removed = 0;

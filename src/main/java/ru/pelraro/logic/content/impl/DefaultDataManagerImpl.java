@@ -38,12 +38,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import com.j256.ormlite.dao.Dao;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import ru.pelraro.ads.model.source.remote.AdConfigProvider;
 import ru.pelraro.arbiter.SuccessObserver;
@@ -54,6 +56,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.LoadSendParamsCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.server.AccountRequestCmd;
 import ru.pelraro.data.cmd.server.ApplyFilterCmd;
 import ru.pelraro.data.cmd.server.AttachLinksCmd;
 import ru.pelraro.data.cmd.server.AttachUrlCmd;
@@ -123,6 +126,7 @@ import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.logic.content.MetaThreadManager;
 import ru.pelraro.logic.content.PermissionAccess;
 import ru.pelraro.logic.content.RefreshAccounts;
+import ru.pelraro.logic.content.RequestError;
 import ru.pelraro.logic.content.ThreadManager;
 import ru.pelraro.logic.content.ThumbnailsRange;
 import ru.pelraro.logic.content.UserMailCloudInfo;
@@ -793,7 +797,10 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void confirmNewPhone(AccessCallBackHolder accessCallBackHolder, String login, String oldPhone,
             String newPhone, Callback<ConfirmNewPhoneListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountRequest(login, "api/v1/account/phone/change", Map.of("old", oldPhone, "new", newPhone),
+                answer -> callback.handle(listener -> listener.onSuccess(answer.optString("phone"))),
+                error -> callback.handle(listener -> listener.onError(error)));
     }
 
     @Override
@@ -850,7 +857,10 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void checkPhoneConfirm(AccessCallBackHolder accessCallBackHolder, String login, String phone,
             String securityCode, Callback<CheckPhoneConfirmListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountRequest(login, "api/v1/account/phone/check", Map.of("phone", phone, "code", securityCode),
+                answer -> callback.handle(listener -> listener.onSuccess(answer.optString("result"))),
+                error -> callback.handle(listener -> listener.onError(error)));
     }
 
     @Override
@@ -1376,7 +1386,10 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void updateAccountPhone(AccessCallBackHolder accessCallBackHolder, String login, String oldPhone,
             String newPhone, Callback<OnCompleteListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountRequest(login, "api/v1/account/phone/change", Map.of("old", oldPhone, "new", newPhone),
+                answer -> callback.handle(OnCompleteListener::onCompleted),
+                error -> LOG.w("The phone was not changed", String.valueOf(error.getHttpCode())));
     }
 
     @Override
@@ -1522,7 +1535,10 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void sendPhoneConfirmation(AccessCallBackHolder accessCallBackHolder, String login, String phone,
             Callback<AccountActionListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountRequest(login, "api/v1/account/phone/send", Map.of("phone", phone),
+                answer -> callback.handle(listener -> listener.onSuccess(phone, HttpURLConnection.HTTP_OK, 0)),
+                error -> callback.handle(listener -> listener.onError(error)));
     }
 
     @Override
@@ -1775,6 +1791,23 @@ public class DefaultDataManagerImpl extends CommonDataManager
         }
         final String name = resolveEmail(address);
         return TextUtils.isEmpty(name) ? address : name;
+    }
+
+    /**
+     * Sends the account action's body to the path; the answer or the error is handed on on the main
+     * thread.
+     */
+    private void accountRequest(String login, String path, Map<String, Object> body, Consumer<JSONObject> onAnswer,
+            Consumer<RequestError> onError) {
+        executeCommandWithCallback(new AccountRequestCmd(getApplicationContext(), login, path, new JSONObject(body)),
+                command -> {
+                    final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+                    if (status instanceof CommandStatus.OK) {
+                        onAnswer.accept((JSONObject) status.getData());
+                    } else {
+                        onError.accept(new RequestError(status == null ? null : (Integer) status.getData()));
+                    }
+                });
     }
 
     private static List<String> filterIds(CommandStatus<?> status) {
