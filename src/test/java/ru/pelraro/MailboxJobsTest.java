@@ -63,6 +63,7 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.entities.SmartReplyInfo;
 import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
@@ -83,6 +84,7 @@ import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo;
+import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
@@ -654,6 +656,21 @@ public class MailboxJobsTest {
         await(() -> told.size() == 3);
         assertEquals("ok", told.get(2));
         assertEquals(phone, get("user", "").getString("phone"));
+    }
+
+    @Test
+    public void aLettersSmartRepliesLoadWithTheDefaultFirst() {
+        final AtomicReference<SmartReplyInfo> info = new AtomicReference<>();
+        final ReplyContainer lunch = new ReplyContainer("1001", BOB, "");
+        dataManager.requestSmartReply(lunch, (container, loaded) -> {
+            assertSame(lunch, container);
+            info.set(loaded);
+        });
+        await(() -> info.get() != null);
+        assertEquals(3, info.get().getReplies().size());
+        assertEquals("Noon is fine.", info.get().getReplies().get(0).getSmartReplyContent());
+        assertTrue(info.get().getReplies().get(0).isDefault());
+        assertFalse(info.get().getReplies().get(1).isDefault());
     }
 
     @Test

@@ -70,6 +70,8 @@ import java.util.concurrent.Executors;
  *     (in the data file each has its bytes as base64 "data").</li>
  * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}, of a
  *     file the letter carries or links to.</li>
+ * <li>GET /api/v1/smart_replies?login&amp;token&amp;id: {"replies": ["...", ...]}, the short replies suggested for
+ *     the letter ("smart_replies" in the data file), the default one first.</li>
  * <li>GET /api/v1/links?login&amp;token&amp;message: {"links": [{"id", "name", "type", "size", "url"}, ...]}, the files
  *     the letter links to in the cloud ("links" in the data file, like its attachments), with the address each is
  *     loaded from now.</li>
@@ -399,6 +401,9 @@ public class MailServer {
                         .put("data", body.getString("data"));
                 account.getJSONArray("uploads").put(upload);
                 return new JSONObject().put("id", upload.getString("id"));
+            case "/api/v1/smart_replies":
+                JSONArray replies = message(messages, required(query, "id")).optJSONArray("smart_replies");
+                return new JSONObject().put("replies", replies == null ? new JSONArray() : replies);
             case "/api/v1/links":
                 JSONObject linking = message(messages, required(query, "message"));
                 JSONArray links = new JSONArray();

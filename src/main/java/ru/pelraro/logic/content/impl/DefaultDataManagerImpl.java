@@ -78,6 +78,7 @@ import ru.pelraro.data.cmd.server.RemoveAliasCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.SaveToCloudCmd;
 import ru.pelraro.data.cmd.server.SendMessageCmd;
+import ru.pelraro.data.cmd.server.SmartRepliesCmd;
 import ru.pelraro.data.cmd.server.SyncFoldersCmd;
 import ru.pelraro.data.cmd.server.SyncMessagesCmd;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
@@ -95,6 +96,7 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.entities.SmartReplyInfo;
 import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.data.entities.ad.AdsStatistic;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
@@ -1204,7 +1206,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadSmartReplies(ReplyContainer replyContainer, String conversationId, SmartReplyListener listener) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new SmartRepliesCmd(getApplicationContext(), getCurrentLogin(), conversationId),
+                command -> {
+                    final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
+                    if (status instanceof CommandStatus.OK) {
+                        listener.onSmartReplyLoaded(replyContainer, (SmartReplyInfo) status.getData());
+                    }
+                });
     }
 
     @Override
@@ -1299,7 +1307,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void requestSmartReply(ReplyContainer replyContainer, SmartReplyListener listener) {
-        throw new UnsupportedOperationException();
+        loadSmartReplies(replyContainer, replyContainer.getMessageId(), listener);
     }
 
     @Override
