@@ -674,6 +674,30 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void aPaymentStaysUnpaidUntilTheTestsOwnCallPaysIt() throws Exception {
+        final List<String> told = new ArrayList<>();
+        final DataManager.GooglePayListener listener = new DataManager.GooglePayListener() {
+            @Override
+            public void onPaymentCompleted(long fee) {
+                told.add("paid " + fee);
+            }
+
+            @Override
+            public void onPaymentFailed(long fee) {
+                told.add("unpaid " + fee);
+            }
+        };
+        dataManager.requestPayment(ALICE, BOB, "transfer", "order-7", "card-1", "Visa", "4111", "Alice", 2500, listener);
+        await(() -> told.size() == 1);
+        assertEquals("unpaid 2500", told.get(0));
+
+        server.setPaid(ALICE, "order-7");
+        dataManager.requestPayment(ALICE, BOB, "transfer", "order-7", "card-1", "Visa", "4111", "Alice", 2500, listener);
+        await(() -> told.size() == 2);
+        assertEquals("paid 2500", told.get(1));
+    }
+
+    @Test
     public void aSavedPinIsCheckedAndAWrongOneRefused() {
         final List<String> told = new ArrayList<>();
         dataManager.savePin(() -> "4821", () -> told.add("saved"));

@@ -97,6 +97,11 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/cloud/save {"files": [{"message": "1003", "id": "1"}, ...], "folder": "/Mail"}: copies letters'
  *     files into the cloud's folder, whose usage grows by their sizes; 404 without a cloud, 400 past its total;
  *     answers {"saved": [names]}.</li>
+ * <li>POST /api/v1/payments/fee {"from", "to", "intent", "amount"}: the fee of a transfer, 1% of the amount;
+ *     {"fee": ...}.</li>
+ * <li>POST /api/v1/payments/pay {"from", "to", "intent", "order_id", "card_id", "name", "amount"}: stands in for the
+ *     payment service, which is not rebuilt: the order stays unpaid unless a test's own call paid it
+ *     ({@link #setPaid}); {"status": "paid" or "unpaid", "fee": the amount}.</li>
  * <li>POST /api/v1/folders/clear {"folder": 3}: removes every letter of the folder; {"changed": number of letters}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
@@ -149,6 +154,15 @@ public class MailServer {
     public synchronized String getPhoneCode(String login) throws JSONException {
         JSONObject confirmation = mAccounts.get(login).optJSONObject("phone_confirmation");
         return confirmation == null ? null : confirmation.getString("code");
+    }
+
+    /** Marks the account's order paid, as only a test's own call may; the payment service is not rebuilt. */
+    public synchronized void setPaid(String login, String orderId) throws JSONException {
+        JSONObject account = mAccounts.get(login);
+        if (!account.has("orders")) {
+            account.put("orders", new JSONObject());
+        }
+        account.getJSONObject("orders").put(orderId, "paid");
     }
 
     public void stop() {
@@ -209,7 +223,8 @@ public class MailServer {
                 || path.startsWith("/api/v1/push/") || path.startsWith("/api/v1/session/")
                 || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/")
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
-                || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/");
+                || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
+                || path.startsWith("/api/v1/payments/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -374,6 +389,16 @@ public class MailServer {
                 }
                 account.put("phone", body.getString("new"));
                 return new JSONObject().put("phone", body.getString("new"));
+            case "/api/v1/payments/fee":
+                return new JSONObject().put("fee", body.getLong("amount") / 100);
+            case "/api/v1/payments/pay":
+                if (!account.has("orders")) {
+                    account.put("orders", new JSONObject());
+                }
+                JSONObject orders = account.getJSONObject("orders");
+                orders.put(body.getString("order_id"), orders.optString(body.getString("order_id"), "unpaid"));
+                return new JSONObject().put("status", orders.getString(body.getString("order_id")))
+                        .put("fee", body.getLong("amount"));
             case "/api/v1/folders/clear":
                 long cleared = folder(account, body.getLong("folder"));
                 int removed = 0;

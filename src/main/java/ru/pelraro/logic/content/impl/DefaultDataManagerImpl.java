@@ -37,6 +37,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
@@ -398,7 +399,14 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public Cancelable requestFee(@NonNull String from, @NonNull String to, @NonNull String requestIntent, long fee,
             @Nullable FeeRequestListener callback) {
-        throw new UnsupportedOperationException();
+        final AtomicBoolean cancelled = new AtomicBoolean();
+        accountRequest(getCurrentLogin(), "api/v1/payments/fee",
+                Map.of("from", from, "to", to, "intent", requestIntent, "amount", fee), answer -> {
+                    if (!cancelled.get() && callback != null) {
+                        callback.onFee(answer.optLong("fee"));
+                    }
+                }, error -> LOG.w("No fee for the transfer", String.valueOf(error.getHttpCode())));
+        return () -> cancelled.set(true);
     }
 
     @Override
@@ -962,7 +970,23 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public Cancelable requestPayment(@NonNull String from, @NonNull String to, @NonNull String requestIntent,
             @NonNull String orderId, @NonNull String paymentCreditCardId, @NonNull String paymentCreditCardTitle,
             @NonNull String paymentCreditCard, @NonNull String name, long fee, @Nullable GooglePayListener callback) {
-        throw new UnsupportedOperationException();
+        final AtomicBoolean cancelled = new AtomicBoolean();
+        accountRequest(getCurrentLogin(), "api/v1/payments/pay", Map.of("from", from, "to", to, "intent", requestIntent,
+                "order_id", orderId, "card_id", paymentCreditCardId, "name", name, "amount", fee), answer -> {
+                    if (cancelled.get() || callback == null) {
+                        return;
+                    }
+                    if ("paid".equals(answer.optString("status"))) {
+                        callback.onPaymentCompleted(fee);
+                    } else {
+                        callback.onPaymentFailed(fee);
+                    }
+                }, error -> {
+                    if (!cancelled.get() && callback != null) {
+                        callback.onPaymentFailed(fee);
+                    }
+                });
+        return () -> cancelled.set(true);
     }
 
     @Override
