@@ -698,6 +698,18 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void aMutedSendersNotificationsStopAndComeBackWhenUnmuted() {
+        assertFalse(dataManager.hasNotificationFilter(ALICE, BOB));
+        final List<String> told = new ArrayList<>();
+        dataManager.setMailboxSync(BOB, false, call -> call.call(() -> told.add("muted")));
+        await(() -> told.size() == 1 && dataManager.hasNotificationFilter(ALICE, BOB));
+        assertFalse(dataManager.hasNotificationFilter(ALICE, "carol@example.test"));
+
+        dataManager.setMailboxSync(BOB, true, call -> call.call(() -> told.add("unmuted")));
+        await(() -> told.size() == 2 && !dataManager.hasNotificationFilter(ALICE, BOB));
+    }
+
+    @Test
     public void aSavedPinIsCheckedAndAWrongOneRefused() {
         final List<String> told = new ArrayList<>();
         dataManager.savePin(() -> "4821", () -> told.add("saved"));

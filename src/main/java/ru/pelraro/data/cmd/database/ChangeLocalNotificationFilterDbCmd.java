@@ -2,11 +2,16 @@ package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.List;
+
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
- * Turns the notifications of one account on or off for the login.
+ * Turns the notifications of mail from one address (the params' account) on or off for the login.
  */
 public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<ChangeLocalNotificationFilterDbCmd.Params,
         AsyncDbHandler.CommonResponse<LocalNotificationFilter, Integer>> {
@@ -15,9 +20,24 @@ public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<Chan
         super(context, params);
     }
 
+    /**
+     * Off keeps a filter for the address, on drops it; the count is the filters changed.
+     */
     @Override
     protected AsyncDbHandler.CommonResponse<LocalNotificationFilter, Integer> onExecute(ExecutorSelector selector) {
-        throw new UnsupportedOperationException();
+        final Params params = getParams();
+        try {
+            final Dao<LocalNotificationFilter, Long> dao = getDao(LocalNotificationFilter.class);
+            final List<LocalNotificationFilter> kept = dao.queryBuilder().where().eq("accountName", params.login)
+                    .and().eq("address", params.account).query();
+            if (params.sync) {
+                return new AsyncDbHandler.CommonResponse<>(dao.delete(kept));
+            }
+            return new AsyncDbHandler.CommonResponse<>(kept.isEmpty()
+                    ? dao.create(new LocalNotificationFilter(params.login, params.account)) : 0);
+        } catch (SQLException e) {
+            return new AsyncDbHandler.CommonResponse<>(e);
+        }
     }
 
     public static class Params {

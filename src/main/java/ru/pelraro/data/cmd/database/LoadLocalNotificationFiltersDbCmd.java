@@ -2,6 +2,10 @@ package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
@@ -17,7 +21,13 @@ public class LoadLocalNotificationFiltersDbCmd extends DatabaseCommandBase<LoadL
 
     @Override
     protected AsyncDbHandler.CommonResponse<LocalNotificationFilter, Integer> onExecute(ExecutorSelector selector) {
-        throw new UnsupportedOperationException();
+        try {
+            final Dao<LocalNotificationFilter, Long> dao = getDao(LocalNotificationFilter.class);
+            return new AsyncDbHandler.CommonResponse<>(dao.queryBuilder().where()
+                    .eq("accountName", getParams().account).and().eq("address", getParams().address).query());
+        } catch (SQLException e) {
+            return new AsyncDbHandler.CommonResponse<>(e);
+        }
     }
 
     public static class Params {
