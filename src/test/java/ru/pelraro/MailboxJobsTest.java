@@ -56,6 +56,7 @@ import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.FolderPushFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -69,6 +70,7 @@ import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.PersistentHolderAccessor;
 import ru.pelraro.logic.content.RequestError;
@@ -695,6 +697,14 @@ public class MailboxJobsTest {
         dataManager.requestPayment(ALICE, BOB, "transfer", "order-7", "card-1", "Visa", "4111", "Alice", 2500, listener);
         await(() -> told.size() == 2);
         assertEquals("paid 2500", told.get(1));
+    }
+
+    @Test
+    public void pushTurnedOffForOneFolderIsKeptByTheServer() throws Exception {
+        dataManager.setPushFilterEnabled(new FolderPushFilter(ALICE, FolderMatcher.SPAM, true), false);
+        await(() -> get("user", "").getJSONArray("push_off_folders").length() == 1);
+        assertEquals(FolderMatcher.SPAM, get("user", "").getJSONArray("push_off_folders").getLong(0));
+        assertTrue(get("user", "").getBoolean("push_enabled"));
     }
 
     @Test

@@ -44,7 +44,9 @@ import java.util.concurrent.Executors;
  *     e.g. {"segment": "stable", "config": {...}}.</li>
  * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
  *     "portal_apps_push": the last push setting sent for the portal apps, false before any, "phone": the confirmed
- *     phone, "" before any}.</li>
+ *     phone, "" before any, "push_enabled": true unless turned off, "push_off_folders": [folder ids]}.</li>
+ * <li>POST /api/v1/push/settings {"enabled": true, "off_folders": [folder ids]}: keeps whether the account gets
+ *     push notifications and for which folders not; answers them back, 404 for an unknown folder.</li>
  * <li>POST /api/v1/account/phone/send {"phone": "..."}: makes a confirmation code for the phone and keeps it (as if
  *     sent by SMS; {@link #getPhoneCode} reads it); {"sent": true}.</li>
  * <li>POST /api/v1/account/phone/check {"phone", "code"}: the kept code confirms the phone, which becomes the
@@ -236,10 +238,20 @@ public class MailServer {
                 return new JSONObject().put("login", account.getString("login"))
                         .put("name", account.getString("name")).put("unread", count(messages, null, true))
                         .put("portal_apps_push", account.optBoolean("portal_apps_push"))
-                        .put("phone", account.optString("phone"));
+                        .put("phone", account.optString("phone"))
+                        .put("push_enabled", account.optBoolean("push_enabled", true))
+                        .put("push_off_folders", account.optJSONArray("push_off_folders") == null ? new JSONArray()
+                                : account.getJSONArray("push_off_folders"));
             case "/api/v1/session/logout":
                 account.remove("token");
                 return new JSONObject().put("logged_out", true);
+            case "/api/v1/push/settings":
+                for (int i = 0; i < body.getJSONArray("off_folders").length(); i++) {
+                    folder(account, body.getJSONArray("off_folders").getLong(i));
+                }
+                account.put("push_enabled", body.getBoolean("enabled")).put("push_off_folders", body.getJSONArray("off_folders"));
+                return new JSONObject().put("enabled", body.getBoolean("enabled"))
+                        .put("off_folders", body.getJSONArray("off_folders"));
             case "/api/v1/push/portal_apps":
                 account.put("portal_apps_push", body.getBoolean("enabled"));
                 return new JSONObject().put("enabled", account.getBoolean("portal_apps_push"));

@@ -56,6 +56,7 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.LoadSendParamsCmd;
+import ru.pelraro.data.cmd.database.StorePushFilterCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AccountRequestCmd;
 import ru.pelraro.data.cmd.server.ApplyFilterCmd;
@@ -74,6 +75,7 @@ import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
 import ru.pelraro.data.cmd.server.LogoutCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.MoveMessagesCmd;
+import ru.pelraro.data.cmd.server.PushSettingsCmd;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.RemoveAliasCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
@@ -88,7 +90,9 @@ import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.FolderPushFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -1356,12 +1360,18 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void updatePushFilter(PushFilter pushFilter, boolean enabled) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new StorePushFilterCmd(getApplicationContext(), pushFilter, enabled),
+                command -> postResourceChanged(MailUriMapper.getContentUri(FolderPushFilter.class)));
     }
 
     @Override
     public void setPushFilterEnabled(PushFilter pushFilter, boolean enabled) {
-        throw new UnsupportedOperationException();
+        final CommandGroup group = new CommandGroup();
+        group.addCommand(new StorePushFilterCmd(getApplicationContext(), pushFilter, enabled));
+        group.addCommand(new PushSettingsCmd(getApplicationContext(), pushFilter.getAccountName(),
+                isPushEnabled(pushFilter.getAccountName())));
+        executeCommandWithCallback(group,
+                command -> postResourceChanged(MailUriMapper.getContentUri(FolderPushFilter.class)));
     }
 
     @Override
@@ -1591,7 +1601,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     @Deprecated
     public void setAccountPushEnabled(String login, boolean value, HelpersRepository.UpdateOperationListener listener) {
-        throw new UnsupportedOperationException();
+        preferences(getApplicationContext()).edit().putBoolean(PUSH_ENABLED + login, value).apply();
+        executeCommand2(new PushSettingsCmd(getApplicationContext(), login, value));
     }
 
     @Override
