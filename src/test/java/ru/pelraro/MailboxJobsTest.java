@@ -708,6 +708,30 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void thePongAddressNewslettersAndTracingAreKeptByTheServerAndAnUnknownAccountIsRefused() throws Exception {
+        final List<String> told = new ArrayList<>();
+        dataManager.savePongUrl("http://127.0.0.1/pong/7", () -> told.add("pong"));
+        dataManager.setAgreeReceiveNewsletters(new AccessCallBackHolder(), ALICE, true, call -> call.call(
+                new DataManager.AgreeReceiveNewslettersListener() {
+                    @Override
+                    public void onError() {
+                        told.add("error");
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        told.add("newsletters");
+                    }
+                }));
+        assertTrue(dataManager.updateAccountSettings(ALICE, true, null));
+        assertFalse(dataManager.updateAccountSettings("nobody@example.test", true, null));
+        await(() -> told.size() == 2 && get("user", "").getBoolean("tracing"));
+        final JSONObject user = get("user", "");
+        assertEquals("http://127.0.0.1/pong/7", user.getString("pong_url"));
+        assertTrue(user.getBoolean("newsletters"));
+    }
+
+    @Test
     public void aMutedSendersNotificationsStopAndComeBackWhenUnmuted() {
         assertFalse(dataManager.hasNotificationFilter(ALICE, BOB));
         final List<String> told = new ArrayList<>();

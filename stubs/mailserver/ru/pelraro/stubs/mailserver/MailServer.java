@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
  *     e.g. {"segment": "stable", "config": {...}}.</li>
  * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
  *     "portal_apps_push": the last push setting sent for the portal apps, false before any, "phone": the confirmed
- *     phone, "" before any, "push_enabled": true unless turned off, "push_off_folders": [folder ids]}.</li>
+ *     phone, "" before any, "pong_url", "newsletters", "tracing": the settings below, "push_enabled": true unless turned off, "push_off_folders": [folder ids]}.</li>
  * <li>POST /api/v1/push/settings {"enabled": true, "off_folders": [folder ids]}: keeps whether the account gets
  *     push notifications and for which folders not; answers them back, 404 for an unknown folder.</li>
  * <li>POST /api/v1/account/phone/send {"phone": "..."}: makes a confirmation code for the phone and keeps it (as if
@@ -55,6 +55,9 @@ import java.util.concurrent.Executors;
  *     when the old one is not the account's.</li>
  * <li>POST /api/v1/session/logout {}: ends the session: the account's token is forgotten, so every later
  *     request with it gets 401; answers {"logged_out": true}.</li>
+ * <li>POST /api/v1/push/pong {"url": "..."}: keeps the address the account's pongs go to; {"ok": true}.</li>
+ * <li>POST /api/v1/account/newsletters {"agree": true} and /api/v1/account/settings {"tracing": true}: keep the
+ *     account's consent to newsletters and its tracing setting; they answer them back.</li>
  * <li>POST /api/v1/push/portal_apps {"enabled": true}: keeps the account's push setting for the portal apps;
  *     answers it back.</li>
  * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]}.</li>
@@ -238,7 +241,9 @@ public class MailServer {
                 return new JSONObject().put("login", account.getString("login"))
                         .put("name", account.getString("name")).put("unread", count(messages, null, true))
                         .put("portal_apps_push", account.optBoolean("portal_apps_push"))
-                        .put("phone", account.optString("phone"))
+                        .put("phone", account.optString("phone")).put("pong_url", account.optString("pong_url"))
+                        .put("newsletters", account.optBoolean("newsletters"))
+                        .put("tracing", account.optBoolean("tracing"))
                         .put("push_enabled", account.optBoolean("push_enabled", true))
                         .put("push_off_folders", account.optJSONArray("push_off_folders") == null ? new JSONArray()
                                 : account.getJSONArray("push_off_folders"));
@@ -252,6 +257,15 @@ public class MailServer {
                 account.put("push_enabled", body.getBoolean("enabled")).put("push_off_folders", body.getJSONArray("off_folders"));
                 return new JSONObject().put("enabled", body.getBoolean("enabled"))
                         .put("off_folders", body.getJSONArray("off_folders"));
+            case "/api/v1/push/pong":
+                account.put("pong_url", body.getString("url"));
+                return new JSONObject().put("ok", true);
+            case "/api/v1/account/newsletters":
+                account.put("newsletters", body.getBoolean("agree"));
+                return new JSONObject().put("agree", account.getBoolean("newsletters"));
+            case "/api/v1/account/settings":
+                account.put("tracing", body.getBoolean("tracing"));
+                return new JSONObject().put("tracing", account.getBoolean("tracing"));
             case "/api/v1/push/portal_apps":
                 account.put("portal_apps_push", body.getBoolean("enabled"));
                 return new JSONObject().put("enabled", account.getBoolean("portal_apps_push"));

@@ -1077,7 +1077,10 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void setAgreeReceiveNewsletters(AccessCallBackHolder accessCallBackHolder, String login, boolean agree,
             Callback<AgreeReceiveNewslettersListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountRequest(login, "api/v1/account/newsletters", Map.of("agree", agree),
+                answer -> callback.handle(AgreeReceiveNewslettersListener::onSuccess),
+                error -> callback.handle(AgreeReceiveNewslettersListener::onError));
     }
 
     @Override
@@ -1157,7 +1160,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void savePongUrl(String pongUrl, SavePongUrlListener listener) {
-        throw new UnsupportedOperationException();
+        accountRequest(getCurrentLogin(), "api/v1/push/pong", Map.of("url", pongUrl), answer -> listener.onSuccess(),
+                error -> LOG.w("The pong address was not saved", String.valueOf(error.getHttpCode())));
     }
 
     @Override
@@ -1254,7 +1258,12 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public boolean updateAccountSettings(String name, boolean enableTracing,
             HelpersRepository.UpdateOperationListener listener) {
-        throw new UnsupportedOperationException();
+        if (!isProfileActive(new MailboxProfile(name))) {
+            return false;
+        }
+        accountRequest(name, "api/v1/account/settings", Map.of("tracing", enableTracing), answer -> { },
+                error -> LOG.w("The account settings were not changed", String.valueOf(error.getHttpCode())));
+        return true;
     }
 
     @Override
