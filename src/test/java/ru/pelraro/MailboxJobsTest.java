@@ -732,6 +732,34 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void anotherSessionIsEndedAndThisOneIsKept() throws Exception {
+        final List<String> told = new ArrayList<>();
+        final DataManager.Callback<DataManager.TerminateSessionListener> callback = call -> call.call(
+                new DataManager.TerminateSessionListener() {
+                    @Override
+                    public void onWarning(String message) {
+                        told.add("kept");
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        told.add("error");
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        told.add("ended");
+                    }
+                });
+        dataManager.terminateSession("alice-tablet", callback);
+        await(() -> told.size() == 1);
+        dataManager.terminateSession("alice-token", callback);
+        await(() -> told.size() == 2);
+        assertEquals(List.of("ended", "kept"), told);
+        assertEquals(1, get("sessions", "").getJSONArray("sessions").length());
+    }
+
+    @Test
     public void aMutedSendersNotificationsStopAndComeBackWhenUnmuted() {
         assertFalse(dataManager.hasNotificationFilter(ALICE, BOB));
         final List<String> told = new ArrayList<>();

@@ -58,6 +58,9 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/push/pong {"url": "..."}: keeps the address the account's pongs go to; {"ok": true}.</li>
  * <li>POST /api/v1/account/newsletters {"agree": true} and /api/v1/account/settings {"tracing": true}: keep the
  *     account's consent to newsletters and its tracing setting; they answer them back.</li>
+ * <li>GET /api/v1/sessions?login&amp;token: {"sessions": [{"token", "device"}, ...]}, where the account is signed in.</li>
+ * <li>POST /api/v1/sessions/terminate {"token": "..."}: ends that session; {"changed": 1}, 400 for the session the
+ *     request comes from, 404 for an unknown one.</li>
  * <li>POST /api/v1/push/portal_apps {"enabled": true}: keeps the account's push setting for the portal apps;
  *     answers it back.</li>
  * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]}.</li>
@@ -229,7 +232,7 @@ public class MailServer {
                 || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/")
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
-                || path.startsWith("/api/v1/payments/");
+                || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -257,6 +260,21 @@ public class MailServer {
                 account.put("push_enabled", body.getBoolean("enabled")).put("push_off_folders", body.getJSONArray("off_folders"));
                 return new JSONObject().put("enabled", body.getBoolean("enabled"))
                         .put("off_folders", body.getJSONArray("off_folders"));
+            case "/api/v1/sessions":
+                return new JSONObject().put("sessions", account.optJSONArray("sessions") == null ? new JSONArray()
+                        : account.getJSONArray("sessions"));
+            case "/api/v1/sessions/terminate":
+                if (body.getString("token").equals(account.getString("token"))) {
+                    throw new Failure(400, "the current session");
+                }
+                JSONArray sessions = account.optJSONArray("sessions") == null ? new JSONArray() : account.getJSONArray("sessions");
+                for (int i = 0; i < sessions.length(); i++) {
+                    if (sessions.getJSONObject(i).getString("token").equals(body.getString("token"))) {
+                        sessions.remove(i);
+                        return new JSONObject().put("changed", 1);
+                    }
+                }
+                throw new Failure(404, "no session");
             case "/api/v1/push/pong":
                 account.put("pong_url", body.getString("url"));
                 return new JSONObject().put("ok", true);

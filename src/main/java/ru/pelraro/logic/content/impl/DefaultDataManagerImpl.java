@@ -1616,7 +1616,15 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void terminateSession(String token, Callback<TerminateSessionListener> callback) {
-        throw new UnsupportedOperationException();
+        accountRequest(getCurrentLogin(), "api/v1/sessions/terminate", Map.of("token", token),
+                answer -> callback.handle(TerminateSessionListener::onSuccess), error -> callback.handle(listener -> {
+                    // The server keeps the session this device works in.
+                    if (Integer.valueOf(HttpURLConnection.HTTP_BAD_REQUEST).equals(error.getHttpCode())) {
+                        listener.onWarning(String.valueOf(error.getHttpCode()));
+                    } else {
+                        listener.onError(String.valueOf(error.getHttpCode()));
+                    }
+                }));
     }
 
     @Override
