@@ -50,6 +50,7 @@ import ru.pelraro.data.cmd.database.ClearUndoOperations;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.fs.SaveThreadsStateInPrefCommand;
 import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
+import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.cmd.server.SaveDraftCmd;
 import ru.pelraro.data.entities.Alias;
@@ -769,6 +770,16 @@ public class MailboxJobsTest {
 
         dataManager.setMailboxSync(BOB, true, call -> call.call(() -> told.add("unmuted")));
         await(() -> told.size() == 2 && !dataManager.hasNotificationFilter(ALICE, BOB));
+    }
+
+    @Test
+    public void feedbackOnALettersCategoryIsKeptByTheServer() throws Exception {
+        final MailCategoryFeedbackCommand.Result result = dataManager.sendCategoryFeedback(
+                new MailCategoryFeedbackCommand.Params("1002", "promotions", false)).getFuture().getOrThrow();
+        assertTrue(result.isAccepted());
+        final JSONObject feedback = get("message", "&id=1002").getJSONObject("category_feedback");
+        assertEquals("promotions", feedback.getString("category"));
+        assertFalse(feedback.getBoolean("correct"));
     }
 
     @Test

@@ -88,6 +88,8 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
  * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.
  *     These four answer {"changed": number of letters}.</li>
+ * <li>POST /api/v1/messages/category_feedback {"id": "1002", "category": "...", "correct": false}: keeps the
+ *     feedback on the letter's category as its "category_feedback"; {"ok": true}.</li>
  * <li>POST /api/v1/attach/upload {"name": "notes.txt", "type": "text/plain", "data": base64}: keeps the file for
  *     the account's next letter; answers {"id": "..."}.</li>
  * <li>POST /api/v1/messages/send {"to": "a@x, b@y", "cc": "", "subject": "...", "body": "..."[, "draft": "1005"]
@@ -324,6 +326,10 @@ public class MailServer {
                 return new JSONObject().put("total", found.size()).put("messages",
                         headers(found, Integer.parseInt(query.getOrDefault("offset", "0")),
                                 Integer.parseInt(query.getOrDefault("limit", "20"))));
+            case "/api/v1/messages/category_feedback":
+                message(messages, body.getString("id")).put("category_feedback", new JSONObject()
+                        .put("category", body.getString("category")).put("correct", body.getBoolean("correct")));
+                return new JSONObject().put("ok", true);
             case "/api/v1/messages/send":
                 if (body.optString("to").trim().isEmpty()) {
                     throw new Failure(400, "no recipient");

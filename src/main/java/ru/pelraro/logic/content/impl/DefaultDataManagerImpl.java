@@ -687,7 +687,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public CommandFutureResult<MailCategoryFeedbackCommand.Result> sendCategoryFeedback(
             MailCategoryFeedbackCommand.Params params)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        return executeCommand(new StatusData<>(new MailCategoryFeedbackCommand(getApplicationContext(),
+                checkCurrentAccess(), params)));
     }
 
     @Override
