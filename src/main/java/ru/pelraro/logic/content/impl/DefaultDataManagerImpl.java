@@ -179,7 +179,7 @@ import ru.pelraro.util.push.NotificationChannelsCompat;
 @LogConfig(logLevel = Level.D, logTag = "DefaultDataManagerImpl")
 public class DefaultDataManagerImpl extends CommonDataManager
         implements MailBoxFolderManager, ThreadManager, MetaThreadManager, FoldersRepository, MailManager,
-        ContactDataManager, UndoController {
+        ContactDataManager, UndoController, PersonalDataProcessingManager, DeleteAccountRepository {
     private static final Log LOG = Log.getLog(DefaultDataManagerImpl.class);
     private static final String AUTHORITY = "com.my.mailbox.content";
     private static final String SYNC_ENABLED = "sync_enabled_";
@@ -1475,7 +1475,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public DeleteAccountRepository getDeleteAccountRepository() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
@@ -1556,7 +1556,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public PersonalDataProcessingManager getPersonalDataProcessingManager() {
-        throw new UnsupportedOperationException();
+        return this;
     }
 
     @Override
