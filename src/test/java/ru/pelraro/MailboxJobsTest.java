@@ -783,6 +783,20 @@ public class MailboxJobsTest {
     }
 
     @Test
+    public void anAvatarIsUploadedWithItsProgressAndServed() throws Exception {
+        final File picture = new File(app.getCacheDir(), "me.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        final List<Long> progress = new ArrayList<>();
+        final AtomicReference<Object> url = new AtomicReference<>();
+        dataManager.changeAvatar(dataManager.getCurrentContext(), picture.getPath(),
+                data -> progress.add(data.getSent()), command -> url.set(((CommandStatus<?>) command.getResult()).getData()));
+        await(() -> url.get() != null);
+        assertEquals(List.of(7L), progress);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                Base64.getDecoder().decode(get("avatar", "").getString("data")));
+    }
+
+    @Test
     public void aSavedPinIsCheckedAndAWrongOneRefused() {
         final List<String> told = new ArrayList<>();
         dataManager.savePin(() -> "4821", () -> told.add("saved"));

@@ -56,6 +56,9 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/session/logout {}: ends the session: the account's token is forgotten, so every later
  *     request with it gets 401; answers {"logged_out": true}.</li>
  * <li>POST /api/v1/push/pong {"url": "..."}: keeps the address the account's pongs go to; {"ok": true}.</li>
+ * <li>POST /api/v1/account/avatar {"data": the image as base64}: keeps the account's avatar; {"url": where it is
+ *     served, /api/v1/avatar?login=...}.</li>
+ * <li>GET /api/v1/avatar?login&amp;token: {"data": the account's avatar as base64}, 404 without one.</li>
  * <li>POST /api/v1/account/newsletters {"agree": true} and /api/v1/account/settings {"tracing": true}: keep the
  *     account's consent to newsletters and its tracing setting; they answer them back.</li>
  * <li>GET /api/v1/sessions?login&amp;token: {"sessions": [{"token", "device"}, ...]}, where the account is signed in.</li>
@@ -280,6 +283,16 @@ public class MailServer {
             case "/api/v1/push/pong":
                 account.put("pong_url", body.getString("url"));
                 return new JSONObject().put("ok", true);
+            case "/api/v1/account/avatar":
+                Base64.getDecoder().decode(body.getString("data"));
+                account.put("avatar", body.getString("data"));
+                return new JSONObject().put("url", getBaseUrl() + "api/v1/avatar?login="
+                        + URLEncoder.encode(account.getString("login"), StandardCharsets.UTF_8));
+            case "/api/v1/avatar":
+                if (!account.has("avatar")) {
+                    throw new Failure(404, "no avatar");
+                }
+                return new JSONObject().put("data", account.getString("avatar"));
             case "/api/v1/account/newsletters":
                 account.put("newsletters", body.getBoolean("agree"));
                 return new JSONObject().put("agree", account.getBoolean("newsletters"));

@@ -1398,7 +1398,14 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public Cancelable changeAvatar(MailboxContext account, String curOrig,
             ProgressListener<ChangeAvatarCommand.ProgressData> listener, OnCommandCompleted callback) {
-        throw new UnsupportedOperationException();
+        final AtomicBoolean cancelled = new AtomicBoolean();
+        executeCommandWithCallback(new ChangeAvatarCommand(getApplicationContext(), MailboxContextUtil.getLogin(account),
+                curOrig, listener), command -> {
+                    if (!cancelled.get()) {
+                        callback.onCommandCompleted(command);
+                    }
+                });
+        return () -> cancelled.set(true);
     }
 
     @Override
