@@ -83,6 +83,7 @@ import ru.pelraro.logic.content.impl.InitializedDataManager;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
+import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.stubs.mailserver.MailServer;
@@ -706,6 +707,22 @@ public class MailboxJobsTest {
         await(() -> get("user", "").getJSONArray("push_off_folders").length() == 1);
         assertEquals(FolderMatcher.SPAM, get("user", "").getJSONArray("push_off_folders").getLong(0));
         assertTrue(get("user", "").getBoolean("push_enabled"));
+
+        final AtomicReference<FilterAccessor> filters = new AtomicReference<>();
+        dataManager.loadAllFilters(call -> call.call(new DataManager.LoadFiltersListener() {
+            @Override
+            public void onError() {
+                fail();
+            }
+
+            @Override
+            public void onSuccess(FilterAccessor accessor) {
+                filters.set(accessor);
+            }
+        }));
+        await(() -> filters.get() != null);
+        assertFalse(filters.get().isFolderPushed(ALICE, FolderMatcher.SPAM));
+        assertTrue(filters.get().isFolderPushed(ALICE, FolderMatcher.INBOX));
     }
 
     @Test

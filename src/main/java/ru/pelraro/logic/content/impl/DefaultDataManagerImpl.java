@@ -622,7 +622,32 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadAllFilters(Callback<LoadFiltersListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new DatabaseCommandBase<Void, List<FolderPushFilter>>(getApplicationContext(), null) {
+            @Override
+            protected List<FolderPushFilter> onExecute(ExecutorSelector selector) {
+                try {
+                    return this.<Dao<FolderPushFilter, Long>, FolderPushFilter>getDao(FolderPushFilter.class).queryForAll();
+                } catch (SQLException e) {
+                    throw new IllegalStateException("Unable to read the push filters", e);
+                }
+            }
+        }, command -> {
+            final List<FolderPushFilter> filters = (List<FolderPushFilter>) command.getResult();
+            callback.handle(listener -> {
+                if (filters == null) {
+                    listener.onError();
+                    return;
+                }
+                listener.onSuccess((login, folderId) -> {
+                    for (FolderPushFilter filter : filters) {
+                        if (filter.getAccountName().equals(login) && filter.getFolderId() == folderId) {
+                            return filter.isEnabled();
+                        }
+                    }
+                    return true;
+                });
+            });
+        });
     }
 
     @Override
