@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import com.j256.ormlite.dao.Dao;
@@ -270,20 +271,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             FolderAccess.FolderAccessException {
         getCheckedContext(login);
-        executeCommandWithCallback(FilterCmd.save(getApplicationContext(), login, parameters, null), command -> {
-            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
-            callback.handle(listener -> {
-                if (status instanceof CommandStatus.OK) {
-                    listener.onCreated(filterIds(status));
-                } else if (Integer.valueOf(HttpURLConnection.HTTP_BAD_REQUEST).equals(status.getData())) {
-                    listener.onRejected(String.valueOf(status.getData()));
-                } else if (Integer.valueOf(HttpURLConnection.HTTP_NOT_FOUND).equals(status.getData())) {
-                    listener.onFailed(String.valueOf(status.getData()));
-                } else {
-                    listener.onError(String.valueOf(status.getData()));
-                }
-            });
-        });
+        executeServerCommand(FilterCmd.save(getApplicationContext(), login, parameters, null), callback,
+                (CreateFilterListener listener, List<Filter> filters) -> listener.onCreated(filterIds(filters)),
+                (listener, status) -> {
+                    if (Integer.valueOf(HttpURLConnection.HTTP_BAD_REQUEST).equals(status.getData())) {
+                        listener.onRejected(String.valueOf(status.getData()));
+                    } else if (Integer.valueOf(HttpURLConnection.HTTP_NOT_FOUND).equals(status.getData())) {
+                        listener.onFailed(String.valueOf(status.getData()));
+                    } else {
+                        listener.onError(String.valueOf(status.getData()));
+                    }
+                });
     }
 
     @Override
@@ -462,16 +460,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadFilters(String login, Callback<GetFiltersListener> callback) {
-        executeCommandWithCallback(FilterCmd.load(getApplicationContext(), login, null), command -> {
-            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
-            callback.handle(listener -> {
-                if (status instanceof CommandStatus.OK) {
-                    listener.onSuccess((List<Filter>) status.getData());
-                } else {
-                    listener.onError();
-                }
-            });
-        });
+        executeServerCommand(FilterCmd.load(getApplicationContext(), login, null), callback,
+                (GetFiltersListener listener, List<Filter> filters) -> listener.onSuccess(filters),
+                (listener, status) -> listener.onError());
     }
 
     @Override
@@ -576,16 +567,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadFilter(String login, String token, Callback<GetFilterListener> callback) {
-        executeCommandWithCallback(FilterCmd.load(getApplicationContext(), login, token), command -> {
-            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
-            callback.handle(listener -> {
-                if (status instanceof CommandStatus.OK) {
-                    listener.onSuccess(((List<Filter>) status.getData()).get(0));
-                } else {
-                    listener.onError();
-                }
-            });
-        });
+        executeServerCommand(FilterCmd.load(getApplicationContext(), login, token), callback,
+                (GetFilterListener listener, List<Filter> filters) -> listener.onSuccess(filters.get(0)),
+                (listener, status) -> listener.onError());
     }
 
     @Override
@@ -752,16 +736,10 @@ public class DefaultDataManagerImpl extends CommonDataManager
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             FolderAccess.FolderAccessException {
         getCheckedContext(login);
-        executeCommandWithCallback(FilterCmd.save(getApplicationContext(), login, parameters, token), command -> {
-            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
-            callback.handle(listener -> {
-                if (status instanceof CommandStatus.OK) {
-                    listener.onUpdated(filterIds(status), "");
-                } else {
-                    listener.onUpdateFailed(Collections.singletonList(token), String.valueOf(status.getData()));
-                }
-            });
-        });
+        executeServerCommand(FilterCmd.save(getApplicationContext(), login, parameters, token), callback,
+                (UpdateFilterListener listener, List<Filter> filters) -> listener.onUpdated(filterIds(filters), ""),
+                (listener, status) -> listener.onUpdateFailed(Collections.singletonList(token),
+                        String.valueOf(status.getData())));
     }
 
     @Override
@@ -853,16 +831,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
             Callback<SaveAttachToCloudListener> callback, Collection<Attach> listAttaches, String where)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         final String login = checkCurrentAccess();
-        executeCommandWithCallback(new SaveToCloudCmd(getApplicationContext(), login, listAttaches, where), command -> {
-            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
-            callback.handle(listener -> {
-                if (status instanceof CommandStatus.OK) {
-                    listener.onSaved((List<String>) status.getData(), where);
-                } else {
-                    listener.onError();
-                }
-            });
-        });
+        executeServerCommand(new SaveToCloudCmd(getApplicationContext(), login, listAttaches, where), callback,
+                (SaveAttachToCloudListener listener, List<String> names) -> listener.onSaved(names, where),
+                (listener, status) -> listener.onError());
     }
 
     @Override
@@ -1087,16 +1058,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
         final List<String> all = new ArrayList<>();
         all.add(id);
         Collections.addAll(all, ids);
-        executeCommandWithCallback(FilterCmd.delete(getApplicationContext(), checkCurrentAccess(), all), command -> {
-            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
-            callback.handle(listener -> {
-                if (status instanceof CommandStatus.OK) {
-                    listener.onSuccess();
-                } else {
-                    listener.onError(String.valueOf(status.getData()));
-                }
-            });
-        });
+        executeServerCommand(FilterCmd.delete(getApplicationContext(), checkCurrentAccess(), all), callback,
+                (listener, data) -> listener.onSuccess(),
+                (listener, status) -> listener.onError(String.valueOf(status.getData())));
     }
 
     @Override
@@ -1356,16 +1320,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
             Callback<RefreshAttachLinksListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         final String login = checkCurrentAccess();
-        executeCommandWithCallback(new AttachLinksCmd(getApplicationContext(), login, content.getId()), command -> {
-            final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
-            callback.handle(listener -> {
-                if (status instanceof CommandStatus.OK) {
-                    listener.onRefreshed((List<AttachLink>) status.getData());
-                } else {
-                    listener.onError();
-                }
-            });
-        });
+        executeServerCommand(new AttachLinksCmd(getApplicationContext(), login, content.getId()), callback,
+                (RefreshAttachLinksListener listener, List<AttachLink> links) -> listener.onRefreshed(links),
+                (listener, status) -> listener.onError());
     }
 
     @Override
@@ -1887,6 +1844,25 @@ public class DefaultDataManagerImpl extends CommonDataManager
     }
 
     /**
+     * Runs the server command; the callback's listener is handed the data of an OK status, or the
+     * status that is not OK.
+     */
+    @SuppressWarnings("unchecked")
+    private <L, T> void executeServerCommand(Command<?, CommandStatus<?>> command, Callback<L> callback,
+            BiConsumer<L, T> onOk, BiConsumer<L, CommandStatus<?>> onFailure) {
+        executeCommandWithCallback(command, done -> {
+            final CommandStatus<?> status = command.getResult();
+            callback.handle(listener -> {
+                if (status instanceof CommandStatus.OK) {
+                    onOk.accept(listener, (T) status.getData());
+                } else {
+                    onFailure.accept(listener, status);
+                }
+            });
+        });
+    }
+
+    /**
      * Sends the account action's body to the path; the answer or the error is handed on on the main
      * thread.
      */
@@ -1903,9 +1879,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
                 });
     }
 
-    private static List<String> filterIds(CommandStatus<?> status) {
+    private static List<String> filterIds(List<Filter> filters) {
         final List<String> ids = new ArrayList<>();
-        for (Filter filter : (List<Filter>) status.getData()) {
+        for (Filter filter : filters) {
             ids.add(filter.getId());
         }
         return ids;
