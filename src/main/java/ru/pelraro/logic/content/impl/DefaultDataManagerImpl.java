@@ -1761,13 +1761,12 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     private ObservableFuture<CommandStatus<?>> logout(MailboxProfile profile, LogoutCmd command,
             @Nullable LogoutLastAccountListener listener) {
-        return executeCommandWithCallback(command, done -> {
-            forgetAccount(profile);
+        return executeCommandWithCallback(command, done -> forgetAccount(profile, () -> {
             if (listener != null) {
                 listener.onLogout(profile,
                         Authenticator.getAccountManagerWrapper(getApplicationContext()).getAccounts().length == 0);
             }
-        });
+        }));
     }
 
     /**
@@ -1787,24 +1786,32 @@ public class DefaultDataManagerImpl extends CommonDataManager
     }
 
     /**
-     * Removes the account and what is kept of it here. When it was the current one, the first
-     * account left becomes current, or none.
+     * Removes the account and what is kept of it here, then runs then. When it was the current one,
+     * the first account left becomes current, or none. The profile leaves the caches only once its
+     * row is gone, since dropping the row reads it into the caches again.
      */
-    private void forgetAccount(MailboxProfile profile) {
+    private void forgetAccount(MailboxProfile profile, Runnable then) {
         final String login = profile.getLogin();
         final boolean current = login.equals(getCurrentLogin());
         Authenticator.getAccountManagerWrapper(getApplicationContext()).removeAccount(account(login));
         forgetPushState(getApplicationContext(), login);
         clearAccountCache(login);
-        removeFromCache(login);
-        final List<MailboxProfile> left = getMailCache().getProfileCache().getAll();
-        executeCommand2(new RefreshAccounts(getApplicationContext(), left));
-        if (current) {
-            setProfileEnabled(left.isEmpty() ? null : left.get(0), false);
+        final List<MailboxProfile> left = new ArrayList<>();
+        for (MailboxProfile other : getMailCache().getProfileCache().getAll()) {
+            if (!other.getLogin().equals(login)) {
+                left.add(other);
+            }
         }
-        for (AccountsListChangeListener listener : accountsListChangeListeners) {
-            listener.onAccountRemoved(profile);
-        }
+        executeCommandWithCallback(new RefreshAccounts(getApplicationContext(), left), command -> {
+            removeFromCache(login);
+            if (current) {
+                setProfileEnabled(left.isEmpty() ? null : left.get(0), false);
+            }
+            for (AccountsListChangeListener listener : accountsListChangeListeners) {
+                listener.onAccountRemoved(profile);
+            }
+            then.run();
+        });
     }
 
     /**
