@@ -18,6 +18,8 @@ import android.os.Looper;
 
 import androidx.core.content.pm.ShortcutManagerCompat;
 
+import com.j256.ormlite.dao.Dao;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,17 +55,20 @@ import ru.pelraro.data.cmd.server.DeleteMessagesCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.MoveMessagesCmd;
 import ru.pelraro.data.cmd.server.SaveDraftCmd;
+import ru.pelraro.data.cmd.server.TranslateLetterCommand;
+import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
-import ru.pelraro.data.entities.FolderPushFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.SmartReplyInfo;
 import ru.pelraro.data.entities.UndoOperation;
@@ -72,6 +77,8 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.FolderMatcher;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.PersistentHolderAccessor;
 import ru.pelraro.logic.content.RequestError;
@@ -660,6 +667,30 @@ public class MailboxJobsTest {
         await(() -> told.size() == 3);
         assertEquals("ok", told.get(2));
         assertEquals(phone, get("user", "").getString("phone"));
+
+        final DataManager.Callback<DataManager.AccountActionListener> action = call -> call.call(
+                new DataManager.AccountActionListener() {
+                    @Override
+                    public void onError(RequestError error) {
+                        told.add("refused " + error.getHttpCode());
+                    }
+
+                    @Override
+                    public void onSuccess(String message, int code, int status) {
+                        told.add(message + " " + status);
+                    }
+                });
+        dataManager.requestAccountAction(new AccessCallBackHolder(), ALICE, phone, "api/v1/account/phone/remove", action);
+        await(() -> told.size() == 4);
+        assertEquals("remove " + phone + " 0", told.get(3));
+        assertEquals(phone, get("user", "").getString("phone"));
+        dataManager.performAccountAction(new AccessCallBackHolder(), ALICE, phone, "api/v1/account/phone/remove", action);
+        await(() -> told.size() == 5);
+        assertEquals("removed " + phone + " 1", told.get(4));
+        assertEquals("", get("user", "").getString("phone"));
+        dataManager.performAccountAction(new AccessCallBackHolder(), ALICE, phone, "api/v1/account/phone/remove", action);
+        await(() -> told.size() == 6);
+        assertEquals("refused 400", told.get(5));
     }
 
     @Test
@@ -699,11 +730,46 @@ public class MailboxJobsTest {
         dataManager.requestPayment(ALICE, BOB, "transfer", "order-7", "card-1", "Visa", "4111", "Alice", 2500, listener);
         await(() -> told.size() == 2);
         assertEquals("paid 2500", told.get(1));
+
+        dataManager.loadPaymentInfo(call -> call.call(() -> told.add("loaded")));
+        final Dao<OrderItemImpl, Long> orders = OrmContentProvider.getDataBaseHelper(app, "com.my.mailbox.content")
+                .getDao(OrderItemImpl.class);
+        await(() -> told.size() == 3 && orders.countOf() == 1);
+        final OrderItemImpl order = orders.queryForAll().get(0);
+        assertEquals("order-7", order.getOrderId());
+        assertEquals(MailPaymentsMeta.Status.PAID, order.getStatus());
+        assertEquals(Long.valueOf(2500), order.getFee());
+    }
+
+    @Test
+    public void moneyTransfersAreKeptNewestFirstAndALetterIsMarkedAsATransaction() throws Exception {
+        dataManager.addAttachMoney(new AttachMoney(BOB, 100), ALICE);
+        dataManager.addAttachMoney(new AttachMoney("carol@example.test", 200), ALICE);
+        final AtomicReference<List<AttachMoney>> selected = new AtomicReference<>();
+        await(() -> {
+            dataManager.selectAttachMoney(1, call -> call.call(new DataManager.SelectAttachMoneyListener() {
+                @Override
+                public void onLoaded(List<AttachMoney> attachMoneyList) {
+                    selected.set(attachMoneyList);
+                }
+
+                @Override
+                public void onError() {
+                    fail();
+                }
+            }));
+            return selected.get() != null && selected.get().size() == 1 && selected.get().get(0).getAmount() == 200;
+        });
+
+        dataManager.applyTransactionCategory(new MailItemTransactionCategory("food"), "1001", true);
+        await(() -> "food".equals(get("message", "&id=1001").optString("transaction")));
+        dataManager.applyTransactionCategory(null, "1001", false);
+        await(() -> !get("message", "&id=1001").has("transaction"));
     }
 
     @Test
     public void pushTurnedOffForOneFolderIsKeptByTheServer() throws Exception {
-        dataManager.setPushFilterEnabled(new FolderPushFilter(ALICE, FolderMatcher.SPAM, true), false);
+        dataManager.createPushFilterEditor().setFolderPushed(FolderMatcher.SPAM, false);
         await(() -> get("user", "").getJSONArray("push_off_folders").length() == 1);
         assertEquals(FolderMatcher.SPAM, get("user", "").getJSONArray("push_off_folders").getLong(0));
         assertTrue(get("user", "").getBoolean("push_enabled"));
@@ -797,6 +863,11 @@ public class MailboxJobsTest {
         final JSONObject feedback = get("message", "&id=1002").getJSONObject("category_feedback");
         assertEquals("promotions", feedback.getString("category"));
         assertFalse(feedback.getBoolean("correct"));
+
+        final TranslateLetterCommand.Result translation = dataManager.translateLetter(
+                new TranslateLetterCommand.Params("1002", "de")).getFuture().getOrThrow();
+        assertEquals(get("message", "&id=1002").getString("subject"), translation.getSubject());
+        assertEquals("de", translation.getLanguage());
     }
 
     @Test

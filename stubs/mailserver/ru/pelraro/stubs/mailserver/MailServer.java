@@ -60,7 +60,7 @@ import java.util.concurrent.Executors;
  *     served, /api/v1/avatar?login=...}.</li>
  * <li>GET /api/v1/avatar?login&amp;token: {"data": the account's avatar as base64}, 404 without one.</li>
  * <li>POST /api/v1/account/newsletters {"agree": true} and /api/v1/account/settings {"tracing": true}: keep the
- *     account's consent to newsletters and its tracing setting; they answer them back.</li>
+ *     account's consent to newsletters and its tracing setting (kept as it is when not given); they answer them back.</li>
  * <li>GET /api/v1/sessions?login&amp;token: {"sessions": [{"token", "device"}, ...]}, where the account is signed in.</li>
  * <li>POST /api/v1/sessions/terminate {"token": "..."}: ends that session; {"changed": 1}, 400 for the session the
  *     request comes from, 404 for an unknown one.</li>
@@ -115,6 +115,15 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/payments/pay {"from", "to", "intent", "order_id", "card_id", "name", "amount"}: stands in for the
  *     payment service, which is not rebuilt: the order stays unpaid unless a test's own call paid it
  *     ({@link #setPaid}); {"status": "paid" or "unpaid", "fee": the amount}.</li>
+ * <li>GET /api/v1/payments?login&amp;token: {"orders": [{"id", "status", "type": the intent, "fee"}, ...]}, the
+ *     account's orders.</li>
+ * <li>POST /api/v1/messages/transaction {"ids": [...], "category": "..." (none: a plain transaction), "selected"}:
+ *     marks the letters as transactions of the category, or unmarks them; {"changed": number of letters}.</li>
+ * <li>POST /api/v1/translate {"id", "lang"}: stands in for the translation service, which is not rebuilt: the
+ *     letter's subject and body come back as they are, tagged with the language asked; {"subject", "body", "lang"}.</li>
+ * <li>POST /api/v1/account/phone/remove {"phone"[, "perform": true]}: unbinds the account's phone; asked without
+ *     perform it only tells what it would do: {"message", "status": 0}, done {"message", "status": 1}; 400 for
+ *     another phone.</li>
  * <li>POST /api/v1/folders/clear {"folder": 3}: removes every letter of the folder; {"changed": number of letters}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
@@ -175,7 +184,9 @@ public class MailServer {
         if (!account.has("orders")) {
             account.put("orders", new JSONObject());
         }
-        account.getJSONObject("orders").put(orderId, "paid");
+        JSONObject orders = account.getJSONObject("orders");
+        orders.put(orderId, orders.optJSONObject(orderId) == null ? new JSONObject() : orders.getJSONObject(orderId));
+        orders.getJSONObject(orderId).put("status", "paid");
     }
 
     public void stop() {
@@ -237,7 +248,8 @@ public class MailServer {
                 || path.startsWith("/api/v1/folders/") || path.startsWith("/api/v1/drafts/")
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
-                || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/");
+                || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/")
+                || path.equals("/api/v1/translate");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -297,7 +309,7 @@ public class MailServer {
                 account.put("newsletters", body.getBoolean("agree"));
                 return new JSONObject().put("agree", account.getBoolean("newsletters"));
             case "/api/v1/account/settings":
-                account.put("tracing", body.getBoolean("tracing"));
+                account.put("tracing", body.optBoolean("tracing", account.optBoolean("tracing")));
                 return new JSONObject().put("tracing", account.getBoolean("tracing"));
             case "/api/v1/push/portal_apps":
                 account.put("portal_apps_push", body.getBoolean("enabled"));
@@ -458,10 +470,41 @@ public class MailServer {
                 if (!account.has("orders")) {
                     account.put("orders", new JSONObject());
                 }
-                JSONObject orders = account.getJSONObject("orders");
-                orders.put(body.getString("order_id"), orders.optString(body.getString("order_id"), "unpaid"));
-                return new JSONObject().put("status", orders.getString(body.getString("order_id")))
-                        .put("fee", body.getLong("amount"));
+                JSONObject order = account.getJSONObject("orders").optJSONObject(body.getString("order_id"));
+                order = new JSONObject().put("status", order == null ? "unpaid" : order.getString("status"))
+                        .put("fee", body.getLong("amount")).put("type", body.getString("intent"));
+                account.getJSONObject("orders").put(body.getString("order_id"), order);
+                return new JSONObject().put("status", order.getString("status")).put("fee", body.getLong("amount"));
+            case "/api/v1/payments":
+                JSONArray orderList = new JSONArray();
+                JSONObject kept = account.optJSONObject("orders") == null ? new JSONObject() : account.getJSONObject("orders");
+                for (String id : kept.keySet()) {
+                    orderList.put(new JSONObject(kept.getJSONObject(id).toString()).put("id", id));
+                }
+                return new JSONObject().put("orders", orderList);
+            case "/api/v1/messages/transaction":
+                for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
+                    JSONObject letter = message(messages, body.getJSONArray("ids").getString(i));
+                    if (body.getBoolean("selected")) {
+                        letter.put("transaction", body.optString("category", "transaction"));
+                    } else {
+                        letter.remove("transaction");
+                    }
+                }
+                return new JSONObject().put("changed", body.getJSONArray("ids").length());
+            case "/api/v1/translate":
+                JSONObject original = message(messages, body.getString("id"));
+                return new JSONObject().put("subject", original.getString("subject"))
+                        .put("body", original.optString("body")).put("lang", body.getString("lang"));
+            case "/api/v1/account/phone/remove":
+                if (!account.optString("phone").equals(body.getString("phone"))) {
+                    throw new Failure(400, "not the account's phone");
+                }
+                if (!body.optBoolean("perform")) {
+                    return new JSONObject().put("message", "remove " + body.getString("phone")).put("status", 0);
+                }
+                account.put("phone", "");
+                return new JSONObject().put("message", "removed " + body.getString("phone")).put("status", 1);
             case "/api/v1/folders/clear":
                 long cleared = folder(account, body.getLong("folder"));
                 int removed = 0;

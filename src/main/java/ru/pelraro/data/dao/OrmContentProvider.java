@@ -13,6 +13,7 @@ import java.util.Map;
 
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FolderPushFilter;
 import ru.pelraro.data.entities.LocalNotificationFilter;
@@ -40,7 +41,7 @@ public final class OrmContentProvider {
             MailMessageContent.class, Filter.class, MailThread.class, MailThreadRepresentation.class,
             MetaThread.class, OrderItemImpl.class, MessageLabel.class, ThreadLabel.class,
             SendMessagePersistParamsImpl.class, Alias.class, Attach.class, UndoOperation.class,
-            LocalNotificationFilter.class, FolderPushFilter.class};
+            LocalNotificationFilter.class, FolderPushFilter.class, AttachMoney.class};
     private static final Map<Context, Map<String, OrmLiteSqliteOpenHelper>> HELPERS = new HashMap<>();
 
     public static synchronized OrmLiteSqliteOpenHelper getDataBaseHelper(Context context, String authority) {

@@ -1,7 +1,11 @@
 package ru.pelraro.util.push;
 
 /**
- * A push message that updates a payment letter's details.
+ * A push message that updates a payment letter's details: its order, now with a fee and a number of
+ * items.
  */
-public interface UpdatePaymentMetaPushMessage {
+public interface UpdatePaymentMetaPushMessage extends OrderPush {
+    Long getFee();
+
+    int getCount();
 }

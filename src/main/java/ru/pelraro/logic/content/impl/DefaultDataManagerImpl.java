@@ -28,10 +28,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,6 +60,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.LoadSendParamsCmd;
 import ru.pelraro.data.cmd.database.StorePushFilterCmd;
+import ru.pelraro.data.cmd.database.StoreOrderCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AccountRequestCmd;
 import ru.pelraro.data.cmd.server.ApplyFilterCmd;
@@ -91,6 +94,7 @@ import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FolderPushFilter;
@@ -649,7 +653,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void requestAccountAction(AccessCallBackHolder accessCallBackHolder, String login, String phone,
             String url, Callback<AccountActionListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountAction(login, url, Map.of("phone", phone), callback);
     }
 
     @Override
@@ -689,7 +694,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void performAccountAction(AccessCallBackHolder accessCallBackHolder, String login, String phone,
             String url, Callback<AccountActionListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountAction(login, url, Map.of("phone", phone, "perform", true), callback);
     }
 
     @Override
@@ -899,7 +905,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadPaymentInfo(Callback<OnCompleteListener> callback) {
-        throw new UnsupportedOperationException();
+        final String login = getCurrentLogin();
+        accountRequest(login, "api/v1/payments", null, answer -> {
+            final JSONArray orders = answer.optJSONArray("orders");
+            for (int i = 0; orders != null && i < orders.length(); i++) {
+                final JSONObject order = orders.optJSONObject(i);
+                updatePaymentStatus(order.optString("id"), login, order.has("fee") ? order.optLong("fee") : null,
+                        MailPaymentsMeta.Status.valueOf(order.optString("status").toUpperCase(Locale.ROOT)),
+                        MailPaymentsMeta.Type.valueOf(order.optString("type").toUpperCase(Locale.ROOT)), 0);
+            }
+            callback.handle(OnCompleteListener::onCompleted);
+        }, error -> LOG.w("No payment info", String.valueOf(error.getHttpCode())));
     }
 
     @Override
@@ -1205,7 +1221,28 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void selectAttachMoney(int attachMoneyCount, Callback<SelectAttachMoneyListener> callback) {
-        throw new UnsupportedOperationException();
+        final String login = getCurrentLogin();
+        executeCommandWithCallback(new DatabaseCommandBase<Void, List<AttachMoney>>(getApplicationContext(), null) {
+            @Override
+            protected List<AttachMoney> onExecute(ExecutorSelector selector) {
+                try {
+                    return getDao(AttachMoney.class).queryBuilder().orderBy("_id", false).limit((long) attachMoneyCount)
+                            .where().eq("accountName", login).query();
+                } catch (SQLException e) {
+                    LOG.e("Unable to select the money transfers", e);
+                    return null;
+                }
+            }
+        }, command -> {
+            final List<AttachMoney> selected = (List<AttachMoney>) command.getResult();
+            callback.handle(listener -> {
+                if (selected == null) {
+                    listener.onError();
+                } else {
+                    listener.onLoaded(selected);
+                }
+            });
+        });
     }
 
     @Override
@@ -1273,7 +1310,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        return executeCommand(new StatusData<>(new TranslateLetterCommand(getApplicationContext(),
+                checkCurrentAccess(), params)));
     }
 
     @Override
@@ -1403,7 +1441,12 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void applyTransactionCategory(MailItemTransactionCategory category, String messageId, boolean isSelected) {
-        throw new UnsupportedOperationException();
+        final Map<String, Object> body = new HashMap<>(Map.of("ids", List.of(messageId), "selected", isSelected));
+        if (category != null) {
+            body.put("category", category.getName());
+        }
+        accountRequest(getCurrentLogin(), "api/v1/messages/transaction", body, answer -> { },
+                error -> LOG.w("The transaction category was not changed", String.valueOf(error.getHttpCode())));
     }
 
     @Override
@@ -1490,7 +1533,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void updatePaymentStatus(@NonNull String orderId, @Nullable String login, @Nullable Long fee,
             @NonNull MailPaymentsMeta.Status status, @NonNull MailPaymentsMeta.Type type, int count) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new StoreOrderCmd(getApplicationContext(), new OrderItemImpl(orderId,
+                login == null ? getCurrentLogin() : login, fee, status, type, count)),
+                command -> postResourceChanged(MailUriMapper.getContentUri(OrderItemImpl.class)));
     }
 
     @Override
@@ -1540,7 +1585,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     public void changeAccountSettings(AccessCallBackHolder accessCallBackHolder, String login,
             Callback<AccountActionListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        getCheckedContext(login);
+        accountAction(login, "api/v1/account/settings", Map.of(), callback);
     }
 
     @Override
@@ -1658,7 +1704,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void addAttachMoney(AttachMoney attachMoney, String login) {
-        throw new UnsupportedOperationException();
+        attachMoney.setAccountName(login);
+        executeCommand2(new DatabaseCommandBase<AttachMoney, Integer>(getApplicationContext(), attachMoney) {
+            @Override
+            protected Integer onExecute(ExecutorSelector selector) {
+                try {
+                    return getDao(AttachMoney.class).create(getParams());
+                } catch (SQLException e) {
+                    throw new IllegalStateException("Unable to keep the money transfer", e);
+                }
+            }
+        });
     }
 
     @Override
@@ -1873,9 +1929,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
      * Sends the account action's body to the path; the answer or the error is handed on on the main
      * thread.
      */
+    /**
+     * A null body asks with GET.
+     */
     private void accountRequest(String login, String path, Map<String, Object> body, Consumer<JSONObject> onAnswer,
             Consumer<RequestError> onError) {
-        executeCommandWithCallback(new AccountRequestCmd(getApplicationContext(), login, path, new JSONObject(body)),
+        executeCommandWithCallback(new AccountRequestCmd(getApplicationContext(), login, path,
+                        body == null ? null : new JSONObject(body)),
                 command -> {
                     final CommandStatus<?> status = (CommandStatus<?>) command.getResult();
                     if (status instanceof CommandStatus.OK) {
@@ -1884,6 +1944,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
                         onError.accept(new RequestError(status == null ? null : (Integer) status.getData()));
                     }
                 });
+    }
+
+    private void accountAction(String login, String path, Map<String, Object> body,
+            Callback<AccountActionListener> callback) {
+        accountRequest(login, path, body, answer -> callback.handle(listener -> listener.onSuccess(
+                answer.optString("message", answer.toString()), HttpURLConnection.HTTP_OK, answer.optInt("status"))),
+                error -> callback.handle(listener -> listener.onError(error)));
     }
 
     private static List<String> filterIds(List<Filter> filters) {
