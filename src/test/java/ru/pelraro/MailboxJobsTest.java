@@ -694,7 +694,7 @@ public class MailboxJobsTest {
     }
 
     @Test
-    public void aLettersSmartRepliesLoadWithTheDefaultFirst() {
+    public void aLettersSmartRepliesLoadWithTheDefaultFirstAndArePrefetchedForStoredLetters() throws Exception {
         final AtomicReference<SmartReplyInfo> info = new AtomicReference<>();
         final ReplyContainer lunch = new ReplyContainer("1001", BOB, "");
         dataManager.requestSmartReply(lunch, (container, loaded) -> {
@@ -706,6 +706,14 @@ public class MailboxJobsTest {
         assertEquals("Noon is fine.", info.get().getReplies().get(0).getSmartReplyContent());
         assertTrue(info.get().getReplies().get(0).isDefault());
         assertFalse(info.get().getReplies().get(1).isDefault());
+
+        assertFalse(loadContent("1001").isSmartReply());
+        loadContent("1002");
+        dataManager.getTaskFuture(ALICE).getOrThrow();
+        final Dao<MailMessageContent, Long> contents = OrmContentProvider.getDataBaseHelper(app,
+                "com.my.mailbox.content").getDao(MailMessageContent.class);
+        assertTrue(contents.queryForEq("id", "1001").get(0).isSmartReply());
+        assertFalse(contents.queryForEq("id", "1002").get(0).isSmartReply());
     }
 
     @Test

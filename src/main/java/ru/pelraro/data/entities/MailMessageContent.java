@@ -185,6 +185,10 @@ public class MailMessageContent {
         return smartReply;
     }
 
+    public void setSmartReply(boolean smartReply) {
+        this.smartReply = smartReply;
+    }
+
     public boolean isSmartReplyStage() {
         return smartReplyStage;
     }
