@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.my.mail.R;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +39,7 @@ import ru.pelraro.utils.Locator;
 /**
  * The start: runs the application from its manifest under Robolectric against the mail server
  * stand-in serving the mailbox file of -Dmailbox, with that file's accounts signed in, opens the
- * launcher activity, prints its view tree and saves a screenshot to target/mailbox.png.
+ * launcher activity, opens its folders drawer, prints its view tree and saves a screenshot to target/mailbox.png.
  * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +54,13 @@ public class MailboxStart {
             final Context context = RuntimeEnvironment.getApplication();
             signIn(context, mailbox, server.getBaseUrl());
             final Activity activity = Robolectric.buildActivity(MailboxActivity.class).setup().get();
-            final TextView text = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            for (int i = 0; i < 100 && !text.getText().toString().contains("\n"); i++) {
+            final TextView text = activity.findViewById(R.id.mailbox);
+            for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
             Thread.sleep(500);
+            activity.findViewById(R.id.folders_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             print(activity.getWindow().getDecorView(), "");
             screenshot(activity.getWindow().getDecorView());

@@ -9,10 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
+
+import com.my.mail.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +56,7 @@ public class RemovedAccountStartTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(dataManager.isInitialized());
-        assertEquals("", ((TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getText()
-                .toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.mailbox)).getText().toString());
         assertTrue(dataManager.getAllProfiles().isEmpty());
         assertTrue(dataManager.isPushEnabled(GONE));
         assertNull(NotificationManagerCompat.from(app).getNotificationChannel("new_message_" + GONE));

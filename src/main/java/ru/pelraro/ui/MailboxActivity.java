@@ -5,16 +5,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.my.mail.R;
+
 import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
 
 /**
- * The launcher. Until the mailbox screens come in, it lists the current account, when it is
- * signed in, and its folders with their unread counts once the data manager is initialized, and
- * again as the folders change.
+ * The launcher. Until the mailbox screens come in, it shows the current account, when it is
+ * signed in, once the data manager is initialized, and again as the folders change. Its folders
+ * are in the folders drawer, which the folders button opens.
  */
 public class MailboxActivity extends AppCompatActivity {
 
@@ -30,8 +33,10 @@ public class MailboxActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mailbox = new TextView(this);
-        setContentView(mailbox);
+        final LeelooDrawerNavigator navigator = new LeelooDrawerNavigator(this);
+        setContentView(navigator.getLayoutId());
+        mailbox = findViewById(R.id.mailbox);
+        findViewById(R.id.folders_button).setOnClickListener(view -> navigator.open());
         dataManager = CommonDataManager.from(this);
         dataManager.addSuccessObserver(new SuccessObserver<Object>() {
             @Override
@@ -54,12 +59,6 @@ public class MailboxActivity extends AppCompatActivity {
             mailbox.setText("");
             return;
         }
-        final StringBuilder text = new StringBuilder(profile.getLogin());
-        for (MailBoxFolder folder : dataManager.getMailCache().getFolderCache().getAll()) {
-            if (profile.getLogin().equals(folder.getAccountName())) {
-                text.append('\n').append(folder.getName()).append(' ').append(folder.getUnreadMessagesCount());
-            }
-        }
-        mailbox.setText(text);
+        mailbox.setText(profile.getLogin());
     }
 }

@@ -25,6 +25,7 @@ class LeelooDrawerNavigator(
                     FOLDERS_DRAWER_TAG
                 )
                 ?.commitAllowingStateLoss()
+            fragmentManager?.executePendingTransactions()
         }
     }
 
