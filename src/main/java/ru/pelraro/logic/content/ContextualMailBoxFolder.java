@@ -34,4 +34,11 @@ public class ContextualMailBoxFolder {
     public static boolean isArchiveFolder(MailBoxFolder folder) {
         return FolderMatcher.isArchive(folder.getId()) || folder.isArchive();
     }
+
+    /**
+     * A folder that a metathread's letters are put together in on the device: a virtual folder.
+     */
+    public static boolean isMetaFolder(long folderId) {
+        return VirtualFoldersContainer.isVirtualFolderId(folderId);
+    }
 }

@@ -51,11 +51,11 @@ public class MailEntityRepository<C, T> {
     }
 
     /**
-     * Syncs the container's first entities with the server, threads or messages as the repository
-     * holds.
+     * Syncs the container's entities from the offset on with the server, threads or messages as the
+     * repository holds.
      */
-    public ObservableFuture<?> sync(C container, int limit) {
-        final LoadMailsParams<C> params = new LoadMailsParams<>(dataManager.getCurrentContext(), dataManager, 0L, 0,
+    public ObservableFuture<?> sync(C container, int offset, int limit) {
+        final LoadMailsParams<C> params = new LoadMailsParams<>(dataManager.getCurrentContext(), dataManager, 0L, offset,
                 limit, container, true, threads, false);
         final SyncCommandBuilder builder = SyncCommandBuilder.from(context);
         final Command<?, ?> command = threads ? builder.createThreadsSyncCommand(params)

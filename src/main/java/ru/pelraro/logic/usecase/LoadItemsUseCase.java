@@ -7,6 +7,7 @@ import ru.pelraro.data.cmd.imap.ImapActivationStateProvider;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.logic.content.UseCaseAccessor;
 import ru.pelraro.logic.repository.MailEntityRepository;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
 
 /**
@@ -15,7 +16,8 @@ import ru.pelraro.mailbox.cmd.Schedulers;
  * thread.
  */
 public class LoadItemsUseCase<T> extends ContentUseCase<LoadItemsUseCase.Listener> {
-    private final int limit;
+    private final int pageSize;
+    private int limit;
     private final T container;
     private final boolean loadFromServer;
     private final MailEntityRepository<T, ?> repository;
@@ -30,6 +32,7 @@ public class LoadItemsUseCase<T> extends ContentUseCase<LoadItemsUseCase.Listene
                             boolean allowAccessError, boolean loadFromNetwork,
                             ImapActivationStateProvider imapActivationStateProvider) {
         super(observableContent, repository.getEntityClass());
+        this.pageSize = limit;
         this.limit = limit;
         this.container = container;
         this.loadFromServer = forceLoadFromServer || loadFromNetwork;
@@ -40,8 +43,29 @@ public class LoadItemsUseCase<T> extends ContentUseCase<LoadItemsUseCase.Listene
     public void applyAndExecute(Listener listener) {
         super.applyAndExecute(listener);
         if (loadFromServer) {
-            repository.sync(container, limit);
+            repository.sync(container, 0, limit);
         }
+    }
+
+    /**
+     * Loads a page more: the items from the offset on are synced with the server and the list
+     * grows to the page's end.
+     */
+    public void loadMore(int offset) {
+        limit = offset + pageSize;
+        repository.sync(container, offset, pageSize);
+        execute();
+    }
+
+    /**
+     * Syncs the items loaded so far with the server again; the list is loaded again as they change.
+     */
+    public ObservableFuture<?> refresh() {
+        return repository.sync(container, 0, limit);
+    }
+
+    public int getLimit() {
+        return limit;
     }
 
     @Override

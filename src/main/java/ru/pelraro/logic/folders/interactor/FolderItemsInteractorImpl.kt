@@ -1,7 +1,5 @@
 package ru.pelraro.logic.folders.interactor
 
-import java.io.Serializable
-
 import ru.pelraro.config.Configuration
 import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.cmd.MarkOperation
@@ -118,7 +116,7 @@ class FolderItemsInteractorImpl(
         }
     }
 
-    private fun MailboxContext.toContextInfo() = MailboxContextInfo(profile.login, folderId)
+    private fun MailboxContext.toContextInfo() = MailboxContextInfo(profile?.login, folderId)
 
     private fun updateItemsParams(contextInfo: MailboxContextInfo) {
         // If nothing has been loaded yet, a context change starts no load.
@@ -301,12 +299,13 @@ class FolderItemsInteractorImpl(
     private fun createContextListener(): DataManager.ContextChangedListener =
         DataManager.ContextChangedListener { context -> handleContextChange(context) }
 
-    private fun getCurrentContainer(): Serializable? = loadItemsFeature.currentParams?.container
+    private fun getCurrentContainer(): Any? = loadItemsFeature.currentParams?.container
 
     private var counterUseCase: CalculateCounterUseCase? = null
 
     private fun calculateCounters() {
         // The block runs through the accessor, and the listener is wrapped by it before execution.
+        counterUseCase?.release()
         accessor.invokeWithAccess { holder ->
             val listener = CalculateCounterUseCase.Listener { counters ->
                 log.d("Counters loaded: $counters")

@@ -1,0 +1,6 @@
+package ru.pelraro.ui.fragments.mailbox
+
+/**
+ * The list screen's edit mode, ended by the actions on all of a folder's items.
+ */
+interface EditModeController
