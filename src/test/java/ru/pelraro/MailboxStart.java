@@ -84,6 +84,28 @@ public class MailboxStart {
         Locator.locate(context, InitConfigurationRepoManager.class).loadActualConfiguration();
     }
 
+    /**
+     * Runs the main looper's tasks until the condition holds, for five seconds at most.
+     */
+    static void await(Condition condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+                Thread.sleep(25);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
     private static void print(View view, String indent) {
         final String text = view instanceof TextView ? " \"" + ((TextView) view).getText().toString()
                 .replace("\n", "\\n") + "\"" : "";

@@ -5,7 +5,7 @@ package ru.pelraro.march.channel
  * comparator) skips a value the same as the last and gives the last value to a new observer.
  */
 class DataChannel<T> internal constructor(private val comparator: StateComparator<T>?) {
-    private val observers = mutableListOf<(T) -> Unit>()
+    private val observers = mutableListOf<Observer<T>>()
 
     var value: T? = null
         private set
@@ -16,13 +16,17 @@ class DataChannel<T> internal constructor(private val comparator: StateComparato
             return
         }
         value = data
-        observers.toList().forEach { it(data) }
+        observers.toList().forEach { it.onChanged(data) }
     }
 
-    fun observe(observer: (T) -> Unit) {
+    fun observe(observer: Observer<T>) {
         observers.add(observer)
         if (comparator != null) {
-            value?.let(observer)
+            value?.let { observer.onChanged(it) }
         }
+    }
+
+    fun interface Observer<T> {
+        fun onChanged(value: T)
     }
 }

@@ -5,11 +5,12 @@ import ru.pelraro.logic.content.UseCaseAccessor
 import ru.pelraro.logic.usecase.LoadItemsUseCase
 
 /**
- * A folder's items, synced with the server; the container is the folder's id.
+ * The items of an account's folder, synced with the server; the container is the folder's id.
  */
 data class FolderItemsParams(
         override val container: Long,
-        override val useAnimatedEmptyStates: Boolean
+        override val useAnimatedEmptyStates: Boolean,
+        val login: String?
 ) : AbstractFolderItemsParams<Long> {
 
     override fun createLoadUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<Long> =
