@@ -2,6 +2,7 @@ package ru.pelraro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static ru.pelraro.MailboxStart.await;
 
@@ -43,6 +44,7 @@ import ru.pelraro.logic.folders.interactor.ItemsListParamsFactory;
 import ru.pelraro.logic.folders.interactor.MailboxContextInfo;
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory;
 import ru.pelraro.logic.usecase.AdapterState;
+import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.PersistentInteractorAccessor;
@@ -162,10 +164,26 @@ public class FolderItemsJobsTest {
         await(() -> ids().equals(List.of("1009", "1007", "1003")));
     }
 
+    @Test
+    public void theCountersOfEachAttachStopWithTheInteractor() {
+        final ItemsListParams<?> params = open(INBOX);
+        interactor.setParams(params);
+        await(() -> ids().size() == 4 && interactor.getCountersChannel().getValue().getCurrentFolder() == 3);
+        final MailMessage lunch = message("1001");
+        interactor.onDestroy();
+        final CalculateCounterUseCase.Counters counted = interactor.getCountersChannel().getValue();
+
+        dataManager.changeMessagesStatus(List.of(lunch), true);
+        await(() -> dataManager.getMailCache().getFolderCache().getById(INBOX, ALICE).getUnreadMessagesCount() == 2);
+        final long since = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - since > 300);
+        assertSame(counted, interactor.getCountersChannel().getValue());
+    }
+
     /**
      * Makes the interactor as the launcher does and loads the folder's list.
      */
-    private void open(long folderId) {
+    private ItemsListParams<?> open(long folderId) {
         dataManager.setFolderId(folderId);
         final InteractorAccessor accessor = new PersistentInteractorAccessor(new AccessCallBackHolder());
         final Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
@@ -176,6 +194,7 @@ public class FolderItemsJobsTest {
                 .create(new MailboxContextInfo(ALICE, folderId), false);
         interactor.setParams(params);
         interactor.loadItems(params);
+        return params;
     }
 
     private List<String> ids() {
