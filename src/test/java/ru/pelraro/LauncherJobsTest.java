@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.my.mail.R;
 
 import org.junit.After;
@@ -54,7 +56,12 @@ public class LauncherJobsTest {
     }
 
     @Test
-    public void theFoldersDrawerListsTheAccountsFoldersAndAPickedOneBecomesCurrent() throws Exception {
+    public void theFoldersDrawerListsTheAccountsFoldersAndAPickedOneBecomesCurrentAndListed() throws Exception {
+        final RecyclerView list = activity.findViewById(R.id.mail_list);
+        await(() -> list.getChildCount() == 3);
+        assertEquals("Project plan (1)", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Lunch on Friday (1)", ((TextView) list.getChildAt(2)).getText().toString());
+
         activity.findViewById(R.id.folders_button).performClick();
         activity.findViewById(R.id.folders_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +76,8 @@ public class LauncherJobsTest {
         assertEquals(FolderMatcher.SPAM, dataManager.getMailboxContext().getFolderId());
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
         assertFalse(folders.isAttachedToWindow());
+        await(() -> list.getChildCount() == 1
+                && "You have won (1)".equals(((TextView) list.getChildAt(0)).getText().toString()));
     }
 
     private static int position(ListView list, String item) {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.my.mail.R;
 
 import org.json.JSONArray;
@@ -39,7 +41,8 @@ import ru.pelraro.utils.Locator;
 /**
  * The start: runs the application from its manifest under Robolectric against the mail server
  * stand-in serving the mailbox file of -Dmailbox, with that file's accounts signed in, opens the
- * launcher activity, opens its folders drawer, prints its view tree and saves a screenshot to target/mailbox.png.
+ * launcher activity, saves a screenshot of its mail list to target/mailbox.png, opens its folders drawer and prints
+ * its view tree.
  * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +57,17 @@ public class MailboxStart {
             final Context context = RuntimeEnvironment.getApplication();
             signIn(context, mailbox, server.getBaseUrl());
             final Activity activity = Robolectric.buildActivity(MailboxActivity.class).setup().get();
-            final TextView text = activity.findViewById(R.id.mailbox);
-            for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
+            final RecyclerView list = activity.findViewById(R.id.mail_list);
+            for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
             Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            screenshot(activity.getWindow().getDecorView());
             activity.findViewById(R.id.folders_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             print(activity.getWindow().getDecorView(), "");
-            screenshot(activity.getWindow().getDecorView());
         } finally {
             server.stop();
         }

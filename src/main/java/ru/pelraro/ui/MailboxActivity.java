@@ -3,26 +3,43 @@ package ru.pelraro.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
 import ru.pelraro.arbiter.SuccessObserver;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl;
+import ru.pelraro.logic.folders.interactor.ItemsListParams;
+import ru.pelraro.logic.folders.interactor.ItemsListParamsFactory;
+import ru.pelraro.logic.folders.interactor.MailboxContextInfo;
+import ru.pelraro.logic.folders.interactor.feature.FeatureFactory;
+import ru.pelraro.ui.fragments.PersistentInteractorAccessor;
 import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
 
 /**
- * The launcher. Until the mailbox screens come in, it shows the current account, when it is
- * signed in, once the data manager is initialized, and again as the folders change. Its folders
- * are in the folders drawer, which the folders button opens.
+ * The launcher. Once the data manager is initialized it shows the current account, when it is
+ * signed in, and again as the folders change, and below it the current folder's list through the
+ * folder items interactor, which follows account and folder changes and pages on at the list's
+ * end. Its folders are in the folders drawer, which the folders button opens.
  */
 public class MailboxActivity extends AppCompatActivity {
 
     private TextView mailbox;
     private CommonDataManager dataManager;
+    private FolderItemsInteractorImpl interactor;
+    private boolean canLoadMore;
+    private final MailItemsAdapter itemsAdapter = new MailItemsAdapter();
     private final ContentObserver foldersObserver = new ContentObserver(MailBoxFolder.class) {
         @Override
         public void onChanged() {
@@ -37,12 +54,25 @@ public class MailboxActivity extends AppCompatActivity {
         setContentView(navigator.getLayoutId());
         mailbox = findViewById(R.id.mailbox);
         findViewById(R.id.folders_button).setOnClickListener(view -> navigator.open());
+        final RecyclerView list = findViewById(R.id.mail_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new ConcatAdapter(itemsAdapter));
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (canLoadMore && !recyclerView.canScrollVertically(1)) {
+                    canLoadMore = false;
+                    interactor.loadMore(itemsAdapter.getItemCount());
+                }
+            }
+        });
         dataManager = CommonDataManager.from(this);
         dataManager.addSuccessObserver(new SuccessObserver<Object>() {
             @Override
             public void onDone(Object result) {
                 showMailbox();
                 dataManager.registerContentObserver(foldersObserver);
+                showList();
             }
         });
     }
@@ -50,6 +80,9 @@ public class MailboxActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dataManager.unregisterContentObserver(foldersObserver);
+        if (interactor != null) {
+            interactor.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -60,5 +93,23 @@ public class MailboxActivity extends AppCompatActivity {
             return;
         }
         mailbox.setText(profile.getLogin());
+    }
+
+    private void showList() {
+        final MailboxProfile profile = dataManager.getCurrentContext().getProfile();
+        if (isDestroyed() || profile == null || !dataManager.hasActiveProfile()) {
+            return;
+        }
+        final PersistentInteractorAccessor accessor = new PersistentInteractorAccessor(new AccessCallBackHolder());
+        final Configuration configuration = ConfigurationRepository.from(this).getConfiguration();
+        interactor = new FolderItemsInteractorImpl(true, new FeatureFactory(dataManager, accessor), dataManager,
+                accessor, configuration);
+        interactor.onCreate();
+        interactor.getAdapterStateChannel().observe(state -> runOnUiThread(() -> itemsAdapter.setItems(state.getItems())));
+        interactor.getBottomBarStateChannel().observe(state -> canLoadMore = state.getCanLoadMore());
+        final ItemsListParams<?> params = new ItemsListParamsFactory(configuration, dataManager)
+                .create(new MailboxContextInfo(profile.getLogin(), dataManager.getMailboxContext().getFolderId()), false);
+        interactor.setParams(params);
+        interactor.loadItems(params);
     }
 }
