@@ -1,4 +1,19 @@
 package ru.pelraro.setup;
 
-class SetUpAdCache extends SetUpNoOp {
+import androidx.annotation.NonNull;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.ads.ui.folder.mytarget.MyTargetBannerCache;
+
+class SetUpAdCache extends SetUpService<MyTargetBannerCache> {
+
+    SetUpAdCache() {
+        super(MyTargetBannerCache.class);
+    }
+
+    @NonNull
+    @Override
+    public MyTargetBannerCache create(@NonNull MailApplication context) {
+        return new MyTargetBannerCache();
+    }
 }

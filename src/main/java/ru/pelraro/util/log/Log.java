@@ -19,6 +19,13 @@ public class Log {
         return config == null ? new Log(owner.getSimpleName(), Level.I) : new Log(config.logTag(), config.logLevel());
     }
 
+    /**
+     * A log of its own tag at this log's level.
+     */
+    public Log createLogger(String tag) {
+        return new Log(tag, level);
+    }
+
     private boolean isLoggable(Level messageLevel) {
         return messageLevel.compareTo(level) >= 0;
     }

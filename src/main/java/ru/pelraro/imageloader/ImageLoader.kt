@@ -1,0 +1,3 @@
+package ru.pelraro.imageloader
+
+typealias ImageLoader = ImageLoaderRepository
