@@ -22,6 +22,7 @@ public class Configuration {
     private final boolean clickerEnabled;
     private final boolean portalModeEnabled;
     private final boolean marusiaEnabled;
+    private final boolean adsEnabled;
 
     /**
      * Maps the parsed configuration; an empty one gives the default configuration.
@@ -39,6 +40,7 @@ public class Configuration {
         clickerEnabled = config.getClicker().isEnabled();
         portalModeEnabled = config.getPortal().isPortalModeEnabled();
         marusiaEnabled = config.getMarusia().isMarusiaEnabled();
+        adsEnabled = config.isAdsEnabled();
     }
 
     public boolean isClickerEnabled() {
@@ -51,6 +53,13 @@ public class Configuration {
 
     public boolean isMarusiaEnabled() {
         return marusiaEnabled;
+    }
+
+    /**
+     * Banners are asked for and shown only while this is on.
+     */
+    public boolean isAdsEnabled() {
+        return adsEnabled;
     }
 
     public boolean isRefreshUserDataEnabled() {

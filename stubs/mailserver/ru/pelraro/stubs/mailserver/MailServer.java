@@ -125,6 +125,13 @@ import java.util.concurrent.Executors;
  *     perform it only tells what it would do: {"message", "status": 0}, done {"message", "status": 1}; 400 for
  *     another phone.</li>
  * <li>POST /api/v1/folders/clear {"folder": 3}: removes every letter of the folder; {"changed": number of letters}.</li>
+ * <li>GET /api/v1/ads?login&amp;token[&amp;places=1,2][&amp;ids=1,2]: {"banners": [banner, ...], "parameters": {...}}: the
+ *     account's banners ("ads" in the data file), only those of the places or ids given; a banner is {"id": 1,
+ *     "provider": "MY_TARGET_MULTIFORMAT", "placement": "101", "place": 1, "source_id": 1, "source_name": "...",
+ *     "data": the ad's own data for its provider (left out when it has none), "stat": {"show": [urls], "click": [urls],
+ *     "close": [urls]}}; "parameters" are the account's "ads_parameters".</li>
+ * <li>POST /api/v1/ads/stat {"type": "show", "click" or "close", "urls": [...]}: counts the action once for each
+ *     address ({@link #getAdsStatistic} reads the counts); {"counted": number of addresses}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
  * <li>POST /api/v1/filters/update {"id": "1", fields to change}: {"filter": the changed filter}.</li>
@@ -189,6 +196,12 @@ public class MailServer {
         orders.getJSONObject(orderId).put("status", "paid");
     }
 
+    /** How many times the account sent the action ("show", "click", "close") for the statistics address. */
+    public synchronized int getAdsStatistic(String login, String type, String url) throws JSONException {
+        JSONObject statistic = mAccounts.get(login).optJSONObject("ads_statistic");
+        return statistic == null || statistic.optJSONObject(type) == null ? 0 : statistic.getJSONObject(type).optInt(url);
+    }
+
     public void stop() {
         mServer.stop(0);
         mExchanges.shutdownNow();
@@ -249,7 +262,7 @@ public class MailServer {
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
                 || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/")
-                || path.equals("/api/v1/translate");
+                || path.startsWith("/api/v1/ads/") || path.equals("/api/v1/translate");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -612,6 +625,34 @@ public class MailServer {
                     all.remove(list(all).indexOf(filter));
                 }
                 return new JSONObject().put("changed", gone.size());
+            case "/api/v1/ads":
+                JSONArray banners = new JSONArray();
+                List<String> places = List.of(query.getOrDefault("places", "").split(","));
+                List<String> ids = List.of(query.getOrDefault("ids", "").split(","));
+                for (JSONObject banner : list(account.optJSONArray("ads") == null ? new JSONArray() : account.getJSONArray("ads"))) {
+                    if ((!query.containsKey("places") || places.contains(banner.getString("place")))
+                            && (!query.containsKey("ids") || ids.contains(banner.getString("id")))) {
+                        banners.put(banner);
+                    }
+                }
+                return new JSONObject().put("banners", banners).put("parameters", account.optJSONObject("ads_parameters") == null
+                        ? new JSONObject() : account.getJSONObject("ads_parameters"));
+            case "/api/v1/ads/stat":
+                String type = body.getString("type");
+                if (!List.of("show", "click", "close").contains(type)) {
+                    throw new Failure(400, "unknown action " + type);
+                }
+                if (!account.has("ads_statistic")) {
+                    account.put("ads_statistic", new JSONObject());
+                }
+                JSONObject counts = account.getJSONObject("ads_statistic").optJSONObject(type) == null ? new JSONObject()
+                        : account.getJSONObject("ads_statistic").getJSONObject(type);
+                JSONArray urls = body.getJSONArray("urls");
+                for (int i = 0; i < urls.length(); i++) {
+                    counts.put(urls.getString(i), counts.optInt(urls.getString(i)) + 1);
+                }
+                account.getJSONObject("ads_statistic").put(type, counts);
+                return new JSONObject().put("counted", urls.length());
             default:
                 throw new Failure(404, "no such path " + path);
         }

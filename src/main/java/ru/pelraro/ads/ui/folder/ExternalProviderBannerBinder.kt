@@ -68,15 +68,16 @@ abstract class ExternalProviderBannerBinder<H : FolderBannerHolder>(
     }
 
     /**
-     * A holder attached again after its release takes the banner back, with the ad if it is ready.
+     * An attached holder takes the banner (back, after its release), and the ad once it is ready:
+     * a holder bound after the load shows only the loaded state until then.
      */
     override fun onBind(adHolder: H) {
         if (getHolder() !== adHolder) {
             isUnbind = false
             bind(adHolder)
-            if (banner.isLoaded) {
-                load()
-            }
+        }
+        if (banner.isLoaded) {
+            load()
         }
     }
 

@@ -54,6 +54,7 @@ import org.json.JSONObject;
 import ru.pelraro.ads.model.source.remote.AdConfigProvider;
 import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
@@ -63,6 +64,7 @@ import ru.pelraro.data.cmd.database.StorePushFilterCmd;
 import ru.pelraro.data.cmd.database.StoreOrderCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AccountRequestCmd;
+import ru.pelraro.data.cmd.server.AdsConfiguration;
 import ru.pelraro.data.cmd.server.ApplyFilterCmd;
 import ru.pelraro.data.cmd.server.AttachLinksCmd;
 import ru.pelraro.data.cmd.server.AttachUrlCmd;
@@ -75,6 +77,7 @@ import ru.pelraro.data.cmd.server.FetchAttachPreviewCmd;
 import ru.pelraro.data.cmd.server.FilterCmd;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.LastSeenCmd;
+import ru.pelraro.data.cmd.server.LoadAdsCmd;
 import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
 import ru.pelraro.data.cmd.server.LogoutCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
@@ -110,6 +113,7 @@ import ru.pelraro.data.entities.SmartReplyInfo;
 import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.data.entities.ad.AdsStatistic;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
+import ru.pelraro.data.entities.ad.AdvertisingParameters;
 import ru.pelraro.data.entities.ad.AdvertisingUrl;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
@@ -352,7 +356,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadAdsConfiguration(LoadAdsConfigurationListener listener) {
-        throw new UnsupportedOperationException();
+        loadAds(Collections.emptyMap(), listener::onLoaded, listener::onError);
     }
 
     @Override
@@ -443,7 +447,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void sendAdsStatistic(AdsStatistic.ActionType type, Collection<AdvertisingUrl> statUrls,
             Callback<OnCompleteListener> callback) {
-        throw new UnsupportedOperationException();
+        final JSONArray urls = new JSONArray();
+        for (AdvertisingUrl url : statUrls) {
+            urls.put(url.getUrl());
+        }
+        accountRequest(getCurrentLogin(), "api/v1/ads/stat", Map.of("type", type.name().toLowerCase(Locale.ROOT),
+                "urls", urls), answer -> callback.handle(OnCompleteListener::onCompleted),
+                error -> LOG.w("Ads statistic not sent", String.valueOf(error.getHttpCode())));
     }
 
     @Override
@@ -472,7 +482,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void loadBanners(AdConfigProvider.OnAdLoadedCallback callback,
             AdConfigProvider.BannersParams bannersParams, List<Long> bannersPlacesIds) {
-        throw new UnsupportedOperationException();
+        loadAds(adsQuery("places", bannersPlacesIds), ads -> callback.onAdsLoaded(ads.getBanners()), callback::onError);
     }
 
     @Override
@@ -605,7 +615,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void handleBannerClick(AdvertisingBanner banner, Callback<OnCompleteListener> callback) {
-        throw new UnsupportedOperationException();
+        sendAdsStatistic(AdsStatistic.ActionType.CLICK, banner.getStatUrls(AdsStatistic.ActionType.CLICK), callback);
     }
 
     @Override
@@ -715,7 +725,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadAdsByIds(AdConfigProvider.OnAdLoadedCallback adLoadedCallback, List<Long> positions) {
-        throw new UnsupportedOperationException();
+        loadAds(adsQuery("ids", positions), ads -> adLoadedCallback.onAdsLoaded(ads.getBanners()),
+                adLoadedCallback::onError);
     }
 
     @Override
@@ -1098,7 +1109,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadAdsParameters(GetAdsParametersListener listener) {
-        throw new UnsupportedOperationException();
+        loadAds(Collections.emptyMap(), ads -> listener.onParametersLoaded(ads.getParameters()),
+                () -> LOG.w("No ads parameters"));
     }
 
     @Override
@@ -1596,7 +1608,13 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadServerAds(AdvertisingContentInfo advertisingContentInfo, LoadServerAdsListener listener) {
-        throw new UnsupportedOperationException();
+        loadAds(adsQuery("places", advertisingContentInfo.getPlaces()), ads -> {
+            if (ads.getBanners().isEmpty()) {
+                listener.onEmpty();
+            } else {
+                listener.onLoaded(ads);
+            }
+        }, listener::onError);
     }
 
     @Override
@@ -1904,6 +1922,29 @@ public class DefaultDataManagerImpl extends CommonDataManager
         }
         final String name = resolveEmail(address);
         return TextUtils.isEmpty(name) ? address : name;
+    }
+
+    /**
+     * Loads the current account's banners and ad parameters on the main thread; with ads turned off
+     * in the configuration no banner is asked for, and there are none.
+     */
+    private void loadAds(Map<String, String> query, Consumer<AdsConfiguration> onLoaded, Runnable onError) {
+        if (!ConfigurationRepository.from(getApplicationContext()).getConfiguration().isAdsEnabled()) {
+            onLoaded.accept(new AdsConfiguration(Collections.emptyList(), new AdvertisingParameters(Collections.emptyMap())));
+            return;
+        }
+        final LoadAdsCmd command = new LoadAdsCmd(getApplicationContext(), getCurrentLogin(), query);
+        executeCommandWithCallback(command, done -> {
+            if (command.getResult() instanceof CommandStatus.OK) {
+                onLoaded.accept((AdsConfiguration) command.getResult().getData());
+            } else {
+                onError.run();
+            }
+        });
+    }
+
+    private static Map<String, String> adsQuery(String name, List<Long> values) {
+        return values == null || values.isEmpty() ? Collections.emptyMap() : Map.of(name, TextUtils.join(",", values));
     }
 
     /**
