@@ -63,17 +63,24 @@ public class FolderBannersJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        final Path mailbox = folder.getRoot().toPath().resolve("mailbox.json");
-        Files.copy(Paths.get("stubs/mailserver/mailbox.json"), mailbox);
-        final JSONObject configuration = new JSONObject(Files.readString(Paths.get("stubs/mailserver/configuration.json")));
-        configuration.getJSONObject("config").put("ads_enabled", true);
-        Files.writeString(mailbox.resolveSibling("configuration.json"), configuration.toString());
-        server = MailServer.start(mailbox, 0);
         app = RuntimeEnvironment.getApplication();
-        MailboxStart.signIn(app, mailbox, server.getBaseUrl());
+        startServer(true);
         dataManager = CommonDataManager.from(app);
         await(() -> dataManager.isInitialized() && ALICE.equals(dataManager.getCurrentLogin())
                 && ConfigurationRepository.from(app).getConfiguration().isAdsEnabled());
+    }
+
+    /**
+     * Serves the stand-in's mailbox with ads turned on or off in its configuration, and signs in there.
+     */
+    private void startServer(boolean adsEnabled) throws Exception {
+        final Path mailbox = Files.createTempDirectory(folder.getRoot().toPath(), "server").resolve("mailbox.json");
+        Files.copy(Paths.get("stubs/mailserver/mailbox.json"), mailbox);
+        final JSONObject configuration = new JSONObject(Files.readString(Paths.get("stubs/mailserver/configuration.json")));
+        configuration.getJSONObject("config").put("ads_enabled", adsEnabled);
+        Files.writeString(mailbox.resolveSibling("configuration.json"), configuration.toString());
+        server = MailServer.start(mailbox, 0);
+        MailboxStart.signIn(app, mailbox, server.getBaseUrl());
     }
 
     @After
@@ -129,8 +136,7 @@ public class FolderBannersJobsTest {
     @Test
     public void withAdsTurnedOffInTheConfigurationNoBannerIsAskedFor() throws Exception {
         server.stop();
-        server = MailServer.start(Paths.get("stubs/mailserver/mailbox.json"), 0);
-        MailboxStart.signIn(app, Paths.get("stubs/mailserver/mailbox.json"), server.getBaseUrl());
+        startServer(false);
         await(() -> !ConfigurationRepository.from(app).getConfiguration().isAdsEnabled());
         final List<List<FolderBanner>> loaded = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 /**
  * An ad is asked for only with a network connection.
  */
-open class MyTargetBannerConditions {
+class MyTargetBannerConditions {
     val failReason: String = "no network"
 
     @Suppress("DEPRECATION")
