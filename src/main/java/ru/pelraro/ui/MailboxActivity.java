@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import ru.pelraro.ads.ui.folder.BannersAdapter;
+import ru.pelraro.ads.ui.folder.FolderBanners;
+import ru.pelraro.ads.ui.folder.rb.parallax.ParallaxSettingsProvider;
+import ru.pelraro.ads.ui.folder.tracking.AdStatTracker;
 import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
@@ -31,7 +35,7 @@ import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
  * The launcher. Once the data manager is initialized it shows the current account, when it is
  * signed in, and again as the folders change, and below it the current folder's list through the
  * folder items interactor, which follows account and folder changes and pages on at the list's
- * end. Its folders are in the folders drawer, which the folders button opens.
+ * end, with the account's ad banners at its top. Its folders are in the folders drawer, which the folders button opens.
  */
 public class MailboxActivity extends AppCompatActivity {
 
@@ -40,6 +44,7 @@ public class MailboxActivity extends AppCompatActivity {
     private FolderItemsInteractorImpl interactor;
     private boolean canLoadMore;
     private final MailItemsAdapter itemsAdapter = new MailItemsAdapter();
+    private BannersAdapter bannersAdapter;
     private final ContentObserver foldersObserver = new ContentObserver(MailBoxFolder.class) {
         @Override
         public void onChanged() {
@@ -54,9 +59,11 @@ public class MailboxActivity extends AppCompatActivity {
         setContentView(navigator.getLayoutId());
         mailbox = findViewById(R.id.mailbox);
         findViewById(R.id.folders_button).setOnClickListener(view -> navigator.open());
+        dataManager = CommonDataManager.from(this);
+        bannersAdapter = new BannersAdapter(this, new AdStatTracker(dataManager), new ParallaxSettingsProvider() { });
         final RecyclerView list = findViewById(R.id.mail_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new ConcatAdapter(itemsAdapter));
+        list.setAdapter(new ConcatAdapter(bannersAdapter, itemsAdapter));
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -66,7 +73,6 @@ public class MailboxActivity extends AppCompatActivity {
                 }
             }
         });
-        dataManager = CommonDataManager.from(this);
         dataManager.addSuccessObserver(new SuccessObserver<Object>() {
             @Override
             public void onDone(Object result) {
@@ -83,6 +89,7 @@ public class MailboxActivity extends AppCompatActivity {
         if (interactor != null) {
             interactor.onDestroy();
         }
+        bannersAdapter.clear();
         super.onDestroy();
     }
 
@@ -111,5 +118,7 @@ public class MailboxActivity extends AppCompatActivity {
                 .create(new MailboxContextInfo(profile.getLogin(), dataManager.getMailboxContext().getFolderId()), false);
         interactor.setParams(params);
         interactor.loadItems(params);
+        interactor.getContextInfoChannel().observe(info -> FolderBanners.loadFolderBanners(dataManager,
+                banners -> runOnUiThread(() -> bannersAdapter.replaceBanners(banners))));
     }
 }
