@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,15 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ru.pelraro.logic.content.FolderMatcher;
@@ -39,11 +45,21 @@ public class LauncherJobsTest {
     private MailboxActivity activity;
     private CommonDataManager dataManager;
 
-    @Before
-    public void setUp() throws Exception {
-        server = MailServer.start(Paths.get("stubs/mailserver/mailbox.json"), 0);
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * Starts the launcher over the stand-in's mailbox, served with ads on or off in its configuration.
+     */
+    private void start(boolean adsEnabled) throws Exception {
+        final Path mailbox = folder.getRoot().toPath().resolve("mailbox.json");
+        Files.copy(Paths.get("stubs/mailserver/mailbox.json"), mailbox);
+        final JSONObject configuration = new JSONObject(Files.readString(Paths.get("stubs/mailserver/configuration.json")));
+        configuration.getJSONObject("config").put("ads_enabled", adsEnabled);
+        Files.writeString(mailbox.resolveSibling("configuration.json"), configuration.toString());
+        server = MailServer.start(mailbox, 0);
         final Application app = RuntimeEnvironment.getApplication();
-        MailboxStart.signIn(app, Paths.get("stubs/mailserver/mailbox.json"), server.getBaseUrl());
+        MailboxStart.signIn(app, mailbox, server.getBaseUrl());
         activity = Robolectric.buildActivity(MailboxActivity.class).setup().get();
         dataManager = CommonDataManager.from(app);
         await(() -> ((TextView) activity.findViewById(R.id.mailbox)).getText().length() > 0
@@ -57,6 +73,7 @@ public class LauncherJobsTest {
 
     @Test
     public void theFoldersDrawerListsTheAccountsFoldersAndAPickedOneBecomesCurrentAndListed() throws Exception {
+        start(false);
         final RecyclerView list = activity.findViewById(R.id.mail_list);
         await(() -> list.getChildCount() == 3);
         assertEquals("Project plan (1)", ((TextView) list.getChildAt(0)).getText().toString());
@@ -80,6 +97,23 @@ public class LauncherJobsTest {
                 && "You have won (1)".equals(((TextView) list.getChildAt(0)).getText().toString()));
     }
 
+    @Test
+    public void withAdsOnTheListShowsTheAccountsBannersAboveItsItems() throws Exception {
+        start(true);
+        final RecyclerView list = activity.findViewById(R.id.mail_list);
+        await(() -> list.getAdapter().getItemCount() > 3);
+        await(() -> "Cloud for your photos".equals(title(list.getChildAt(0)))
+                && "Summer trips".equals(title(list.getChildAt(1))));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.getChildAt(list.getChildCount() - 1) instanceof TextView && "Lunch on Friday (1)".equals(
+                ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString()));
+    }
+
+    private static String title(View row) {
+        final TextView title = row == null ? null : row.findViewById(ru.pelraro.ads.R.id.x);
+        return title == null ? null : title.getText().toString();
+    }
+
     private static int position(ListView list, String item) {
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equals(list.getItemAtPosition(i))) {
@@ -91,7 +125,7 @@ public class LauncherJobsTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(condition.getAsBoolean());

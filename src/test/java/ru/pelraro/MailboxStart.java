@@ -62,8 +62,10 @@ public class MailboxStart {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             screenshot(activity.getWindow().getDecorView());
             activity.findViewById(R.id.folders_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,9 +23,10 @@ public class MailItemsAdapter extends RecyclerView.Adapter<MailItemsAdapter.Item
     private final List<Object> items = new ArrayList<>();
 
     public void setItems(List<?> newItems) {
+        notifyItemRangeRemoved(0, items.size());
         items.clear();
         items.addAll(newItems);
-        notifyDataSetChanged();
+        notifyItemRangeInserted(0, items.size());
     }
 
     @NonNull

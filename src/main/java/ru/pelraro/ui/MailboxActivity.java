@@ -3,6 +3,8 @@ package ru.pelraro.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ConcatAdapter;
@@ -35,7 +37,7 @@ import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
  * The launcher. Once the data manager is initialized it shows the current account, when it is
  * signed in, and again as the folders change, and below it the current folder's list through the
  * folder items interactor, which follows account and folder changes and pages on at the list's
- * end, with the account's ad banners at its top. Its folders are in the folders drawer, which the folders button opens.
+ * end, with the account's ad banners at its top, loaded again when the account changes. Its folders are in the folders drawer, which the folders button opens.
  */
 public class MailboxActivity extends AppCompatActivity {
 
@@ -45,6 +47,7 @@ public class MailboxActivity extends AppCompatActivity {
     private boolean canLoadMore;
     private final MailItemsAdapter itemsAdapter = new MailItemsAdapter();
     private BannersAdapter bannersAdapter;
+    private String bannersLogin;
     private final ContentObserver foldersObserver = new ContentObserver(MailBoxFolder.class) {
         @Override
         public void onChanged() {
@@ -64,6 +67,15 @@ public class MailboxActivity extends AppCompatActivity {
         final RecyclerView list = findViewById(R.id.mail_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ConcatAdapter(bannersAdapter, itemsAdapter));
+        bannersAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                // Banners that come in above the letters shown at the top are shown too.
+                if (positionStart == 0 && !list.canScrollVertically(-1)) {
+                    list.scrollToPosition(0);
+                }
+            }
+        });
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -118,7 +130,12 @@ public class MailboxActivity extends AppCompatActivity {
                 .create(new MailboxContextInfo(profile.getLogin(), dataManager.getMailboxContext().getFolderId()), false);
         interactor.setParams(params);
         interactor.loadItems(params);
-        interactor.getContextInfoChannel().observe(info -> FolderBanners.loadFolderBanners(dataManager,
-                banners -> runOnUiThread(() -> bannersAdapter.replaceBanners(banners))));
+        interactor.getContextInfoChannel().observe(info -> {
+            if (!Objects.equals(info.getLogin(), bannersLogin)) {
+                bannersLogin = info.getLogin();
+                FolderBanners.loadFolderBanners(dataManager,
+                        banners -> runOnUiThread(() -> bannersAdapter.replaceBanners(banners)));
+            }
+        });
     }
 }

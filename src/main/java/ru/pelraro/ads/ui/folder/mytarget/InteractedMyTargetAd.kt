@@ -17,6 +17,9 @@ interface InteractedMyTargetAd : BannersAdapter.FolderBannerModel {
     val disclaimer: String?
     override val category: String?
         get() = null
+    // The multiformat row loads its picture from the subtitle.
+    override val subtitle: String?
+        get() = imageUrl
 
     fun hasVideo(): Boolean
     fun hasAd(): Boolean
