@@ -3,6 +3,7 @@ package ru.pelraro.imageloader
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Puts a requested image into its view, showing the placeholder until it is there.
@@ -19,7 +20,7 @@ open class BaseBitmapDownloadedCallback(protected val image: ImageView) {
         if (placeholder != 0) image.setImageResource(placeholder)
     }
 
-    open fun onResourceReady(resource: Bitmap, transition: Any?) {
+    open fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         image.setImageBitmap(resource)
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.request.transition.Transition
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.R
 import ru.pelraro.ads.ui.dpToPx
@@ -70,7 +71,7 @@ abstract class MultiformatHolder(itemView: View,
                                                   private val container: ViewGroup,
                                                   private val context: Context,
                                                   private val startLoadTime: Long) : BaseBitmapDownloadedCallback(image) {
-        override fun onResourceReady(resource: Bitmap, transition: Any?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             super.onResourceReady(resource, transition)
             // This attribute supplies the color used when no dominant color can be picked from a
             // region.
