@@ -87,7 +87,6 @@ import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.content.impl.InitializedDataManager;
-import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
@@ -908,17 +907,9 @@ public class MailboxJobsTest {
         assertTrue(lunch.getFormattedBodyHtml().contains("<"));
 
         final AtomicReference<MailMessageContent> message = new AtomicReference<>();
-        dataManager.loadMailMessage(new AccessCallBackHolder(), new HeaderInfo() {
-            @Override
-            public String getMailMessageId() {
-                return "1003";
-            }
-
-            @Override
-            public long getFolderId() {
-                return 0L;
-            }
-        }, null, call -> call.call(new DataManager.OnGetMessageCompleteListener() {
+        final MailMessage header = new MailMessage();
+        header.setId("1003");
+        dataManager.loadMailMessage(new AccessCallBackHolder(), header, null, call -> call.call(new DataManager.OnGetMessageCompleteListener() {
             @Override
             public void onFailed(boolean isCancelled) {
                 fail();

@@ -1,7 +1,9 @@
 package ru.pelraro.imageloader;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,5 +54,16 @@ public class ImageLoaderRepository {
 
     public void stopLoading() {
         latest.clear();
+    }
+
+    /**
+     * The loader of the images of the given address; one loader serves every address.
+     */
+    public ImageLoaderRepository getImageLoader(String email) {
+        return this;
+    }
+
+    public void loadAvatar(ImageView view, String name, Activity activity, BaseBitmapDownloadedCallback callback) {
+        throw new UnsupportedOperationException();
     }
 }

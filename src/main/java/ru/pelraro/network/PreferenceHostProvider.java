@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.webkit.WebSettings;
 
 /**
  * A server's scheme and host (which may carry a port), read from the default preferences under
@@ -31,5 +32,12 @@ public class PreferenceHostProvider {
         return new Uri.Builder()
                 .scheme(preferences.getString(prefKey + "_scheme", context.getString(defaultSchemeRes)))
                 .encodedAuthority(preferences.getString(prefKey + "_host", context.getString(defaultHostRes)));
+    }
+
+    /**
+     * The user agent the server's pages are loaded with: the system web view's own.
+     */
+    public String getUserAgent() {
+        return WebSettings.getDefaultUserAgent(context);
     }
 }

@@ -14,4 +14,12 @@ public class SdkUtils {
     public static boolean isSdkSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
+
+    /**
+     * From Android 7 on, a file's own path may no longer be handed to another app; it goes as a
+     * content address.
+     */
+    public static boolean isNougatOrHigher() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
 }

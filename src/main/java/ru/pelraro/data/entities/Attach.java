@@ -4,13 +4,14 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import ru.pelraro.logic.content.BaseAttachInformation;
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
 
 /**
  * A file attached to a message, stored with the message's content; the part id is the server's
  * id for it within the message.
  */
 @DatabaseTable(tableName = "attachments")
-public class Attach extends BaseAttachInformation {
+public class Attach extends BaseAttachInformation implements AttachableEntity {
     @DatabaseField(generatedId = true, columnName = "_id")
     private long generatedId;
     @DatabaseField(foreign = true, index = true)
@@ -19,6 +20,11 @@ public class Attach extends BaseAttachInformation {
     private String messageId;
     @DatabaseField
     private String partId;
+    /**
+     * The HTML the server gives to show the file's preview in place, or null without one.
+     */
+    @DatabaseField
+    private String thumbnailHtml;
 
     Attach() {
         // for ORMLite
@@ -41,5 +47,16 @@ public class Attach extends BaseAttachInformation {
 
     public String getPartId() {
         return partId;
+    }
+
+    public String getThumbnailHtml() {
+        return thumbnailHtml;
+    }
+
+    /**
+     * How a message carries a file: the files it lists as attached. Inline images stay in the body.
+     */
+    public enum Disposition {
+        ATTACHMENT
     }
 }

@@ -1,14 +1,25 @@
 package ru.pelraro.data.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.header.HeaderInfo;
 
 /**
  * A message of one account's message list: its header as the server lists it. The id is the
  * server's, unique within the account only.
  */
 @DatabaseTable(tableName = "mails")
-public class MailMessage {
+public class MailMessage implements HeaderInfo {
     @DatabaseField(generatedId = true, columnName = "_id")
     private long generatedId;
     @DatabaseField(index = true)
@@ -41,6 +52,59 @@ public class MailMessage {
      */
     @DatabaseField(index = true)
     private String mailThreadId;
+    @DatabaseField
+    private boolean newsletter;
+    /**
+     * The ids of the message's coloured labels, separated by commas.
+     */
+    @DatabaseField
+    private String coloredLabels;
+    @DatabaseField
+    private String eventIcsMeta;
+    /**
+     * The name of the category the message's transaction is put in, or null.
+     */
+    @DatabaseField
+    private String transactionCategory;
+    @DatabaseField
+    private String paymentsMeta;
+    /**
+     * Milliseconds since 1970, or -1 when no reminder is set.
+     */
+    @DatabaseField
+    private long reminderTime = -1;
+
+    public static final Creator<MailMessage> CREATOR = new Creator<MailMessage>() {
+        @Override
+        public MailMessage createFromParcel(Parcel in) {
+            final MailMessage message = new MailMessage();
+            message.generatedId = in.readLong();
+            message.id = in.readString();
+            message.accountName = in.readString();
+            message.folderId = in.readLong();
+            message.from = in.readString();
+            message.to = in.readString();
+            message.cc = in.readString();
+            message.subject = in.readString();
+            message.snippet = in.readString();
+            message.date = in.readLong();
+            message.unread = in.readInt() != 0;
+            message.flagged = in.readInt() != 0;
+            message.mailThreadId = in.readString();
+            message.newsletter = in.readInt() != 0;
+            message.coloredLabels = in.readString();
+            message.eventIcsMeta = in.readString();
+            message.transactionCategory = in.readString();
+            message.paymentsMeta = in.readString();
+            message.reminderTime = in.readLong();
+            return message;
+        }
+
+        @Override
+        public MailMessage[] newArray(int size) {
+            return new MailMessage[size];
+        }
+    };
 
     public long getGeneratedId() {
         return generatedId;
@@ -140,5 +204,107 @@ public class MailMessage {
 
     public void setFlagged(boolean flagged) {
         this.flagged = flagged;
+    }
+
+    @Override
+    public String getMailMessageId() {
+        return id;
+    }
+
+    @Override
+    public String getCc() {
+        return cc;
+    }
+
+    @Override
+    public long getTime() {
+        return date;
+    }
+
+    @Override
+    public String getThreadId() {
+        return mailThreadId;
+    }
+
+    @Override
+    public boolean isNew() {
+        return unread;
+    }
+
+    @Override
+    public boolean isNewsletter() {
+        return newsletter;
+    }
+
+    /**
+     * A message is one message: its own marks are the header's.
+     */
+    @Override
+    public boolean isComparableWithMailMessage() {
+        return true;
+    }
+
+    @Override
+    public boolean hasMultipleMessages() {
+        return false;
+    }
+
+    @Override
+    public Collection<Long> getColoredLabels() {
+        final List<Long> labels = new ArrayList<>();
+        if (!TextUtils.isEmpty(coloredLabels)) {
+            for (String label : coloredLabels.split(",")) {
+                labels.add(Long.parseLong(label.trim()));
+            }
+        }
+        return labels;
+    }
+
+    @Override
+    public String getEventICSMeta() {
+        return eventIcsMeta;
+    }
+
+    @Override
+    public MailItemTransactionCategory getMailCategory() {
+        return transactionCategory == null ? null : new MailItemTransactionCategory(transactionCategory);
+    }
+
+    @Override
+    public String getMailPaymentsMeta() {
+        return paymentsMeta;
+    }
+
+    @Override
+    public long getReminderTime() {
+        return reminderTime;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(generatedId);
+        dest.writeString(id);
+        dest.writeString(accountName);
+        dest.writeLong(folderId);
+        dest.writeString(from);
+        dest.writeString(to);
+        dest.writeString(cc);
+        dest.writeString(subject);
+        dest.writeString(snippet);
+        dest.writeLong(date);
+        dest.writeInt(unread ? 1 : 0);
+        dest.writeInt(flagged ? 1 : 0);
+        dest.writeString(mailThreadId);
+        dest.writeInt(newsletter ? 1 : 0);
+        dest.writeString(coloredLabels);
+        dest.writeString(eventIcsMeta);
+        dest.writeString(transactionCategory);
+        dest.writeString(paymentsMeta);
+        dest.writeLong(reminderTime);
     }
 }

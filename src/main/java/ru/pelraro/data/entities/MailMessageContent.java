@@ -62,6 +62,42 @@ public class MailMessageContent {
     private boolean smartReplyStage;
     @ForeignCollectionField(eager = true)
     private ForeignCollection<Attach> attachList;
+    /**
+     * The server's verdict on the letter's DKIM signature, or null when it gave none.
+     */
+    @DatabaseField
+    private String dkim;
+
+    /**
+     * The files of the given disposition. Every file the message lists is an attachment.
+     */
+    public Collection<Attach> getAttachList(Attach.Disposition disposition) {
+        return getAttachList();
+    }
+
+    public Collection<AttachLink> getAttachLinksList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public Collection<AttachCloud> getAttachmentsCloud() {
+        throw new UnsupportedOperationException();
+    }
+
+    public Collection<AttachCloudStock> getAttachmentsCloudStock() {
+        throw new UnsupportedOperationException();
+    }
+
+    public Collection<AttachMoney> getAttachMoney() {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getDkim() {
+        return dkim;
+    }
+
+    public void setDkim(String dkim) {
+        this.dkim = dkim;
+    }
 
     /**
      * The files the message carries; none before the content is stored.

@@ -9,4 +9,11 @@ public interface AttachInformation {
     String getContentType();
 
     long getFileSizeInBytes();
+
+    /**
+     * A file of no bytes: there is nothing to open or show.
+     */
+    default boolean isEmpty() {
+        return getFileSizeInBytes() == 0;
+    }
 }

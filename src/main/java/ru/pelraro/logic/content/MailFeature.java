@@ -34,9 +34,55 @@ public interface MailFeature<P> {
         throw new UnsupportedOperationException();
     };
 
+    MailFeature<Context> SMART_REPLY = (context, params) -> configuration(params[0]).isSmartReplyEnabled();
+
+    /**
+     * The letter reminder shown in the mail view.
+     */
+    MailFeature<Context> MAIL_VIEW = (context, params) -> configuration(params[0]).isLetterReminderEnabled();
+
+    MailFeature<Context> CRM = (context, params) -> configuration(params[0]).isCrmEnabled();
+
+    MailFeature<ChangeCategoryParams> CHANGE_CATEGORY = (context, params) -> {
+        throw new UnsupportedOperationException();
+    };
+
+    /**
+     * Letters marked as spam may be removed too; where the configuration allows it for newsletters
+     * only, the marked letters must hold one.
+     */
+    MailFeature<RemoveAfterSpamParams> REMOVE_AFTER_SPAM = (context, params) -> {
+        final Configuration configuration = configuration(params[0].context);
+        return configuration.isRemoveAfterSpamEnabled()
+                && (!configuration.isRemoveAfterSpamNewslettersOnly() || params[0].hasNewsletters);
+    };
+
     boolean isSupported(MailboxContext context, P... params);
 
     private static Configuration configuration(Context context) {
         return ConfigurationRepository.from(context).getConfiguration();
+    }
+
+    /**
+     * The letter's category is changed in the given folder.
+     */
+    class ChangeCategoryParams {
+        final Context context;
+        final long folderId;
+
+        public ChangeCategoryParams(Context context, long folderId) {
+            this.context = context;
+            this.folderId = folderId;
+        }
+    }
+
+    class RemoveAfterSpamParams {
+        final Context context;
+        final boolean hasNewsletters;
+
+        public RemoveAfterSpamParams(Context context, boolean hasNewsletters) {
+            this.context = context;
+            this.hasNewsletters = hasNewsletters;
+        }
     }
 }

@@ -1,9 +1,11 @@
 package ru.pelraro.logic.content;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -21,5 +23,12 @@ public enum Permission {
 
     public boolean isGranted(Context context) {
         return ContextCompat.checkSelfPermission(context, name) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Not granted, and the system no longer shows its request: the user refused it for good.
+     */
+    public boolean cannotBeRequested(Activity activity) {
+        return !isGranted(activity) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, name);
     }
 }

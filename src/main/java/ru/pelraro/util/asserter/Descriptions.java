@@ -1,6 +1,7 @@
 package ru.pelraro.util.asserter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 /**
  * Builds the text that goes with an assertion report.
@@ -12,5 +13,19 @@ public class Descriptions {
      */
     public static String forContext(Context context) {
         return "package " + context.getPackageName() + ", context " + context.getClass().getName();
+    }
+
+    /**
+     * One part of a report's text; null reads "null".
+     */
+    public static String of(String text) {
+        return String.valueOf(text);
+    }
+
+    /**
+     * The parts of a report's text, one a line.
+     */
+    public static String combine(String... descriptions) {
+        return TextUtils.join("\n", descriptions);
     }
 }

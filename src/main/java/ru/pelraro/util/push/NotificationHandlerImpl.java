@@ -10,4 +10,9 @@ public class NotificationHandlerImpl implements NotificationHandler {
     public NotificationHandlerImpl(Context context, BaseNotificationHandler baseNotificationHandler) {
         throw new UnsupportedOperationException();
     }
+
+    @Override
+    public void clearNotification(ClearNotificationParams params) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -56,4 +56,15 @@ public class AdvertisingBanner {
         final List<AdvertisingUrl> urls = statUrls.get(type);
         return urls == null ? new ArrayList<>() : urls;
     }
+
+    /**
+     * The provider that fills the banner now.
+     */
+    public String getCurrentProvider() {
+        return provider;
+    }
+
+    public BannersContent getBannersContent() {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -15,4 +15,8 @@ public class AdvertisingParameters {
     public String get(String name) {
         return values.get(name);
     }
+
+    public String getSegment() {
+        return values.get("segment");
+    }
 }

@@ -70,6 +70,7 @@ import ru.pelraro.data.cmd.LoadAddressViewModelsCmd;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.ChangeLocalNotificationFilterDbCmd;
 import ru.pelraro.data.cmd.database.ClearUndoOperations;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
 import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.cmd.database.LoadAddressViewModelsMutedStatusDbCmd;
@@ -1878,6 +1879,34 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         if (updated != null) {
             prefetcherListener.onContentUpdated(updated);
         }
+    }
+
+    /**
+     * Writes the letter's content as it stands back to its stored row.
+     */
+    public void saveMessageContent(MailMessageContent content) {
+        executeCommand2(new DatabaseCommandBase<MailMessageContent, Void>(getApplicationContext(), content) {
+            @Override
+            protected Void onExecute(ExecutorSelector selector) {
+                try {
+                    update(getDao(MailMessageContent.class), getParams());
+                    return null;
+                } catch (SQLException e) {
+                    throw new IllegalStateException("Unable to keep the message content", e);
+                }
+            }
+        });
+    }
+
+    public void requestSenderContent(String messageId, String from) {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Marks the letter as a transaction with no category, or takes the mark off.
+     */
+    public void markTransaction(String messageId, boolean add) {
+        throw new UnsupportedOperationException();
     }
 
     protected MailboxAccessChecker getAccessChecker() {

@@ -1,10 +1,12 @@
 package ru.pelraro.ui.fragments.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.child.ParentalMode;
 
 /**
@@ -27,5 +29,19 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
     public static DevPrefChildAccount getDevPrefChildAccount(Context context, String login) {
         return DevPrefChildAccount.valueOf(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("dev_pref_child_account_" + login, DevPrefChildAccount.DEFAULT.name()));
+    }
+
+    /**
+     * The developer setting that lets features past their configuration; off unless set.
+     */
+    public static boolean isDeveloperModeEnabled(Activity activity) {
+        return PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dev_pref_developer_mode", false);
+    }
+
+    /**
+     * Banners are shown only while the configuration turns them on.
+     */
+    public static boolean isAdsEnabled(Context context) {
+        return ConfigurationRepository.from(context).getConfiguration().isAdsEnabled();
     }
 }

@@ -1,0 +1,438 @@
+package ru.pelraro.ui.fragments.mailbox.mailview;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.ad.AdvertisingBanner;
+import ru.pelraro.data.entities.ad.AdvertisingParameters;
+import ru.pelraro.data.entities.ad.BannersContent;
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.AuthAccess;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.EditorFactory;
+import ru.pelraro.logic.content.FolderAccess;
+import ru.pelraro.logic.content.impl.ActionBuilderImpl;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.impl.MailboxAccessChecker;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.mailbox.cmd.Cancelable;
+import ru.pelraro.ui.fragments.mailbox.MailPalette;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment.LetterViewType;
+import ru.pelraro.ui.fragments.mailbox.TransitionDetachableFactory;
+import ru.pelraro.ui.fragments.view.AddressViewModel;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * The logic of the mail view: loads the letter of a header through the data manager and hands the
+ * view its content, its header and its address rows (from, to, cc), and marks the letter. Replies
+ * reach the view on the main thread, and none once its lifecycle has ended.
+ */
+@LogConfig(logTag = "MailViewViewModel")
+public class MailViewViewModel implements DefaultLifecycleObserver {
+
+    private static final Log LOG = Log.getLog(MailViewViewModel.class);
+
+    private final View view;
+    private final CommonDataManager dataManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean destroyed;
+    private HeaderInfo header;
+    private MailMessageContent content;
+    private boolean expanded;
+
+    public MailViewViewModel(Context context, View view) {
+        this.view = view;
+        this.dataManager = CommonDataManager.from(context);
+    }
+
+    /**
+     * Loads the header's letter: the view gets its content and the header built from it, or the
+     * load error (with whether authorization is required), or the access denial of a protected
+     * folder.
+     */
+    public void observeHeader(HeaderInfo header) {
+        this.header = header;
+        try {
+            dataManager.loadMailMessage(new AccessCallBackHolder(), header, RequestInitiator.MANUAL,
+                    call -> deliver(() -> call.call(new DataManager.OnGetMessageCompleteListener() {
+                        @Override
+                        public void onFailed(boolean isCancelled) {
+                            if (!isCancelled) {
+                                view.setLoadError(false);
+                            }
+                        }
+
+                        @Override
+                        public void onMessageLoaded(MailMessageContent loaded, BannersContent topBanners,
+                                BannersContent bottomBanners) {
+                            onContentLoaded(header, loaded, topBanners, bottomBanners);
+                        }
+                    })),
+                    SelectMailContent.ContentType.FORMATTED_HTML, SelectMailContent.ContentType.AMP);
+        } catch (FolderAccess.FolderAccessException e) {
+            view.showAccessDenied();
+        } catch (AuthAccess.AuthAccessException e) {
+            view.setLoadError(true);
+        } catch (AccessibilityException e) {
+            LOG.w("Letter not loaded", e.getMessage());
+            view.setLoadError(false);
+        }
+    }
+
+    /**
+     * Shows the address rows of the header's letter; the to and cc rows in full only while the
+     * header is expanded.
+     */
+    public void updateHeader(HeaderInfo header, boolean expanded) {
+        this.header = header;
+        this.expanded = expanded;
+        view.setToggleButtonChecked(expanded);
+        for (LetterViewType type : LetterViewType.values()) {
+            updateLetterView(type, getAddresses(type));
+        }
+    }
+
+    public void onHeaderToggled(boolean shown) {
+        expanded = shown;
+        updateLetterView(LetterViewType.TO, getAddresses(LetterViewType.TO));
+        updateLetterView(LetterViewType.CC, getAddresses(LetterViewType.CC));
+    }
+
+    public void updateSender(String from) {
+        updateLetterView(LetterViewType.FROM, from);
+    }
+
+    /**
+     * Shows a row with the addresses of a header field (RFC 822 addresses, comma separated); a
+     * field with none shows no row. The sender's row also tells the view that the addresses are
+     * loaded.
+     */
+    public void updateLetterView(LetterViewType type, @Nullable String text) {
+        final List<AddressViewModel> addresses = parseAddresses(text);
+        if (addresses.isEmpty()) {
+            return;
+        }
+        view.showAddressesView(type, !expanded);
+        view.addAddressViews(type, addresses);
+        if (type == LetterViewType.FROM) {
+            view.onAddressesLoaded(addresses);
+        }
+    }
+
+    /**
+     * Sets or unsets a flag of the letter, as the list does, on the letter the list holds.
+     */
+    public void markMessage(EditorFactory editorFactory, MarkOperation operation) {
+        final String login = dataManager.getCurrentLogin();
+        final MailMessage message = header == null ? null : dataManager.getMessage(login, header.getMailMessageId());
+        if (message == null) {
+            LOG.w("Letter to mark is not in the list", operation.name());
+            return;
+        }
+        final List<String> flags = Collections.singletonList(operation.getFlag());
+        final List<String> none = Collections.emptyList();
+        dataManager.changeMessageFlags(login, Collections.singletonList(message.getGeneratedId()),
+                operation.isSet() ? flags : none, operation.isSet() ? none : flags);
+    }
+
+    /**
+     * Adds the scripts that show the body in the palette; the view gets the resulting page.
+     */
+    public void renderBody(MailPalette palette, String body) {
+        dataManager.appendScriptsToMailBody(palette, body,
+                call -> deliver(() -> call.call(view::onAppendScriptsFinished)));
+    }
+
+    public void loadAmpBody(String ampBody) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void loadActions(long folderId, ActionBuilderImpl<?> actionBuilder) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void loadSenderInfo(String from) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setContactNotifications(String email, boolean enabled) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setContactNotificationsEnabled(String email, boolean enabled) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onAddContactCanceled(String email) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onMessageViewed(Collection<AttachInformation> attachments, String messageId, String account) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void saveAttachments(Collection<AttachInformation> attachments, String messageId, String from, Uri destination) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void downloadAttach(List<AttachInformation> attachments, String messageId, String from, Uri destination) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void openAttach(List<AttachInformation> attachments, String messageId, String from, String mimeType) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void shareAttach(List<AttachInformation> attachments, String messageId, String from) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void showAttachPreview(AttachInformation attachment) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void loadAttachLinks(MailMessageContent content) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onMoneyAttachesChanged(long contentId) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void downloadFile(String name, String mimeType, MailboxAccessChecker accessChecker) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void downloadAttachment(String account, String url, Uri destination, String name) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void downloadAttachmentFile(String account, String url, Uri destination, String name) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void saveBodyImage(String account, String url, Uri destination, String name) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void saveImage(String account, String url, Uri destination, String name) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void print(String messageId, long folderId) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void saveMessageAsPdf(String messageId, long folderId, DirectoryRepository directoryRepository,
+            MailboxAccessChecker accessChecker) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        destroyed = true;
+        owner.getLifecycle().removeObserver(this);
+    }
+
+    private void onContentLoaded(HeaderInfo loadedHeader, MailMessageContent loaded, BannersContent topBanners,
+            BannersContent bottomBanners) {
+        if (loadedHeader != header) {
+            return;
+        }
+        content = loaded;
+        view.updateHeaderInfo(HeaderInfoBuilder.build(loaded, loadedHeader));
+        view.onMessageContentLoaded(loaded, topBanners, bottomBanners);
+    }
+
+    /**
+     * The field of the loaded letter, else of the letter the list holds.
+     */
+    @Nullable
+    private String getAddresses(LetterViewType type) {
+        if (content != null) {
+            return type == LetterViewType.FROM ? content.getFrom()
+                    : type == LetterViewType.TO ? content.getTo() : content.getCC();
+        }
+        final MailMessage message = header == null ? null
+                : dataManager.getMessage(dataManager.getCurrentLogin(), header.getMailMessageId());
+        if (message == null) {
+            return null;
+        }
+        return type == LetterViewType.FROM ? message.getFrom()
+                : type == LetterViewType.TO ? message.getTo() : message.getCC();
+    }
+
+    private void deliver(Runnable reply) {
+        mainHandler.post(() -> {
+            if (!destroyed) {
+                reply.run();
+            }
+        });
+    }
+
+    private static List<AddressViewModel> parseAddresses(@Nullable String text) {
+        final List<AddressViewModel> addresses = new ArrayList<>();
+        if (!TextUtils.isEmpty(text)) {
+            for (Rfc822Token token : Rfc822Tokenizer.tokenize(text)) {
+                if (!TextUtils.isEmpty(token.getAddress())) {
+                    addresses.add(new Address(token.getName(), token.getAddress()));
+                }
+            }
+        }
+        return addresses;
+    }
+
+    /**
+     * One address of a header field: a contact is full when it has a name beside its address.
+     */
+    private static class Address implements AddressViewModel {
+
+        private final String name;
+        private final String email;
+
+        Address(String name, String email) {
+            this.name = name;
+            this.email = email;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getDisplayName() {
+            return TextUtils.isEmpty(name) ? email : name;
+        }
+
+        public boolean isFull() {
+            return !TextUtils.isEmpty(name);
+        }
+
+        public boolean isMuted() {
+            return false;
+        }
+
+        public boolean isHighlighted() {
+            return false;
+        }
+    }
+
+    /**
+     * The mail view as its view model drives it.
+     */
+    public interface View {
+
+        @NonNull
+        TransitionDetachableFactory createTransitionFactory();
+
+        void openFile(@NonNull File file, String mimeType);
+
+        void openFile(@NonNull Uri uri, @Nullable String mimeType);
+
+        void shareFile(@NonNull File file, String mimeType);
+
+        void shareFile(@NonNull Uri uri, @Nullable String mimeType);
+
+        void shareFiles(@NonNull List<? extends File> files);
+
+        void saveFile(@NonNull String fileName, @NonNull String mimeType);
+
+        void onFileSaved(@NonNull Uri uriToSavedFile, @NonNull String mimeType);
+
+        void showDownloadProgress(@NonNull String name, int progress);
+
+        void dismissProgressDialog2();
+
+        void showSaveAllAttachesDialog(int title, @NonNull Cancelable cancelable, int filesCount);
+
+        void showSaveImageProgress();
+
+        void showAttachDialog(@NonNull List<? extends AttachDialogItem> items, AttachInformation information);
+
+        void onAttachMoneyChanged(@NonNull Collection<AttachMoney> attachMoney);
+
+        void onAttachLinksLoaded(@Nullable Collection<AttachLink> collection);
+
+        void showMoveCompleteDialog();
+
+        void onAppendScriptsFinished(@NonNull String html);
+
+        void refreshContent();
+
+        void showSnackbar(@NonNull String message, boolean isLongDuration);
+
+        void showSnackbarFormatted(int errorIdentifier, String... arguments);
+
+        void showFormattedMessage(int key, @NonNull String... params);
+
+        void checkStoragePermission();
+
+        void updateHeaderInfo(HeaderInfo info);
+
+        void onMessageContentLoaded(MailMessageContent content, @Nullable BannersContent banners,
+                @Nullable BannersContent bottomBanners);
+
+        void setLoadError(boolean hasLoadError);
+
+        void refreshMailView();
+
+        void showDfpAdBanner(@NonNull AdvertisingParameters parameters, @NonNull AdvertisingBanner banner);
+
+        void onSquashButtonClicked(boolean isSquashed);
+
+        void onAddressesLoaded(@NonNull List<AddressViewModel> addresses);
+
+        void addAddressViews(@NonNull LetterViewType addressViewType, @NonNull List<AddressViewModel> addresses);
+
+        void showAddressesView(@NonNull LetterViewType type, boolean showCollapsed);
+
+        void refreshLetterView(@NonNull LetterViewType type);
+
+        void setupWebInterfaces(@NonNull String ampUrl, @NonNull String messageUrl);
+
+        void printMessage(@NonNull MailMessageContent messageContent);
+
+        void printPdf(@Nullable MailMessageContent messageContent);
+
+        void setToggleButtonChecked(boolean isChecked);
+
+        boolean canDisplayMail();
+
+        void onMessageRendered(int renderStatus);
+
+        void showAccessDenied();
+
+        boolean isSmartReplyEnabled();
+    }
+}

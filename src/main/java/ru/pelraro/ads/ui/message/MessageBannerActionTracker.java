@@ -1,0 +1,12 @@
+package ru.pelraro.ads.ui.message;
+
+/**
+ * Sends the statistics of the banner under a letter.
+ */
+public interface MessageBannerActionTracker {
+    void onBannerOpened();
+
+    void onBannerHidden();
+
+    void onBannerClicked();
+}

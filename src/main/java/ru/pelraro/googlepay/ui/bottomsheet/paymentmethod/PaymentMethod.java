@@ -1,0 +1,7 @@
+package ru.pelraro.googlepay.ui.bottomsheet.paymentmethod;
+
+/**
+ * A way to pay picked in the payment sheet.
+ */
+public class PaymentMethod {
+}

@@ -1,0 +1,20 @@
+package ru.pelraro.logic.content;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * What the mail view tells of a message's attachments.
+ */
+public class AttachmentHelper {
+
+    public static CharSequence getAttachmentsTitle(Context context, int count, List attachments) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static boolean isAttachPrefetched(Context context, String account, String messageId, String from,
+                                             AttachInformation attach) {
+        throw new UnsupportedOperationException();
+    }
+}

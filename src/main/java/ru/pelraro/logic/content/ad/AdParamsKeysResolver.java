@@ -1,0 +1,20 @@
+package ru.pelraro.logic.content.ad;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Gives the keys of the account's parameters that go with an ad request.
+ */
+public class AdParamsKeysResolver {
+    private final Context context;
+
+    public AdParamsKeysResolver(Context context) {
+        this.context = context;
+    }
+
+    public List<String> resolve() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,17 @@
+package ru.pelraro.logic.converter;
+
+import java.util.Collection;
+import java.util.List;
+
+import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.ui.fragments.AttachMoneyViewModel;
+
+/**
+ * Turns a message's money transfers into the items of its attachment strip.
+ */
+public class MoneyToViewModelConverter {
+
+    public static List<AttachMoneyViewModel> convert(Collection<AttachMoney> moneyAttaches) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.adapter;
+
+/**
+ * An item the attachment strip can hold.
+ */
+public interface AttachableEntity {
+}

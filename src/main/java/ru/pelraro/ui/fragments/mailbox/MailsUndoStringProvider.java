@@ -1,0 +1,15 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import java.io.Serializable;
+
+/**
+ * The texts of the undo offer for an operation on a number of letters.
+ */
+public class MailsUndoStringProvider implements Serializable {
+
+    private final int count;
+
+    public MailsUndoStringProvider(int count) {
+        this.count = count;
+    }
+}

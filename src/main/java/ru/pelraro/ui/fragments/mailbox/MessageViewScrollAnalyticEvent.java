@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+/**
+ * The letter was scrolled far enough to count as read through.
+ */
+public class MessageViewScrollAnalyticEvent {
+}

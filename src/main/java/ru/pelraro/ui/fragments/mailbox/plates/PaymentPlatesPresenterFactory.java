@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.plates;
+
+/**
+ * Makes the presenters of the payment plates.
+ */
+public interface PaymentPlatesPresenterFactory {
+}

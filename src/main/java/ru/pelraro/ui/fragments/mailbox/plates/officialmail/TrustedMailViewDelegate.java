@@ -1,0 +1,41 @@
+package ru.pelraro.ui.fragments.mailbox.plates.officialmail;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.ui.fragments.mailbox.TrustedAnalyticsType;
+import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate;
+
+/**
+ * The plate of a letter from a trusted (official) sender, and the analytics of actions on it.
+ */
+public class TrustedMailViewDelegate {
+
+    /**
+     * The screen that shows the plate.
+     */
+    public interface TrustedMailOwner {
+        @NonNull
+        TrustedMailViewDelegate getTrustedMailDelegate();
+    }
+
+    private final FragmentActivity activity;
+    private final AbstractPlateDelegate.PlateViewOwner viewOwner;
+    private final TrustedMailOwner owner;
+
+    public TrustedMailViewDelegate(FragmentActivity activity, AbstractPlateDelegate.PlateViewOwner viewOwner,
+            TrustedMailOwner owner) {
+        this.activity = activity;
+        this.viewOwner = viewOwner;
+        this.owner = owner;
+    }
+
+    public void sendAnalytics(TrustedAnalyticsType type, MailMessageContent content) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void trackAction(TrustedAnalyticsType type, MailMessageContent content) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.plates.taxi;
+
+/**
+ * The plate of a taxi ride letter.
+ */
+public class TaxiDelegate {
+}

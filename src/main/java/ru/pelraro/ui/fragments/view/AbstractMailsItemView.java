@@ -1,0 +1,25 @@
+package ru.pelraro.ui.fragments.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+/**
+ * An item of the mail list, with a divider at one of its edges.
+ */
+public abstract class AbstractMailsItemView extends FrameLayout {
+
+    public enum DividerAlignment {
+        TOP
+    }
+
+    public AbstractMailsItemView(Context context) {
+        super(context);
+    }
+
+    public AbstractMailsItemView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

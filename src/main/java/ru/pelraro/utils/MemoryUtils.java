@@ -1,0 +1,13 @@
+package ru.pelraro.utils;
+
+import java.io.File;
+
+/**
+ * The room on the device's storage.
+ */
+public class MemoryUtils {
+
+    public static long getAvailableSpace(File dir) {
+        throw new UnsupportedOperationException();
+    }
+}
