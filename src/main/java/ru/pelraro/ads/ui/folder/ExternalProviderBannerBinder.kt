@@ -72,8 +72,9 @@ abstract class ExternalProviderBannerBinder<H : FolderBannerHolder>(
      * a holder bound after the load shows only the loaded state until then.
      */
     override fun onBind(adHolder: H) {
+        // Attached again, the holder is bound, whether or not the adapter already handed it over.
+        isUnbind = false
         if (getHolder() !== adHolder) {
-            isUnbind = false
             bind(adHolder)
         }
         if (banner.isLoaded) {
