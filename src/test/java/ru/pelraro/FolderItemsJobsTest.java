@@ -48,6 +48,7 @@ import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.PersistentInteractorAccessor;
+import ru.pelraro.ui.fragments.mailbox.EditModeController;
 import ru.pelraro.ui.fragments.mailbox.filter.Filter;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
@@ -145,6 +146,10 @@ public class FolderItemsJobsTest {
         interactor.markItemsWithOperation(List.of("1002"), MarkOperation.FLAG_SET, Collections.emptyList(), false);
         await(() -> !message("1001").isUnread() && message("1002").isFlagged());
         await(() -> !get("message", "&id=1001").getBoolean("unread") && get("message", "&id=1002").getBoolean("flagged"));
+
+        interactor.markAllRead(new EditModeController() { });
+        await(() -> ids().stream().noneMatch(id -> message(id).isUnread()));
+        await(() -> !get("message", "&id=1002").getBoolean("unread"));
 
         interactor.moveItems(List.of("1001"), PROJECTS, false);
         interactor.deleteItems(List.of("1002"), false);

@@ -52,9 +52,14 @@ class ItemsActionsFeature(
 
     fun spamItems(ids: List<String>, isSelectAllFolderMode: Boolean) = moveItems(ids, FolderMatcher.SPAM, isSelectAllFolderMode)
 
-    fun markAllRead(editModeController: EditModeController, params: AbstractFolderItemsParams<*>?): Unit = TODO()
+    fun markAllRead(editModeController: EditModeController, params: AbstractFolderItemsParams<*>?) =
+            markItems(MarkOperation.UNREAD_UNSET, letterIds(), emptyList(), true)
 
-    fun deleteAllItems(editModeController: EditModeController, params: AbstractFolderItemsParams<*>?): Unit = TODO()
+    fun deleteAllItems(editModeController: EditModeController, params: AbstractFolderItemsParams<*>?) =
+            deleteItems(letterIds(), true)
+
+    private fun letterIds() = loadItemsFeature.adapterStateChannel.value?.items.orEmpty()
+            .filterIsInstance<MailMessage>().map { it.id }
 
     fun resetToDefault() {
     }
