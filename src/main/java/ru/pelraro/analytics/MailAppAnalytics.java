@@ -156,6 +156,10 @@ public class MailAppAnalytics {
                 + " quickReply=" + quickReply);
     }
 
+    public void messageOptionMenuView() {
+        LOG.i("Message option menu view");
+    }
+
     public void toggleMailDarkMode(boolean darkThemeEnabled, String nightModeSetting) {
         LOG.i("Toggle mail dark mode enabled=" + darkThemeEnabled + " setting=" + nightModeSetting);
     }

@@ -1,9 +1,11 @@
 package ru.pelraro.logic.content;
 
+import java.io.Serializable;
+
 /**
  * A file a message carries, as its name, type and size.
  */
-public interface AttachInformation {
+public interface AttachInformation extends Serializable {
     String getFullName();
 
     String getContentType();

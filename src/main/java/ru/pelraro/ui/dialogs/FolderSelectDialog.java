@@ -1,6 +1,6 @@
 package ru.pelraro.ui.dialogs;
 
-import java.util.List;
+import java.util.Set;
 
 import ru.pelraro.glasha.domain.enums.GrantsEnum;
 import ru.pelraro.logic.content.EditorFactory;
@@ -15,7 +15,7 @@ public class FolderSelectDialog extends ResultReceiverDialog {
                                                    UndoListenerFabric undoListenerFabric,
                                                    MailsUndoStringProvider undoStringProvider,
                                                    WaitForActionDialogComplereFactory completeFactory,
-                                                   List<GrantsEnum> folderGrants, long currentFolderId,
+                                                   Set<GrantsEnum> folderGrants, long currentFolderId,
                                                    long undoFolderId) {
         throw new UnsupportedOperationException();
     }

@@ -52,6 +52,12 @@ public class Log {
         w(message + ": " + details);
     }
 
+    public void w(String message, Throwable error) {
+        if (isLoggable(Level.W)) {
+            android.util.Log.w(tag, message, error);
+        }
+    }
+
     public void e(String message) {
         if (isLoggable(Level.E)) {
             android.util.Log.e(tag, message);

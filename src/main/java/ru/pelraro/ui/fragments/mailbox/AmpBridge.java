@@ -7,6 +7,8 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Nullable;
 
 import ru.pelraro.config.Configuration;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.ad.BannersContent;
 
 /**
  * The AMP viewer in the letter's page reads the letter's AMP settings through this object, and
@@ -21,6 +23,13 @@ public class AmpBridge {
 
         @Nullable
         String getAmpParams();
+
+        void onLoadingStarted();
+
+        void onMessageLoaded(MailMessageContent content, @Nullable BannersContent contentBanner,
+                @Nullable BannersContent buttonsBanner);
+
+        void onMessageLoadError(boolean canResend);
     }
 
     private final Configuration.AmpConfig config;

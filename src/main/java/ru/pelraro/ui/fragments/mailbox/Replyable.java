@@ -11,4 +11,6 @@ public interface Replyable {
     void onForwardClicked();
 
     void onDeleteClicked();
+
+    void onReplyRequested();
 }

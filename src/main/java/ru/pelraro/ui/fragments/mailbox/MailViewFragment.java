@@ -69,6 +69,7 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -317,7 +318,7 @@ import ru.pelraro.ui.webview.WebEventsInterface;
 import ru.pelraro.ui.writemail.SharingActivity;
 import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.uikit.animation.ToolBarAnimator;
-import ru.pelraro.uikit.dialog.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import ru.pelraro.uikit.dialog.ProgressDialog;
 import ru.pelraro.uikit.view.CheckableImageView;
 import ru.pelraro.uikit.view.FontTextView;
@@ -346,8 +347,8 @@ import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.MemoryUtils;
 import ru.pelraro.utils.SdkUtils;
 import ru.pelraro.utils.UriUtils;
-import ru.pelraro.utils.rfc822.Rfc822Token;
-import ru.pelraro.utils.rfc822.Rfc822Tokenizer;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 import ru.pelraro.utils.safeutils.PackageManagerUtil;
 import ru.pelraro.view.letterview.LetterView;
 import ru.pelraro.webcomponent.chrometabs.CustomTab;
@@ -360,7 +361,7 @@ import ru.pelraro.webcomponent.chrometabs.CustomTab;
  */
 @LogConfig(logLevel = Level.D, logTag = "MailViewFragment")
 @SuppressLint("ValidFragment")
-@AndroidEntryPoint
+@AndroidEntryPoint(AbstractAccessFragment.class)
 public class MailViewFragment extends Hilt_MailViewFragment implements AttachmentsAdapter.OnAttachClickListener, MailWebView.ActionModeListener, BubblePopupWindow.BubbleActionsListener, LoaderManager.LoaderCallbacks<String>,
         GetMessageEventCallback,
         MailFooterState.FooterBroker,
@@ -516,7 +517,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         private DataManager.OnGetMessageCompleteListener createCompleteListener() {
             return new DataManager.OnGetMessageCompleteListener() {
                 @Override
-                public void onMessageComplete(boolean isRetryPossible) {
+                public void onFailed(boolean isRetryPossible) {
                     // Results reach the fragment only while isLogicallyComplete() is true.
                     // Otherwise the callback is dropped and onEventComplete() is never reached
                     // through this path.
@@ -526,7 +527,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 }
 
                 @Override
-                public void onMessageContentLoaded(final MailMessageContent mailMessageContent, BannersContent topBannersContent, BannersContent bottomBannersContent) {
+                public void onMessageLoaded(final MailMessageContent mailMessageContent, BannersContent topBannersContent, BannersContent bottomBannersContent) {
                     if (isLogicallyComplete()) {
                         handleAction(new OnGetMessageSuccessPending(topBannersContent, bottomBannersContent, mailMessageContent));
                     }
@@ -707,7 +708,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 // only refreshed when neither exists. Otherwise the refresh here would race the
                 // LOADED_CONTENT_OK path that the base onViewCreated has just applied.
                 if (mailViewFragment.pendingState == null && mailViewFragment.messageContent == null) {
-                    mailViewFragment.updateViewModel(false);
+                    mailViewFragment.updateHeader(false);
                     mailViewFragment.setActionButtonsEnabled(mailViewFragment.headerInfo.isComparableWithMailMessage());
                 }
             }
@@ -776,13 +777,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 mailViewFragment.updateFooter();
                 mailViewFragment.mailViewListener.onMessageLoaded(mailViewFragment.headerInfo.getMailMessageId());
                 mailViewFragment.toggleButton.setEnabled(true);
-                mailViewFragment.openReply();
+                mailViewFragment.showFastReply();
                 MutationKt.applyMutations(mailViewFragment.createMutations());
 
                 // The switch to RENDERED is applied immediately, after mutations and before
                 // auto-translate. maybeAutoTranslate therefore always runs with the state already
                 // at RENDERED.
-                mailViewFragment.applyStateImmediately(RENDERED);
+                mailViewFragment.applyState2(RENDERED);
                 mailViewFragment.maybeAutoTranslate();
             }
         },
@@ -811,7 +812,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
          */
         public void applyPendingState(final MailViewFragment mailViewFragment, State pendingState) {
             if(mailViewFragment.isResumed()) {
-                mailViewFragment.applyStateImmediately(pendingState);
+                mailViewFragment.applyState2(pendingState);
             } else {
                 mailViewFragment.pendingState = pendingState;
             }
@@ -820,7 +821,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         abstract void apply(final MailViewFragment mailViewFragment);
 
         public void onResume(final MailViewFragment mailViewFragment) {
-            mailViewFragment.requestActions();
+            mailViewFragment.loadFolderActions();
             mailViewFragment.setupToolbar();
             // The web view is resumed only when there is content to show, while onPause below
             // pauses it unconditionally.
@@ -877,7 +878,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             public void sendEventIfNeeded(int scrollY, int maxScrollY, final MailViewFragment mailViewFragment) {
                 // Nothing is sent without a listener or without smart reply support, even when the
                 // position is reached.
-                if (mailViewFragment.analyticsEventListener != null && mailViewFragment.isSmartReplySupported()
+                if (mailViewFragment.analyticsEventListener != null && mailViewFragment.isSmartReplyEnabled()
                         && isSmartReplyReached(scrollY, maxScrollY, mailViewFragment)) {
                     mailViewFragment.analyticsEventListener.onAnalyticsEvent(AnalyticEventId.MESSAGE_VIEW_SMART_REPLY_SHOWN,
                             new SmartReplyShownAnalyticEvent(mailViewFragment.isSmartReplyAvailable(),
@@ -1483,7 +1484,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         viewModel.markMessage(createEditorFactory(), MarkOperation.FLAG_UNSET);
 
         MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(),
-                getMailMessageId2(), getAccount());
+                getMailMessageId(), getAccount());
     }
 
     /**
@@ -1492,7 +1493,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * chooser result.
      */
     private void chooseCloudFolderForAttach(@NonNull final Attach attach) {
-        CloudFolderChooserFeature feature = Features.instance.get(CloudFolderChooserFeature.class);
+        CloudFolderChooserFeature feature = Features.Companion.get(CloudFolderChooserFeature.class);
         boolean isFeatureEnableInCommonConfig = getConfiguration().getCloudConfig().isSaveFolderChooserEnabled();
 
         if (feature == null || !isFeatureEnableInCommonConfig) {
@@ -1558,7 +1559,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markUnread() {
         viewModel.markMessage(createEditorFactory(), MarkOperation.UNREAD_SET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     /**
@@ -1566,7 +1567,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * attachments are saved together.
      */
     private void chooseCloudFolderForAttaches() {
-        CloudFolderChooserFeature feature = Features.instance.get(CloudFolderChooserFeature.class);
+        CloudFolderChooserFeature feature = Features.Companion.get(CloudFolderChooserFeature.class);
         boolean isFeatureEnableInCommonConfig = getConfiguration().getCloudConfig().isSaveFolderChooserEnabled();
 
         if (feature == null || !isFeatureEnableInCommonConfig) {
@@ -1580,7 +1581,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * Assumes the application context is a MailApplication. The cast throws otherwise.
      */
     private void requestMessageAds() {
-        ((MailApplication) getAppContext()).getDataManager().getAdsManager().forLocation(AdLocation.Type.MESSAGE).request();
+        CommonDataManager.from(getAppContext()).getAdsManager().forLocation(AdLocation.Type.MESSAGE).request();
     }
 
     /**
@@ -1607,8 +1608,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             if (context == null) {
                 return;
             }
-            Uri destinationOnPublicFolder = DestinationToDownloads.getDestination(context);
-            viewModel.saveAttachments(collectAttachments(), getHeaderInfo2().getMailMessageId(), accountEmail, destinationOnPublicFolder);
+            Uri destinationOnPublicFolder = DestinationToDownloads.getDownloadsUri(context);
+            viewModel.saveAttachments(collectAttachments(), getHeaderInfo().getMailMessageId(), accountEmail, destinationOnPublicFolder);
         }
     }
 
@@ -1629,7 +1630,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * call left. Requires an attached activity for the host provider that supplies the user agent.
      */
     private void setupWebView() {
-        configureWebView(webView);
+        setupWebView(webView);
         webView.getSettings().setMixedContentMode(getLayoutMode());
         PreferenceHostProvider schemeProvider =
                 new PreferenceHostProvider(getActivity().getApplicationContext(), "new_mail_api",
@@ -1647,8 +1648,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void saveAsPdf() {
-        viewModel.saveMessageAsPdf(getMailMessageId2(), getHeaderInfo2().getFolderId(), DirectoryRepository.getInstance(getAppContext()), new MailboxAccessChecker(getAppContext(), dataManager.getMailboxContext(), dataManager));
-        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailMessageId2(), getAccount());
+        viewModel.saveMessageAsPdf(getMailMessageId(), getHeaderInfo().getFolderId(), DirectoryRepository.from(getAppContext()), new MailboxAccessChecker(getAppContext(), dataManager.getMailboxContext(), dataManager));
+        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private void addEmailMenuItems(WebViewMenu.Creator webViewMenuCreator,
@@ -1674,7 +1675,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             MailAppDependencies.analytics(getContext()).toggleMailDarkMode(getDarkThemeEnabled(), getNightModeSetting());
         } catch (RuntimeException e) {
             log.e("Web view init error on toggle dark mode", e);
-            handleWebViewError();
+            onWebViewError();
         }
     }
 
@@ -1698,7 +1699,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // is not attached.
         MailPalette palette = new MailPalette(getDarkThemeEnabled(), ContextCompat.getColor(requireContext(), R.color.bg), ContextCompat.getColor(requireContext(), R.color.link));
         // The message content is requested with the palette before the body is loaded.
-        dataManager.loadMessageWithPalette(palette, mailId, this::registerScriptAppender);
+        dataManager.appendScriptsToMailBody(palette, mailId, this::registerScriptAppender);
 
         loadBody(mailId);
     }
@@ -1716,7 +1717,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // form is picked from the total attachment count, not from the empty list.
         if (messageContent.getAttachList(Attach.Disposition.ATTACHMENT).isEmpty()) {
             String message = getResources().getQuantityString(R.plurals.save_to_cloud_unsupported_attachments, messageContent.getAttachCount());
-            AppReporter.from(getActivity()).build().withMessage(message).withDefaultDuration().show();
+            AppReporter.from(getActivity()).notifier().setMessage(message).show();
         } else {
             SaveToCloudBaseProgress oldDialog = (SaveToCloudBaseProgress)
                     getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD");
@@ -1762,7 +1763,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // The hidden block is inflated only once, into blockContainer. Later calls only
             // refresh the address blocks and reuse the existing ViewHidingHelper.
             LayoutInflater.from(getContext())
-                    .inflate(getHiddenBlockLayout(), blockContainer, true);
+                    .inflate(getHiddenBlockLayoutRes(), blockContainer, true);
             hiddenBlock = blockContainer.findViewById(R.id.hidden_block);
             updateAddressBlocks();
             viewHidingHelper = new ViewHidingHelper(hiddenBlock);
@@ -1773,7 +1774,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void sendTranslateSectionStatus(String status) {
         MailAppAnalytics mailAnalytics = MailAppDependencies.analytics(getAppContext());
-        mailAnalytics.onMailTranslateSectionStatus(status, getAccount(), getMailMessageId2());
+        mailAnalytics.onMailTranslateSectionStatus(status, getAccount(), getMailMessageId());
     }
 
     private void requestReadEmailAd() {
@@ -1875,13 +1876,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private AttachHolder createAttachHolder(final int position, final AttachInformation information) {
-        return new AttachHolder(information, createPreviewInfo(information, position), true);
+        return new AttachHolder(information, getPreviewInfo(information, position), true);
     }
 
     private boolean isSmartReplyShown() {
         // This is false unless smart reply is supported and an analytics listener exists. "Shown"
         // comes from whether the event was already recorded for this message id.
-        if (isSmartReplySupported() && analyticsEventListener != null) {
+        if (isSmartReplyEnabled() && analyticsEventListener != null) {
             String messageId = headerInfo.getMailMessageId();
             return analyticsEventListener.isEventHappened(AnalyticEventId.MESSAGE_VIEW_SMART_REPLY_SHOWN, messageId);
         }
@@ -2015,12 +2016,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void showSnackbar(final int messageRes) {
         // Plain message. showErrorMessage uses the error variant instead. Both call requireContext
         // and throw when the fragment is detached.
-        AppReporter.with(requireContext()).builder().message(messageRes).show();
+        AppReporter.from(requireContext()).notifier().setMessage(getString(messageRes)).show();
     }
 
     @Override
     public void saveToUri(@NotNull final Uri uri) {
-        saveAsConfiguration.saveTo(uri);
+        saveAsConfiguration.deliverUri(uri);
     }
 
     @Override
@@ -2077,7 +2078,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onReplyClicked() {
-        replyToMessage();
+        replyToMail();
     }
 
     protected int getHiddenBlockLayoutRes() {
@@ -2131,7 +2132,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void openFile(@NonNull final File file, final String mimeType) {
-        openUri(MailFileProvider.getUri(getAppContext(), file), mimeType);
+        openFile(MailFileProvider.getUri(getAppContext(), file), mimeType);
     }
 
     Pair<Boolean, String> getImagesState() {
@@ -2166,7 +2167,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void saveToPath(@NotNull final String path) {
         // The raw path is wrapped in a file URI so that both save paths go through
         // saveAsConfiguration.saveTo(Uri).
-        saveAsConfiguration.saveTo(Uri.fromFile(new File(path)));
+        saveAsConfiguration.deliverUri(Uri.fromFile(new File(path)));
     }
 
     @Override
@@ -2213,13 +2214,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onReplyRequested() {
-        replyToMessage();
+        replyToMail();
     }
 
     @Override
     public void onAccessDenied() {
         // showAccessDenied leads to the same state, so both entry points behave the same.
-        setState(State.ACCESS_DENIED);
+        applyState(State.ACCESS_DENIED);
     }
 
     public ViewGroup getHeaderLayout() {
@@ -2239,7 +2240,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onReplyAllClicked() {
-        replyAllToMessage();
+        replyAll();
     }
 
     @Override
@@ -2285,7 +2286,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onForwardClicked() {
-        forwardMessage();
+        forwardMail();
     }
 
     @Override
@@ -2299,7 +2300,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onDeleteClicked() {
-        deleteMessage();
+        handleDeleteAction();
     }
 
     protected View getToDivider() {
@@ -2355,7 +2356,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onGetMessageStarted() {
-        setState(State.LOADING_CONTENT);
+        applyState(State.LOADING_CONTENT);
     }
 
     @Override
@@ -2376,7 +2377,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void showAccessDenied() {
-        setState(State.ACCESS_DENIED);
+        applyState(State.ACCESS_DENIED);
     }
 
     @Override
@@ -2432,7 +2433,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void shareFile(@NonNull final File file, final String mimeType) {
         // Same content URI conversion as openFile, for the same reason.
-        shareUri(MailFileProvider.getUri(getAppContext(), file), mimeType);
+        shareFile(MailFileProvider.getUri(getAppContext(), file), mimeType);
     }
 
     @Override
@@ -2667,7 +2668,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void onMessageLeave(long duration) {
-        MailAppDependencies.analytics(getAppContext()).messageLeave(getAccount(), getMailMessageId2(), duration);
+        MailAppDependencies.analytics(getAppContext()).messageLeave(getAccount(), getMailMessageId(), duration);
         sendReadDuration(duration);
     }
 
@@ -2692,7 +2693,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (BaseSettingsActivity.isDeveloperModeEnabled(getActivity())) {
             return true;
         }
-        return getConfiguration2().isSaveAsEnabled();
+        return getConfiguration().isSaveAsEnabled();
     }
 
     private void onAddContactSuccess() {
@@ -2738,7 +2739,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             webView.refreshDrawableState();
         } catch (RuntimeException e) {
             log.e("Web view init error on content ready", e);
-            showWebViewError();
+            onWebViewError();
         }
 
         // With AMP enabled, the content is not shown here; only the non-AMP path reveals it right
@@ -2753,7 +2754,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         showBottomAd();
 
         if (BuildVariantHelper.isDebugBuild()) {
-            refreshFrom();
+            refreshMailView();
         }
     }
 
@@ -2776,8 +2777,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private boolean canChangeCategory() {
-        return dataManager.checkFeatureAccess(MailFeature.CHANGE_CATEGORY, new MailFeature.ChangeCategoryParams[]{
-                new MailFeature.ChangeCategoryParams(getContext(), getHeaderInfo2().getFolderId())});
+        return dataManager.isFeatureAvailable(MailFeature.CHANGE_CATEGORY, new MailFeature.ChangeCategoryParams[]{
+                new MailFeature.ChangeCategoryParams(getContext(), getHeaderInfo().getFolderId())});
     }
 
     private void downloadAttachment(String attachId) {
@@ -2788,7 +2789,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         Uri uri = DestinationToDownloads.getDownloadsUri(context);
         viewModel.downloadAttachment(
-                getHeaderInfo2().getAccountName(),
+                getHeaderInfo().getAccountName(),
                 attachId,
                 uri,
                 "attach.png");
@@ -2802,7 +2803,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         Uri uri = DestinationToDownloads.getDownloadsUri(context);
         viewModel.downloadAttachmentFile(
-                getHeaderInfo2().getAccountName(),
+                getHeaderInfo().getAccountName(),
                 url,
                 uri,
                 "attach.png");
@@ -2874,7 +2875,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             List attachInfoList = new ArrayList<>();
             attachInfoList.addAll(attachmentsList);
             attachInfoList.addAll(MoneyToViewModelConverter.convert(moneyAttaches));
-            attachmentsAdapter = new AttachmentsAdapter(getActivity(), attachInfoList, getHeaderInfo2().getAccountName(), this, deleteAttachCallback, AttachLocation.MAIL_READ);
+            attachmentsAdapter = new AttachmentsAdapter(getActivity(), attachInfoList, getHeaderInfo().getAccountName(), this, deleteAttachCallback, AttachLocation.MAIL_READ);
             attachRecycler.setAdapter(attachmentsAdapter);
             attachContainer.setVisibility(View.VISIBLE);
             // The title counts both lists. For example, 2 attachments, 1 link and 1 money attach
@@ -2978,7 +2979,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return new EditorFactory.ThreadEditorFactory(Collections.singletonList(getThreadId()), editContext);
         } else {
             EditOperationContextImpl editContext = new EditOperationContextImpl(isNewsletter());
-            return new EditorFactory.MailsEditorFactory(getMailMessageId2(), editContext);
+            return new EditorFactory.MailsEditorFactory(getMailMessageId(), editContext);
         }
     }
 
@@ -3012,7 +3013,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         dateView.setText(timeStr);
         dateView.setOnLongClickListener(new CopyToClipboardListener(R.string.clipboard_label_date, timeStr));
         announceAccessibility(subjectStr, headerInfo.getTime());
-        setFromFromHeader(headerInfo);
+        updateFromView(headerInfo);
 
         // The hide toggle listener is attached after the header values are bound.
         setHideToggleListener();
@@ -3060,7 +3061,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void setHideToggleListener() {
         // The listener is attached only when the content container exists.
         if (contentContainer != null) {
-            toggleButton.setOnCheckedChangeListener((button, isChecked) -> onHideToggleChanged(button, isChecked));
+            toggleButton.setOnCheckedChangeListener((button, isChecked) -> onToggleCheckedChanged(button, isChecked));
         }
     }
 
@@ -3074,7 +3075,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void saveAttachFile(String name, final String mime) {
         // The access checker is passed along so the download can check mailbox access first.
         viewModel.downloadFile(name, mime,
-                new MailboxAccessChecker(getAppContext(), dataManager.getAccessCallBack(), dataManager));
+                new MailboxAccessChecker(getAppContext(), dataManager.getMailboxContext(), dataManager));
     }
 
     private void loadImagesIfNeeded() {
@@ -3125,7 +3126,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // No transition is played, together with FLAG_ACTIVITY_NO_ANIMATION above.
         getActivity().overridePendingTransition(0, 0);
 
-        launchActivityForResultWithCode(intent, RequestCode.ATTACHMENTS_ACTIVITY);
+        launchForResult(intent, RequestCode.ATTACHMENTS_ACTIVITY);
     }
 
     private void setSubject(String text) {
@@ -3204,7 +3205,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private boolean isRemoveAfterSpamAvailable(EditorFactory factory)
 	{
-		return dataManager.isFeatureSupported(MailFeature.REMOVE_AFTER_SPAM, new MailFeature.RemoveAfterSpamParams(
+		return dataManager.isFeatureAvailable(MailFeature.REMOVE_AFTER_SPAM, new MailFeature.RemoveAfterSpamParams(
 				getContext(), factory.hasNewsletters()
 		));
 	}
@@ -3290,7 +3291,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private SmartReplyFragmentParams createSmartReplyParams(boolean isLaunchFromSmartReply)
 	{
 		return new SmartReplyFragmentParams.Builder()
-				.setHasSmartReply(isSmartReplySupported())
+				.setHasSmartReply(isSmartReplyEnabled())
 				.setBeenViewedSmartReply(isSmartReplyShown())
 				.setIsLaunchFromSmartReply(isLaunchFromSmartReply)
 				.setHasStageSmartReply(isSmartReplyAvailable())
@@ -3463,11 +3464,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		{
 			if (ampMode)
 			{
-				loadAmpBody(content.getAmpBody());
+				viewModel.loadAmpBody(content.getAmpBody());
 			}
 			else
 			{
-				loadHtmlBody(messageContent.getFormattedBodyHtml());
+				loadBody(messageContent.getFormattedBodyHtml());
 			}
 		}
 	}
@@ -3754,7 +3755,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (ampEnabled) {
             baseHost = "https://" + getString(R.string.webview_base_host);
         } else {
-            boolean isCrmEnabled = CommonDataManager.from(getContext()).getFeatures().isEnabled(MailFeature.CRM);
+            boolean isCrmEnabled = CommonDataManager.from(getContext()).isFeatureAvailable(MailFeature.CRM, getContext());
             baseHost = isCrmEnabled || AuthenticatorConfig.getInstance().useNullWebViewHost()
                     ? "https://" + getString(R.string.null_webview_base_host)
                     : "https://" + getString(R.string.webview_base_host);
@@ -3823,7 +3824,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			CommonDataManager.from(getContext()).markTransaction(
 					getCurrentHeaderInfo().getMailMessageId(), add);
 		} else {
-			CommonDataManager.from(getContext()).markTransactionCategory(
+			CommonDataManager.from(getContext()).applyTransactionCategory(
 					category, getCurrentHeaderInfo().getMailMessageId(), add);
 		}
 	}
@@ -3855,7 +3856,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		Intent intent = new Intent(getActivity(), ContactActivity.class);
 		intent.putExtra("contactInfo", contacInfo);
 		intent.putExtra("from", "MailView");
-		startActivityForResultCompat(intent, RequestCode.CONTACT_INFO);
+		launchForResult(intent, RequestCode.CONTACT_INFO);
 	}
 
 	/**
@@ -3907,7 +3908,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 		TextView textView = (TextView) v.findViewById(com.vk.qr.R.id.text);
 		boolean isPhishing = messageContent != null && messageContent.isMaybePhishing();
-		boolean isShowPhish = getMailConfiguration().getPhishingConfig().isEnabled();
+		boolean isShowPhish = getConfiguration().getPhishingConfig().isEnabled();
 		// This is a substring test on the sender string, so any sender text that contains the
 		// address counts as a match.
 		boolean fromSender =
@@ -3985,7 +3986,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.build()
 				.execute();
 		MailAppDependencies.analytics(getContext()).messageAction("Delete",
-				isThreadEnabled(), getCurrentMailMessageId(), getAccount());
+				isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
 	/**
@@ -4003,7 +4004,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private void archiveMessage() {
 		final MailsUndoStringProvider stringProvider = new MailsUndoStringProvider(1);
-		long archiveFolderId = FolderGrantsManager.resolveArchiveFolderId(getFolderId(),
+		long archiveFolderId = FolderGrantsManager.resolveFolderId(getFolderId(),
 				500010L);
 		new MoveArchiveOperation.Builder()
                 .setFolder(archiveFolderId)
@@ -4016,7 +4017,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.build()
 				.execute();
 		MailAppDependencies.analytics(getContext()).messageAction("Archive",
-				isThreadEnabled(), getCurrentMailMessageId(), getAccount());
+				isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
     private void showSdCardNotReadyDialog() {
@@ -4158,7 +4159,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.build()
 				.execute();
 		MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam",
-				isThreadEnabled(), getCurrentMailMessageId(), getAccount());
+				isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
 	private void moveToTrash() {
@@ -4168,7 +4169,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The undo listener must use the same resolved trash id as the move so that undo returns
 		// the message correctly.
 		long trashFolderId =
-				FolderGrantsManager.resolveTrashFolderId(getFolderId(), MailBoxFolder.trashFolderId());
+				FolderGrantsManager.resolveFolderId(getFolderId(), FolderMatcher.TRASH);
 		new MoveTrashOperation.Builder()
                 .setFolder(trashFolderId)
 				.setUndoStringProvider(stringProvider)
@@ -4181,7 +4182,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.build()
 				.execute();
 		MailAppDependencies.analytics(getContext()).messageAction("MoveToBin",
-				isThreadEnabled(), getCurrentMailMessageId(), getAccount());
+				isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
 	/**
@@ -4210,7 +4211,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				.add(markAsSpamDialog, "MarkSpam")
 				.commitAllowingStateLoss();
 		MailAppDependencies.analytics(getContext()).messageAction("MarkSpam",
-				isThreadEnabled(), getCurrentMailMessageId(), getAccount());
+				isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
 	/**
@@ -4242,7 +4243,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 						if (context == null) {
 							return;
 						}
-						Uri defaultDownlodsDir = DestinationToDownloads.getUri(context);
+						Uri defaultDownlodsDir = DestinationToDownloads.getDownloadsUri(context);
 						viewModel.downloadAttach(
 								Collections.singletonList(attachInformation),
 								messageContent.getId(),
@@ -4292,7 +4293,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markAsFlagged() {
         viewModel.markMessage(createEditorFactory(), MarkOperation.FLAG_SET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private void showSnackbar(SnackbarParams params) {
@@ -4307,14 +4308,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markAsRead2() {
         viewModel.markMessage(createEditorFactory(), MarkOperation.UNREAD_UNSET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private void maybeAutoTranslate() {
         // Auto-translation is considered only for non-AMP messages that the content marks as
         // English.
         if(messageContent != null && TextUtils.isEmpty(messageContent.getAmpBody()) && messageContent.isEnglish()) {
-            Configuration config = getConfiguration2();
+            Configuration config = getConfiguration();
             if(!config.isTranslateEnabled() || !config.isAutoTranslateEnabled()) {
                 sendTranslateSectionStatus("disabled");
             } else {
@@ -4357,7 +4358,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 case ATTACHMENTS_ACTIVITY:
                     final boolean mailDeleted = data != null && data.getBooleanExtra("mail_deleted", false);
                     if (mailDeleted) {
-                        AppReporter.get(getContext()).messageBuilder().withMessageRes(R.string.unable_to_load_message).asError().show();
+                        AppReporter.from(getContext()).notifier().setMessage(getString(R.string.unable_to_load_message)).asError().show();
                         getActivity().onBackPressed();
                     }
                     break;
@@ -4449,7 +4450,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The letter view is reset before any child is added, so content from an earlier refresh
         // does not stay. When no content view exists, the letter view is hidden instead.
         view.reset();
-        final View theView = findLetterView(type);
+        final View theView = getExtraLetterView(type);
         if (theView == null) {
             view.setVisibility(View.GONE);
         } else {
@@ -4522,7 +4523,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Without the MARK_AS_IMPORTANT grant on the folder, no flag change is made and only the
         // disabled notification is reported.
         if (!hasFolderGrant(GrantsEnum.MARK_AS_IMPORTANT)) {
-            reportDisableNotification();
+            showDisableActionNotification();
         } else if (headerInfo.isFlagged()) {
             markUnflagged();
         } else {
@@ -4537,7 +4538,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 email,
                 R.string.copied_to_clipboard_toast_email
         );
-        copyToClipboardListener.copy(getActivity());
+        copyToClipboardListener.copyToClipboard(getActivity());
     }
 
     public void startPrint(PrintDocumentAdapter docAdapter) {
@@ -4562,7 +4563,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The format placeholders of the resource string are filled from the params array in
         // order.
         String message = String.format(getResources().getString(key), params);
-        AppReporter.get(requireContext()).messageBuilder().withMessage(message).show();
+        AppReporter.from(requireContext()).notifier().setMessage(message).show();
     }
 
     @Override
@@ -4570,7 +4571,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Smart reply needs the message to support it. It also needs either the SMART_REPLY
         // feature to be enabled or smart reply mode to be active.
         if (messageContent != null && messageContent.isSmartReply()) {
-            return dataManager.isFeatureEnabled(MailFeature.SMART_REPLY, getAppContext()) || isSmartReplyMode();
+            return dataManager.isFeatureAvailable(MailFeature.SMART_REPLY, getAppContext()) || isSmartReplyMode();
         }
         return false;
     }
@@ -4582,7 +4583,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         final AttachInformation atc = (AttachInformation) attachmentsAdapter.getItem(index);
         if (isAdded() && !atc.isEmpty()) {
             viewModel.showAttachPreview(atc);
-            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailLongClicked(getMailMessageId2(), getAccount());
+            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailLongClicked(getMailMessageId(), getAccount());
         }
     }
 
@@ -4598,16 +4599,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         findCcAddrBlock();
 
         if (messageContent != null) {
-            setLetterViewValue(LetterViewType.TO, messageContent.getTo());
-            setLetterViewValue(LetterViewType.CC, messageContent.getCC());
-            findCcTopDivider();
+            updateLetterView(LetterViewType.TO, messageContent.getTo());
+            updateLetterView(LetterViewType.CC, messageContent.getCC());
+            findCcDivider();
             if (ampContainer == null) {
                 MailAppDependencies.analytics(getAppContext()).viewIsNull("mCcAddrBlockDivider");
             }
             // ampContainer is shown only when the CC field is non-empty. receiptContainer below
             // likewise follows the To field.
             ampContainer.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
-            findToTopDivider();
+            findToDivider();
             if (receiptContainer == null) {
                 MailAppDependencies.analytics(getAppContext()).viewIsNull("mToAddrBlockDivider");
             }
@@ -4686,10 +4687,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // the category list. Every other type shows no plate.
             switch (createCategoryViewModel().getType()) {
                 case NO_CATEGORY:
-                    return categoryChangeBehavior.getNoCategoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
+                    return categoryChangeBehavior.getUncategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
                 case TRANSACTION:
                 case METATHREAD:
-                    return categoryChangeBehavior.getCategoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
+                    return categoryChangeBehavior.getCategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
                 default:
                     return false;
             }
@@ -4729,7 +4730,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             final MailMessageContainerOnScrollListener listener = new MailMessageContainerOnScrollListener(getActivity(), delegate);
             scrollRegistry.register(ScrollRegistry.Position.TOOLBAR, listener);
 
-            messageContainer.setClickListener(this::showToolBar);
+            messageContainer.setClickListener(this::showToolbar);
             messageContainer.setToolbarAnimator(toolBarAnimator);
         }
     }
@@ -4775,7 +4776,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         // evaluate must run before abort, since abort reads the state that evaluate sets. The null
         // argument is unused by this evaluator.
-        LoadingPolicyEvaluator evaluator = new LoadingPolicyEvaluator(getImageLoadingState());
+        LoadingPolicyEvaluator evaluator = new LoadingPolicyEvaluator(getImagesState());
         String logData = evaluator.evaluate(null);
         if (!evaluator.abort()) {
             MailAppDependencies.analytics(getContext()).showImagesBtnVisible(logData);
@@ -4807,7 +4808,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		String mailMessageId = headerInfo == null ? null : headerInfo.getMailMessageId();
 
 		if (mailMessageId != null && mailViewListener != null && mailViewListener.isMessageActive(mailMessageId)) {
-			clearNotification();
+			clearNotification2();
 		}
 	}
 
@@ -4826,7 +4827,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Nullable
 	protected View getLetterView(@NonNull LetterViewType type) {
 		if (type.equals(LetterViewType.FROM)) {
-			return getHeaderBlock();
+			return getHeaderExtraView();
 		}
 
 		return null;
@@ -4841,8 +4842,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			AdAnalyticsImpl adAnalytics = new AdAnalyticsImpl(requireContext(),
 					MailAppDependencies.analytics(requireContext()));
 			GoogleSettingsProvider settingsProvider = MailViewFragment.this::resolveAdParamsKeys;
-			AdsManager adsManager = ((MailApplication)requireActivity().getApplicationContext())
-					.getDataManager()
+			AdsManager adsManager = CommonDataManager.from(requireActivity().getApplicationContext())
 					.getAdsManager();
 
 			MessageBannerActionTracker tracker = new MessageBannerActionTracker() {
@@ -4950,9 +4950,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				if (context == null) {
 					return false;
 				}
-				Uri defaultDestination = DestinationToDownloads.getDefaultDestination(context);
+				Uri defaultDestination = DestinationToDownloads.getDownloadsUri(context);
 				// Every image saved this way gets the fixed name "attach.png".
-				viewModel.saveImage(getMailHeaderInfo().getAccountName(), item.getExtra(),
+				viewModel.saveImage(getHeaderInfo().getAccountName(), item.getExtra(),
 						defaultDestination, "attach.png");
 				return true;
 			default:
@@ -4972,7 +4972,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (replies.size() > 0) {
 			hasDefaultSmartReply = replies.get(0).isDefault();
 			// A new delegate is created on every call, replacing any previous one.
-			smartReplyDelegate = new SmartReplyActionDelegate<>(this, getMailHeaderInfo());
+			smartReplyDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo());
 			View smartReplyView = createSmartReplyView(extractSmartReplies(replies));
 			footerConfiguration.addSection(smartReplyView, FooterSections.SMART_REPLY);
 			sendSmartReplyOpenedAnalytics();
@@ -5003,7 +5003,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The loader is destroyed as soon as it delivers, so each load produces one report.
 		// Another report needs a new loader to be started.
 		getLoaderManager().destroyLoader(loader.getId());
-		AppReporter.from(getContext()).newEvent().withText(data).build().send();
+		AppReporter.from(getContext()).notifier().setMessage(data).show();
 	}
 
 	@Override
@@ -5040,7 +5040,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Override
 	public void showSnackbar(@NonNull String message, boolean isLongDuration) {
-		displaySnackbar(new SnackbarParams()
+		showSnackbar(new SnackbarParams()
 				.setMessage(message)
 				.setDuration(isLongDuration ? 2750 : 1500));
 	}
@@ -5054,7 +5054,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public View onCreateMailView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		log.d(System.currentTimeMillis() + " onCreateView start");
-		View contentView = inflater.inflate(getMessageContainerLayout(), viewGroup, false);
+		View contentView = inflater.inflate(getMessageContainerLayoutRes(), viewGroup, false);
 		// The tag is the String hashCode of the message id, an int widened to Long, not the id
 		// itself.
 		contentView.setTag(R.id.tag_item_id, Long.valueOf(headerInfo.getMailMessageId().hashCode()));
@@ -5097,7 +5097,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 		// INVISIBLE keeps the WebView's layout space while its content is not shown.
 		webView.setVisibility(View.INVISIBLE);
-		initWebView();
+		setupWebView();
 		messageContainer.setHeader(headerLayout);
 		updateContentPadding(false);
 		progressBar = headerLayout.findViewById(R.id.progress_bar);
@@ -5129,7 +5129,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		fromToLayout = (LinearLayout)headerLayout.findViewById(R.id.from_to_layout);
 		// attachToRoot is true, so the from/to views become children of fromToLayout and the
 		// lookups below can find them.
-		inflater.inflate(getHeaderFromToLayout(), fromToLayout, true);
+		inflater.inflate(getHeaderLayoutRes(), fromToLayout, true);
 		fromAddressBlock = (RelativeLayout)fromToLayout.findViewById(R.id.from_addr_block_container);
 		ensureHiddenBlock();
 		findFromAddrBlock();
@@ -5143,7 +5143,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		attachRecycler.setLayoutManager(attachLayoutManager);
 		attachRecycler.setAccessibilityDelegateCompat(
 				new AccessibilityUtils.RecyclerAsTabViewDelegate(attachRecycler, 0));
-		if (isLoaderActive()) {
+		if (isLoaderStarted()) {
 			initContactLoader();
 		}
 		log.d(System.currentTimeMillis() + " onCreateView finish");
@@ -5207,7 +5207,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			}
 
 			if(isChangeCategoryDialogVisible()) {
-				updateCategoryView();
+				updateCategoryPlate();
 			}
 
 			// A reminder time of -1 is never passed to the reminder delegate.
@@ -5221,7 +5221,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			thirdPlateDelegate.onHeaderInfoChanged();
 			fourthPlateDelegate.onHeaderInfoChanged();
 			fifthPlateDelegate.onHeaderInfoChanged();
-			toolbarPromoManager.onResolutionChanged(getResolution());
+			toolbarPromoManager.onResolutionChanged(resolution);
 		} catch (Exception e) {
 			log.e("Error while updating header info", e);
             MailViewFragmentErrorTracker.trackError(e, getAppContext(), lifecycleLogger.getHistory());
@@ -5424,7 +5424,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	public MailPaymentsMeta getMailPaymentsMeta() {
 		// Malformed payments JSON is logged and treated as no payments metadata.
 		try {
-			return MailPaymentsMetaUtils.parse(getPaymentsMetaJson());
+			return MailPaymentsMetaUtils.parse(getMailPaymentsMeta2());
 		} catch (JSONException e) {
 			log.w("Getting MailPaymentsMeta failed!", e);
 			return null;
@@ -5496,16 +5496,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	public void redirectMail() {
-		Intent redirectIntent = WriteActivity.createIntentForAction(getContext(), R.string.action_redirect);
+		Intent redirectIntent = WriteActivity.createIntent(getContext(), R.string.action_redirect);
 		redirectIntent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
 		startActivity(redirectIntent);
-		MailAppDependencies.analytics(getContext()).messageAction("Redirect", isThreadEnabled(), getMailId(), getAccount());
+		MailAppDependencies.analytics(getContext()).messageAction("Redirect", isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
 	@Override
 	public void refreshMailView() {
 		// A header built from the loaded content is preferred over the stored header.
-		setFromFromHeader(messageContent != null ? buildHeaderInfo(messageContent) : headerInfo);
+		updateFromView(messageContent != null ? buildHeaderInfo(messageContent) : headerInfo);
         ensureHiddenBlock();
 	}
 
@@ -5575,7 +5575,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (isAdded()) {
 			AttachInformation attach = (AttachInformation) attachmentsAdapter.getItem(position);
 			openAttach(attach, position);
-			MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailId(), getAccount());
+			MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailMessageId(), getAccount());
 		}
 	}
 
@@ -5588,14 +5588,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	public void forwardMail() {
 		// Forwarding is blocked with a notice when the folder lacks the FORWARD grant.
 		if (!hasFolderGrant(GrantsEnum.FORWARD)) {
-			reportDisableNotification();
+			showDisableActionNotification();
 			return;
 		}
 
-		Intent forwardIntent = WriteActivity.createIntentForAction(getContext(), R.string.action_forward);
+		Intent forwardIntent = WriteActivity.createIntent(getContext(), R.string.action_forward);
 		forwardIntent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
 		startActivity(forwardIntent);
-		MailAppDependencies.analytics(getContext()).messageAction("Forward", isThreadEnabled(), getMailId(), getAccount());
+		MailAppDependencies.analytics(getContext()).messageAction("Forward", isThreadEnabled(), getMailMessageId(), getAccount());
 	}
 
 	public void observeHeaderInfo() {
@@ -5616,10 +5616,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		long folderId = getCurrentHeaderInfo().getFolderId();
 		FoldersManager foldersManager = dataManager.getFoldersManager();
 		ContextualMailBoxFolder folder = foldersManager
-				.getFolder(new AccessCallBackHolder(getAccessProcessor(), null), folderId);
+				.getFolder(new AccessCallBackHolder(), folderId);
 		// When the folder is missing or has no name, the generic protected-folder message is used
 		// instead of the template.
-		String folderName = folder == null ? null : folder.getName(getActivity());
+		String folderName = folder == null ? null : folder.getFolder().getName();
 		return folderName == null ? getString(R.string.message_in_protected_folder)
 				: getString(R.string.message_in_protected_folder_template, folderName);
 	}
@@ -5679,7 +5679,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         categoryFeedbackDelegate = new MailCategoryFeedbackViewDelegate(requireActivity(), sharedPreferences, analytics, this, this, ViewModelObtainerKt.getObtainer(this), getDelegateDependencies());
 
-        pushPromoDelegate = new PushPromoViewDelegate(requireActivity(), analytics, this, this, ViewModelObtainerKt.getObtainer(this), getMailConfiguration());
+        pushPromoDelegate = new PushPromoViewDelegate(requireActivity(), analytics, this, this, ViewModelObtainerKt.getObtainer(this), getConfiguration());
 
         if (savedInstanceState != null) {
             // The attach was written at save time as a Serializable of its runtime type. It is
@@ -5717,7 +5717,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         letterReminderDelegate = new LetterReminderDelegate(this);
         // The calendar delegate takes the dataManager set above.
         calendarDelegate = new CalendarCreateEventDelegate(this, dataManager, analytics, dataManager.getMailboxContext());
-        dkimDelegate = new DkimDelegate(getActivity(), getMailConfiguration());
+        dkimDelegate = new DkimDelegate(getActivity(), getConfiguration());
         translateSection = new TranslateSection(
                 this,
                 this,
@@ -5728,7 +5728,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         );
         // Colored labels split the content through the same divider instance that the fragment
         // holds.
-        coloredLabelsSections = new ColoredLabelsSections(this, getMailConfiguration().getColoredLabelsConfig(), contentDivider::divide);
+        coloredLabelsSections = new ColoredLabelsSections(this, getConfiguration().getColoredLabelsConfig(), contentDivider::divide);
         updateOptionsMenu();
         processDeeplinkSmartReplies();
     }
@@ -5858,7 +5858,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // detached.
         mainHandler.removeCallbacks(pendingRunnable);
         getInnerScrollListenerDelegate(getActivity()).removeScrollListener(getShowRule());
-        pdfPrintClient.release();
+        pdfPrintClient.clearFragmentRef();
         log.d("onDetach");
     }
 
@@ -5869,7 +5869,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // A disabled action is still reported as handled (true), so no default handling runs after
         // the notification.
         if (!isMenuActionAvailable(itemId)) {
-            reportDisableNotification();
+            showDisableActionNotification();
             return true;
         }
         toolbarPromoManager.onMenuItemSelected(itemId);
@@ -5909,7 +5909,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType.DOTS);
                 return true;
             case R.id.toolbar_mailview_action_move:
-                showMoveToFolderDialog();
+                showMoveDialog();
                 MoveToAnalyticsManager.onMoveClicked(messageContent);
                 return true;
             case R.id.toolbar_mailview_action_mute:
@@ -5986,7 +5986,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        final Configuration configuration = getMailConfiguration();
+        final Configuration configuration = getConfiguration();
 
         if (isVisible()) {
             mailViewListener.onPrepareMailViewMenu();
@@ -6020,7 +6020,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 }
             }
 
-            updateToolbarMenu(menu);
+            updateOptions(menu);
             toolbarPromoManager.onResolutionApplied(resolution);
             // The accessibility delegate is attached on every menu preparation while the fragment
             // is visible.
@@ -6083,7 +6083,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onFileSaved(@NonNull Uri uriToSavedFile, @NonNull String mimeType) {
         // A content Uri has no usable file path, so only a generic success message is shown.
         if (UriUtils.isContentUri(uriToSavedFile)) {
-            reportErrorAbstract(R.string.file_saved_successfully);
+            showSnackbar(R.string.file_saved_successfully);
         } else {
             final String path = uriToSavedFile.getPath();
             // A file Uri without a path shows nothing.
@@ -6100,11 +6100,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Replying needs the WRITE grant on the folder. Without it the user is notified and
         // nothing opens.
         if (!hasFolderGrant(GrantsEnum.WRITE)) {
-            reportDisableNotification();
+            showDisableActionNotification();
             return;
         }
 
-        if (isSmartReplySupported()) {
+        if (isSmartReplyEnabled()) {
             trackReply(isSmartReplyShown(), isSmartReplyPending());
         }
 
@@ -6120,18 +6120,18 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     public void replyAll() {
         if (!hasFolderGrant(GrantsEnum.WRITE)) {
-            reportDisableNotification();
+            showDisableActionNotification();
             return;
         }
 
-        if (isSmartReplySupported()) {
+        if (isSmartReplyEnabled()) {
             trackReply(isSmartReplyShown(), isSmartReplyPending());
         }
 
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
         intent.putExtra("reply_all", true);
         // Unlike a plain reply, reply-all also passes the current folder id to the compose screen.
-        intent.putExtra("previous_folder", getCurrentFolderId());
+        intent.putExtra("previous_folder", getFolderId());
         intent.putExtra("extra_smart_reply_params", (Parcelable) createSmartReplyParams(false));
         intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
         startActivity(intent);
@@ -6177,7 +6177,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         bottomBannersContent = !adsAllowed ? null : bottomBanners;
         // AMP content counts only if the AMP config is on and the message has a non-empty AMP
         // body.
-        hasAmpContent = getConfiguration2().getAmpConfig().isEnabled() && messageContent != null
+        hasAmpContent = getConfiguration().getAmpConfig().isEnabled() && messageContent != null
                 && !TextUtils.isEmpty(messageContent.getAmpBody());
         // The field is read once into a local, so the null check and the call use the same
         // instance.
@@ -6186,7 +6186,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             view.initBackground(getContext(), getDarkThemeEnabled());
         }
         checkResolution();
-        setState(State.LOADED_CONTENT_OK);
+        applyState(State.LOADED_CONTENT_OK);
     }
 
     void loadSenderInfo() {
@@ -6207,7 +6207,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             log.w("Attach is null!! Part ID = " + partId);
             return;
         }
-        showAttach(attach, 0);
+        openAttach(attach, 0);
     }
 
     @Override
@@ -6237,11 +6237,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.setType(mimeType);
-        startActivitySafely(intent);
+        startIntentSafely(intent);
     }
 
     public void scrollToView(@NonNull View view) {
-        if (isViewInside(view, getMessageContainer())) {
+        if (isDescendantOf(view, getMessageContainer())) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             int top = location[1];
@@ -6260,15 +6260,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public void showDisableActionNotification() {
-        AppReporter.from(getAppContext()).getNotificationBuilder()
-                .setMessage(com.my.mail.R.string.disable_action_notification).build().show();
+        AppReporter.from(getAppContext()).notifier()
+                .setMessage(getString(com.my.mail.R.string.disable_action_notification)).show();
     }
 
     @Override
     public void saveFile(@NonNull String fileName, @NonNull String mimeType) {
         // The chosen location comes back under SAVE_ATTACHMENT. The transition override applies to
         // the activity just started.
-        startActivityForResultSafely(new FileBrowserIntentProcessorCompat().createSaveIntent(getContext(), mimeType, fileName),
+        launchForResult(new FileBrowserIntentProcessorCompat().createSaveIntent(getContext(), mimeType, fileName),
                 RequestCode.SAVE_ATTACHMENT);
         getActivity()
                 .overridePendingTransition(com.my.mail.R.anim.open_up_activity, com.my.mail.R.anim.close_up_activity);
@@ -6284,7 +6284,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void showMoveCompleteDialog() {
-        UndoPreparedListener forFolder = getUndoListenerFabric().getForFolder(500017L);
+        UndoPreparedListener forFolder = createUndoListenerFabric().getForFolder(500017L);
         EditorFactory factory = createEditorFactory();
         MailsUndoStringProvider provider = new MailsUndoStringProvider(1);
         ResultReceiverDialog dialog = new WaitForActionDialogComplereFactory()
@@ -6307,7 +6307,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 case TRANSACTION:
                 case METATHREAD:
                     if (behavior.getCategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
-                        bindCategoryPlate(getCategoryPlateView(), model.getIcon(), model.getIconTintColor(), model.getName(), false, false,
+                        bindCategoryView(getChangeCategoryNotice(), model.getIcon(), model.getIconTintColor(), model.getName(), false, false,
                                 ContextCompat.getColor(requireContext(), com.my.mail.R.color.text),
                                 com.my.mail.R.drawable.ic_arrow_down,
                                 getResources().getColor(com.my.mail.R.color.icon_secondary));
@@ -6320,7 +6320,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     break;
                 case NO_CATEGORY:
                     if (behavior.getUncategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
-                        bindCategoryPlate(getCategoryPlateView(), com.my.mail.R.drawable.ic_all_apps,
+                        bindCategoryView(getChangeCategoryNotice(), com.my.mail.R.drawable.ic_all_apps,
                                 getResources().getColor(com.my.mail.R.color.icon_secondary),
                                 com.my.mail.R.string.add_mail_category, true, true,
                                 getResources().getColor(com.my.mail.R.color.contrast_primary), -1, -1);
@@ -6338,7 +6338,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // one, so rebinding the same category is not counted twice. The model is remembered
             // even when no plate is shown.
             if (plateShown && !model.equals(lastCategoryViewModel)) {
-                trackCategoryPlateShown();
+                logCategoryAlertView();
             }
             lastCategoryViewModel = model;
         }
@@ -6351,9 +6351,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // The progress bar is re-anchored to the divider before the panel is hidden. The set
             // starts as a copy of the current constraints, so all other constraints stay as they
             // are.
-            set.clone(headerLayout);
+            set.clone(contentUnderHeaderLayout);
             set.connect(com.my.mail.R.id.progress_bar, 3, com.my.mail.R.id.gray_line_divider3, 4);
-            set.applyTo(headerLayout);
+            set.applyTo(contentUnderHeaderLayout);
             loadImagesPanel.setVisibility(8);
         }
         WebView view = webView;
@@ -6371,7 +6371,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (messageContent == null) {
             MailAppDependencies.analytics(getAppContext()).onMailViewAppendScriptsFinishedWithContentNull();
         }
-        renderHtml(html);
+        loadBody(html);
     }
 
     @Override
@@ -6385,8 +6385,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(65);
         // The uri goes through toContentUri before it is handed to another app.
-        intent.setDataAndType(toContentUri(uri), mimeType);
-        startActivitySafely(intent);
+        intent.setDataAndType(resolveShareUri(uri), mimeType);
+        startIntentSafely(intent);
     }
 
     @Override
@@ -6397,7 +6397,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             initContent(messageContent);
         } catch (RuntimeException e) {
             log.e("Web view init error on refresh content", e);
-            onContentInitFailed();
+            onWebViewError();
         }
     }
 
@@ -6438,25 +6438,25 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The current folder id is passed twice, once for its grants and once as the source
         // folder.
         ResultReceiverDialog dialog = FolderSelectDialog.newInstance(com.my.mail.R.string.action_move_to_folder, createEditorFactory(),
-                getUndoListenerFabric(), new MailsUndoStringProvider(1), new WaitForActionDialogComplereFactory(),
-                FolderGrantsManager.getFolderGrants(getHeaderInfo2().getFolderId()), getHeaderInfo2().getFolderId(), 500014L);
+                createUndoListenerFabric(), new MailsUndoStringProvider(1), new WaitForActionDialogComplereFactory(),
+                FolderGrantsManager.getFolderGrants(getHeaderInfo().getFolderId()), getHeaderInfo().getFolderId(), 500014L);
         dialog.setRequestCode(RequestCode.MOVE_DIALOG);
         // Added with commitAllowingStateLoss for the same reason as the move-complete dialog.
         getFragmentManager().beginTransaction().add(dialog, "FOLDER_SELECTION_DIALOG").commitAllowingStateLoss();
-        MailAppDependencies.analytics(getContext()).messageAction("Move", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Move", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     public void showUnsubscribeDialog() {
-        ResultReceiverDialog dialog = createUnsubscribeDialog(createEditorFactory());
+        ResultReceiverDialog dialog = createOperationDialog(createEditorFactory());
         dialog.setRequestCode(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
         getFragmentManager().beginTransaction().add(dialog, "UnsubscribeCompleteDialog").commitAllowingStateLoss();
-        MailAppDependencies.analytics(getContext()).messageAction("Unsubscribe", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Unsubscribe", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private boolean isSmartReplyAvailable() {
         // Needs smart-reply support and a loaded message in the smart-reply stage; with no content
         // the result is false.
-        if (isSmartReplySupported()) {
+        if (isSmartReplyEnabled()) {
             MailMessageContent content = messageContent;
             if (content != null && content.isSmartReplyStage()) {
                 return true;
@@ -6485,7 +6485,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private int getLayoutMode() {
         // Returns 1 when layout mode is disabled in configuration and 0 when it is enabled.
-        return !getConfiguration2().isLayoutModeEnabled() ? 1 : 0;
+        return !getConfiguration().isLayoutModeEnabled() ? 1 : 0;
     }
 
     private void onContactNotificationClose() {
@@ -6572,7 +6572,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private boolean isSmartReplyPending() {
         // Pending only while smart replies are supported and an AMP load was requested.
-        return isSmartReplySupported() && isAmpLoadRequested;
+        return isSmartReplyEnabled() && isAmpLoadRequested;
     }
 
     private void trackOptionMenuView() {
@@ -6584,7 +6584,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private boolean hasFolderGrant(GrantsEnum grantsEnum) {
-        return FolderGrantsManager.hasGrant(getHeaderInfo2().getFolderId(), grantsEnum);
+        return FolderGrantsManager.hasGrant(getHeaderInfo().getFolderId(), grantsEnum);
     }
 
     private static boolean isSpecialFolderType(int folderType) {
@@ -6617,7 +6617,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private boolean isMailFeatureEnabled() {
-        return dataManager.isFeatureEnabled(MailFeature.MAIL_VIEW, new Context[]{getContext()});
+        return dataManager.isFeatureAvailable(MailFeature.MAIL_VIEW, new Context[]{getContext()});
     }
 
     /**
@@ -6625,18 +6625,166 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     @Keep
     private boolean isThreadEnabled() {
-        return BaseSettingsActivity.isThreadsEnabled(getActivity());
+        return dataManager.isFeatureAvailable(MailFeature.THREADS, getContext());
+    }
+
+    @Override
+    public void onGetMessageError(boolean isRetryPossible) {
+        // A failed load is not a refused authorization.
+        setLoadError(false);
+    }
+
+    @Override
+    public void onGetMessageSuccess(MailMessageContent content, @Nullable BannersContent topBannersContent,
+            @Nullable BannersContent bottomBannersContent) {
+        onMessageContentLoaded(content, topBannersContent, bottomBannersContent);
+    }
+
+    /**
+     * A web view that fails to take the letter shows the load failure.
+     */
+    private void onWebViewError() {
+        setLoadError(false);
+    }
+
+    private void updateResolution() {
+        updateOptionsMenu();
+    }
+
+    private void checkResolution() {
+        if (resolution == null) {
+            updateOptionsMenu();
+        }
+    }
+
+    private boolean isMessageShown() {
+        return state == State.RENDERED;
+    }
+
+    private void handleSubmit(String data) {
+        throw new UnsupportedOperationException();
+    }
+
+    private void handleSubmit() {
+        throw new UnsupportedOperationException();
+    }
+
+    private void translateMessage() {
+        translateSection.translate(messageContent.getFormattedBodyHtml(), true);
+    }
+
+    private void handleRenderCompleted() {
+        renderCompleted = true;
+    }
+
+    private void handleRenderFailed() {
+        onWebViewError();
+    }
+
+    private boolean checkCanShowPromo() {
+        return isCurrentFragment() && isMessageShown();
+    }
+
+    private void finishView() {
+        getActivity().onBackPressed();
+    }
+
+    private boolean isOptionEnabled() {
+        return isMailFeatureEnabled();
+    }
+
+    private boolean isCategoryEnabled() {
+        return canChangeCategory();
+    }
+
+    private void setWebContent(MailWebView view, MailMessageContent content,
+            MessageContentInlineAttachProvider attachProvider, MailWebViewClient.AMPCallback ampCallback) {
+        view.setWebViewClient(new MailWebViewClient(attachProvider, ampCallback));
+    }
+
+    private void sendReadReceipt() {
+        throw new UnsupportedOperationException();
+    }
+
+    private FastReplyPresenter getFastReplyController() {
+        return new FastReplyPresenter();
+    }
+
+    private void clearContent(@Nullable MailMessageContent content) {
+        messageContent = content;
+        if (webView != null) {
+            webView.loadUrl("about:blank");
+        }
+    }
+
+    /**
+     * Dialogs of the operations report back to this fragment.
+     */
+    private Fragment createDialogListener() {
+        return this;
+    }
+
+    private void processResultIntent(@Nullable Intent data) {
+        throw new UnsupportedOperationException();
+    }
+
+    private void hideContentProgress() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    private void restoreScrollPosition() {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Render times are tracked for the letter the user sees.
+     */
+    private boolean isRenderTrackingEnabled() {
+        return isCurrentFragment();
+    }
+
+    private void reportRenderTime() {
+        PerformanceMonitor.from(getAppContext()).getMessageRenderTrace().stop();
+    }
+
+    private AppReporter createErrorHandler(FragmentActivity activity) {
+        return AppReporter.from(activity);
+    }
+
+    /**
+     * The view model lives as long as the activity.
+     */
+    private LifecycleOwner getViewModelScope(FragmentActivity activity) {
+        return activity;
+    }
+
+    private DataManager getDelegateDependencies() {
+        return CommonDataManager.from(requireContext());
+    }
+
+    private void initContent(@Nullable MailMessageContent content) {
+        if (content != null) {
+            renderMessage();
+        }
+    }
+
+    private void onPrimaryClick(View view) {
+        throw new UnsupportedOperationException();
+    }
+
+    private void onEnterPasswordClick(View view) {
+        throw new UnsupportedOperationException();
     }
 
     /**
      * The view argument is ignored; only the flag passed on matters.
      */
     private void hideViewModel(View view) {
-        updateViewModel(false);
+        updateHeader(false);
     }
 
     private void showViewModel(View view) {
-        updateViewModel(true);
+        updateHeader(true);
     }
 
     /**
@@ -6957,7 +7105,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void onClick(View v) {
             MailAppDependencies
                     .analytics(getContext())
-                    .showImagesBtnPressed(createLoadingPolicyFactory().toString());
+                    .showImagesBtnPressed(getLoadingPolicyFactory().toString());
             imagePresenter.showImages();
         }
     };
