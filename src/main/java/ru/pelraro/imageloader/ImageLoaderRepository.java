@@ -63,7 +63,14 @@ public class ImageLoaderRepository {
         return this;
     }
 
+    /**
+     * The avatar of an address in a letter. The server keeps no pictures of the people who write: the
+     * view is left without one, and a callback is told the load started, so it shows its placeholder.
+     */
     public void loadAvatar(ImageView view, String name, Activity activity, BaseBitmapDownloadedCallback callback) {
-        throw new UnsupportedOperationException();
+        view.setImageDrawable(null);
+        if (callback != null) {
+            callback.onLoadStarted();
+        }
     }
 }

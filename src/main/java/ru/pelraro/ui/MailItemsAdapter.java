@@ -16,11 +16,16 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 
 /**
  * The folder's items in the launcher's list: a letter's sender and subject, or a thread's subject
- * and its number of letters; unread ones in bold.
+ * and its number of letters; unread ones in bold. A tap on an item hands it to the click listener.
  */
 public class MailItemsAdapter extends RecyclerView.Adapter<MailItemsAdapter.ItemHolder> {
 
     private final List<Object> items = new ArrayList<>();
+    private final OnItemClickListener clickListener;
+
+    public MailItemsAdapter(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
 
     public void setItems(List<?> newItems) {
         notifyItemRangeRemoved(0, items.size());
@@ -50,11 +55,19 @@ public class MailItemsAdapter extends RecyclerView.Adapter<MailItemsAdapter.Item
             unread = thread.getUnreadCount() > 0;
         }
         holder.text.setTypeface(null, unread ? Typeface.BOLD : Typeface.NORMAL);
+        holder.text.setOnClickListener(view -> clickListener.onItemClick(item));
     }
 
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Told of the item tapped.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(Object item);
     }
 
     static class ItemHolder extends RecyclerView.ViewHolder {

@@ -22,15 +22,20 @@ import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.PersistentHolderAccessor;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl;
 import ru.pelraro.logic.folders.interactor.ItemsListParams;
 import ru.pelraro.logic.folders.interactor.ItemsListParamsFactory;
 import ru.pelraro.logic.folders.interactor.MailboxContextInfo;
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory;
+import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.ui.fragments.PersistentInteractorAccessor;
+import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
 
 /**
@@ -38,6 +43,7 @@ import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
  * signed in, and again as the folders change, and below it the current folder's list through the
  * folder items interactor, which follows account and folder changes and pages on at the list's
  * end, with the account's ad banners at its top, loaded again when the account changes. Its folders are in the folders drawer, which the folders button opens.
+ * A letter picked in the list opens in the read activity; a picked thread opens its newest letter.
  */
 public class MailboxActivity extends AppCompatActivity {
 
@@ -45,7 +51,7 @@ public class MailboxActivity extends AppCompatActivity {
     private CommonDataManager dataManager;
     private FolderItemsInteractorImpl interactor;
     private boolean canLoadMore;
-    private final MailItemsAdapter itemsAdapter = new MailItemsAdapter();
+    private final MailItemsAdapter itemsAdapter = new MailItemsAdapter(this::openItem);
     private BannersAdapter bannersAdapter;
     private String bannersLogin;
     private final ContentObserver foldersObserver = new ContentObserver(MailBoxFolder.class) {
@@ -103,6 +109,29 @@ public class MailboxActivity extends AppCompatActivity {
         }
         bannersAdapter.clear();
         super.onDestroy();
+    }
+
+    private void openItem(Object item) {
+        if (item instanceof MailMessage) {
+            ReadActivity.start(this, (MailMessage) item);
+            return;
+        }
+        final LoadItemsUseCase<String> thread = dataManager.createItemsUseCase(
+                new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager),
+                ((MailThreadRepresentation) item).getMailThreadId(), true);
+        thread.applyAndExecute(letters -> {
+            MailMessage newest = null;
+            for (Object letter : letters) {
+                if (newest == null || ((MailMessage) letter).getDate() > newest.getDate()) {
+                    newest = (MailMessage) letter;
+                }
+            }
+            if (newest != null) {
+                thread.release();
+                final MailMessage letter = newest;
+                runOnUiThread(() -> ReadActivity.start(this, letter));
+            }
+        });
     }
 
     private void showMailbox() {

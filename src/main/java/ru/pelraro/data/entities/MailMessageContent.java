@@ -75,20 +75,25 @@ public class MailMessageContent {
         return getAttachList();
     }
 
+    /**
+     * The stored content keeps the letter's files alone: its cloud links are loaded by its link group
+     * (attachLinkGroupId) when asked for, and the server lists no cloud, stock or money parts with a
+     * letter, so each of these is empty.
+     */
     public Collection<AttachLink> getAttachLinksList() {
-        throw new UnsupportedOperationException();
+        return Collections.emptyList();
     }
 
     public Collection<AttachCloud> getAttachmentsCloud() {
-        throw new UnsupportedOperationException();
+        return Collections.emptyList();
     }
 
     public Collection<AttachCloudStock> getAttachmentsCloudStock() {
-        throw new UnsupportedOperationException();
+        return Collections.emptyList();
     }
 
     public Collection<AttachMoney> getAttachMoney() {
-        throw new UnsupportedOperationException();
+        return Collections.emptyList();
     }
 
     public String getDkim() {

@@ -1,11 +1,13 @@
 package ru.pelraro.glasha.utils;
 
+import java.util.EnumSet;
 import java.util.Set;
 
 import ru.pelraro.glasha.domain.enums.GrantsEnum;
 
 /**
- * Knows the folders other mailboxes share with this one and what the user may do in them.
+ * Knows the folders other mailboxes share with this one and what the user may do in them. The mailbox's
+ * folders as the server lists them are its own, none shared: in each the user may do everything.
  */
 public class FolderGrantsManager {
 
@@ -17,7 +19,7 @@ public class FolderGrantsManager {
     }
 
     public static boolean isSharedFolder(long folderId) {
-        throw new UnsupportedOperationException();
+        return false;
     }
 
     public static boolean isArchiveFolder(long folderId) {
@@ -28,14 +30,14 @@ public class FolderGrantsManager {
      * A shared folder in which the user may not do everything.
      */
     public static boolean isRestrictedFolder(long folderId) {
-        throw new UnsupportedOperationException();
+        return isSharedFolder(folderId) && !getFolderGrants(folderId).containsAll(EnumSet.allOf(GrantsEnum.class));
     }
 
     public static boolean hasGrant(long folderId, GrantsEnum grant) {
-        throw new UnsupportedOperationException();
+        return getFolderGrants(folderId).contains(grant);
     }
 
     public static Set<GrantsEnum> getFolderGrants(long folderId) {
-        throw new UnsupportedOperationException();
+        return EnumSet.allOf(GrantsEnum.class);
     }
 }

@@ -9,13 +9,14 @@ import androidx.fragment.app.Fragment;
  */
 public class LetterReminderDelegate {
     private final Fragment fragment;
+    private long reminderTime;
 
     public LetterReminderDelegate(Fragment fragment) {
         this.fragment = fragment;
     }
 
     public boolean hasReminder() {
-        throw new UnsupportedOperationException();
+        return reminderTime > 0;
     }
 
     public void onReminderResult(Intent data) {
@@ -26,8 +27,11 @@ public class LetterReminderDelegate {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The letter's reminder time as its header tells; 0 is none.
+     */
     public void setReminderTime(long time) {
-        throw new UnsupportedOperationException();
+        reminderTime = time;
     }
 
     public void showReminderPicker() {

@@ -7,7 +7,9 @@ import android.content.Context;
  */
 public class BaseNotificationHandler {
 
+    private final Context context;
+
     public BaseNotificationHandler(Context context) {
-        throw new UnsupportedOperationException();
+        this.context = context;
     }
 }

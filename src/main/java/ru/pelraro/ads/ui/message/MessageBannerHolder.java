@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.message;
 
 import android.content.Context;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,26 +20,39 @@ public class MessageBannerHolder {
             super(context);
         }
 
+        /**
+         * The web banners inside stop their work while the screen is paused.
+         */
         public void pause() {
-            throw new UnsupportedOperationException();
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) instanceof WebView) {
+                    ((WebView) getChildAt(i)).onPause();
+                }
+            }
         }
 
         public void resume() {
-            throw new UnsupportedOperationException();
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) instanceof WebView) {
+                    ((WebView) getChildAt(i)).onResume();
+                }
+            }
         }
 
         public void hide() {
-            throw new UnsupportedOperationException();
+            setVisibility(GONE);
         }
     }
 
     private final FragmentActivity activity;
+    private final BannerView bannerView;
 
     public MessageBannerHolder(FragmentActivity activity) {
         this.activity = activity;
+        this.bannerView = new BannerView(activity);
     }
 
     public BannerView getBannerView() {
-        throw new UnsupportedOperationException();
+        return bannerView;
     }
 }

@@ -1421,10 +1421,23 @@ public class DefaultDataManagerImpl extends CommonDataManager
         preferences(getApplicationContext()).edit().putLong(LAST_SYNC + email, date).apply();
     }
 
+    /**
+     * The body gets the palette's colours and the script that tells the page's MessageRenderJsBridge
+     * when rendering starts, the body's height and when it is done.
+     */
     @Override
     public void appendScriptsToMailBody(@NonNull MailPalette palette, @NonNull String body,
             @NonNull Callback<AppendScriptsToMailBodyListener> callback) {
-        throw new UnsupportedOperationException();
+        final String page = "<style>body{background:" + cssColor(palette.getBackgroundColor()) + ";color:"
+                + (palette.isDark() ? "#FFFFFF" : "#000000") + "}a{color:" + cssColor(palette.getLinkColor()) + "}</style>"
+                + "<script>MessageRenderJsBridge.onRenderStarted();window.addEventListener('load',function(){"
+                + "MessageRenderJsBridge.onContentHeightChanged(document.body.scrollHeight);"
+                + "MessageRenderJsBridge.onRenderCompleted();});</script>" + body;
+        callback.handle(listener -> listener.onScriptsAppended(page));
+    }
+
+    private static String cssColor(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
     }
 
     @Override

@@ -1918,7 +1918,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findCcDivider() {
-        ccDivider = headerLayout.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
+        ampContainer = ccDivider = headerLayout.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
     }
 
     @Override
@@ -2009,7 +2009,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findToDivider() {
-        toDivider = headerLayout.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
+        receiptContainer = toDivider = headerLayout.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
     }
 
     @Override
@@ -2840,11 +2840,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void updateAttachments() {
         // This assumes messageContent is non-null; there is no check on this path.
-        attachCount = messageContent.getAttachCount();
-        attachments = messageContent.getAttachList(Attach.Disposition.ATTACHMENT);
-        attachLinks = messageContent.getAttachLinksList();
-        attachClouds = messageContent.getAttachmentsCloud();
-        attachCloudStocks = messageContent.getAttachmentsCloudStock();
+        mAttachCount = attachCount = messageContent.getAttachCount();
+        mAttachments = attachments = messageContent.getAttachList(Attach.Disposition.ATTACHMENT);
+        mAttachLinks = attachLinks = messageContent.getAttachLinksList();
+        mAttachClouds = attachClouds = messageContent.getAttachmentsCloud();
+        mAttachCloudStocks = attachCloudStocks = messageContent.getAttachmentsCloudStock();
         moneyAttaches = messageContent.getAttachMoney();
         accountEmail = messageContent.getFrom();
         final boolean hasPendingAttachments = hasPendingAttachments();
@@ -5061,28 +5061,28 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		headerLayout = (ViewGroup)inflater.inflate(R.layout.mailview_header, null);
 
 		noticeContainer = (LinearLayout)headerLayout.findViewById(R.id.notice_container);
-		paymentPlateContainer = (ViewGroup)headerLayout.findViewById(R.id.payment_plate_container);
+		attachmentsContainer = paymentPlateContainer = (ViewGroup)headerLayout.findViewById(R.id.payment_plate_container);
 
 		LayoutInflater headerFooterInflater = inflater;
-		toggleView = headerFooterInflater.inflate(R.layout.mailview_toggle_view, null);
+		mContentContainer = contentContainer = toggleView = headerFooterInflater.inflate(R.layout.mailview_toggle_view, null);
 		messageContainer = (MailMessageContainer)contentView.findViewById(R.id.mailbox_mailmessage_content_view);
 		// scrollRegistry becomes the container's scroll listener here. Listeners registered with
 		// it later, for analytics and the ad, only receive events through this hookup.
 		messageContainer.setScrollListener(scrollRegistry);
 		messageContainer.setNeedDrawBody(true);
-		showImagesLayout = headerLayout.findViewById(R.id.show_images_layout);
+		loadImagesPanel = showImagesLayout = headerLayout.findViewById(R.id.show_images_layout);
 		if (showImagesLayout == null) {
 			MailAppDependencies.analytics(getAppContext()).viewIsNull("mShowImagesLayout");
 		}
 		showImagesLayout.setVisibility(View.GONE);
 		showImagesText = headerLayout.findViewById(R.id.show_images_text);
 		showImagesText.setOnClickListener(showImagesClickListener);
-		contentUnderHeaderLayout = (ConstraintLayout)headerLayout.findViewById(R.id.content_under_expandable_header);
+		rootLayout = contentUnderHeaderLayout = (ConstraintLayout)headerLayout.findViewById(R.id.content_under_expandable_header);
 		toolbarManager = CastUtils.cast(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
 
 		updateNavigationIcon();
 
-		webView = messageContainer.getWebView();
+		mMailBody = mWebView = webView = messageContainer.getWebView();
 		webView.initBackground(getContext(), getDarkThemeEnabled());
 		webView.addJavascriptInterface(new MessageRenderJsBridge(this), "MessageRenderJsBridge");
 		webView.addJavascriptInterface(new SubmitHandlerJsBridge(this, getAppContext()), "SubmitHandlerJsBridge");
@@ -5100,15 +5100,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		setupWebView();
 		messageContainer.setHeader(headerLayout);
 		updateContentPadding(false);
-		progressBar = headerLayout.findViewById(R.id.progress_bar);
-		retryBlock = headerLayout.findViewById(R.id.retry_block);
+		loadingView = progressBar = headerLayout.findViewById(R.id.progress_bar);
+		attachBlockView = retryBlock = headerLayout.findViewById(R.id.retry_block);
 		retryButton = headerLayout.findViewById(R.id.retry);
 		retryButton.setOnClickListener(retryClickListener);
-		accessDeniedBlock = headerLayout.findViewById(R.id.access_denied_block);
+		mPreviewBlock = accessDeniedBlock = headerLayout.findViewById(R.id.access_denied_block);
 		headerLayout.findViewById(R.id.enter_password).setOnClickListener(enterPasswordClickListener);
-		unableToLoadMessageView = headerLayout.findViewById(R.id.unable_to_load_message);
+		attachesContainer = unableToLoadMessageView = headerLayout.findViewById(R.id.unable_to_load_message);
 		attachCountLabel = (TextView)headerLayout.findViewById(R.id.mailbox_attach_count_label);
-		attachCounterView = headerLayout.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
+		attachContainer = attachCounterView = headerLayout.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
 
 		subjectView = (TextView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_theme);
 		dateView = (TextView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_date);
@@ -5117,7 +5117,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		flagButton.setImageDrawable(getFlagDrawable(requireContext()));
 		flagButton.setOnClickListener(new ToggleFlagUnflagListener());
 		accessibilityDelegate.setFlagButton(flagButton);
-		readButton = (CheckableImageView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_readed);
+		unreadButton = flagButton2 = readButton = (CheckableImageView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_readed);
 		readButton.setImageDrawable(getUnreadDrawable(requireContext()));
 		readButton.setOnClickListener(new ReadUnreadAction());
 		accessibilityDelegate.setReadButton(readButton);
@@ -5126,7 +5126,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		accessibilityDelegate.setToggleButton(toggleButton);
 		toggleButton.setEnabled(false);
 		updateToggleMinWidth();
-		fromToLayout = (LinearLayout)headerLayout.findViewById(R.id.from_to_layout);
+		blockContainer = fromToLayout = (LinearLayout)headerLayout.findViewById(R.id.from_to_layout);
 		// attachToRoot is true, so the from/to views become children of fromToLayout and the
 		// lookups below can find them.
 		inflater.inflate(getHeaderLayoutRes(), fromToLayout, true);
@@ -5163,6 +5163,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// created.
 		coloredLabelsSections.bindHeader(headerLayout);
 		translateSection.bindView(contentView);
+		contentView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updateContentLayout());
 
 		return contentView;
 	}
@@ -5289,6 +5290,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         for (AddressViewModel model : addresses) {
             View bubble = createBubbleView(model);
+            if (addressViewType == LetterViewType.FROM) fromView = mFromView = bubble.findViewById(com.vk.qr.R.id.text);
             accessibilityDelegate.setupAddressView(bubble, addressViewType, model);
             parent.addView(bubble, createWrapContentParams());
         }
@@ -5636,7 +5638,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		viewModelObtainer = new ViewModelObtainer(this, this, null);
 		// The hosting activity must implement MailViewListener; it is cast here and used unchecked
 		// by canDisplayMail.
-		mailViewListener = CastUtils.cast(activity, MailViewListener.class);
+		mCallback = mailViewListener = CastUtils.cast(activity, MailViewListener.class);
 
 		pdfPrintClient = new PdfPrintWebViewClient(this);
 
@@ -5714,7 +5716,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         readArguments();
         setHasOptionsMenu(true);
-        letterReminderDelegate = new LetterReminderDelegate(this);
+        reminderDelegate = letterReminderDelegate = new LetterReminderDelegate(this);
         // The calendar delegate takes the dataManager set above.
         calendarDelegate = new CalendarCreateEventDelegate(this, dataManager, analytics, dataManager.getMailboxContext());
         dkimDelegate = new DkimDelegate(getActivity(), getConfiguration());
@@ -5854,9 +5856,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onDetach() {
         super.onDetach();
-        // The pending main-thread task is dropped so that it cannot run after the fragment is
-        // detached.
-        mainHandler.removeCallbacks(pendingRunnable);
+        // The posted main-thread tasks (render callbacks, AMP reset) are dropped so that they
+        // cannot run after the fragment is detached.
+        mainHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         getInnerScrollListenerDelegate(getActivity()).removeScrollListener(getShowRule());
         pdfPrintClient.clearFragmentRef();
         log.d("onDetach");
@@ -6166,15 +6169,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onMessageContentLoaded(MailMessageContent content, @Nullable BannersContent banners, @Nullable BannersContent bottomBanners) {
-        messageContent = content;
+        mailMessageContent = messageContent = content;
         ConfigurationRepository repository = Locator.from(getContext()).locate(ConfigurationRepository.class);
         boolean adsEnabled = BaseSettingsActivity.isAdsEnabled(getContext());
         boolean adsAllowed = adsEnabled && consentManager.hasAdsConsent();
         // Top banners need a data manager, the read-email ad switch in configuration, the ads
         // setting and consent. Bottom banners need only the setting and consent. When a condition
         // fails, the field becomes null.
-        topBannersContent = dataManager == null || !repository.getConfiguration().isReadEmailAdEnabled() || !adsAllowed ? null : banners;
-        bottomBannersContent = !adsAllowed ? null : bottomBanners;
+        topBanners = topBannersContent = dataManager == null || !repository.getConfiguration().isReadEmailAdEnabled() || !adsAllowed ? null : banners;
+        this.bottomBanners = bottomBannersContent = !adsAllowed ? null : bottomBanners;
         // AMP content counts only if the AMP config is on and the message has a non-empty AMP
         // body.
         hasAmpContent = getConfiguration().getAmpConfig().isEnabled() && messageContent != null
@@ -6711,7 +6714,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void clearContent(@Nullable MailMessageContent content) {
-        messageContent = content;
+        mailMessageContent = messageContent = content;
         if (webView != null) {
             webView.loadUrl("about:blank");
         }
@@ -6838,7 +6841,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private State pendingState = null;
     /**
-     * Bound to the main looper. pendingRunnable is removed from it in onDetach.
+     * Bound to the main looper. Its tasks are removed in onDetach.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 

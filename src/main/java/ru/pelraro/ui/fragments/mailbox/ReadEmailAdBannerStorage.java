@@ -1,5 +1,8 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import androidx.fragment.app.FragmentActivity;
 
 import ru.pelraro.data.entities.ad.AdLocation;
@@ -11,16 +14,25 @@ import ru.pelraro.ui.fragments.adapter.ad.ReadEmailAdAdapter;
  */
 public class ReadEmailAdBannerStorage {
 
+    private final Map<AdLocation.Type, ReadEmailAdAdapter> adapters = new HashMap<>();
+    private boolean stateSaved;
+
     public ReadEmailAdAdapter getAdapter(FragmentActivity activity, AdvertisingBanner banner,
             ReadEmailAdAdapter.AdHostProvider provider, AdLocation.Type locationType) {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Adapters kept over a saved state serve the screen again; after a plain pause the banners load anew.
+     */
     public void onFragmentResumed() {
-        throw new UnsupportedOperationException();
+        if (!stateSaved) {
+            adapters.clear();
+        }
+        stateSaved = false;
     }
 
     public void onFragmentStateSaved() {
-        throw new UnsupportedOperationException();
+        stateSaved = true;
     }
 }

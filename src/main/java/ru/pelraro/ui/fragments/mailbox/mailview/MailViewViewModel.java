@@ -175,8 +175,12 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The actions on a folder's letters follow the folder's grants, which FolderGrantsManager answers on
+     * the spot for the menu: there is nothing to fetch for them.
+     */
     public void loadActions(long folderId, ActionBuilderImpl<?> actionBuilder) {
-        throw new UnsupportedOperationException();
+        LOG.d("Actions of folder " + folderId + " follow its grants");
     }
 
     public void loadSenderInfo(String from) {

@@ -3,7 +3,12 @@ package ru.pelraro.ui.fragments.mailbox.menu;
 import android.app.Activity;
 import android.content.Context;
 
+import com.my.mail.R;
+
+import java.util.HashMap;
+
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.header.HeaderInfo;
 
 /**
@@ -17,9 +22,39 @@ public class MailViewMenuBuilder {
         this.activity = activity;
     }
 
+    /**
+     * The letter's actions wait for its content; spam or not spam by its folder, the mail feature's
+     * actions by the option, the attachments' actions by its attachments. Translation and coloured labels
+     * are left to the configuration, which switches them on after.
+     */
     public Resolution build(HeaderInfo headerInfo, MailMessageContent content, boolean contentReady,
                             boolean hasReminder, boolean darkTheme, boolean optionEnabled) {
-        throw new UnsupportedOperationException();
+        final boolean inSpam = headerInfo.getFolderId() == FolderMatcher.SPAM;
+        final boolean hasAttaches = content != null && !content.getAttachList().isEmpty();
+        final HashMap<Integer, Boolean> items = new HashMap<>();
+        items.put(R.id.toolbar_mailview_action_move, contentReady);
+        items.put(R.id.toolbar_mailview_action_archive, contentReady);
+        items.put(R.id.toolbar_mailview_action_delete, contentReady);
+        items.put(R.id.toolbar_mailview_action_spam, contentReady && !inSpam);
+        items.put(R.id.toolbar_mailview_action_unspam, contentReady && inSpam);
+        items.put(R.id.toolbar_mailview_action_change_cat, contentReady && optionEnabled);
+        items.put(R.id.toolbar_mailview_action_add_colored_tag, false);
+        items.put(R.id.toolbar_mailview_action_change_colored_tag, false);
+        items.put(R.id.toolbar_mailview_action_mute, contentReady && optionEnabled);
+        items.put(R.id.toolbar_mailview_action_unmute, false);
+        items.put(R.id.toolbar_mailview_action_remind, contentReady && optionEnabled && !hasReminder);
+        items.put(R.id.toolbar_mailview_action_create_event, contentReady && optionEnabled);
+        items.put(R.id.toolbar_mailview_action_redirect, contentReady);
+        items.put(R.id.toolbar_mailview_action_translate_letter, false);
+        items.put(R.id.toolbar_mailview_action_toggle_dark_mode, contentReady || darkTheme);
+        items.put(R.id.toolbar_mailview_action_print, contentReady);
+        items.put(R.id.toolbar_mailview_action_save_as_pdf, contentReady);
+        items.put(R.id.toolbar_mailview_action_save_all_attachments, hasAttaches);
+        items.put(R.id.toolbar_mailview_action_share_all_attachments, hasAttaches);
+        items.put(R.id.toolbar_mailview_action_save_to_cloud, hasAttaches);
+        items.put(R.id.toolbar_mailview_action_unsubscribe, contentReady
+                && new UnsubscribeAction(activity).isAvailable(headerInfo, content));
+        return new Resolution(items);
     }
 
     /**
@@ -34,7 +69,7 @@ public class MailViewMenuBuilder {
         }
 
         public boolean isAvailable(HeaderInfo headerInfo, MailMessageContent content) {
-            throw new UnsupportedOperationException();
+            return headerInfo.isNewsletter() || content != null && content.isNewsletter();
         }
     }
 }

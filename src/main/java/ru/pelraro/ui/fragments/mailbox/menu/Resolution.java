@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.menu;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The state of each menu item of the mail view, by the item's id: shown and enabled or not.
@@ -11,5 +12,9 @@ public class Resolution {
 
     public Resolution(HashMap<Integer, Boolean> items) {
         this.items = items;
+    }
+
+    public Map<Integer, Boolean> getItems() {
+        return items;
     }
 }

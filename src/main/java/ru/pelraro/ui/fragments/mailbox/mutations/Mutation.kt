@@ -7,6 +7,10 @@ interface Mutation {
     fun remove()
 }
 
+/**
+ * The plates the mutations stand for are not in the build yet: none has anything to show, so applying
+ * them leaves the screen as it is.
+ */
+@Suppress("UNUSED_PARAMETER")
 fun applyMutations(mutations: List<Mutation>) {
-    TODO()
 }

@@ -47,8 +47,11 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
         this.authExecutor = authExecutor;
     }
 
+    /**
+     * No payment plate makes a presenter yet: the factory has none to make.
+     */
     public PaymentPlatesPresenterFactory getPresenterFactory() {
-        throw new UnsupportedOperationException();
+        return new PaymentPlatesPresenterFactory() { };
     }
 
     public void handlePaymentSucceeded(@Nullable Bundle bundle) {

@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.plates;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.FragmentActivity;
 
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewDelegate;
@@ -7,7 +9,8 @@ import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate;
 
 /**
- * The plate delegates of the reading screen.
+ * The plate delegates of the reading screen. The reading screen has no plates of its own kind yet: each
+ * delegate it makes shows none.
  */
 public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
 
@@ -15,39 +18,61 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
     public AbstractPlateDelegate createDefaultPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             ReceiptViewDelegate.AttachOwner attachOwner, PaymentPlatesPresenterFactory presenterFactory) {
-        throw new UnsupportedOperationException();
+        return new NoPlateDelegate();
     }
 
     @Override
     public AbstractPlateDelegate createSecondPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory) {
-        throw new UnsupportedOperationException();
+        return new NoPlateDelegate();
     }
 
     @Override
     public AbstractPlateDelegate createThirdPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory) {
-        throw new UnsupportedOperationException();
+        return new NoPlateDelegate();
     }
 
     @Override
     public AbstractPlateDelegate createFourthPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory) {
-        throw new UnsupportedOperationException();
+        return new NoPlateDelegate();
     }
 
     @Override
     public AbstractPlateDelegate createFifthPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             MonetaViewDelegate.MessageCategoryProvider categoryProvider, PaymentPlatesPresenterFactory presenterFactory) {
-        throw new UnsupportedOperationException();
+        return new NoPlateDelegate();
     }
 
     @Override
     public TaxiDelegate createTaxiDelegate(AbstractPlateDelegate.PlateOwner owner) {
-        throw new UnsupportedOperationException();
+        return new TaxiDelegate();
+    }
+
+    /**
+     * A plate delegate with no plate: nothing to show, keep or drop.
+     */
+    private static class NoPlateDelegate extends AbstractPlateDelegate {
+
+        @Override
+        public void onHeaderInfoChanged() {
+        }
+
+        @Override
+        public void restoreState(Bundle state) {
+        }
+
+        @Override
+        public void saveState(Bundle state) {
+        }
+
+        @Override
+        public void onDestroyView() {
+        }
     }
 }

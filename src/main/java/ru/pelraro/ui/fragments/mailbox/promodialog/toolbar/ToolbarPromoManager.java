@@ -13,6 +13,8 @@ public class ToolbarPromoManager {
 
     private final MailView mailView;
     private final boolean imagesAllowed;
+    private Resolution resolution;
+    private boolean menuVisible;
 
     public ToolbarPromoManager(MailView mailView, boolean imagesAllowed) {
         this.mailView = mailView;
@@ -20,15 +22,15 @@ public class ToolbarPromoManager {
     }
 
     public void onMenuVisibilityChanged(boolean visible) {
-        throw new UnsupportedOperationException();
+        menuVisible = visible;
     }
 
     public void onResolutionChanged(Resolution resolution) {
-        throw new UnsupportedOperationException();
+        this.resolution = resolution;
     }
 
     public void updateResolution(Resolution resolution) {
-        throw new UnsupportedOperationException();
+        this.resolution = resolution;
     }
 
     public void onMenuItemSelected(int itemId) {
@@ -36,11 +38,11 @@ public class ToolbarPromoManager {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
-        throw new UnsupportedOperationException();
+        // No feature is promoted in the menu: it stays as the resolution set it.
     }
 
     public void onResolutionApplied(Resolution resolution) {
-        throw new UnsupportedOperationException();
+        this.resolution = resolution;
     }
 
     /**

@@ -5,16 +5,24 @@ package ru.pelraro.ui.fragments.view.toolbar.base;
  */
 public class ToolbarManager {
 
+    private final Toolbar toolbar;
+    private final ToolbarConfig toolbarConfig;
+
+    public ToolbarManager(Toolbar toolbar, ToolbarConfig toolbarConfig) {
+        this.toolbar = toolbar;
+        this.toolbarConfig = toolbarConfig;
+    }
+
     public void refresh() {
-        throw new UnsupportedOperationException();
+        // A screen of one toolbar: it stays the current one.
     }
 
     public Toolbar getCurrentToolbar() {
-        throw new UnsupportedOperationException();
+        return toolbar;
     }
 
     public ToolbarConfig getToolbarConfig() {
-        throw new UnsupportedOperationException();
+        return toolbarConfig;
     }
 
     /**

@@ -1,0 +1,139 @@
+package ru.pelraro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.stubs.mailserver.MailServer;
+import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.readmail.ReadActivity;
+
+/**
+ * The mail view's jobs, from the launcher's list against the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailViewJobsTest {
+    private MailServer server;
+    private MailboxActivity launcher;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private void start() throws Exception {
+        final Path mailbox = folder.getRoot().toPath().resolve("mailbox.json");
+        Files.copy(Paths.get("stubs/mailserver/mailbox.json"), mailbox);
+        Files.copy(Paths.get("stubs/mailserver/configuration.json"), mailbox.resolveSibling("configuration.json"));
+        server = MailServer.start(mailbox, 0);
+        final Application app = RuntimeEnvironment.getApplication();
+        MailboxStart.signIn(app, mailbox, server.getBaseUrl());
+        launcher = Robolectric.buildActivity(MailboxActivity.class).setup().get();
+        final CommonDataManager dataManager = CommonDataManager.from(app);
+        await(() -> dataManager.getMailCache().getFolderCache().getAll().size() > 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Picks the list's row of that text and opens the letter it starts.
+     */
+    private ReadActivity open(String row) throws Exception {
+        final RecyclerView list = launcher.findViewById(R.id.mail_list);
+        await(() -> find(list, row) != null);
+        find(list, row).performClick();
+        await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aLetterPickedInTheListShowsItsHeaderAddressesAndBody() throws Exception {
+        start();
+        final ReadActivity read = open("Lunch on Friday (1)");
+        final TextView subject = read.findViewById(R.id.mailbox_mailmessage_content_theme);
+        await(() -> subject != null && "Lunch on Friday".contentEquals(subject.getText())
+                && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
+        assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
+        assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
+    }
+
+    private static String loaded(ReadActivity read) {
+        final WebView webView = findWebView(read.findViewById(R.id.mailbox_mailmessage_content_view));
+        final ShadowWebView.LoadDataWithBaseURL data = webView == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL();
+        return data == null ? null : data.data;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        final StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    private static View find(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            final View row = list.getChildAt(i);
+            if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
