@@ -5150,7 +5150,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// This advances only from INITIALIZATION_STARTED. Recreating the view after the state has
 		// moved on leaves that later state as it is.
 		if (state == State.INITIALIZATION_STARTED) {
-			applyState(State.INITIALIZATION_FINISHED);
+			applyState2(State.INITIALIZATION_FINISHED);
 		}
 		// footerConfiguration is created only here, so showDfpAdBanner and showSmartReplies must
 		// not run before onCreateMailView has reached this line.
@@ -5355,7 +5355,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	protected void onViewDestroyed() {
 		super.onViewDestroyed();
 		pendingState = null;
-		applyState(State.INITIALIZATION_ERROR);
+		applyState2(State.INITIALIZATION_ERROR);
 	}
 
 	@Override
