@@ -1,13 +1,5 @@
 package ru.pelraro.logic.content.impl;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import ru.pelraro.logic.cmd.UndoPreparedListener;
-import ru.pelraro.logic.content.EditorFactory;
-import ru.pelraro.ui.RequestCode;
-import ru.pelraro.ui.fragments.mailbox.MailsUndoStringProvider;
-
 /**
  * Marks letters as not spam and moves them out of the spam folder, offering to undo.
  */
@@ -26,44 +18,7 @@ public class MarkNoSpamOperation {
     /**
      * Collects what the operation acts on and whom it tells.
      */
-    public static class Builder {
-
-        private EditorFactory editorFactory;
-        private MailsUndoStringProvider undoStringProvider;
-        private UndoPreparedListener undoListener;
-        private RequestCode requestCode;
-        private Fragment dialogListener;
-        private FragmentManager fragmentManager;
-
-        public Builder setEditorFactory(EditorFactory editorFactory) {
-            this.editorFactory = editorFactory;
-            return this;
-        }
-
-        public Builder setUndoStringProvider(MailsUndoStringProvider undoStringProvider) {
-            this.undoStringProvider = undoStringProvider;
-            return this;
-        }
-
-        public Builder setUndoListener(UndoPreparedListener undoListener) {
-            this.undoListener = undoListener;
-            return this;
-        }
-
-        public Builder setRequestCode(RequestCode requestCode) {
-            this.requestCode = requestCode;
-            return this;
-        }
-
-        public Builder setDialogListener(Fragment dialogListener) {
-            this.dialogListener = dialogListener;
-            return this;
-        }
-
-        public Builder setFragmentManager(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
-            return this;
-        }
+    public static class Builder extends OperationBuilder<Builder> {
 
         public MarkNoSpamOperation build() {
             return new MarkNoSpamOperation(this);
