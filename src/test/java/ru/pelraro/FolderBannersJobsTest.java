@@ -2,12 +2,10 @@ package ru.pelraro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.MailboxStart.await;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -172,24 +170,5 @@ public class FolderBannersJobsTest {
 
     private static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
-    }
-
-    private static void await(ThrowingCondition condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (condition.holds()) {
-                    return;
-                }
-                Thread.sleep(25);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("condition not met");
-    }
-
-    private interface ThrowingCondition {
-        boolean holds() throws Exception;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.app.Application;
 import android.os.Looper;
@@ -28,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -62,7 +61,7 @@ public class LauncherJobsTest {
         MailboxStart.signIn(app, mailbox, server.getBaseUrl());
         activity = Robolectric.buildActivity(MailboxActivity.class).setup().get();
         dataManager = CommonDataManager.from(app);
-        await(() -> ((TextView) activity.findViewById(R.id.mailbox)).getText().length() > 0
+        awaitAnimated(() -> ((TextView) activity.findViewById(R.id.mailbox)).getText().length() > 0
                 && dataManager.getMailCache().getFolderCache().getAll().size() > 1);
     }
 
@@ -75,7 +74,7 @@ public class LauncherJobsTest {
     public void theFoldersDrawerListsTheAccountsFoldersAndAPickedOneBecomesCurrentAndListed() throws Exception {
         start(false);
         final RecyclerView list = activity.findViewById(R.id.mail_list);
-        await(() -> list.getChildCount() == 3);
+        awaitAnimated(() -> list.getChildCount() == 3);
         assertEquals("Project plan (1)", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("Lunch on Friday (1)", ((TextView) list.getChildAt(2)).getText().toString());
 
@@ -84,7 +83,7 @@ public class LauncherJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ListView folders = activity.findViewById(R.id.folders);
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
-        await(() -> folders.getCount() == 7);
+        awaitAnimated(() -> folders.getCount() == 7);
         assertEquals("Inbox 2", folders.getItemAtPosition(0));
         final int spam = position(folders, "Spam 1");
 
@@ -93,7 +92,7 @@ public class LauncherJobsTest {
         assertEquals(FolderMatcher.SPAM, dataManager.getMailboxContext().getFolderId());
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
         assertFalse(folders.isAttachedToWindow());
-        await(() -> list.getChildCount() == 1
+        awaitAnimated(() -> list.getChildCount() == 1
                 && "You have won (1)".equals(((TextView) list.getChildAt(0)).getText().toString()));
     }
 
@@ -101,11 +100,11 @@ public class LauncherJobsTest {
     public void withAdsOnTheListShowsTheAccountsBannersAboveItsItems() throws Exception {
         start(true);
         final RecyclerView list = activity.findViewById(R.id.mail_list);
-        await(() -> list.getAdapter().getItemCount() > 3);
-        await(() -> "Cloud for your photos".equals(title(list.getChildAt(0)))
+        awaitAnimated(() -> list.getAdapter().getItemCount() > 3);
+        awaitAnimated(() -> "Cloud for your photos".equals(title(list.getChildAt(0)))
                 && "Summer trips".equals(title(list.getChildAt(1))));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> list.getChildAt(list.getChildCount() - 1) instanceof TextView && "Lunch on Friday (1)".equals(
+        awaitAnimated(() -> list.getChildAt(list.getChildCount() - 1) instanceof TextView && "Lunch on Friday (1)".equals(
                 ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString()));
     }
 
@@ -121,13 +120,5 @@ public class LauncherJobsTest {
             }
         }
         throw new AssertionError(item + " is not listed");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

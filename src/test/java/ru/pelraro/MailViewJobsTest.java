@@ -2,9 +2,9 @@ package ru.pelraro;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
@@ -55,7 +53,7 @@ public class MailViewJobsTest {
         MailboxStart.signIn(app, mailbox, server.getBaseUrl());
         launcher = Robolectric.buildActivity(MailboxActivity.class).setup().get();
         final CommonDataManager dataManager = CommonDataManager.from(app);
-        await(() -> dataManager.getMailCache().getFolderCache().getAll().size() > 1);
+        awaitAnimated(() -> dataManager.getMailCache().getFolderCache().getAll().size() > 1);
     }
 
     @After
@@ -68,9 +66,9 @@ public class MailViewJobsTest {
      */
     private ReadActivity open(String row) throws Exception {
         final RecyclerView list = launcher.findViewById(R.id.mail_list);
-        await(() -> find(list, row) != null);
+        awaitAnimated(() -> find(list, row) != null);
         find(list, row).performClick();
-        await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        awaitAnimated(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
     }
 
@@ -79,7 +77,7 @@ public class MailViewJobsTest {
         start();
         final ReadActivity read = open("Lunch on Friday (1)");
         final TextView subject = read.findViewById(R.id.mailbox_mailmessage_content_theme);
-        await(() -> subject != null && "Lunch on Friday".contentEquals(subject.getText())
+        awaitAnimated(() -> subject != null && "Lunch on Friday".contentEquals(subject.getText())
                 && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
         assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
         assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
@@ -127,13 +125,5 @@ public class MailViewJobsTest {
             }
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

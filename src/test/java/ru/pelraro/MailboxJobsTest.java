@@ -8,13 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.MailboxStart.await;
 
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.core.content.pm.ShortcutManagerCompat;
 
@@ -1088,24 +1087,5 @@ public class MailboxJobsTest {
                 + query).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    private static void await(ThrowingCondition condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (condition.holds()) {
-                    return;
-                }
-                Thread.sleep(25);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("condition not met");
-    }
-
-    private interface ThrowingCondition {
-        boolean holds() throws Exception;
     }
 }

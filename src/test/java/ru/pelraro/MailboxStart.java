@@ -32,6 +32,8 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.stubs.mailserver.MailServer;
@@ -109,6 +111,19 @@ public class MailboxStart {
             }
         }
         throw new AssertionError("condition not met");
+    }
+
+    /**
+     * Waits as {@link #await} does, letting the main looper's clock run on, so that animations end.
+     */
+    static void awaitAnimated(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met");
+        }
     }
 
     interface Condition {
