@@ -241,6 +241,10 @@ public class Configuration {
         return videocallConfig;
     }
 
+    public PromoPlateConfig getPromoPlateConfig() {
+        throw new UnsupportedOperationException();
+    }
+
     public static class CallerInfoConfig {
         private final boolean enabled;
 
@@ -406,5 +410,15 @@ public class Configuration {
         public boolean isEnabled() {
             return enabled;
         }
+    }
+
+    public interface PromoPlateConfig {
+        List<PromoPlate> getPromoPlates();
+    }
+
+    /**
+     * A promo plate the configuration offers.
+     */
+    public static class PromoPlate {
     }
 }

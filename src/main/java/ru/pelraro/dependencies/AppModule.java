@@ -1,6 +1,9 @@
 package ru.pelraro.dependencies;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
 
 import javax.inject.Singleton;
 
@@ -9,10 +12,22 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.hilt.components.SingletonComponent;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.appmetricstracker.LogAppMetricsTracker;
 import ru.pelraro.appmetricstracker.api.AppMetricsTracker;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.imageloader.ImageLoaderRepository;
 import ru.pelraro.logic.consent.ConsentManager;
+import ru.pelraro.logic.content.ContactDataManager;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.NetworkManager;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -37,5 +52,51 @@ public class AppModule {
     @Singleton
     ConsentManager provideConsentManager(@ApplicationContext Context context) {
         return new ConsentManager(context);
+    }
+
+    @Provides
+    DataManager provideDataManager(@ApplicationContext Context context) {
+        return CommonDataManager.from(context);
+    }
+
+    @Provides
+    ContactDataManager provideContactDataManager(DataManager dataManager) {
+        return dataManager.getContactDataManager();
+    }
+
+    @Provides
+    NetworkManager provideNetworkManager(DataManager dataManager) {
+        return dataManager.getNetworkManager();
+    }
+
+    @Provides
+    ConfigurationRepository provideConfigurationRepository(@ApplicationContext Context context) {
+        return ConfigurationRepository.from(context);
+    }
+
+    @Provides
+    MailAppAnalytics provideMailAppAnalytics(@ApplicationContext Context context) {
+        return MailAppDependencies.analytics(context);
+    }
+
+    @Provides
+    RequestArbiter provideRequestArbiter(@ApplicationContext Context context) {
+        return Locator.locate(context, RequestArbiter.class);
+    }
+
+    @Provides
+    AccountManagerWrapper provideAccountManagerWrapper(@ApplicationContext Context context) {
+        return Authenticator.getAccountManagerWrapper(context);
+    }
+
+    @Provides
+    SharedPreferences provideSharedPreferences(@ApplicationContext Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    @Provides
+    @ViewModelDispatcher
+    CoroutineDispatcher provideViewModelDispatcher() {
+        return Dispatchers.getIO();
     }
 }

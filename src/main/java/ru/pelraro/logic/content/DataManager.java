@@ -689,6 +689,8 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     FoldersManager getFoldersManager();
 
+    MailboxContext getMailboxContext();
+
     void requestPeriodicSync(Account account, String authority, Bundle extras);
 
     void changeAccountSettings(AccessCallBackHolder accessCallBackHolder, String login,

@@ -21,4 +21,12 @@ public final class MailboxContextUtil {
         final MailboxProfile profile = context.getProfile();
         return profile != null ? profile.getLogin() : null;
     }
+
+    public static AccountInfo getAccountInfo(MailboxContext context, DataManager dataManager) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static FolderState getFolderState(MailboxContext context) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -13,7 +13,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.arbiter.RequestArbiter
@@ -213,13 +212,13 @@ object ViewModelModule {
         PromoPlateInteractorImpl(promoFactory)
 
     @Provides
-    fun providePromoSheetInteractor(
-        appScope: CoroutineScope,
+    fun providePromoSheetInteractorFactory(
         promoSheetProviderFactory: PromoSheetProviderFactory,
         dataManager: DataManager,
         csatInteractor: CsatInteractor
-    ): PromoSheetInteractor =
-        PromoSheetInteractorImpl(appScope, promoSheetProviderFactory, dataManager, csatInteractor)
+    ): PromoSheetInteractor.Factory = PromoSheetInteractor.Factory { scope ->
+        PromoSheetInteractorImpl(scope, promoSheetProviderFactory, dataManager, csatInteractor)
+    }
 
     @Provides
     fun provideNotificationManagerCompat(@ApplicationContext context: Context): NotificationManagerCompat {

@@ -30,14 +30,14 @@ class PromoSheetInteractorImpl (
      * again.
      */
     init {
-        dataManager.setAccountsChangeListener(object : DataManager.AccountsChangeListener{
-            override fun onAccountConnected(profile: MailboxProfile) {
+        dataManager.addAccountsListChangeListener(object : DataManager.AccountsListChangeListener{
+            override fun onAccountAdded(profile: MailboxProfile) {
                 log.d("Account LoggedIn")
                 resetToEmpty()
                 startPromoIfNeeded()
             }
 
-            override fun onAccountDisconnected(profile: MailboxProfile) = Unit
+            override fun onAccountRemoved(profile: MailboxProfile) = Unit
         })
     }
 
@@ -46,7 +46,7 @@ class PromoSheetInteractorImpl (
 
     private val defaultProvider = promoSheetFactory.createSurveyProvider()
     /**
-     * List order is priority: the first provider whose isAvailable() is true wins and the rest are
+     * List order is priority: the first provider whose isPromoAvailable() is true wins and the rest are
      * skipped.
      */
     private val providers = listOf(
@@ -72,16 +72,16 @@ class PromoSheetInteractorImpl (
         if (state.value !is PromoState.EmptyPromoState) return
         scope.launch(Dispatchers.IO) {
             for (provider in providers) {
-                if (provider.isAvailable()) {
+                if (provider.isPromoAvailable()) {
                     showPromo(provider)
                     return@launch
                 }
             }
             // No promo provider is available, fall back to the survey
-            if (csatInteractor.isSurveyAvailable())
+            if (csatInteractor.hasSurveyId())
                 // The answer arrives later through onSurveyReady, so this coroutine ends without
                 // changing state.
-                csatInteractor.requestSurvey(this@PromoSheetInteractorImpl)
+                csatInteractor.setSurveyListener(this@PromoSheetInteractorImpl)
         }
     }
 

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * The account of a mailbox context, as read at one moment.
+ */
+public class AccountInfo {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * The folder of a mailbox context, as read at one moment.
+ */
+public class FolderState {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.survey
+
+/**
+ * The CSAT survey of the configuration.
+ */
+interface SurveyConfig

@@ -1,0 +1,6 @@
+package ru.pelraro.ui.promosheet
+
+/**
+ * A promo shown as a bottom sheet.
+ */
+interface PromoSheet

@@ -1,0 +1,6 @@
+package ru.pelraro.util.feature
+
+/**
+ * Tells whether a mail feature is on.
+ */
+interface MailFeatureProvider

@@ -1,0 +1,6 @@
+package ru.pelraro.webcomponent.ssl
+
+/**
+ * The SSL certificates the app trusts.
+ */
+interface SSLCertificatesManager
