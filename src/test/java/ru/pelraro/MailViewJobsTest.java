@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.my.mail.R;
 
@@ -31,6 +32,7 @@ import java.nio.file.Paths;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
 
 /**
@@ -81,6 +83,25 @@ public class MailViewJobsTest {
                 && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
         assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
         assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
+    }
+
+    @Test
+    public void theNextAndThePreviousLetterOpenByPaging() throws Exception {
+        start();
+        final ReadActivity read = open("Summer sale (1)");
+        final ViewPager2 pager = read.findViewById(R.id.read_mails_pager);
+        awaitAnimated(() -> "Summer sale".equals(subject(read)) && pager.getAdapter().getItemCount() == 3);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        awaitAnimated(() -> "Lunch on Friday".equals(subject(read)));
+        pager.setCurrentItem(pager.getCurrentItem() - 2);
+        awaitAnimated(() -> "Project plan".equals(subject(read)));
+    }
+
+    private static String subject(ReadActivity read) {
+        final MailViewFragment current = read.getCurrentMailViewFragment();
+        final TextView subject = current == null || current.getView() == null ? null
+                : current.getView().findViewById(R.id.mailbox_mailmessage_content_theme);
+        return subject == null ? null : subject.getText().toString();
     }
 
     private static String loaded(ReadActivity read) {

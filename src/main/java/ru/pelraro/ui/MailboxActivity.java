@@ -26,15 +26,14 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.AccessCallBackHolder;
-import ru.pelraro.logic.content.PersistentHolderAccessor;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl;
 import ru.pelraro.logic.folders.interactor.ItemsListParams;
 import ru.pelraro.logic.folders.interactor.ItemsListParamsFactory;
 import ru.pelraro.logic.folders.interactor.MailboxContextInfo;
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory;
-import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.ui.fragments.PersistentInteractorAccessor;
+import ru.pelraro.ui.fragments.mailbox.ThreadPageFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
 
@@ -116,22 +115,8 @@ public class MailboxActivity extends AppCompatActivity {
             ReadActivity.start(this, (MailMessage) item);
             return;
         }
-        final LoadItemsUseCase<String> thread = dataManager.createItemsUseCase(
-                new PersistentHolderAccessor(new AccessCallBackHolder(), dataManager),
-                ((MailThreadRepresentation) item).getMailThreadId(), true);
-        thread.applyAndExecute(letters -> {
-            MailMessage newest = null;
-            for (Object letter : letters) {
-                if (newest == null || ((MailMessage) letter).getDate() > newest.getDate()) {
-                    newest = (MailMessage) letter;
-                }
-            }
-            if (newest != null) {
-                thread.release();
-                final MailMessage letter = newest;
-                runOnUiThread(() -> ReadActivity.start(this, letter));
-            }
-        });
+        ThreadPageFragment.loadNewestLetter(dataManager, ((MailThreadRepresentation) item).getMailThreadId(),
+                letter -> ReadActivity.start(this, letter));
     }
 
     private void showMailbox() {

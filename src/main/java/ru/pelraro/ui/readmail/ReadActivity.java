@@ -14,12 +14,14 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.CurrentMailViewFragmentInterface;
 import ru.pelraro.ui.ToolbarAnimatorFactory;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerResolver;
 import ru.pelraro.uikit.animation.ToolBarAnimator;
 
 /**
- * Shows one letter: the mail view of the header it is started with, under its toolbar as the action bar.
+ * Shows the letters of the folder of the header it is started with, a page each, opened at that
+ * header's letter, under its toolbar as the action bar.
  */
 @AndroidEntryPoint(AppCompatActivity.class)
 public class ReadActivity extends Hilt_ReadActivity implements MailViewListener, ToolbarAnimatorFactory,
@@ -55,7 +57,7 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
                 });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.mail_view_container,
-                    MailViewFragment.newPrimaryInstance(getIntent().getParcelableExtra(EXTRA_HEADER_INFO), true)).commit();
+                    ReadMailsAccessorFragment.newInstance(getHeaderInfo())).commit();
         }
     }
 
@@ -65,7 +67,9 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
 
     @Override
     public MailViewFragment getCurrentMailViewFragment() {
-        return (MailViewFragment) getSupportFragmentManager().findFragmentById(R.id.mail_view_container);
+        final ReadMailsAccessorFragment letters = (ReadMailsAccessorFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.mail_view_container);
+        return letters == null ? null : letters.getCurrentMailViewFragment();
     }
 
     @Override
@@ -123,7 +127,9 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
 
     @Override
     public boolean isMessageActive(String mailMessageId) {
-        return getHeaderInfo().getMailMessageId().equals(mailMessageId);
+        final MailViewFragment current = getCurrentMailViewFragment();
+        return current != null && current.getHeaderInfo() != null
+                && current.getHeaderInfo().getMailMessageId().equals(mailMessageId);
     }
 
     @Override

@@ -148,6 +148,7 @@ import ru.pelraro.logic.content.ThumbnailsRange;
 import ru.pelraro.logic.content.UserMailCloudInfo;
 import ru.pelraro.logic.content.VkCountersInfo;
 import ru.pelraro.logic.content.ad.AdsManager;
+import ru.pelraro.logic.content.ad.AdsManagerImpl;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.helpers.HelpersRepository;
 import ru.pelraro.logic.mytarget.AppwallAdWrapper;
@@ -1666,7 +1667,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public AdsManager getAdsManager() {
-        throw new UnsupportedOperationException();
+        return new AdsManagerImpl(getApplicationContext());
     }
 
     @Override

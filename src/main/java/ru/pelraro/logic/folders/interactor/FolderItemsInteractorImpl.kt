@@ -35,7 +35,7 @@ class FolderItemsInteractorImpl(
         private val dataManager: DataManager,
         private val accessor: InteractorAccessor,
         configuration: Configuration
-) : Interactor(), FolderItemsInteractor, LoadItemsFeature.ItemsListLoadingListener {
+) : Interactor(), FolderItemsInteractor, LoadItemsInteractor, LoadItemsFeature.ItemsListLoadingListener {
 
     /**
      * Captured once so log lines can tell instances apart.
@@ -57,6 +57,7 @@ class FolderItemsInteractorImpl(
     override val loadingChannel: DataChannel<Boolean> = loadItemsFeature.loadingChannel
     override val itemsUpdateChannel: DataChannel<Unit> = loadItemsFeature.itemsUpdateChannel
     override val itemsRefreshChannel: DataChannel<Unit> = loadItemsFeature.itemsRefreshChannel
+    override val loadingCanceledChannel: DataChannel<Unit> = loadItemsFeature.loadingCanceledChannel
 
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
     override val selectionEventChannel: DataChannel<SelectionEvent> = selectItemsFeature.selectionEventChannel

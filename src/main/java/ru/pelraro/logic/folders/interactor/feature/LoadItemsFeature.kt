@@ -30,6 +30,7 @@ class LoadItemsFeature(
     val loadingChannel: DataChannel<Boolean> = createStateChannel()
     val itemsUpdateChannel: DataChannel<Unit> = channelFactory.createChannel()
     val itemsRefreshChannel: DataChannel<Unit> = channelFactory.createChannel()
+    val loadingCanceledChannel: DataChannel<Unit> = channelFactory.createChannel()
 
     var currentParams: AbstractFolderItemsParams<*>? = null
         private set
@@ -87,6 +88,10 @@ class LoadItemsFeature(
     }
 
     fun cleanUp() {
+        // A load still running is dropped with its use case.
+        if (useCase != null && loadingChannel.value == true) {
+            loadingCanceledChannel.send(Unit)
+        }
         useCase?.release()
         useCase = null
     }

@@ -19,12 +19,12 @@ class ReadMailsAccessorControllerImpl(accessorFragment: ReadMailsAccessorFragmen
     private var interactor: LoadItemsInteractor? = null
 
     private fun observeChannels(interactor: LoadItemsInteractor, receiver: LoadItemsEventReceiver) {
-        interactor.getAdapterStateChannel().observe{
+        interactor.adapterStateChannel.observe{
             log.d("Adapter state changed=$it")
             receiver.onAdapterStateChanged(it)
         }
 
-        interactor.getLoadingCanceledChannel().observe{
+        interactor.loadingCanceledChannel.observe{
             log.d("Loading canceled")
             receiver.onLoadingCanceled()
         }
@@ -43,10 +43,10 @@ class ReadMailsAccessorControllerImpl(accessorFragment: ReadMailsAccessorFragmen
     override fun onInitialized(params: ItemsListParams<*>) {
         log.d("onInitialized")
         val interactor: LoadItemsInteractor = interactorFactory.createLoadItemsInteractor()
-        // The fragment subscribes to both channels before initialize is called, so events raised
-        // during initialization reach it.
+        // The fragment subscribes to both channels before loadItems is called, so events raised
+        // during the first load reach it.
         observeChannels(interactor, fragment)
-        interactor.initialize(params)
+        interactor.loadItems(params)
         // Each onInitialized call builds a new interactor and replaces the previous reference.
         this.interactor = interactor
     }
