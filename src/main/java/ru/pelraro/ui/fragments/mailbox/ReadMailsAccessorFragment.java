@@ -45,7 +45,10 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
     private ViewPager2 pager;
     private LettersAdapter adapter;
     private ReadMailsAccessorController controller;
-    private boolean moreRequested;
+    /**
+     * Nothing more is asked for until the folder's items come.
+     */
+    private boolean moreRequested = true;
 
     public static ReadMailsAccessorFragment newInstance(HeaderInfo headerInfo) {
         final Bundle arguments = new Bundle();
