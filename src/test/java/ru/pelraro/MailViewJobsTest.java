@@ -22,15 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
 
 /**
@@ -40,6 +43,7 @@ import ru.pelraro.ui.readmail.ReadActivity;
 public class MailViewJobsTest {
     private MailServer server;
     private MailboxActivity launcher;
+    private ActivityController<ReadActivity> reading;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -69,7 +73,8 @@ public class MailViewJobsTest {
         awaitAnimated(() -> find(list, row) != null);
         find(list, row).performClick();
         awaitAnimated(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        reading = Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        return reading.get();
     }
 
     @Test
@@ -81,6 +86,37 @@ public class MailViewJobsTest {
                 && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
         assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
         assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
+    }
+
+    @Test
+    public void aLetterInSentOpensTheSentVariantWithItsHeader() throws Exception {
+        start();
+        CommonDataManager.from(RuntimeEnvironment.getApplication()).setFolderId(FolderMatcher.SENT);
+        final ReadActivity read = open("Re: Lunch on Friday (1)");
+        assertTrue(read.getCurrentMailViewFragment() instanceof MailViewSentFragment);
+        final TextView subject = read.findViewById(R.id.mailbox_mailmessage_content_theme);
+        awaitAnimated(() -> "Re: Lunch on Friday".contentEquals(subject.getText())
+                && texts(read.findViewById(R.id.to_addr_block)).contains("bob@example.test"));
+    }
+
+    @Test
+    public void theLetterAndItsDarkThemeSurviveARotation() throws Exception {
+        start();
+        final ReadActivity before = open("Lunch on Friday (1)");
+        awaitAnimated(() -> loaded(before) != null && loaded(before).contains("color:#000000"));
+        shadowOf(before).clickMenuItem(R.id.toolbar_mailview_action_toggle_dark_mode);
+        final ReadActivity read = reading.recreate().get();
+        final TextView subject = read.findViewById(R.id.mailbox_mailmessage_content_theme);
+        awaitAnimated(() -> "Lunch on Friday".contentEquals(subject.getText()) && loaded(read) != null
+                && loaded(read).contains("color:#FFFFFF") && loaded(read).contains("Shall we meet at noon?"));
+    }
+
+    @Test
+    public void homeClosesTheLetter() throws Exception {
+        start();
+        final ReadActivity read = open("Lunch on Friday (1)");
+        shadowOf(read).clickMenuItem(android.R.id.home);
+        assertTrue(read.isFinishing());
     }
 
     private static String loaded(ReadActivity read) {

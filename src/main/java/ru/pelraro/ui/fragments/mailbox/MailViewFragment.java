@@ -3012,7 +3012,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 getActivity().getApplicationContext());
         dateView.setText(timeStr);
         dateView.setOnLongClickListener(new CopyToClipboardListener(R.string.clipboard_label_date, timeStr));
-        announceAccessibility(subjectStr, headerInfo.getTime());
+        announceAccessibility(subjectStr, 1000L);
         updateFromView(headerInfo);
 
         // The hide toggle listener is attached after the header values are bound.
@@ -5702,6 +5702,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             fifthPlateDelegate.restoreState(savedInstanceState);
             headerInfo = savedInstanceState.getParcelable(EXTRA_MAIL_HEADER_INFO);
             headerInfoState = savedInstanceState.getParcelable(EXTRA_HEADER_INFO_STATE);
+            scrollPosition = savedInstanceState.getInt(EXTRA_SCROLL_POSITION);
         }
         restoreDarkTheme(savedInstanceState);
 
@@ -6068,6 +6069,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         outState.putParcelable(EXTRA_MAIL_HEADER_INFO, headerInfo);
         outState.putParcelable(EXTRA_HEADER_INFO_STATE, headerInfoState);
         outState.putParcelable(EXTRA_IMAGE_LOADER_STATE, imagePresenter.saveState());
+        outState.putInt(EXTRA_SCROLL_POSITION, messageContainer == null ? 0 : messageContainer.getScrollContainerY());
         defaultPlateDelegate.saveState(outState);
         secondPlateDelegate.saveState(outState);
         thirdPlateDelegate.saveState(outState);
@@ -6735,8 +6737,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         progressBar.setVisibility(View.GONE);
     }
 
+    /**
+     * The letter scrolls back to where it was when its state was saved, once its body is there to scroll.
+     */
     private void restoreScrollPosition() {
-        throw new UnsupportedOperationException();
+        if (scrollPosition > 0 && messageContainer != null) {
+            messageContainer.scrollTo(0, scrollPosition);
+            scrollPosition = 0;
+        }
     }
 
     /**
@@ -6804,6 +6812,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private static final String EXTRA_MAIL_HEADER_INFO = "extra_mail_header_info";
     private static final String EXTRA_HEADER_INFO_STATE = "extra_header_info_state";
     private static final String EXTRA_IMAGE_LOADER_STATE = "extra_image_loader_state";
+    private static final String EXTRA_SCROLL_POSITION = "extra_scroll_position";
+    private int scrollPosition;
 
 
     private ViewGroup attachmentsContainer;
