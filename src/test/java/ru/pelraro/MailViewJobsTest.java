@@ -23,16 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
 
 /**
@@ -42,6 +45,7 @@ import ru.pelraro.ui.readmail.ReadActivity;
 public class MailViewJobsTest {
     private MailServer server;
     private MailboxActivity launcher;
+    private ActivityController<ReadActivity> reading;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -71,7 +75,8 @@ public class MailViewJobsTest {
         awaitAnimated(() -> find(list, row) != null);
         find(list, row).performClick();
         awaitAnimated(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        reading = Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        return reading.get();
     }
 
     @Test
@@ -104,8 +109,38 @@ public class MailViewJobsTest {
         return subject == null ? null : subject.getText().toString();
     }
 
+    @Test
+    public void aLetterInSentOpensTheSentVariantWithItsHeader() throws Exception {
+        start();
+        CommonDataManager.from(RuntimeEnvironment.getApplication()).setFolderId(FolderMatcher.SENT);
+        final ReadActivity read = open("Re: Lunch on Friday (1)");
+        awaitAnimated(() -> "Re: Lunch on Friday".equals(subject(read))
+                && texts(read.getCurrentMailViewFragment().getView().findViewById(R.id.to_addr_block)).contains("bob@example.test"));
+        assertTrue(read.getCurrentMailViewFragment() instanceof MailViewSentFragment);
+    }
+
+    @Test
+    public void theLetterAndItsDarkThemeSurviveARotation() throws Exception {
+        start();
+        final ReadActivity before = open("Lunch on Friday (1)");
+        awaitAnimated(() -> loaded(before) != null && loaded(before).contains("color:#000000"));
+        shadowOf(before).clickMenuItem(R.id.toolbar_mailview_action_toggle_dark_mode);
+        final ReadActivity read = reading.recreate().get();
+        awaitAnimated(() -> "Lunch on Friday".equals(subject(read)) && loaded(read) != null
+                && loaded(read).contains("color:#FFFFFF") && loaded(read).contains("Shall we meet at noon?"));
+    }
+
+    @Test
+    public void homeClosesTheLetter() throws Exception {
+        start();
+        final ReadActivity read = open("Lunch on Friday (1)");
+        shadowOf(read).clickMenuItem(android.R.id.home);
+        assertTrue(read.isFinishing());
+    }
+
     private static String loaded(ReadActivity read) {
-        final WebView webView = findWebView(read.findViewById(R.id.mailbox_mailmessage_content_view));
+        final MailViewFragment current = read.getCurrentMailViewFragment();
+        final WebView webView = current == null ? null : findWebView(current.getView());
         final ShadowWebView.LoadDataWithBaseURL data = webView == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL();
         return data == null ? null : data.data;
     }
