@@ -100,6 +100,8 @@ public class MailViewJobsTest {
         awaitAnimated(() -> "Lunch on Friday".equals(subject(read)));
         pager.setCurrentItem(pager.getCurrentItem() - 2);
         awaitAnimated(() -> "Project plan".equals(subject(read)));
+        final ReadActivity rotated = reading.recreate().get();
+        awaitAnimated(() -> "Project plan".equals(subject(rotated)));
     }
 
     private static String subject(ReadActivity read) {

@@ -34,6 +34,7 @@ import ru.pelraro.logic.usecase.AdapterState;
 public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEventReceiver {
 
     private static final String EXTRA_HEADER_INFO = "extra_header_info";
+    private static final String EXTRA_SHOWN = "extra_shown";
 
     private final List<Object> items = new ArrayList<>();
     /**
@@ -49,6 +50,10 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
      * Nothing more is asked for until the folder's items come.
      */
     private boolean moreRequested = true;
+    /**
+     * The key of the letter shown before the fragment was recreated, shown again when the items come.
+     */
+    private String restoredShown;
 
     public static ReadMailsAccessorFragment newInstance(HeaderInfo headerInfo) {
         final Bundle arguments = new Bundle();
@@ -70,6 +75,7 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
         // Until the folder's items come, the picked letter is the one page.
         picked = requireArguments().getParcelable(EXTRA_HEADER_INFO);
         items.add(picked);
+        restoredShown = savedInstanceState == null ? null : savedInstanceState.getString(EXTRA_SHOWN);
         adapter = new LettersAdapter();
         pager.setAdapter(adapter);
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -91,7 +97,9 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
     @Override
     public void onAdapterStateChanged(AdapterState state) {
         moreRequested = false;
-        final String shown = pager.getCurrentItem() < items.size() ? key(items.get(pager.getCurrentItem())) : null;
+        final String shown = restoredShown != null ? restoredShown
+                : pager.getCurrentItem() < items.size() ? key(items.get(pager.getCurrentItem())) : null;
+        restoredShown = null;
         items.clear();
         items.addAll(state.getItems());
         adapter.notifyDataSetChanged();
@@ -100,6 +108,14 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
             if (key(items.get(i)).equals(shown)) {
                 pager.setCurrentItem(i, false);
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pager != null && pager.getCurrentItem() < items.size()) {
+            outState.putString(EXTRA_SHOWN, key(items.get(pager.getCurrentItem())));
         }
     }
 
