@@ -1,10 +1,12 @@
 package ru.pelraro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -65,11 +68,18 @@ public class MailViewJobsTest {
      * Picks the list's row of that text and opens the letter it starts.
      */
     private ReadActivity open(String row) throws Exception {
+        return Robolectric.buildActivity(ReadActivity.class, pick(row)).setup().get();
+    }
+
+    /**
+     * Picks the list's row of that text and gives the start of the letter's activity.
+     */
+    private Intent pick(String row) throws Exception {
         final RecyclerView list = launcher.findViewById(R.id.mail_list);
         awaitAnimated(() -> find(list, row) != null);
         find(list, row).performClick();
         awaitAnimated(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        return shadowOf(launcher).getNextStartedActivity();
     }
 
     @Test
@@ -81,6 +91,54 @@ public class MailViewJobsTest {
                 && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
         assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
         assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
+    }
+
+    @Test
+    public void aLetterWithImagesShowsTheImagesPanelAndATapLoadsThem() throws Exception {
+        start();
+        restart("<p>Bob</p>", "<img src='https://images.example.test/noon.png'>");
+        final ReadActivity read = open("Lunch on Friday (1)");
+        final View panel = read.findViewById(R.id.show_images_layout);
+        awaitAnimated(() -> loaded(read) != null && loaded(read).contains("noon.png") && panel.isShown());
+        final WebView body = findWebView(read.findViewById(R.id.mailbox_mailmessage_content_view));
+        assertTrue(body.getSettings().getBlockNetworkImage());
+        read.findViewById(R.id.show_images_text).performClick();
+        assertFalse(panel.isShown() || body.getSettings().getBlockNetworkImage());
+    }
+
+    @Test
+    public void aLetterTheServerNoLongerHasShowsTheErrorAndARetryShowsItOnceItIsBack() throws Exception {
+        start();
+        final Intent letter = pick("Lunch on Friday (1)");
+        restart("\"id\": \"1001\"", "\"id\": \"1001-gone\"");
+        final ReadActivity read = Robolectric.buildActivity(ReadActivity.class, letter).setup().get();
+        final View error = read.findViewById(R.id.unable_to_load_message);
+        awaitAnimated(() -> error.isShown() && read.findViewById(R.id.retry).isShown());
+        restart("", "");
+        read.findViewById(R.id.retry).performClick();
+        awaitAnimated(() -> !error.isShown() && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
+    }
+
+    @Test
+    public void aLetterFailingItsDkimCheckShowsTheWarningInItsHeader() throws Exception {
+        start();
+        restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"dkim\": \"fail\",");
+        final ReadActivity read = open("Lunch on Friday (1)");
+        awaitAnimated(() -> texts(read.findViewById(R.id.mailbox_mailmessage_content_view))
+                .contains("The sender of this letter is not confirmed"));
+    }
+
+    /**
+     * Starts the stand-in anew on its port, from the copied mailbox with the text replaced, once the
+     * list has its letters.
+     */
+    private void restart(String text, String replacement) throws Exception {
+        awaitAnimated(() -> ((RecyclerView) launcher.findViewById(R.id.mail_list)).getChildCount() > 0);
+        final Path mailbox = folder.getRoot().toPath().resolve("mailbox.json");
+        final int port = URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        Files.writeString(mailbox, Files.readString(Paths.get("stubs/mailserver/mailbox.json")).replace(text, replacement));
+        server = MailServer.start(mailbox, port);
     }
 
     private static String loaded(ReadActivity read) {

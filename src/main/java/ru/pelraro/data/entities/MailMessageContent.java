@@ -206,6 +206,10 @@ public class MailMessageContent {
         return hasImages;
     }
 
+    public void setHasImages(boolean hasImages) {
+        this.hasImages = hasImages;
+    }
+
     public boolean hasInlineAttaches() {
         return hasInlineAttaches;
     }

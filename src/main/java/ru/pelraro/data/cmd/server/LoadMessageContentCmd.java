@@ -15,7 +15,8 @@ import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 
 /**
- * Loads a message's header, HTML body and the files it carries, and stores them in place of the
+ * Loads a message's header, HTML body (whether it shows pictures from the web, and the verdict on
+ * its DKIM signature) and the files it carries, and stores them in place of the
  * message's stored content. The result holds the stored content.
  */
 public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.Params, MailMessageContent> {
@@ -40,6 +41,8 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setSubject(answer.optString("subject"));
         content.setDate(answer.getLong("date") * 1000);
         content.setFormattedBodyHtml(answer.getString("body"));
+        content.setHasImages(answer.optBoolean("has_images"));
+        content.setDkim(answer.optString("dkim", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);

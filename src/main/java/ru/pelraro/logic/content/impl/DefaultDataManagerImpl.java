@@ -148,6 +148,7 @@ import ru.pelraro.logic.content.ThumbnailsRange;
 import ru.pelraro.logic.content.UserMailCloudInfo;
 import ru.pelraro.logic.content.VkCountersInfo;
 import ru.pelraro.logic.content.ad.AdsManager;
+import ru.pelraro.logic.content.ad.AdsManagerImpl;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.helpers.HelpersRepository;
 import ru.pelraro.logic.mytarget.AppwallAdWrapper;
@@ -207,6 +208,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private volatile OnFolderNotExistsListener folderNotExistsListener;
     private final Map<String, UserMailCloudInfo> cloudInfos = new ConcurrentHashMap<>();
     private final Set<AttachesDownloadCmd> downloads = new CopyOnWriteArraySet<>();
+    private final AdsManager adsManager = new AdsManagerImpl();
 
     public DefaultDataManagerImpl(Application application, String login) {
         super(application, login);
@@ -1666,7 +1668,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public AdsManager getAdsManager() {
-        throw new UnsupportedOperationException();
+        return adsManager;
     }
 
     @Override

@@ -5070,7 +5070,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// it later, for analytics and the ad, only receive events through this hookup.
 		messageContainer.setScrollListener(scrollRegistry);
 		messageContainer.setNeedDrawBody(true);
-		loadImagesPanel = showImagesLayout = headerLayout.findViewById(R.id.show_images_layout);
+		loadingView = loadImagesPanel = showImagesLayout = headerLayout.findViewById(R.id.show_images_layout);
 		if (showImagesLayout == null) {
 			MailAppDependencies.analytics(getAppContext()).viewIsNull("mShowImagesLayout");
 		}
@@ -5100,10 +5100,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		setupWebView();
 		messageContainer.setHeader(headerLayout);
 		updateContentPadding(false);
-		loadingView = progressBar = headerLayout.findViewById(R.id.progress_bar);
+		this.contentView = progressBar = headerLayout.findViewById(R.id.progress_bar);
 		attachBlockView = retryBlock = headerLayout.findViewById(R.id.retry_block);
 		retryButton = headerLayout.findViewById(R.id.retry);
-		retryButton.setOnClickListener(retryClickListener);
+		retryButton.setOnClickListener(primaryClickListener);
 		mPreviewBlock = accessDeniedBlock = headerLayout.findViewById(R.id.access_denied_block);
 		headerLayout.findViewById(R.id.enter_password).setOnClickListener(enterPasswordClickListener);
 		attachesContainer = unableToLoadMessageView = headerLayout.findViewById(R.id.unable_to_load_message);
@@ -6359,6 +6359,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             set.applyTo(contentUnderHeaderLayout);
             loadImagesPanel.setVisibility(8);
         }
+        imagesShown = true;
         WebView view = webView;
         if (view != null) {
             // Both settings are needed: one turns on automatic image loading, the other lifts the
@@ -6370,11 +6371,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onAppendScriptsFinished(@NonNull String html) {
-        // A null content is only reported; the HTML is rendered either way.
+        // A null content is only reported; the HTML is rendered with the content alone.
         if (messageContent == null) {
             MailAppDependencies.analytics(getAppContext()).onMailViewAppendScriptsFinishedWithContentNull();
         }
-        loadBody(html);
+        loadMessageContent(html);
     }
 
     @Override
@@ -6771,8 +6772,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
+    /**
+     * The retry of a failed load: the letter is asked for again.
+     */
     private void onPrimaryClick(View view) {
-        throw new UnsupportedOperationException();
+        onGetMessageStarted();
+        observeHeaderInfo();
     }
 
     private void onEnterPasswordClick(View view) {
