@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URI;
@@ -31,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
@@ -128,6 +133,25 @@ public class MailViewJobsTest {
                 .contains("The sender of this letter is not confirmed"));
     }
 
+    @Test
+    public void aLetterInAProtectedFolderShowsTheDenialAndItsPasswordOpensIt() throws Exception {
+        start();
+        final Intent letter = pick("Lunch on Friday (1)");
+        restart("{\"id\": 0, \"name\": \"Inbox\"}", "{\"id\": 0, \"name\": \"Inbox\", \"password\": \"secret\"}");
+        final CommonDataManager dataManager = CommonDataManager.from(RuntimeEnvironment.getApplication());
+        dataManager.getRefreshCommand();
+        awaitAnimated(() -> dataManager.getMailCache().getFolderCache().getAll().stream()
+                .anyMatch(MailBoxFolder::isAccessRestricted));
+        final ReadActivity read = Robolectric.buildActivity(ReadActivity.class, letter).setup().get();
+        final TextView denial = read.findViewById(R.id.message_in_protected_folder);
+        awaitAnimated(() -> denial.isShown() && denial.getText().toString().contains("Inbox"));
+        read.findViewById(R.id.enter_password).performClick();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findView(dialog.getWindow().getDecorView(), EditText.class).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAnimated(() -> !denial.isShown() && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
+    }
+
     /**
      * Starts the stand-in anew on its port, from the copied mailbox with the text replaced, once the
      * list has its letters.
@@ -148,12 +172,16 @@ public class MailViewJobsTest {
     }
 
     private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        return findView(view, WebView.class);
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                final T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -66,7 +66,10 @@ import java.util.concurrent.Executors;
  *     request comes from, 404 for an unknown one.</li>
  * <li>POST /api/v1/push/portal_apps {"enabled": true}: keeps the account's push setting for the portal apps;
  *     answers it back.</li>
- * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]}.</li>
+ * <li>GET /api/v1/folders?login&amp;token: {"folders": [{"id": 0, "name": "Inbox", "messages": 3, "unread": 2}, ...]};
+ *     a folder that has a "password" in the data file is protected: "restricted": true.</li>
+ * <li>POST /api/v1/folders/unlock {"folder": 7, "password": "..."}: the right password opens the protected folder
+ *     while the server runs; {"folder": 7}, 403 for a wrong one.</li>
  * <li>GET /api/v1/messages?login&amp;token&amp;folder&amp;offset=0&amp;limit=20: {"folder": 0, "total": 3,
  *     "messages": [header, ...]}, newest first.</li>
  * <li>GET /api/v1/threads?login&amp;token&amp;folder&amp;offset=0&amp;limit=20: {"folder": 0, "total": 2, "threads":
@@ -333,7 +336,8 @@ public class MailServer {
                 for (JSONObject folder : list(account.getJSONArray("folders"))) {
                     long id = folder.getLong("id");
                     folders.put(new JSONObject().put("id", id).put("name", folder.getString("name"))
-                            .put("messages", count(messages, id, false)).put("unread", count(messages, id, true)));
+                            .put("messages", count(messages, id, false)).put("unread", count(messages, id, true))
+                            .put("restricted", folder.has("password") && !folder.optBoolean("unlocked")));
                 }
                 return new JSONObject().put("folders", folders);
             case "/api/v1/messages":
@@ -519,6 +523,17 @@ public class MailServer {
                 }
                 account.put("phone", "");
                 return new JSONObject().put("message", "removed " + body.getString("phone")).put("status", 1);
+            case "/api/v1/folders/unlock":
+                for (JSONObject folder : list(account.getJSONArray("folders"))) {
+                    if (folder.getLong("id") == body.getLong("folder")) {
+                        if (!folder.optString("password").equals(body.getString("password"))) {
+                            throw new Failure(403, "wrong password");
+                        }
+                        folder.put("unlocked", true);
+                        return new JSONObject().put("folder", folder.getLong("id"));
+                    }
+                }
+                throw new Failure(404, "no folder " + body.getLong("folder"));
             case "/api/v1/folders/clear":
                 long cleared = folder(account, body.getLong("folder"));
                 int removed = 0;

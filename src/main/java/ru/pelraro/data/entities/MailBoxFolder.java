@@ -89,6 +89,10 @@ public class MailBoxFolder implements Comparable<MailBoxFolder> {
         return accessRestricted;
     }
 
+    public void setAccessRestricted(boolean accessRestricted) {
+        this.accessRestricted = accessRestricted;
+    }
+
     public boolean isArchive() {
         return archive;
     }

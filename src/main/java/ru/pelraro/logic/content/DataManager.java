@@ -247,6 +247,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void clearFolder(String folderName, OnCompleteStatusListener callback);
 
+    /**
+     * Opens the current account's protected folder with its password.
+     */
+    void unlockFolder(long folderId, String password, OnCompleteStatusListener callback);
+
     void loadFilter(String login, String token, Callback<GetFilterListener> callback);
 
     /**

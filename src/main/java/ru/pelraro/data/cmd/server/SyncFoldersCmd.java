@@ -35,6 +35,7 @@ public class SyncFoldersCmd extends ServerCommand<String, List<MailBoxFolder>> {
             folder.setName(item.getString("name"));
             folder.setMessagesCount(item.getInt("messages"));
             folder.setUnreadCount(item.getInt("unread"));
+            folder.setAccessRestricted(item.optBoolean("restricted"));
             folders.add(folder);
         }
         return MailApi.write(getContext(), () -> {

@@ -90,6 +90,7 @@ import ru.pelraro.data.cmd.server.SaveToCloudCmd;
 import ru.pelraro.data.cmd.server.SendMessageCmd;
 import ru.pelraro.data.cmd.server.SmartRepliesCmd;
 import ru.pelraro.data.cmd.server.SyncFoldersCmd;
+import ru.pelraro.data.cmd.server.UnlockFolderCmd;
 import ru.pelraro.data.cmd.server.SyncMessagesCmd;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.cmd.server.UploadAttachCmd;
@@ -551,6 +552,18 @@ public class DefaultDataManagerImpl extends CommonDataManager
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         checkCurrentAccess();
         return executeCommand(new FetchAttachPreviewCmd(getApplicationContext(), url, attachName));
+    }
+
+    @Override
+    public void unlockFolder(long folderId, String password, OnCompleteStatusListener callback) {
+        executeCommandWithCallback(new UnlockFolderCmd(getApplicationContext(), getCurrentLogin(), folderId, password),
+                command -> {
+                    if (command.getResult() instanceof CommandStatus.OK) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onError();
+                    }
+                });
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.print.PrintDocumentAdapter;
 import android.provider.ContactsContract;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -45,6 +46,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -6780,8 +6782,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         observeHeaderInfo();
     }
 
+    /**
+     * The protected folder's password is asked for; the right one opens the folder and the letter.
+     */
     private void onEnterPasswordClick(View view) {
-        throw new UnsupportedOperationException();
+        final EditText password = new EditText(requireContext());
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        new AlertDialog.Builder(requireContext()).setTitle(R.string.enter_password).setView(password)
+                .setPositiveButton(R.string.ok, (dialog, which) -> viewModel.unlockFolder(password.getText().toString()))
+                .show();
     }
 
     /**

@@ -108,6 +108,25 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     }
 
     /**
+     * Opens the protected folder of the header's letter with the password, then loads the letter;
+     * a wrong password leaves the access denied.
+     */
+    public void unlockFolder(String password) {
+        final HeaderInfo unlocked = header;
+        dataManager.unlockFolder(unlocked.getFolderId(), password, new DataManager.OnCompleteStatusListener() {
+            @Override
+            public void onError() {
+                deliver(view::showAccessDenied);
+            }
+
+            @Override
+            public void onSuccess() {
+                deliver(() -> observeHeader(unlocked));
+            }
+        });
+    }
+
+    /**
      * Shows the address rows of the header's letter; the to and cc rows in full only while the
      * header is expanded.
      */

@@ -14,6 +14,6 @@ public class ParentModeratePlateViewMutation implements Mutation {
 
     @Override
     public void remove() {
-        throw new UnsupportedOperationException();
+        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
     }
 }
