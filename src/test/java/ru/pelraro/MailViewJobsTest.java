@@ -1,15 +1,20 @@
 package ru.pelraro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -24,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import ru.pelraro.logic.content.FolderMatcher;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
@@ -71,12 +79,19 @@ public class MailViewJobsTest {
      * Picks the list's row of that text and opens the letter it starts.
      */
     private ReadActivity open(String row) throws Exception {
+        reading = Robolectric.buildActivity(ReadActivity.class, pick(row)).setup();
+        return reading.get();
+    }
+
+    /**
+     * Picks the list's row of that text and gives the start of the letter's activity.
+     */
+    private Intent pick(String row) throws Exception {
         final RecyclerView list = launcher.findViewById(R.id.mail_list);
         awaitAnimated(() -> find(list, row) != null);
         find(list, row).performClick();
         awaitAnimated(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        reading = Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
-        return reading.get();
+        return shadowOf(launcher).getNextStartedActivity();
     }
 
     @Test
@@ -140,6 +155,73 @@ public class MailViewJobsTest {
         assertTrue(read.isFinishing());
     }
 
+    @Test
+    public void aLetterWithImagesShowsTheImagesPanelAndATapLoadsThem() throws Exception {
+        start();
+        restart("<p>Bob</p>", "<img src='https://images.example.test/noon.png'>");
+        final ReadActivity read = open("Lunch on Friday (1)");
+        final View panel = read.findViewById(R.id.show_images_layout);
+        awaitAnimated(() -> loaded(read) != null && loaded(read).contains("noon.png") && panel.isShown());
+        final WebView body = findWebView(read.getCurrentMailViewFragment().getView());
+        assertTrue(body.getSettings().getBlockNetworkImage());
+        read.findViewById(R.id.show_images_text).performClick();
+        assertFalse(panel.isShown() || body.getSettings().getBlockNetworkImage());
+    }
+
+    @Test
+    public void aLetterTheServerNoLongerHasShowsTheErrorAndARetryShowsItOnceItIsBack() throws Exception {
+        start();
+        final Intent letter = pick("Lunch on Friday (1)");
+        restart("\"id\": \"1001\"", "\"id\": \"1001-gone\", \"thread\": \"1001\"");
+        final ReadActivity read = Robolectric.buildActivity(ReadActivity.class, letter).setup().get();
+        final View error = read.findViewById(R.id.unable_to_load_message);
+        awaitAnimated(() -> error.isShown() && read.findViewById(R.id.retry).isShown());
+        restart("", "");
+        read.findViewById(R.id.retry).performClick();
+        awaitAnimated(() -> !error.isShown() && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
+    }
+
+    @Test
+    public void aLetterFailingItsDkimCheckShowsTheWarningInItsHeader() throws Exception {
+        start();
+        restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"dkim\": \"fail\",");
+        final ReadActivity read = open("Lunch on Friday (1)");
+        awaitAnimated(() -> texts(read.findViewById(R.id.mailbox_mailmessage_content_view))
+                .contains("The sender of this letter is not confirmed"));
+    }
+
+    @Test
+    public void aLetterInAProtectedFolderShowsTheDenialAndItsPasswordOpensIt() throws Exception {
+        start();
+        final Intent letter = pick("Lunch on Friday (1)");
+        restart("{\"id\": 0, \"name\": \"Inbox\"}", "{\"id\": 0, \"name\": \"Inbox\", \"password\": \"secret\"}");
+        final CommonDataManager dataManager = CommonDataManager.from(RuntimeEnvironment.getApplication());
+        dataManager.getRefreshCommand();
+        awaitAnimated(() -> dataManager.getMailCache().getFolderCache().getAll().stream()
+                .anyMatch(MailBoxFolder::isAccessRestricted));
+        final ReadActivity read = Robolectric.buildActivity(ReadActivity.class, letter).setup().get();
+        final TextView denial = read.findViewById(R.id.message_in_protected_folder);
+        awaitAnimated(() -> denial.isShown() && denial.getText().toString().contains("Inbox"));
+        read.findViewById(R.id.enter_password).performClick();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findView(dialog.getWindow().getDecorView(), EditText.class).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAnimated(() -> !denial.isShown() && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
+    }
+
+    /**
+     * Starts the stand-in anew on its port, from the copied mailbox with the text replaced, once the
+     * list has its letters.
+     */
+    private void restart(String text, String replacement) throws Exception {
+        awaitAnimated(() -> ((RecyclerView) launcher.findViewById(R.id.mail_list)).getChildCount() > 0);
+        final Path mailbox = folder.getRoot().toPath().resolve("mailbox.json");
+        final int port = URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        Files.writeString(mailbox, Files.readString(Paths.get("stubs/mailserver/mailbox.json")).replace(text, replacement));
+        server = MailServer.start(mailbox, port);
+    }
+
     private static String loaded(ReadActivity read) {
         final MailViewFragment current = read.getCurrentMailViewFragment();
         final WebView webView = current == null ? null : findWebView(current.getView());
@@ -148,12 +230,16 @@ public class MailViewJobsTest {
     }
 
     private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        return findView(view, WebView.class);
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                final T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

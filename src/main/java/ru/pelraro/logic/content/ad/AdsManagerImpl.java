@@ -29,7 +29,13 @@ public class AdsManagerImpl implements AdsManager {
 
     @Override
     public void requestAds(Screen screen) {
-        throw new UnsupportedOperationException();
+        if (isAdsEnabled()) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    private boolean isAdsEnabled() {
+        return ConfigurationRepository.from(context).getConfiguration().isAdsEnabled();
     }
 
     @Override
@@ -51,7 +57,7 @@ public class AdsManagerImpl implements AdsManager {
 
         @Override
         public void request() {
-            if (ConfigurationRepository.from(context).getConfiguration().isAdsEnabled()) {
+            if (isAdsEnabled()) {
                 throw new UnsupportedOperationException();
             }
         }

@@ -24,6 +24,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.print.PrintDocumentAdapter;
 import android.provider.ContactsContract;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -45,6 +46,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -5070,7 +5072,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// it later, for analytics and the ad, only receive events through this hookup.
 		messageContainer.setScrollListener(scrollRegistry);
 		messageContainer.setNeedDrawBody(true);
-		loadImagesPanel = showImagesLayout = headerLayout.findViewById(R.id.show_images_layout);
+		loadingView = loadImagesPanel = showImagesLayout = headerLayout.findViewById(R.id.show_images_layout);
 		if (showImagesLayout == null) {
 			MailAppDependencies.analytics(getAppContext()).viewIsNull("mShowImagesLayout");
 		}
@@ -5100,10 +5102,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		setupWebView();
 		messageContainer.setHeader(headerLayout);
 		updateContentPadding(false);
-		loadingView = progressBar = headerLayout.findViewById(R.id.progress_bar);
+		this.contentView = progressBar = headerLayout.findViewById(R.id.progress_bar);
 		attachBlockView = retryBlock = headerLayout.findViewById(R.id.retry_block);
 		retryButton = headerLayout.findViewById(R.id.retry);
-		retryButton.setOnClickListener(retryClickListener);
+		retryButton.setOnClickListener(primaryClickListener);
 		mPreviewBlock = accessDeniedBlock = headerLayout.findViewById(R.id.access_denied_block);
 		headerLayout.findViewById(R.id.enter_password).setOnClickListener(enterPasswordClickListener);
 		attachesContainer = unableToLoadMessageView = headerLayout.findViewById(R.id.unable_to_load_message);
@@ -6361,6 +6363,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             set.applyTo(contentUnderHeaderLayout);
             loadImagesPanel.setVisibility(8);
         }
+        imagesShown = true;
         WebView view = webView;
         if (view != null) {
             // Both settings are needed: one turns on automatic image loading, the other lifts the
@@ -6372,11 +6375,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onAppendScriptsFinished(@NonNull String html) {
-        // A null content is only reported; the HTML is rendered either way.
+        // A null content is only reported; the HTML is rendered with the content alone.
         if (messageContent == null) {
             MailAppDependencies.analytics(getAppContext()).onMailViewAppendScriptsFinishedWithContentNull();
         }
-        loadBody(html);
+        loadMessageContent(html);
     }
 
     @Override
@@ -6779,12 +6782,23 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
+    /**
+     * The retry of a failed load: the letter is asked for again.
+     */
     private void onPrimaryClick(View view) {
-        throw new UnsupportedOperationException();
+        onGetMessageStarted();
+        observeHeaderInfo();
     }
 
+    /**
+     * The protected folder's password is asked for; the right one opens the folder and the letter.
+     */
     private void onEnterPasswordClick(View view) {
-        throw new UnsupportedOperationException();
+        final EditText password = new EditText(requireContext());
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        new AlertDialog.Builder(requireContext()).setTitle(R.string.enter_password).setView(password)
+                .setPositiveButton(R.string.ok, (dialog, which) -> viewModel.unlockFolder(password.getText().toString()))
+                .show();
     }
 
     /**
