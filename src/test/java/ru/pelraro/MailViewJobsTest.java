@@ -1,19 +1,28 @@
 package ru.pelraro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,12 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
@@ -81,6 +98,96 @@ public class MailViewJobsTest {
                 && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
         assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
         assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
+    }
+
+    @Test
+    public void theToolbarOffersTheActionsTheLettersFolderAllows() throws Exception {
+        start();
+        final ReadActivity read = open("Lunch on Friday (1)");
+        final Menu menu = ((Toolbar) read.findViewById(R.id.toolbar)).getMenu();
+        awaitAnimated(() -> menu.findItem(R.id.toolbar_mailview_action_delete) != null
+                && menu.findItem(R.id.toolbar_mailview_action_delete).isVisible());
+        assertTrue(menu.findItem(R.id.toolbar_mailview_action_spam).isVisible());
+        assertTrue(menu.findItem(R.id.toolbar_mailview_action_archive).isEnabled());
+        assertFalse(menu.findItem(R.id.toolbar_mailview_action_unspam).isVisible());
+    }
+
+    @Test
+    public void theHeadersFlagAndReadButtonsChangeTheLetterOnTheServer() throws Exception {
+        start();
+        final ReadActivity read = open("Lunch on Friday (1)");
+        awaitLoaded(read);
+        read.findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
+        awaitAnimated(() -> letter("1001").optBoolean("flagged"));
+        read.findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
+        awaitAnimated(() -> !letter("1001").optBoolean("unread"));
+    }
+
+    @Test
+    public void deleteArchiveAndSpamMoveTheLetterAndSpamAsksFirst() throws Exception {
+        start();
+        shadowOf(awaitLoaded(open("Lunch on Friday (1)"))).clickMenuItem(R.id.toolbar_mailview_action_delete);
+        awaitAnimated(() -> letter("1001").optLong("folder") == FolderMatcher.TRASH);
+        shadowOf(awaitLoaded(open("Summer sale (1)"))).clickMenuItem(R.id.toolbar_mailview_action_archive);
+        awaitAnimated(() -> letter("1002").optLong("folder") == FolderMatcher.ARCHIVE);
+
+        final ReadActivity read = awaitLoaded(open("Project plan (1)"));
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_spam);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_spam);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FolderMatcher.INBOX, letter("1003").optLong("folder"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAnimated(() -> letter("1003").optLong("folder") == FolderMatcher.SPAM);
+    }
+
+    @Test
+    public void aLetterMovesToTheChosenFolderNotTheOneItIsInAndUndoBringsItBack() throws Exception {
+        start();
+        final ReadActivity read = awaitLoaded(open("Lunch on Friday (1)"));
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_move);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() != null);
+        final ListView folders = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        final List<Object> names = new ArrayList<>();
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            names.add(folders.getAdapter().getItem(i));
+        }
+        assertFalse(names.contains("Inbox"));
+        final int projects = names.indexOf("Projects");
+        folders.performItemClick(folders.getAdapter().getView(projects, null, folders), projects, projects);
+        awaitAnimated(() -> letter("1001").optLong("folder") == 7
+                && read.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        assertTrue(texts(read.getWindow().getDecorView()).contains("1 letter moved"));
+        read.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        awaitAnimated(() -> letter("1001").optLong("folder") == FolderMatcher.INBOX);
+    }
+
+    @Test
+    public void unsubscribingLeavesTheLettersMailingList() throws Exception {
+        start();
+        final ReadActivity read = awaitLoaded(open("Summer sale (1)"));
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_unsubscribe);
+        awaitAnimated(() -> letter("1002").optBoolean("unsubscribed"));
+        awaitAnimated(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("You have unsubscribed"));
+    }
+
+    private ReadActivity awaitLoaded(ReadActivity read) throws InterruptedException {
+        awaitAnimated(() -> loaded(read) != null);
+        return read;
+    }
+
+    /**
+     * The letter as the stand-in holds it; empty when it holds none.
+     */
+    private JSONObject letter(String id) {
+        try (InputStream in = new URL(server.getBaseUrl() + "api/v1/message?login=alice@example.test&token=alice-token&id="
+                + id).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            return new JSONObject();
+        }
     }
 
     private static String loaded(ReadActivity read) {

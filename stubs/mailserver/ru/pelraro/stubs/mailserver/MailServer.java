@@ -88,9 +88,11 @@ import java.util.concurrent.Executors;
  *     loaded from now.</li>
  * <li>POST /api/v1/messages/status {"ids": ["1001", ...], "unread": false}: marks read / unread.</li>
  * <li>POST /api/v1/messages/flag {"ids": [...], "flagged": true}: flags / unflags.</li>
+ * <li>POST /api/v1/messages/unsubscribe {"ids": [...]}: leaves the letters' mailing lists; they are marked
+ *     "unsubscribed".</li>
  * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
  * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.
- *     These four answer {"changed": number of letters}.</li>
+ *     These five answer {"changed": number of letters}.</li>
  * <li>POST /api/v1/messages/category_feedback {"id": "1002", "category": "...", "correct": false}: keeps the
  *     feedback on the letter's category as its "category_feedback"; {"ok": true}.</li>
  * <li>POST /api/v1/attach/upload {"name": "notes.txt", "type": "text/plain", "data": base64}: keeps the file for
@@ -567,6 +569,8 @@ public class MailServer {
                 return set(messages, body, "unread", body.getBoolean("unread"));
             case "/api/v1/messages/flag":
                 return set(messages, body, "flagged", body.getBoolean("flagged"));
+            case "/api/v1/messages/unsubscribe":
+                return set(messages, body, "unsubscribed", true);
             case "/api/v1/messages/move":
                 return set(messages, body, "folder", folder(account, body.getLong("folder")));
             case "/api/v1/messages/delete":

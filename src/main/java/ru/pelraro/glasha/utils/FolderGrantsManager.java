@@ -4,6 +4,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 import ru.pelraro.glasha.domain.enums.GrantsEnum;
+import ru.pelraro.logic.content.FolderMatcher;
 
 /**
  * Knows the folders other mailboxes share with this one and what the user may do in them. The mailbox's
@@ -15,7 +16,7 @@ public class FolderGrantsManager {
      * The folder a shared folder stands for, or the given fallback when it is not shared.
      */
     public static long resolveFolderId(long folderId, long fallbackFolderId) {
-        throw new UnsupportedOperationException();
+        return isSharedFolder(folderId) ? folderId : fallbackFolderId;
     }
 
     public static boolean isSharedFolder(long folderId) {
@@ -23,7 +24,7 @@ public class FolderGrantsManager {
     }
 
     public static boolean isArchiveFolder(long folderId) {
-        throw new UnsupportedOperationException();
+        return FolderMatcher.isArchive(folderId);
     }
 
     /**

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -9,6 +10,11 @@ import java.util.List;
 public interface EditorFactory extends Serializable {
 
     boolean hasNewsletters();
+
+    /**
+     * The server ids of the letters to edit.
+     */
+    List<String> getMailIds();
 
     /**
      * Edits the letters of the threads with these ids.
@@ -25,6 +31,11 @@ public interface EditorFactory extends Serializable {
 
         @Override
         public boolean hasNewsletters() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public List<String> getMailIds() {
             throw new UnsupportedOperationException();
         }
     }
@@ -45,6 +56,11 @@ public interface EditorFactory extends Serializable {
         @Override
         public boolean hasNewsletters() {
             throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public List<String> getMailIds() {
+            return Arrays.asList(mailIds);
         }
     }
 }

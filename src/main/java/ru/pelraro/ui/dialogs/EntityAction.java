@@ -8,8 +8,11 @@ import ru.pelraro.ui.RequestCode;
 public enum EntityAction {
     UNSUBSCRIBE;
 
+    /**
+     * Unsubscribing from a letter is the one action and entity there is.
+     */
     public RequestCode getCode(Entity entity) {
-        throw new UnsupportedOperationException();
+        return RequestCode.UNSUBSCRIBE_MAIL;
     }
 
     /**

@@ -1,7 +1,10 @@
 package ru.pelraro.logic.content.impl;
 
+import ru.pelraro.logic.content.FolderMatcher;
+import ru.pelraro.ui.dialogs.WaitForActionDialogComplereFactory;
+
 /**
- * Marks letters as not spam and moves them out of the spam folder, offering to undo.
+ * Marks letters as not spam and moves them out of the spam folder to the inbox, offering to undo.
  */
 public class MarkNoSpamOperation {
 
@@ -12,7 +15,7 @@ public class MarkNoSpamOperation {
     }
 
     public void execute() {
-        throw new UnsupportedOperationException();
+        builder.move(new WaitForActionDialogComplereFactory(), FolderMatcher.INBOX, true);
     }
 
     /**

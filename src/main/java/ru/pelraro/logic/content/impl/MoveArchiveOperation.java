@@ -1,5 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
+import ru.pelraro.ui.dialogs.WaitForActionDialogComplereFactory;
+
 /**
  * Moves letters to the archive folder, offering to undo.
  */
@@ -12,7 +14,7 @@ public class MoveArchiveOperation {
     }
 
     public void execute() {
-        throw new UnsupportedOperationException();
+        builder.move(new WaitForActionDialogComplereFactory(), builder.folderId, true);
     }
 
     /**

@@ -14,7 +14,7 @@ public class MoveTrashOperation {
     }
 
     public void execute() {
-        throw new UnsupportedOperationException();
+        builder.move(builder.completeFactory, builder.folderId, true);
     }
 
     /**

@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentManager;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.dialogs.ResultReceiverDialog;
+import ru.pelraro.ui.dialogs.WaitForActionDialogComplereFactory;
 import ru.pelraro.ui.fragments.mailbox.MailsUndoStringProvider;
 
 /**
@@ -48,6 +50,17 @@ public abstract class OperationBuilder<B extends OperationBuilder<B>> {
     public B setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return self();
+    }
+
+    /**
+     * Moves the letters to the folder in the complete factory's dialog, which reports to the dialog
+     * listener under the request code and, when undoable, offers the undo.
+     */
+    void move(WaitForActionDialogComplereFactory completeFactory, long folderId, boolean undoable) {
+        final ResultReceiverDialog dialog = completeFactory.createMoveCompleteDialog(folderId, editorFactory,
+                undoStringProvider, undoable ? undoListener : null);
+        dialog.setResultReceiver(dialogListener, requestCode);
+        dialog.show(fragmentManager, "WaitForActionDialog");
     }
 
     @SuppressWarnings("unchecked")

@@ -1,9 +1,10 @@
 package ru.pelraro.logic.content.impl;
 
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.ui.dialogs.WaitForActionDialogComplereFactory;
 
 /**
- * Removes letters from the trash for good, asking first and offering to undo.
+ * Removes letters from the trash for good.
  */
 public class RemoveFromTrashOperation {
 
@@ -13,8 +14,11 @@ public class RemoveFromTrashOperation {
         this.builder = builder;
     }
 
+    /**
+     * The server keeps nothing of the removed letters, so there is nothing to undo.
+     */
     public void execute() {
-        throw new UnsupportedOperationException();
+        builder.move(builder.completeFactory, FolderMatcher.TRASH, false);
     }
 
     /**

@@ -6727,8 +6727,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return this;
     }
 
+    /**
+     * A result that carries data is the screen's result too, so whoever opened the letter learns what
+     * was done with it.
+     */
     private void processResultIntent(@Nullable Intent data) {
-        throw new UnsupportedOperationException();
+        if (data != null && getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, data);
+        }
     }
 
     private void hideContentProgress() {

@@ -1,5 +1,9 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.content.Context;
+
+import com.my.mail.R;
+
 import java.io.Serializable;
 
 /**
@@ -11,5 +15,9 @@ public class MailsUndoStringProvider implements Serializable {
 
     public MailsUndoStringProvider(int count) {
         this.count = count;
+    }
+
+    public String getMovedText(Context context) {
+        return context.getResources().getQuantityString(R.plurals.mails_moved, count, count);
     }
 }

@@ -23,12 +23,13 @@ public class MailViewMenuBuilder {
     }
 
     /**
-     * The letter's actions wait for its content; spam or not spam by its folder, the mail feature's
+     * The letter's actions wait for its content, ready as the view says or loaded; spam or not spam by its folder, the mail feature's
      * actions by the option, the attachments' actions by its attachments. Translation and coloured labels
      * are left to the configuration, which switches them on after.
      */
     public Resolution build(HeaderInfo headerInfo, MailMessageContent content, boolean contentReady,
                             boolean hasReminder, boolean darkTheme, boolean optionEnabled) {
+        contentReady |= content != null;
         final boolean inSpam = headerInfo.getFolderId() == FolderMatcher.SPAM;
         final boolean hasAttaches = content != null && !content.getAttachList().isEmpty();
         final HashMap<Integer, Boolean> items = new HashMap<>();

@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.officialmail;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.ui.fragments.mailbox.TrustedAnalyticsType;
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate;
@@ -31,11 +32,14 @@ public class TrustedMailViewDelegate {
         this.owner = owner;
     }
 
+    /**
+     * Reports the action on the letter to analytics.
+     */
     public void sendAnalytics(TrustedAnalyticsType type, MailMessageContent content) {
-        throw new UnsupportedOperationException();
+        MailAppDependencies.analytics(activity).messageAction("Trusted" + type.getClass().getSimpleName());
     }
 
     public void trackAction(TrustedAnalyticsType type, MailMessageContent content) {
-        throw new UnsupportedOperationException();
+        sendAnalytics(type, content);
     }
 }

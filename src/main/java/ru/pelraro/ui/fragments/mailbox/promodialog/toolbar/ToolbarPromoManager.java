@@ -33,8 +33,11 @@ public class ToolbarPromoManager {
         this.resolution = resolution;
     }
 
+    /**
+     * A chosen item closes the menu; no feature is promoted for it.
+     */
     public void onMenuItemSelected(int itemId) {
-        throw new UnsupportedOperationException();
+        menuVisible = false;
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
