@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,10 +118,13 @@ public class MailViewJobsTest {
         start();
         final ReadActivity read = open("Lunch on Friday (1)");
         awaitLoaded(read);
-        read.findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
-        awaitAnimated(() -> letter("1001").optBoolean("flagged"));
-        read.findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
-        awaitAnimated(() -> !letter("1001").optBoolean("unread"));
+        final Checkable flag = read.findViewById(R.id.mailbox_mailmessage_content_flagged);
+        ((View) flag).performClick();
+        awaitAnimated(() -> letter("1001").optBoolean("flagged") && flag.isChecked());
+        final Checkable unread = read.findViewById(R.id.mailbox_mailmessage_content_readed);
+        final boolean wasUnread = unread.isChecked();
+        ((View) unread).performClick();
+        awaitAnimated(() -> !letter("1001").optBoolean("unread") && unread.isChecked() != wasUnread);
     }
 
     @Test
@@ -159,8 +163,25 @@ public class MailViewJobsTest {
         awaitAnimated(() -> letter("1001").optLong("folder") == 7
                 && read.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         assertTrue(texts(read.getWindow().getDecorView()).contains("1 letter moved"));
+        assertEquals(7, shadowOf(read).getResultIntent().getLongExtra("extra_folder_to", -1));
         read.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         awaitAnimated(() -> letter("1001").optLong("folder") == FolderMatcher.INBOX);
+    }
+
+    @Test
+    public void aLetterLeavesTheSpamForTheInboxAndTheTrashForGood() throws Exception {
+        start();
+        final CommonDataManager dataManager = CommonDataManager.from(RuntimeEnvironment.getApplication());
+        dataManager.setFolderId(FolderMatcher.SPAM);
+        shadowOf(awaitLoaded(open("You have won (1)"))).clickMenuItem(R.id.toolbar_mailview_action_unspam);
+        awaitAnimated(() -> letter("1006").optLong("folder") == FolderMatcher.INBOX);
+
+        dataManager.setFolderId(FolderMatcher.INBOX);
+        shadowOf(awaitLoaded(open("Lunch on Friday (1)"))).clickMenuItem(R.id.toolbar_mailview_action_delete);
+        awaitAnimated(() -> letter("1001").optLong("folder") == FolderMatcher.TRASH);
+        dataManager.setFolderId(FolderMatcher.TRASH);
+        shadowOf(awaitLoaded(open("Lunch on Friday (1)"))).clickMenuItem(R.id.toolbar_mailview_action_delete);
+        awaitAnimated(() -> !letter("1001").has("id"));
     }
 
     @Test

@@ -30,16 +30,9 @@ public class FolderSelectDialog extends ResultReceiverDialog {
                                                    WaitForActionDialogComplereFactory completeFactory,
                                                    Set<GrantsEnum> folderGrants, long currentFolderId,
                                                    long undoFolderId) {
-        final FolderSelectDialog dialog = new FolderSelectDialog();
-        final Bundle args = new Bundle();
-        args.putInt("title", titleRes);
-        args.putSerializable("editor", editorFactory);
-        args.putSerializable("undo", undoListenerFabric);
-        args.putSerializable("strings", undoStringProvider);
-        args.putSerializable("complete", completeFactory);
-        args.putLong("current", currentFolderId);
-        dialog.setArguments(args);
-        return dialog;
+        return withArguments(new FolderSelectDialog(), "title", titleRes, "editor", editorFactory,
+                "undo", undoListenerFabric, "strings", undoStringProvider, "complete", completeFactory,
+                "current", currentFolderId);
     }
 
     @NonNull

@@ -1,10 +1,13 @@
 package ru.pelraro.ui.dialogs;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
 
 import ru.pelraro.ui.CurrentMailViewFragmentInterface;
 import ru.pelraro.ui.RequestCode;
@@ -31,6 +34,18 @@ public class ResultReceiverDialog extends DialogFragment {
         if (receiver != null) {
             receiver.onActivityResult(getTargetRequestCode(), resultCode, data);
         }
+    }
+
+    /**
+     * Gives the dialog its arguments: serializable values under their keys, in turn.
+     */
+    protected static <D extends Fragment> D withArguments(D dialog, Object... keysAndValues) {
+        final Bundle args = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            args.putSerializable((String) keysAndValues[i], (Serializable) keysAndValues[i + 1]);
+        }
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Nullable

@@ -23,11 +23,7 @@ import ru.pelraro.mailbox.cmd.Schedulers;
 public class UnsubscribeCompleteDialog extends AbstractAccessDialogFragment {
 
     public static AbstractAccessDialogFragment newInstance(EditorFactory editorFactory) {
-        final UnsubscribeCompleteDialog dialog = new UnsubscribeCompleteDialog();
-        final Bundle args = new Bundle();
-        args.putSerializable("editor", editorFactory);
-        dialog.setArguments(args);
-        return dialog;
+        return withArguments(new UnsubscribeCompleteDialog(), "editor", editorFactory);
     }
 
     @NonNull

@@ -36,14 +36,8 @@ public class WaitForActionDialogComplereFactory implements Serializable {
     public ResultReceiverDialog createMoveCompleteDialog(long folderId, EditorFactory editorFactory,
                                                          MailsUndoStringProvider undoStringProvider,
                                                          @Nullable UndoPreparedListener undoListener) {
-        final MoveCompleteDialog dialog = new MoveCompleteDialog();
-        final Bundle args = new Bundle();
-        args.putLong("folder", folderId);
-        args.putSerializable("editor", editorFactory);
-        args.putSerializable("strings", undoStringProvider);
-        args.putSerializable("undo", undoListener);
-        dialog.setArguments(args);
-        return dialog;
+        return ResultReceiverDialog.withArguments(new MoveCompleteDialog(), "folder", folderId, "editor", editorFactory,
+                "strings", undoStringProvider, "undo", undoListener);
     }
 
     /**

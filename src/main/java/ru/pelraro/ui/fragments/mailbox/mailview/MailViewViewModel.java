@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.AttachLink;
@@ -42,6 +43,7 @@ import ru.pelraro.logic.content.impl.MailboxAccessChecker;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.mailbox.cmd.Cancelable;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment.LetterViewType;
 import ru.pelraro.ui.fragments.mailbox.TransitionDetachableFactory;
@@ -148,7 +150,8 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     }
 
     /**
-     * Sets or unsets a flag of the letter, as the list does, on the letter the list holds.
+     * Sets or unsets a flag of the letter, as the list does, on the letter the list holds; the view's
+     * header then shows the letter's flags.
      */
     public void markMessage(EditorFactory editorFactory, MarkOperation operation) {
         final String login = dataManager.getCurrentLogin();
@@ -160,7 +163,14 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         final List<String> flags = Collections.singletonList(operation.getFlag());
         final List<String> none = Collections.emptyList();
         dataManager.changeMessageFlags(login, Collections.singletonList(message.getGeneratedId()),
-                operation.isSet() ? flags : none, operation.isSet() ? none : flags);
+                operation.isSet() ? flags : none, operation.isSet() ? none : flags).getFuture()
+                .observe(Schedulers.defaultScheduler(), new SuccessObserver<Object>() {
+                    @Override
+                    public void onDone(Object result) {
+                        deliver(() -> view.updateHeaderInfo(HeaderInfoBuilder.build(content,
+                                dataManager.getMessage(login, header.getMailMessageId()))));
+                    }
+                });
     }
 
     /**
