@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.my.mail.R;
 
@@ -38,14 +40,15 @@ import java.util.function.BooleanSupplier;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.utils.Locator;
 
 /**
  * The start: runs the application from its manifest under Robolectric against the mail server
  * stand-in serving the mailbox file of -Dmailbox, with that file's accounts signed in, opens the
  * launcher activity, saves a screenshot of its mail list to target/mailbox.png, opens its folders drawer and prints
- * its view tree.
- * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE
+ * its view tree; with -Dopen=ROW it opens the letter of that row instead (see openLetter).
+ * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE [-Dopen=ROW [-Dpages=N]]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,16 +67,45 @@ public class MailboxStart {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+            settle();
+            screenshot(activity.getWindow().getDecorView(), "target/mailbox.png");
+            if (System.getProperty("open") != null) {
+                openLetter(activity, list, System.getProperty("open"));
+                return;
             }
-            screenshot(activity.getWindow().getDecorView());
             activity.findViewById(R.id.folders_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             print(activity.getWindow().getDecorView(), "");
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * Opens the letter of the list's row of that text, pages on by -Dpages letters, saves a screenshot
+     * of the read screen to target/letter.png and prints its view tree.
+     */
+    private static void openLetter(Activity launcher, RecyclerView list, String row) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && row.contentEquals(((TextView) list.getChildAt(i)).getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        final Activity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        settle();
+        final ViewPager2 pager = read.findViewById(R.id.read_mails_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + Integer.getInteger("pages", 0));
+        settle();
+        screenshot(read.getWindow().getDecorView(), "target/letter.png");
+        print(read.getWindow().getDecorView(), "");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
@@ -132,7 +164,9 @@ public class MailboxStart {
 
     private static void print(View view, String indent) {
         final String text = view instanceof TextView ? " \"" + ((TextView) view).getText().toString()
-                .replace("\n", "\\n") + "\"" : "";
+                .replace("\n", "\\n") + "\"" : view instanceof WebView && view.isShown()
+                && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null
+                ? " " + shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*<body[^>]*>|</body>.*", "") : "";
         System.out.println(indent + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight() + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -141,11 +175,11 @@ public class MailboxStart {
         }
     }
 
-    private static void screenshot(View view) throws Exception {
+    private static void screenshot(View view, String file) throws Exception {
         final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         Files.createDirectories(Paths.get("target"));
-        try (FileOutputStream out = new FileOutputStream("target/mailbox.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/mailbox.png");
