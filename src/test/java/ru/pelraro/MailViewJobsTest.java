@@ -1,19 +1,27 @@
 package ru.pelraro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -45,9 +58,20 @@ public class MailViewJobsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private void start() throws Exception {
+        start(new JSONObject());
+    }
+
+    /**
+     * Starts with these settings added to the stand-in's configuration.
+     */
+    private void start(JSONObject settings) throws Exception {
         final Path mailbox = folder.getRoot().toPath().resolve("mailbox.json");
         Files.copy(Paths.get("stubs/mailserver/mailbox.json"), mailbox);
-        Files.copy(Paths.get("stubs/mailserver/configuration.json"), mailbox.resolveSibling("configuration.json"));
+        final JSONObject configuration = new JSONObject(Files.readString(Paths.get("stubs/mailserver/configuration.json")));
+        for (String key : settings.keySet()) {
+            configuration.getJSONObject("config").put(key, settings.get(key));
+        }
+        Files.writeString(mailbox.resolveSibling("configuration.json"), configuration.toString());
         server = MailServer.start(mailbox, 0);
         final Application app = RuntimeEnvironment.getApplication();
         MailboxStart.signIn(app, mailbox, server.getBaseUrl());
@@ -81,6 +105,58 @@ public class MailViewJobsTest {
                 && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
         assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
         assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
+    }
+
+    @Test
+    public void theSenderIsMutedFromTheMenu() throws Exception {
+        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, R.id.toolbar_mailview_action_mute);
+        awaitAnimated(() -> "No more notifications of letters from bob@example.test".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"bob@example.test\"]", get("user", "").getJSONArray("muted").toString());
+    }
+
+    @Test
+    public void aLinkPressedLongInTheBodyIsCopied() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        final WebView body = findWebView(read.findViewById(R.id.mailbox_mailmessage_content_view));
+        shadowOf(body).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
+                "https://example.test/menu"));
+        body.showContextMenu();
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        final ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("[Open link\n, Copy link\n, Share link\n]", "[" + texts(items.getChildAt(0)) + ", "
+                + texts(items.getChildAt(1)) + ", " + texts(items.getChildAt(2)) + "]");
+        shadowOf(items).performItemClick(1);
+        awaitAnimated(() -> ((ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertEquals("https://example.test/menu", ((ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private ReadActivity openLoaded(String row, String text) throws Exception {
+        final ReadActivity read = open(row);
+        awaitAnimated(() -> loaded(read) != null && loaded(read).contains(text));
+        return read;
+    }
+
+    /**
+     * Picks the item of the letter's menu, which must be shown.
+     */
+    private static void pick(ReadActivity read, int item) throws Exception {
+        final Menu menu = ((Toolbar) read.findViewById(R.id.toolbar)).getMenu();
+        awaitAnimated(() -> menu.findItem(item) != null && menu.findItem(item).isVisible());
+        menu.performIdentifierAction(item, 0);
+    }
+
+    /**
+     * What the stand-in answers to alice's request of the path.
+     */
+    private JSONObject get(String path, String query) throws Exception {
+        try (InputStream in = new URL(server.getBaseUrl() + "api/v1/" + path + "?login=alice@example.test&token=alice-token"
+                + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private static String loaded(ReadActivity read) {

@@ -44,7 +44,10 @@ import java.util.concurrent.Executors;
  *     e.g. {"segment": "stable", "config": {...}}.</li>
  * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
  *     "portal_apps_push": the last push setting sent for the portal apps, false before any, "phone": the confirmed
- *     phone, "" before any, "pong_url", "newsletters", "tracing": the settings below, "push_enabled": true unless turned off, "push_off_folders": [folder ids]}.</li>
+ *     phone, "" before any, "pong_url", "newsletters", "tracing": the settings below, "push_enabled": true unless turned off, "push_off_folders": [folder ids],
+ *     "muted": [senders whose letters bring no notification]}.</li>
+ * <li>POST /api/v1/contacts/notifications {"email", "enabled"}: turns the notifications of the sender's letters off
+ *     (the sender joins "muted") or on again; answers them back.</li>
  * <li>POST /api/v1/push/settings {"enabled": true, "off_folders": [folder ids]}: keeps whether the account gets
  *     push notifications and for which folders not; answers them back, 404 for an unknown folder.</li>
  * <li>POST /api/v1/account/phone/send {"phone": "..."}: makes a confirmation code for the phone and keeps it (as if
@@ -262,7 +265,7 @@ public class MailServer {
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
                 || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/")
-                || path.startsWith("/api/v1/ads/") || path.equals("/api/v1/translate");
+                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.equals("/api/v1/translate");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -279,7 +282,18 @@ public class MailServer {
                         .put("tracing", account.optBoolean("tracing"))
                         .put("push_enabled", account.optBoolean("push_enabled", true))
                         .put("push_off_folders", account.optJSONArray("push_off_folders") == null ? new JSONArray()
-                                : account.getJSONArray("push_off_folders"));
+                                : account.getJSONArray("push_off_folders"))
+                        .put("muted", account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted"));
+            case "/api/v1/contacts/notifications":
+                JSONArray muted = new JSONArray();
+                JSONArray wasMuted = account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted");
+                for (int i = 0; i < wasMuted.length(); i++) {
+                    if (!wasMuted.getString(i).equals(body.getString("email"))) {
+                        muted.put(wasMuted.getString(i));
+                    }
+                }
+                account.put("muted", body.getBoolean("enabled") ? muted : muted.put(body.getString("email")));
+                return new JSONObject().put("email", body.getString("email")).put("enabled", body.getBoolean("enabled"));
             case "/api/v1/session/logout":
                 account.remove("token");
                 return new JSONObject().put("logged_out", true);

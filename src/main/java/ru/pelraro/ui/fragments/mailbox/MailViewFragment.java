@@ -6727,8 +6727,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return this;
     }
 
+    /**
+     * A result may change what the letter allows (a reminder, labels): the menu is resolved again.
+     */
     private void processResultIntent(@Nullable Intent data) {
-        throw new UnsupportedOperationException();
+        if (data != null) {
+            updateOptionsMenu();
+        }
     }
 
     private void hideContentProgress() {

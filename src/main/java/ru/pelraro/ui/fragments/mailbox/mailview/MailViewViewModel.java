@@ -13,13 +13,19 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.my.mail.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.server.AccountRequestCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
@@ -42,6 +48,7 @@ import ru.pelraro.logic.content.impl.MailboxAccessChecker;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.mailbox.cmd.Cancelable;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment.LetterViewType;
 import ru.pelraro.ui.fragments.mailbox.TransitionDetachableFactory;
@@ -60,6 +67,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
 
     private static final Log LOG = Log.getLog(MailViewViewModel.class);
 
+    private final Context context;
     private final View view;
     private final CommonDataManager dataManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,6 +77,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     private boolean expanded;
 
     public MailViewViewModel(Context context, View view) {
+        this.context = context.getApplicationContext();
         this.view = view;
         this.dataManager = CommonDataManager.from(context);
     }
@@ -136,7 +145,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      * loaded.
      */
     public void updateLetterView(LetterViewType type, @Nullable String text) {
-        final List<AddressViewModel> addresses = parseAddresses(text);
+        final List<AddressViewModel> addresses = parseAddresses(text, content != null);
         if (addresses.isEmpty()) {
             return;
         }
@@ -187,12 +196,20 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
-    public void setContactNotifications(String email, boolean enabled) {
-        throw new UnsupportedOperationException();
+    /**
+     * Mutes the sender (add) or unmutes it.
+     */
+    public void setContactNotifications(String email, boolean add) {
+        setContactNotificationsEnabled(email, !add);
     }
 
+    /**
+     * The server turns the notifications of the sender's letters on or off; the view tells which.
+     */
     public void setContactNotificationsEnabled(String email, boolean enabled) {
-        throw new UnsupportedOperationException();
+        request("api/v1/contacts/notifications", new JSONObject(Map.of("email", email, "enabled", enabled)),
+                () -> view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
+                        : R.string.contact_notifications_off, email));
     }
 
     public void onAddContactCanceled(String email) {
@@ -294,6 +311,17 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
                 : type == LetterViewType.TO ? message.getTo() : message.getCC();
     }
 
+    private void request(String path, JSONObject body, Runnable onDone) {
+        dataManager.executeCommandWithCallback(new AccountRequestCmd(context, dataManager.getCurrentLogin(), path, body),
+                command -> {
+                    if (command.getResult() instanceof CommandStatus.OK) {
+                        deliver(onDone);
+                    } else {
+                        LOG.w("Request not done", path);
+                    }
+                });
+    }
+
     private void deliver(Runnable reply) {
         mainHandler.post(() -> {
             if (!destroyed) {
@@ -302,12 +330,12 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         });
     }
 
-    private static List<AddressViewModel> parseAddresses(@Nullable String text) {
+    private static List<AddressViewModel> parseAddresses(@Nullable String text, boolean loaded) {
         final List<AddressViewModel> addresses = new ArrayList<>();
         if (!TextUtils.isEmpty(text)) {
             for (Rfc822Token token : Rfc822Tokenizer.tokenize(text)) {
                 if (!TextUtils.isEmpty(token.getAddress())) {
-                    addresses.add(new Address(token.getName(), token.getAddress()));
+                    addresses.add(new Address(token.getName(), token.getAddress(), loaded));
                 }
             }
         }
@@ -322,9 +350,12 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         private final String name;
         private final String email;
 
-        Address(String name, String email) {
+        private final boolean loaded;
+
+        Address(String name, String email, boolean loaded) {
             this.name = name;
             this.email = email;
+            this.loaded = loaded;
         }
 
         public String getName() {
@@ -347,8 +378,11 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
             return false;
         }
 
+        /**
+         * The addresses of the loaded letter are highlighted, those of the list's header not yet.
+         */
         public boolean isHighlighted() {
-            return false;
+            return loaded;
         }
     }
 

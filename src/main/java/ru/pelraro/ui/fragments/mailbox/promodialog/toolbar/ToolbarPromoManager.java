@@ -34,7 +34,7 @@ public class ToolbarPromoManager {
     }
 
     public void onMenuItemSelected(int itemId) {
-        throw new UnsupportedOperationException();
+        // No feature is promoted in the menu, so a picked item ends no promo.
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
