@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -132,6 +133,15 @@ public class MailViewJobsTest {
         awaitAnimated(() -> ((ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
         assertEquals("https://example.test/menu", ((ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void theLetterIsTranslatedFromTheMenu() throws Exception {
+        start(new JSONObject("{\"enable_translate_letter\": true}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, R.id.toolbar_mailview_action_translate_letter);
+        awaitAnimated(() -> loaded(read).contains("<p>sollen wir treffen um Mittag?</p><p>Bob</p>"));
     }
 
     private ReadActivity openLoaded(String row, String text) throws Exception {

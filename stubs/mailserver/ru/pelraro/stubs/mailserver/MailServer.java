@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 
 /**
@@ -122,8 +124,9 @@ import java.util.concurrent.Executors;
  *     account's orders.</li>
  * <li>POST /api/v1/messages/transaction {"ids": [...], "category": "..." (none: a plain transaction), "selected"}:
  *     marks the letters as transactions of the category, or unmarks them; {"changed": number of letters}.</li>
- * <li>POST /api/v1/translate {"id", "lang"}: stands in for the translation service, which is not rebuilt: the
- *     letter's subject and body come back as they are, tagged with the language asked; {"subject", "body", "lang"}.</li>
+ * <li>POST /api/v1/translate {"id", "lang"}: the letter's subject and body in the language: each word the account's
+ *     glossary ("glossary" in the data file, {"de": {"noon": "Mittag"}}) has for it is put in its place, the rest stays
+ *     as it is; {"subject", "body", "lang"}.</li>
  * <li>POST /api/v1/account/phone/remove {"phone"[, "perform": true]}: unbinds the account's phone; asked without
  *     perform it only tells what it would do: {"message", "status": 0}, done {"message", "status": 1}; 400 for
  *     another phone.</li>
@@ -521,8 +524,10 @@ public class MailServer {
                 return new JSONObject().put("changed", body.getJSONArray("ids").length());
             case "/api/v1/translate":
                 JSONObject original = message(messages, body.getString("id"));
-                return new JSONObject().put("subject", original.getString("subject"))
-                        .put("body", original.optString("body")).put("lang", body.getString("lang"));
+                JSONObject words = account.optJSONObject("glossary") == null ? new JSONObject()
+                        : account.getJSONObject("glossary").optJSONObject(body.getString("lang"));
+                return new JSONObject().put("subject", translate(original.getString("subject"), words))
+                        .put("body", translate(original.optString("body"), words)).put("lang", body.getString("lang"));
             case "/api/v1/account/phone/remove":
                 if (!account.optString("phone").equals(body.getString("phone"))) {
                     throw new Failure(400, "not the account's phone");
@@ -828,6 +833,17 @@ public class MailServer {
             }
         }
         return filter;
+    }
+
+    /** The text with each word outside tags that the glossary has put in its place. */
+    private static String translate(String text, JSONObject words) {
+        Matcher matcher = Pattern.compile("(<[^>]*>)|(\\p{L}+)").matcher(text);
+        StringBuilder translated = new StringBuilder();
+        while (matcher.find()) {
+            String word = matcher.group(2) == null || words == null ? null : words.optString(matcher.group(2).toLowerCase(), null);
+            matcher.appendReplacement(translated, Matcher.quoteReplacement(word == null ? matcher.group() : word));
+        }
+        return matcher.appendTail(translated).toString();
     }
 
     private static List<JSONObject> list(JSONArray array) throws JSONException {
