@@ -8,12 +8,16 @@ import static ru.pelraro.MailboxStart.awaitAnimated;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -41,6 +45,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
@@ -142,6 +148,27 @@ public class MailViewJobsTest {
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         pick(read, R.id.toolbar_mailview_action_translate_letter);
         awaitAnimated(() -> loaded(read).contains("<p>sollen wir treffen um Mittag?</p><p>Bob</p>"));
+    }
+
+    @Test
+    public void aReminderPickedFromTheMenuIsKeptAndNoOtherOffered() throws Exception {
+        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, R.id.toolbar_mailview_action_remind);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        final AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        final ViewGroup pickers = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
+        ((DatePicker) pickers.getChildAt(0)).updateDate(2030, Calendar.MARCH, 4);
+        ((TimePicker) pickers.getChildAt(1)).setHour(9);
+        ((TimePicker) pickers.getChildAt(1)).setMinute(30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final long time = new GregorianCalendar(2030, Calendar.MARCH, 4, 9, 30).getTimeInMillis();
+        awaitAnimated(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You will be reminded of the letter on " + DateUtils.formatDateTime(read, time,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME), ShadowToast.getTextOfLatestToast());
+        assertEquals(time / 1000, get("message", "&id=1001").getLong("reminder"));
+        final Menu menu = ((Toolbar) read.findViewById(R.id.toolbar)).getMenu();
+        awaitAnimated(() -> !menu.findItem(R.id.toolbar_mailview_action_remind).isVisible());
     }
 
     private ReadActivity openLoaded(String row, String text) throws Exception {

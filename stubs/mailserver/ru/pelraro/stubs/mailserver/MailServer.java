@@ -122,6 +122,8 @@ import java.util.concurrent.Executors;
  *     ({@link #setPaid}); {"status": "paid" or "unpaid", "fee": the amount}.</li>
  * <li>GET /api/v1/payments?login&amp;token: {"orders": [{"id", "status", "type": the intent, "fee"}, ...]}, the
  *     account's orders.</li>
+ * <li>POST /api/v1/messages/reminder {"ids": [...], "time": seconds since 1970}: keeps the time the reader is to
+ *     be reminded of the letters as their "reminder"; {"changed": number of letters}.</li>
  * <li>POST /api/v1/messages/transaction {"ids": [...], "category": "..." (none: a plain transaction), "selected"}:
  *     marks the letters as transactions of the category, or unmarks them; {"changed": number of letters}.</li>
  * <li>POST /api/v1/translate {"id", "lang"}: the letter's subject and body in the language: each word the account's
@@ -512,6 +514,11 @@ public class MailServer {
                     orderList.put(new JSONObject(kept.getJSONObject(id).toString()).put("id", id));
                 }
                 return new JSONObject().put("orders", orderList);
+            case "/api/v1/messages/reminder":
+                for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
+                    message(messages, body.getJSONArray("ids").getString(i)).put("reminder", body.getLong("time"));
+                }
+                return new JSONObject().put("changed", body.getJSONArray("ids").length());
             case "/api/v1/messages/transaction":
                 for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
                     JSONObject letter = message(messages, body.getJSONArray("ids").getString(i));
