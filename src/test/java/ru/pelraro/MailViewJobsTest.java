@@ -171,6 +171,18 @@ public class MailViewJobsTest {
         awaitAnimated(() -> !menu.findItem(R.id.toolbar_mailview_action_remind).isVisible());
     }
 
+    @Test
+    public void theLettersCategoryIsChangedFromTheMenu() throws Exception {
+        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, R.id.toolbar_mailview_action_change_cat);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        final ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Orders\n", texts(items.getChildAt(1)));
+        shadowOf(items).performItemClick(1);
+        awaitAnimated(() -> "Orders".equals(get("message", "&id=1001").optString("transaction")));
+    }
+
     private ReadActivity openLoaded(String row, String text) throws Exception {
         final ReadActivity read = open(row);
         awaitAnimated(() -> loaded(read) != null && loaded(read).contains(text));
@@ -189,10 +201,12 @@ public class MailViewJobsTest {
     /**
      * What the stand-in answers to alice's request of the path.
      */
-    private JSONObject get(String path, String query) throws Exception {
+    private JSONObject get(String path, String query) {
         try (InputStream in = new URL(server.getBaseUrl() + "api/v1/" + path + "?login=alice@example.test&token=alice-token"
                 + query).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

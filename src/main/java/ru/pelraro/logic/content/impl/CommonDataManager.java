@@ -1906,7 +1906,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * Marks the letter as a transaction with no category, or takes the mark off.
      */
     public void markTransaction(String messageId, boolean add) {
-        throw new UnsupportedOperationException();
+        applyTransactionCategory(null, messageId, add);
     }
 
     protected MailboxAccessChecker getAccessChecker() {

@@ -11,18 +11,20 @@ import ru.pelraro.analytics.LogEvaluator;
  */
 public class IsMetaThreadsEnabledForCurrentAccountEvaluator implements LogEvaluator<Void> {
     private final Context context;
+    private final IsMetaThreadsEnabledEvaluator evaluator;
 
     public IsMetaThreadsEnabledForCurrentAccountEvaluator(Context context) {
         this.context = context;
+        this.evaluator = new IsMetaThreadsEnabledEvaluator(context);
     }
 
     @Override
     public String evaluate(@Nullable Void unused) {
-        throw new UnsupportedOperationException();
+        return evaluator.evaluate(CommonDataManager.from(context).getMailboxContext().getProfile());
     }
 
     @Override
     public boolean abort() {
-        throw new UnsupportedOperationException();
+        return evaluator.abort();
     }
 }

@@ -3866,7 +3866,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType viewType) {
 		SelectCategoryDialog dialog =
 				SelectCategoryDialog.newInstance(getCurrentHeaderInfo(), getAppContext(), viewType);
-		dialog.setResultReceiver(this, RequestCode.CHANGE_CATEGORY);
+		dialog.setResultReceiver(this, RequestCode.CHANGE_CATEGORY_WITH_FILTER);
 		dialog.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
 
 		IsMetaThreadsEnabledForCurrentAccountEvaluator threadsEvaluator =

@@ -2,6 +2,8 @@ package ru.pelraro.ui.fragments.mailbox.category;
 
 import androidx.annotation.Nullable;
 
+import java.util.Locale;
+
 import ru.pelraro.analytics.LogEvaluator;
 
 /**
@@ -16,11 +18,11 @@ public class ChangeCategoryPlateTypeEvaluator implements LogEvaluator<Void> {
 
     @Override
     public String evaluate(@Nullable Void unused) {
-        throw new UnsupportedOperationException();
+        return model.getType().name().toLowerCase(Locale.ROOT);
     }
 
     @Override
     public boolean abort() {
-        throw new UnsupportedOperationException();
+        return false;
     }
 }
