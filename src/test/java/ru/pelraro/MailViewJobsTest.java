@@ -183,6 +183,20 @@ public class MailViewJobsTest {
         awaitAnimated(() -> "Orders".equals(get("message", "&id=1001").optString("transaction")));
     }
 
+    @Test
+    public void labelsPickedFromTheMenuAreKeptAndShownInTheHeader() throws Exception {
+        start(new JSONObject("{\"colored_tags_config\": {\"enabled\": true}}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, R.id.toolbar_mailview_action_add_colored_tag);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        final AlertDialog labels = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(labels.getListView()).performItemClick(0);
+        shadowOf(labels.getListView()).performItemClick(3);
+        labels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAnimated(() -> "[1,4]".equals(String.valueOf(get("message", "&id=1001").optJSONArray("labels"))));
+        assertTrue(texts(read.findViewById(R.id.mailbox_mailmessage_content_view)).contains("Red, Blue\n"));
+    }
+
     private ReadActivity openLoaded(String row, String text) throws Exception {
         final ReadActivity read = open(row);
         awaitAnimated(() -> loaded(read) != null && loaded(read).contains(text));

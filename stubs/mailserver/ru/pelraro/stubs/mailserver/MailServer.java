@@ -124,6 +124,8 @@ import java.util.concurrent.Executors;
  *     account's orders.</li>
  * <li>POST /api/v1/messages/reminder {"ids": [...], "time": seconds since 1970}: keeps the time the reader is to
  *     be reminded of the letters as their "reminder"; {"changed": number of letters}.</li>
+ * <li>POST /api/v1/messages/labels {"ids": [...], "labels": [label ids]}: the letters' coloured labels become these,
+ *     kept as their "labels"; {"changed": number of letters}.</li>
  * <li>POST /api/v1/messages/transaction {"ids": [...], "category": "..." (none: a plain transaction), "selected"}:
  *     marks the letters as transactions of the category, or unmarks them; {"changed": number of letters}.</li>
  * <li>POST /api/v1/translate {"id", "lang"}: the letter's subject and body in the language: each word the account's
@@ -517,6 +519,11 @@ public class MailServer {
             case "/api/v1/messages/reminder":
                 for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
                     message(messages, body.getJSONArray("ids").getString(i)).put("reminder", body.getLong("time"));
+                }
+                return new JSONObject().put("changed", body.getJSONArray("ids").length());
+            case "/api/v1/messages/labels":
+                for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
+                    message(messages, body.getJSONArray("ids").getString(i)).put("labels", body.getJSONArray("labels"));
                 }
                 return new JSONObject().put("changed", body.getJSONArray("ids").length());
             case "/api/v1/messages/transaction":

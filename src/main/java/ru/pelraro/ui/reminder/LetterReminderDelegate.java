@@ -1,6 +1,6 @@
 package ru.pelraro.ui.reminder;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateUtils;
 import android.widget.Toast;
@@ -9,23 +9,20 @@ import androidx.fragment.app.Fragment;
 
 import com.my.mail.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.pelraro.data.cmd.server.AccountRequestCmd;
+import java.util.List;
+import java.util.Map;
+
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.datepicker.DateTimePickerDialog;
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate;
-import ru.pelraro.util.log.Log;
 
 /**
  * The reminder of a letter: picks its time and sets it.
  */
 public class LetterReminderDelegate {
-    private static final Log LOG = Log.getLog(LetterReminderDelegate.class);
     private final Fragment fragment;
     private long reminderTime;
 
@@ -50,25 +47,11 @@ public class LetterReminderDelegate {
      */
     public void setReminder(long time) {
         reminderTime = time;
-        final CommonDataManager dataManager = CommonDataManager.from(fragment.requireContext());
-        final String messageId = ((AbstractPlateDelegate.PlateOwner) fragment).getMessageId();
-        final JSONObject body;
-        try {
-            body = new JSONObject().put("ids", new JSONArray().put(messageId)).put("time", time / 1000);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        dataManager.executeCommandWithCallback(new AccountRequestCmd(fragment.requireContext(),
-                dataManager.getCurrentLogin(), "api/v1/messages/reminder", body), command -> {
-                    final Activity activity = fragment.getActivity();
-                    if (!(command.getResult() instanceof CommandStatus.OK)) {
-                        LOG.w("The reminder was not set", messageId);
-                    } else if (activity != null) {
-                        activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.letter_reminder_set,
-                                DateUtils.formatDateTime(activity, time, DateUtils.FORMAT_SHOW_DATE
-                                        | DateUtils.FORMAT_SHOW_TIME)), Toast.LENGTH_SHORT).show());
-                    }
-                });
+        final Context context = fragment.requireContext().getApplicationContext();
+        CommonDataManager.from(context).request("api/v1/messages/reminder", new JSONObject(Map.of("ids",
+                List.of(((AbstractPlateDelegate.PlateOwner) fragment).getMessageId()), "time", time / 1000)),
+                () -> Toast.makeText(context, context.getString(R.string.letter_reminder_set, DateUtils.formatDateTime(
+                        context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME)), Toast.LENGTH_SHORT).show());
     }
 
     /**

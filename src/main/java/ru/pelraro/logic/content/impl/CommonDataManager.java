@@ -45,6 +45,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.Transformer;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.RequestArbiter;
@@ -80,6 +81,7 @@ import ru.pelraro.data.cmd.database.TrimCacheCommand;
 import ru.pelraro.data.cmd.fs.LoadDomainsList;
 import ru.pelraro.data.cmd.imap.ImapActivationStateProvider;
 import ru.pelraro.data.cmd.imap.ImapActivationStateProviderImpl;
+import ru.pelraro.data.cmd.server.AccountRequestCmd;
 import ru.pelraro.data.cmd.server.PingPongHostProvider;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.SendPongCmd;
@@ -1907,6 +1909,19 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      */
     public void markTransaction(String messageId, boolean add) {
         applyTransactionCategory(null, messageId, add);
+    }
+
+    /**
+     * Sends the current account's request; onDone runs on the main thread once the server has done it.
+     */
+    public void request(String path, JSONObject body, @Nullable Runnable onDone) {
+        executeCommandWithCallback(new AccountRequestCmd(application, getCurrentLogin(), path, body), command -> {
+            if (!(command.getResult() instanceof CommandStatus.OK)) {
+                LOG.w("Request not done", path);
+            } else if (onDone != null) {
+                new Handler(Looper.getMainLooper()).post(onDone);
+            }
+        });
     }
 
     protected MailboxAccessChecker getAccessChecker() {

@@ -25,7 +25,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import ru.pelraro.data.cmd.database.SelectMailContent;
-import ru.pelraro.data.cmd.server.AccountRequestCmd;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
@@ -48,7 +47,6 @@ import ru.pelraro.logic.content.impl.MailboxAccessChecker;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.mailbox.cmd.Cancelable;
-import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment.LetterViewType;
 import ru.pelraro.ui.fragments.mailbox.TransitionDetachableFactory;
@@ -67,7 +65,6 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
 
     private static final Log LOG = Log.getLog(MailViewViewModel.class);
 
-    private final Context context;
     private final View view;
     private final CommonDataManager dataManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -77,7 +74,6 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     private boolean expanded;
 
     public MailViewViewModel(Context context, View view) {
-        this.context = context.getApplicationContext();
         this.view = view;
         this.dataManager = CommonDataManager.from(context);
     }
@@ -207,7 +203,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      * The server turns the notifications of the sender's letters on or off; the view tells which.
      */
     public void setContactNotificationsEnabled(String email, boolean enabled) {
-        request("api/v1/contacts/notifications", new JSONObject(Map.of("email", email, "enabled", enabled)),
+        dataManager.request("api/v1/contacts/notifications", new JSONObject(Map.of("email", email, "enabled", enabled)),
                 () -> view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
                         : R.string.contact_notifications_off, email));
     }
@@ -309,17 +305,6 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         }
         return type == LetterViewType.FROM ? message.getFrom()
                 : type == LetterViewType.TO ? message.getTo() : message.getCC();
-    }
-
-    private void request(String path, JSONObject body, Runnable onDone) {
-        dataManager.executeCommandWithCallback(new AccountRequestCmd(context, dataManager.getCurrentLogin(), path, body),
-                command -> {
-                    if (command.getResult() instanceof CommandStatus.OK) {
-                        deliver(onDone);
-                    } else {
-                        LOG.w("Request not done", path);
-                    }
-                });
     }
 
     private void deliver(Runnable reply) {
