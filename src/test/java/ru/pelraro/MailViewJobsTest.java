@@ -9,6 +9,14 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.View;
@@ -35,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -47,6 +57,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
@@ -195,6 +207,65 @@ public class MailViewJobsTest {
         labels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitAnimated(() -> "[1,4]".equals(String.valueOf(get("message", "&id=1001").optJSONArray("labels"))));
         assertTrue(texts(read.findViewById(R.id.mailbox_mailmessage_content_view)).contains("Red, Blue\n"));
+    }
+
+    @Test
+    @Config(shadows = {PrintService.class, LoadingWebView.class})
+    public void theLetterIsPrintedAndSavedAsPdfThroughThePrintService() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, R.id.toolbar_mailview_action_print);
+        awaitAnimated(() -> PrintService.jobs.containsKey("Lunch on Friday"));
+        assertTrue(LoadingWebView.pages.get(PrintService.jobs.remove("Lunch on Friday")).contains("Shall we meet at noon?"));
+        pick(read, R.id.toolbar_mailview_action_save_as_pdf);
+        awaitAnimated(() -> PrintService.jobs.containsKey("Lunch on Friday"));
+    }
+
+    /**
+     * The print service, which Robolectric does not run: keeps the jobs asked of it by name.
+     */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static final Map<String, PrintDocumentAdapter> jobs = new HashMap<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter document, PrintAttributes attributes) {
+            jobs.put(name, document);
+            return null;
+        }
+    }
+
+    /**
+     * A web view whose page is loaded at once, as Robolectric loads none, and whose print document
+     * is known by the page it prints.
+     */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        static final Map<PrintDocumentAdapter, String> pages = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter(String name) {
+            final PrintDocumentAdapter document = new PrintDocumentAdapter() {
+                @Override
+                public void onLayout(PrintAttributes old, PrintAttributes now, CancellationSignal signal,
+                        LayoutResultCallback callback, Bundle extras) {
+                }
+
+                @Override
+                public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal signal,
+                        WriteResultCallback callback) {
+                }
+            };
+            pages.put(document, getLastLoadDataWithBaseURL().data);
+            return document;
+        }
     }
 
     private ReadActivity openLoaded(String row, String text) throws Exception {

@@ -264,8 +264,15 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The loaded letter goes to the printing.
+     */
     public void print(String messageId, long folderId) {
-        throw new UnsupportedOperationException();
+        if (content != null) {
+            view.printMessage(content);
+        } else {
+            LOG.w("Letter to print is not loaded", messageId);
+        }
     }
 
     public void saveMessageAsPdf(String messageId, long folderId, DirectoryRepository directoryRepository,
