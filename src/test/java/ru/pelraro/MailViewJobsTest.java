@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -17,6 +18,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.provider.CalendarContract;
 import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.View;
@@ -266,6 +268,17 @@ public class MailViewJobsTest {
             pages.put(document, getLastLoadDataWithBaseURL().data);
             return document;
         }
+    }
+
+    @Test
+    public void anEventOfTheLetterIsOpenedInTheCalendar() throws Exception {
+        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, R.id.toolbar_mailview_action_create_event);
+        final Intent event = shadowOf(read).getNextStartedActivity();
+        assertEquals(CalendarContract.Events.CONTENT_URI, event.getData());
+        assertEquals("Lunch on Friday", event.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("Shall we meet at noon?\nBob", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
     }
 
     private ReadActivity openLoaded(String row, String text) throws Exception {
