@@ -130,9 +130,7 @@ public class MailViewJobsTest {
 
     @Test
     public void theSenderIsMutedFromTheMenu() throws Exception {
-        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
-        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        pick(read, R.id.toolbar_mailview_action_mute);
+        openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_mute);
         awaitAnimated(() -> "No more notifications of letters from bob@example.test".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"bob@example.test\"]", get("user", "").getJSONArray("muted").toString());
     }
@@ -145,8 +143,7 @@ public class MailViewJobsTest {
         shadowOf(body).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
                 "https://example.test/menu"));
         body.showContextMenu();
-        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        final ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        final ListView items = dialog().getListView();
         assertEquals("[Open link\n, Copy link\n, Share link\n]", "[" + texts(items.getChildAt(0)) + ", "
                 + texts(items.getChildAt(1)) + ", " + texts(items.getChildAt(2)) + "]");
         shadowOf(items).performItemClick(1);
@@ -158,19 +155,21 @@ public class MailViewJobsTest {
     @Test
     @Config(qualifiers = "de")
     public void theLetterIsTranslatedFromTheMenu() throws Exception {
-        start(new JSONObject("{\"enable_translate_letter\": true}"));
-        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        pick(read, R.id.toolbar_mailview_action_translate_letter);
+        final ReadActivity read = openAndPick("{\"enable_translate_letter\": true}", R.id.toolbar_mailview_action_translate_letter);
         awaitAnimated(() -> loaded(read).contains("<p>sollen wir treffen um Mittag?</p><p>Bob</p>"));
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void anEnglishLetterIsTranslatedOnItsOwnForAGermanReader() throws Exception {
+        start(new JSONObject("{\"enable_translate_letter\": true, \"enable_autodetect_translate_letter\": true}"));
+        openLoaded("Lunch on Friday (1)", "sollen wir treffen um Mittag?");
+    }
+
+    @Test
     public void aReminderPickedFromTheMenuIsKeptAndNoOtherOffered() throws Exception {
-        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
-        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        pick(read, R.id.toolbar_mailview_action_remind);
-        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        final AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        final ReadActivity read = openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_remind);
+        final AlertDialog picker = dialog();
         final ViewGroup pickers = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
         ((DatePicker) pickers.getChildAt(0)).updateDate(2030, Calendar.MARCH, 4);
         ((TimePicker) pickers.getChildAt(1)).setHour(9);
@@ -187,11 +186,8 @@ public class MailViewJobsTest {
 
     @Test
     public void theLettersCategoryIsChangedFromTheMenu() throws Exception {
-        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
-        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        pick(read, R.id.toolbar_mailview_action_change_cat);
-        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        final ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_change_cat);
+        final ListView items = dialog().getListView();
         assertEquals("Orders\n", texts(items.getChildAt(1)));
         shadowOf(items).performItemClick(1);
         awaitAnimated(() -> "Orders".equals(get("message", "&id=1001").optString("transaction")));
@@ -199,11 +195,8 @@ public class MailViewJobsTest {
 
     @Test
     public void labelsPickedFromTheMenuAreKeptAndShownInTheHeader() throws Exception {
-        start(new JSONObject("{\"colored_tags_config\": {\"enabled\": true}}"));
-        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        pick(read, R.id.toolbar_mailview_action_add_colored_tag);
-        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        final AlertDialog labels = (AlertDialog) ShadowDialog.getLatestDialog();
+        final ReadActivity read = openAndPick("{\"colored_tags_config\": {\"enabled\": true}}", R.id.toolbar_mailview_action_add_colored_tag);
+        final AlertDialog labels = dialog();
         shadowOf(labels.getListView()).performItemClick(0);
         shadowOf(labels.getListView()).performItemClick(3);
         labels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -214,9 +207,7 @@ public class MailViewJobsTest {
     @Test
     @Config(shadows = {PrintService.class, LoadingWebView.class})
     public void theLetterIsPrintedAndSavedAsPdfThroughThePrintService() throws Exception {
-        start();
-        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        pick(read, R.id.toolbar_mailview_action_print);
+        final ReadActivity read = openAndPick("{}", R.id.toolbar_mailview_action_print);
         awaitAnimated(() -> PrintService.jobs.containsKey("Lunch on Friday"));
         assertTrue(LoadingWebView.pages.get(PrintService.jobs.remove("Lunch on Friday")).contains("Shall we meet at noon?"));
         pick(read, R.id.toolbar_mailview_action_save_as_pdf);
@@ -272,13 +263,26 @@ public class MailViewJobsTest {
 
     @Test
     public void anEventOfTheLetterIsOpenedInTheCalendar() throws Exception {
-        start(new JSONObject("{\"important_letter_reminder\": {\"enabled\": true}}"));
-        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        pick(read, R.id.toolbar_mailview_action_create_event);
+        final ReadActivity read = openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_create_event);
         final Intent event = shadowOf(read).getNextStartedActivity();
         assertEquals(CalendarContract.Events.CONTENT_URI, event.getData());
         assertEquals("Lunch on Friday", event.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Shall we meet at noon?\nBob", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
+    }
+
+    /**
+     * Starts with the settings added to the configuration, opens the lunch letter and picks the item of its menu.
+     */
+    private ReadActivity openAndPick(String settings, int item) throws Exception {
+        start(new JSONObject(settings));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        pick(read, item);
+        return read;
+    }
+
+    private static AlertDialog dialog() throws Exception {
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private ReadActivity openLoaded(String row, String text) throws Exception {

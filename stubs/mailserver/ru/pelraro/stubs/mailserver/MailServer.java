@@ -38,7 +38,8 @@ import java.util.concurrent.Executors;
  * Folder ids: 0 inbox, 500000 sent, 2 drafts, 3 trash, 950 spam, 500010 archive (others as the data file has them).
  * A message header is {"id": "1001", "folder": 0, "from": "...", "to": "...", "cc": "...",
  * "subject": "...", "snippet": "...", "date": seconds since 1970, "unread": true, "flagged": false,
- * "thread": "..."}; a letter that names no thread is a thread of its own, under the letter's id.
+ * "thread": "..."}; a letter that names no thread is a thread of its own, under the letter's id. A letter's "lang"
+ * names the language it is written in.
  * A filter is {"id": "1", "name": "...", "from": "...", "subject": "...", "folder": 500010, "mark_read": true}:
  * letters whose sender / subject contain the given text go to the folder (and are marked read).
  * <ul>

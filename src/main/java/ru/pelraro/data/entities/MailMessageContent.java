@@ -179,6 +179,10 @@ public class MailMessageContent {
         this.formattedBodyHtml = formattedBodyHtml;
     }
 
+    public void setEnglish(boolean english) {
+        this.english = english;
+    }
+
     public String getAmpBody() {
         return ampBody;
     }

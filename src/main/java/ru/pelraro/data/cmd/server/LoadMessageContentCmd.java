@@ -40,6 +40,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setSubject(answer.optString("subject"));
         content.setDate(answer.getLong("date") * 1000);
         content.setFormattedBodyHtml(answer.getString("body"));
+        content.setEnglish("en".equals(answer.optString("lang")));
         final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
