@@ -136,20 +136,30 @@ public class MailViewJobsTest {
     }
 
     @Test
-    public void aLinkPressedLongInTheBodyIsCopied() throws Exception {
+    public void aLinkOrAnAddressPressedLongInTheBodyIsCopied() throws Exception {
         start();
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        final WebView body = findWebView(read.findViewById(R.id.mailbox_mailmessage_content_view));
-        shadowOf(body).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
-                "https://example.test/menu"));
-        body.showContextMenu();
-        final ListView items = dialog().getListView();
+        final ClipboardManager clipboard = (ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE);
+        ListView items = pressLong(read, WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.test/menu");
         assertEquals("[Open link\n, Copy link\n, Share link\n]", "[" + texts(items.getChildAt(0)) + ", "
                 + texts(items.getChildAt(1)) + ", " + texts(items.getChildAt(2)) + "]");
         shadowOf(items).performItemClick(1);
-        awaitAnimated(() -> ((ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
-        assertEquals("https://example.test/menu", ((ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE))
-                .getPrimaryClip().getItemAt(0).getText().toString());
+        awaitAnimated(() -> clipboard.hasPrimaryClip()
+                && "https://example.test/menu".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        items = pressLong(read, WebView.HitTestResult.EMAIL_TYPE, "carol@example.test");
+        assertEquals("Copy address\n", texts(items.getChildAt(0)));
+        shadowOf(items).performItemClick(0);
+        awaitAnimated(() -> "carol@example.test".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    /**
+     * Presses the letter's body long where the hit is of the type and extra; gives the menu's items.
+     */
+    private static ListView pressLong(ReadActivity read, int type, String extra) throws Exception {
+        final WebView body = findWebView(read.findViewById(R.id.mailbox_mailmessage_content_view));
+        shadowOf(body).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        body.showContextMenu();
+        return dialog().getListView();
     }
 
     @Test
@@ -281,7 +291,7 @@ public class MailViewJobsTest {
     }
 
     private static AlertDialog dialog() throws Exception {
-        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
