@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,7 +38,8 @@ import java.util.concurrent.Executors;
  * Folder ids: 0 inbox, 500000 sent, 2 drafts, 3 trash, 950 spam, 500010 archive (others as the data file has them).
  * A message header is {"id": "1001", "folder": 0, "from": "...", "to": "...", "cc": "...",
  * "subject": "...", "snippet": "...", "date": seconds since 1970, "unread": true, "flagged": false,
- * "thread": "..."}; a letter that names no thread is a thread of its own, under the letter's id.
+ * "thread": "..."}; a letter that names no thread is a thread of its own, under the letter's id. A letter's "lang"
+ * names the language it is written in.
  * A filter is {"id": "1", "name": "...", "from": "...", "subject": "...", "folder": 500010, "mark_read": true}:
  * letters whose sender / subject contain the given text go to the folder (and are marked read).
  * <ul>
@@ -44,7 +47,10 @@ import java.util.concurrent.Executors;
  *     e.g. {"segment": "stable", "config": {...}}.</li>
  * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
  *     "portal_apps_push": the last push setting sent for the portal apps, false before any, "phone": the confirmed
- *     phone, "" before any, "pong_url", "newsletters", "tracing": the settings below, "push_enabled": true unless turned off, "push_off_folders": [folder ids]}.</li>
+ *     phone, "" before any, "pong_url", "newsletters", "tracing": the settings below, "push_enabled": true unless turned off, "push_off_folders": [folder ids],
+ *     "muted": [senders whose letters bring no notification]}.</li>
+ * <li>POST /api/v1/contacts/notifications {"email", "enabled"}: turns the notifications of the sender's letters off
+ *     (the sender joins "muted") or on again; answers them back.</li>
  * <li>POST /api/v1/push/settings {"enabled": true, "off_folders": [folder ids]}: keeps whether the account gets
  *     push notifications and for which folders not; answers them back, 404 for an unknown folder.</li>
  * <li>POST /api/v1/account/phone/send {"phone": "..."}: makes a confirmation code for the phone and keeps it (as if
@@ -123,10 +129,15 @@ import java.util.concurrent.Executors;
  *     ({@link #setPaid}); {"status": "paid" or "unpaid", "fee": the amount}.</li>
  * <li>GET /api/v1/payments?login&amp;token: {"orders": [{"id", "status", "type": the intent, "fee"}, ...]}, the
  *     account's orders.</li>
+ * <li>POST /api/v1/messages/reminder {"ids": [...], "time": seconds since 1970}: keeps the time the reader is to
+ *     be reminded of the letters as their "reminder"; {"changed": number of letters}.</li>
+ * <li>POST /api/v1/messages/labels {"ids": [...], "labels": [label ids]}: the letters' coloured labels become these,
+ *     kept as their "labels"; {"changed": number of letters}.</li>
  * <li>POST /api/v1/messages/transaction {"ids": [...], "category": "..." (none: a plain transaction), "selected"}:
  *     marks the letters as transactions of the category, or unmarks them; {"changed": number of letters}.</li>
- * <li>POST /api/v1/translate {"id", "lang"}: stands in for the translation service, which is not rebuilt: the
- *     letter's subject and body come back as they are, tagged with the language asked; {"subject", "body", "lang"}.</li>
+ * <li>POST /api/v1/translate {"id", "lang"}: the letter's subject and body in the language: each word the account's
+ *     glossary ("glossary" in the data file, {"de": {"noon": "Mittag"}}) has for it is put in its place, the rest stays
+ *     as it is; {"subject", "body", "lang"}.</li>
  * <li>POST /api/v1/account/phone/remove {"phone"[, "perform": true]}: unbinds the account's phone; asked without
  *     perform it only tells what it would do: {"message", "status": 0}, done {"message", "status": 1}; 400 for
  *     another phone.</li>
@@ -268,7 +279,7 @@ public class MailServer {
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
                 || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/")
-                || path.startsWith("/api/v1/ads/") || path.equals("/api/v1/translate");
+                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.equals("/api/v1/translate");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -285,7 +296,18 @@ public class MailServer {
                         .put("tracing", account.optBoolean("tracing"))
                         .put("push_enabled", account.optBoolean("push_enabled", true))
                         .put("push_off_folders", account.optJSONArray("push_off_folders") == null ? new JSONArray()
-                                : account.getJSONArray("push_off_folders"));
+                                : account.getJSONArray("push_off_folders"))
+                        .put("muted", account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted"));
+            case "/api/v1/contacts/notifications":
+                JSONArray muted = new JSONArray();
+                JSONArray wasMuted = account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted");
+                for (int i = 0; i < wasMuted.length(); i++) {
+                    if (!wasMuted.getString(i).equals(body.getString("email"))) {
+                        muted.put(wasMuted.getString(i));
+                    }
+                }
+                account.put("muted", body.getBoolean("enabled") ? muted : muted.put(body.getString("email")));
+                return new JSONObject().put("email", body.getString("email")).put("enabled", body.getBoolean("enabled"));
             case "/api/v1/session/logout":
                 account.remove("token");
                 return new JSONObject().put("logged_out", true);
@@ -502,6 +524,16 @@ public class MailServer {
                     orderList.put(new JSONObject(kept.getJSONObject(id).toString()).put("id", id));
                 }
                 return new JSONObject().put("orders", orderList);
+            case "/api/v1/messages/reminder":
+                for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
+                    message(messages, body.getJSONArray("ids").getString(i)).put("reminder", body.getLong("time"));
+                }
+                return new JSONObject().put("changed", body.getJSONArray("ids").length());
+            case "/api/v1/messages/labels":
+                for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
+                    message(messages, body.getJSONArray("ids").getString(i)).put("labels", body.getJSONArray("labels"));
+                }
+                return new JSONObject().put("changed", body.getJSONArray("ids").length());
             case "/api/v1/messages/transaction":
                 for (int i = 0; i < body.getJSONArray("ids").length(); i++) {
                     JSONObject letter = message(messages, body.getJSONArray("ids").getString(i));
@@ -514,8 +546,10 @@ public class MailServer {
                 return new JSONObject().put("changed", body.getJSONArray("ids").length());
             case "/api/v1/translate":
                 JSONObject original = message(messages, body.getString("id"));
-                return new JSONObject().put("subject", original.getString("subject"))
-                        .put("body", original.optString("body")).put("lang", body.getString("lang"));
+                JSONObject words = account.optJSONObject("glossary") == null ? new JSONObject()
+                        : account.getJSONObject("glossary").optJSONObject(body.getString("lang"));
+                return new JSONObject().put("subject", translate(original.getString("subject"), words))
+                        .put("body", translate(original.optString("body"), words)).put("lang", body.getString("lang"));
             case "/api/v1/account/phone/remove":
                 if (!account.optString("phone").equals(body.getString("phone"))) {
                     throw new Failure(400, "not the account's phone");
@@ -834,6 +868,17 @@ public class MailServer {
             }
         }
         return filter;
+    }
+
+    /** The text with each word outside tags that the glossary has put in its place. */
+    private static String translate(String text, JSONObject words) {
+        Matcher matcher = Pattern.compile("(<[^>]*>)|(\\p{L}+)").matcher(text);
+        StringBuilder translated = new StringBuilder();
+        while (matcher.find()) {
+            String word = matcher.group(2) == null || words == null ? null : words.optString(matcher.group(2).toLowerCase(), null);
+            matcher.appendReplacement(translated, Matcher.quoteReplacement(word == null ? matcher.group() : word));
+        }
+        return matcher.appendTail(translated).toString();
     }
 
     private static List<JSONObject> list(JSONArray array) throws JSONException {

@@ -43,6 +43,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setFormattedBodyHtml(answer.getString("body"));
         content.setHasImages(answer.optBoolean("has_images"));
         content.setDkim(answer.optString("dkim", null));
+        content.setEnglish("en".equals(answer.optString("lang")));
         final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);

@@ -3868,7 +3868,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType viewType) {
 		SelectCategoryDialog dialog =
 				SelectCategoryDialog.newInstance(getCurrentHeaderInfo(), getAppContext(), viewType);
-		dialog.setResultReceiver(this, RequestCode.CHANGE_CATEGORY);
+		dialog.setResultReceiver(this, RequestCode.CHANGE_CATEGORY_WITH_FILTER);
 		dialog.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
 
 		IsMetaThreadsEnabledForCurrentAccountEvaluator threadsEvaluator =
@@ -6734,11 +6734,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     /**
      * A result that carries data is the screen's result too, so whoever opened the letter learns what
-     * was done with it.
+     * was done with it; it may change what the letter allows (a reminder, labels): the menu is resolved again.
      */
     private void processResultIntent(@Nullable Intent data) {
         if (data != null && getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK, data);
+            updateOptionsMenu();
         }
     }
 

@@ -13,11 +13,16 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.my.mail.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.data.cmd.database.SelectMailContent;
@@ -157,7 +162,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      * loaded.
      */
     public void updateLetterView(LetterViewType type, @Nullable String text) {
-        final List<AddressViewModel> addresses = parseAddresses(text);
+        final List<AddressViewModel> addresses = parseAddresses(text, content != null);
         if (addresses.isEmpty()) {
             return;
         }
@@ -216,12 +221,20 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
-    public void setContactNotifications(String email, boolean enabled) {
-        throw new UnsupportedOperationException();
+    /**
+     * Mutes the sender (add) or unmutes it.
+     */
+    public void setContactNotifications(String email, boolean add) {
+        setContactNotificationsEnabled(email, !add);
     }
 
+    /**
+     * The server turns the notifications of the sender's letters on or off; the view tells which.
+     */
     public void setContactNotificationsEnabled(String email, boolean enabled) {
-        throw new UnsupportedOperationException();
+        dataManager.request("api/v1/contacts/notifications", new JSONObject(Map.of("email", email, "enabled", enabled)),
+                () -> view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
+                        : R.string.contact_notifications_off, email));
     }
 
     public void onAddContactCanceled(String email) {
@@ -280,8 +293,15 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The loaded letter goes to the printing.
+     */
     public void print(String messageId, long folderId) {
-        throw new UnsupportedOperationException();
+        if (content != null) {
+            view.printMessage(content);
+        } else {
+            LOG.w("Letter to print is not loaded", messageId);
+        }
     }
 
     public void saveMessageAsPdf(String messageId, long folderId, DirectoryRepository directoryRepository,
@@ -331,12 +351,12 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         });
     }
 
-    private static List<AddressViewModel> parseAddresses(@Nullable String text) {
+    private static List<AddressViewModel> parseAddresses(@Nullable String text, boolean loaded) {
         final List<AddressViewModel> addresses = new ArrayList<>();
         if (!TextUtils.isEmpty(text)) {
             for (Rfc822Token token : Rfc822Tokenizer.tokenize(text)) {
                 if (!TextUtils.isEmpty(token.getAddress())) {
-                    addresses.add(new Address(token.getName(), token.getAddress()));
+                    addresses.add(new Address(token.getName(), token.getAddress(), loaded));
                 }
             }
         }
@@ -351,9 +371,12 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         private final String name;
         private final String email;
 
-        Address(String name, String email) {
+        private final boolean loaded;
+
+        Address(String name, String email, boolean loaded) {
             this.name = name;
             this.email = email;
+            this.loaded = loaded;
         }
 
         public String getName() {
@@ -376,8 +399,11 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
             return false;
         }
 
+        /**
+         * The addresses of the loaded letter are highlighted, those of the list's header not yet.
+         */
         public boolean isHighlighted() {
-            return false;
+            return loaded;
         }
     }
 
