@@ -66,6 +66,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -77,6 +78,7 @@ import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.fragments.mailbox.AmpBridge;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
@@ -516,6 +518,20 @@ public class MailViewJobsTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, event.getData());
         assertEquals("Lunch on Friday", event.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Shall we meet at noon?\nBob", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
+    }
+
+    @Test
+    public void aLetterWithAnAmpBodyOpensItsAmpPageAndShowsItsHtmlWhenTheAmpFails() throws Exception {
+        start();
+        final String amp = "<html amp4email><body>Lunch menu</body></html>";
+        restart("\"body\": \"<html><body><p>Shall", "\"amp\": \"" + amp + "\", \"body\": \"<html><body><p>Shall");
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "AmpBridge.getAmpUrl()");
+        final AmpBridge bridge = (AmpBridge) shadowOf(findWebView(read.getCurrentMailViewFragment().getView()))
+                .getJavascriptInterface("AmpBridge");
+        assertEquals(amp, new String(Base64.getDecoder().decode(bridge.getAmpUrl().split(",")[1]), StandardCharsets.UTF_8));
+        assertFalse(loaded(read).contains("Shall we meet at noon?"));
+        bridge.onAmpLoadFailed("timeout");
+        awaitAnimated(() -> loaded(read).contains("Shall we meet at noon?"));
     }
 
     /**

@@ -187,6 +187,10 @@ public class MailMessageContent {
         return ampBody;
     }
 
+    public void setAmpBody(String ampBody) {
+        this.ampBody = ampBody;
+    }
+
     public String getContactMeta() {
         return contactMeta;
     }

@@ -16,7 +16,7 @@ import ru.pelraro.data.entities.MailMessageContent;
 
 /**
  * Loads a message's header, HTML body (whether it shows pictures from the web, and the verdict on
- * its DKIM signature) and the files it carries, and stores them in place of the
+ * its DKIM signature), its AMP body when it has one and the files it carries, and stores them in place of the
  * message's stored content. The result holds the stored content.
  */
 public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.Params, MailMessageContent> {
@@ -41,6 +41,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setSubject(answer.optString("subject"));
         content.setDate(answer.getLong("date") * 1000);
         content.setFormattedBodyHtml(answer.getString("body"));
+        content.setAmpBody(answer.optString("amp", null));
         content.setHasImages(answer.optBoolean("has_images"));
         content.setDkim(answer.optString("dkim", null));
         content.setEnglish("en".equals(answer.optString("lang")));

@@ -1912,6 +1912,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onAmpLoadFailed(final String message) {
+        log.w("AMP body not loaded: " + message);
+        resetAmpWebView();
     }
 
     @Override
@@ -2061,6 +2063,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onAmpLoaded(final String message) {
+        showContent();
     }
 
     public HeaderInfo getHeaderInfo() {
@@ -6183,8 +6186,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         topBanners = topBannersContent = dataManager == null || !repository.getConfiguration().isReadEmailAdEnabled() || !adsAllowed ? null : banners;
         this.bottomBanners = bottomBannersContent = !adsAllowed ? null : bottomBanners;
         // AMP content counts only if the AMP config is on and the message has a non-empty AMP
-        // body.
-        hasAmpContent = getConfiguration().getAmpConfig().isEnabled() && messageContent != null
+        // body; the body is then shown through the AMP page.
+        hasAmpContent = ampEnabled = getConfiguration().getAmpConfig().isEnabled() && messageContent != null
                 && !TextUtils.isEmpty(messageContent.getAmpBody());
         // The field is read once into a local, so the null check and the call use the same
         // instance.

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.my.mail.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -66,6 +68,10 @@ import ru.pelraro.util.log.LogConfig;
 public class MailViewViewModel implements DefaultLifecycleObserver {
 
     private static final Log LOG = Log.getLog(MailViewViewModel.class);
+    private static final String AMP_PAGE = "<iframe id=\"amp\" style=\"border:0;width:100%;height:100vh\"></iframe>"
+            + "<script>fetch(AmpBridge.getAmpUrl()).then(function(r){return r.text();}).then(function(body){"
+            + "var frame=document.getElementById('amp');frame.onload=function(){AmpBridge.onAmpLoaded('');};"
+            + "frame.srcdoc=body;}).catch(function(e){AmpBridge.onAmpLoadFailed(String(e));});</script>";
 
     private final View view;
     private final CommonDataManager dataManager;
@@ -205,8 +211,13 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
                 call -> deliver(() -> call.call(view::onAppendScriptsFinished)));
     }
 
+    /**
+     * Shows the AMP body in a page of its own: the page frames the body, which AmpBridge hands it as a
+     * data address, and tells the bridge whether it loaded; the view sets up the bridge and loads the page.
+     */
     public void loadAmpBody(String ampBody) {
-        throw new UnsupportedOperationException();
+        view.setupWebInterfaces("data:text/html;charset=utf-8;base64,"
+                + Base64.encodeToString(ampBody.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), AMP_PAGE);
     }
 
     /**
