@@ -352,10 +352,13 @@ public class MailViewJobsTest {
     }
 
     @Test
-    public void unsubscribingLeavesTheLettersMailingList() throws Exception {
+    public void unsubscribingIsOfferedForANewsletterAndLeavesItsMailingList() throws Exception {
         start();
-        final ReadActivity read = awaitLoaded(open("Summer sale (1)"));
-        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_unsubscribe);
+        final Menu menu = ((Toolbar) open("Lunch on Friday (1)").findViewById(R.id.toolbar)).getMenu();
+        awaitAnimated(() -> menu.findItem(R.id.toolbar_mailview_action_delete) != null
+                && menu.findItem(R.id.toolbar_mailview_action_delete).isVisible());
+        assertFalse(menu.findItem(R.id.toolbar_mailview_action_unsubscribe).isVisible());
+        pick(open("Summer sale (1)"), R.id.toolbar_mailview_action_unsubscribe);
         awaitAnimated(() -> letter("1002").optBoolean("unsubscribed"));
         awaitAnimated(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("You have unsubscribed"));
@@ -367,10 +370,23 @@ public class MailViewJobsTest {
     }
 
     @Test
-    public void theSenderIsMutedFromTheMenu() throws Exception {
-        openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_mute);
+    public void theSenderIsMutedFromTheMenuShownMutedAndUnmutedAgain() throws Exception {
+        final ReadActivity read = openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_mute);
         awaitAnimated(() -> "No more notifications of letters from bob@example.test".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"bob@example.test\"]", get("user", "").getJSONArray("muted").toString());
+        awaitAnimated(() -> muteIcon(read).getVisibility() == View.VISIBLE);
+        pick(read, R.id.toolbar_mailview_action_unmute);
+        awaitAnimated(() -> "Notifications of letters from bob@example.test are on".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[]", get("user", "").getJSONArray("muted").toString());
+        awaitAnimated(() -> muteIcon(read).getVisibility() == View.GONE);
+        assertTrue(((Toolbar) read.findViewById(R.id.toolbar)).getMenu().findItem(R.id.toolbar_mailview_action_mute).isVisible());
+    }
+
+    /**
+     * The mute mark of the letter's sender.
+     */
+    private static View muteIcon(ReadActivity read) {
+        return read.getCurrentMailViewFragment().getView().findViewById(R.id.from_addr_block).findViewById(R.id.mute_icon);
     }
 
     @Test

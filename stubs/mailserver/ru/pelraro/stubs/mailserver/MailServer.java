@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * A message header is {"id": "1001", "folder": 0, "from": "...", "to": "...", "cc": "...",
  * "subject": "...", "snippet": "...", "date": seconds since 1970, "unread": true, "flagged": false,
  * "thread": "..."}; a letter that names no thread is a thread of its own, under the letter's id. A letter's "lang"
- * names the language it is written in.
+ * names the language it is written in; "newsletter": true marks a letter of a mailing list.
  * A filter is {"id": "1", "name": "...", "from": "...", "subject": "...", "folder": 500010, "mark_read": true}:
  * letters whose sender / subject contain the given text go to the folder (and are marked read).
  * <ul>

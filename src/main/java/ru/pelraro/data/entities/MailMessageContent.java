@@ -230,6 +230,10 @@ public class MailMessageContent {
         return newsletter;
     }
 
+    public void setNewsletter(boolean newsletter) {
+        this.newsletter = newsletter;
+    }
+
     public boolean isSmartReply() {
         return smartReply;
     }

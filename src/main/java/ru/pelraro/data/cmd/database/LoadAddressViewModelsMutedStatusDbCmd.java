@@ -2,8 +2,13 @@ package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
@@ -17,9 +22,55 @@ public class LoadAddressViewModelsMutedStatusDbCmd extends DatabaseCommandBase<L
         super(context, params);
     }
 
+    /**
+     * The items are the addresses in their order, those with a local notification filter muted.
+     */
     @Override
     protected AsyncDbHandler.CommonResponse<AddressViewModel, Integer> onExecute(ExecutorSelector selector) {
-        throw new UnsupportedOperationException();
+        try {
+            final Dao<LocalNotificationFilter, Long> dao = getDao(LocalNotificationFilter.class);
+            final List<AddressViewModel> addresses = new ArrayList<>();
+            for (AddressViewModel address : getParams().addresses) {
+                final boolean muted = dao.queryBuilder().where().eq("accountName", getParams().login).and()
+                        .eq("address", address.getEmail()).countOf() > 0;
+                addresses.add(muted ? new MutedAddress(address) : address);
+            }
+            return new AsyncDbHandler.CommonResponse<>(addresses);
+        } catch (SQLException e) {
+            return new AsyncDbHandler.CommonResponse<>(e);
+        }
+    }
+
+    private static class MutedAddress implements AddressViewModel {
+        private final AddressViewModel address;
+
+        MutedAddress(AddressViewModel address) {
+            this.address = address;
+        }
+
+        public String getName() {
+            return address.getName();
+        }
+
+        public String getEmail() {
+            return address.getEmail();
+        }
+
+        public String getDisplayName() {
+            return address.getDisplayName();
+        }
+
+        public boolean isFull() {
+            return address.isFull();
+        }
+
+        public boolean isMuted() {
+            return true;
+        }
+
+        public boolean isHighlighted() {
+            return address.isHighlighted();
+        }
     }
 
     public static class Params {

@@ -44,6 +44,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setHasImages(answer.optBoolean("has_images"));
         content.setDkim(answer.optString("dkim", null));
         content.setEnglish("en".equals(answer.optString("lang")));
+        content.setNewsletter(answer.optBoolean("newsletter"));
         final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);

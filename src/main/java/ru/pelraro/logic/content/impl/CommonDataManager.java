@@ -301,7 +301,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         executeCommand2(new SyncPortalAppsPushSettingsCommand(getApplicationContext()));
     }
 
-    private void loadAddressesMutedStatus(final Callback<LoadAddressesListener> callback, final List<AddressViewModel> addressViewModels) {
+    public void loadAddressesMutedStatus(final Callback<LoadAddressesListener> callback, final List<AddressViewModel> addressViewModels) {
         executeCommandWithCallback(new LoadAddressViewModelsMutedStatusDbCmd(application, new LoadAddressViewModelsMutedStatusDbCmd.Params(getDefaultLogin(), addressViewModels)), cmd -> onMutedStatusLoaded(callback, addressViewModels, cmd));
     }
 

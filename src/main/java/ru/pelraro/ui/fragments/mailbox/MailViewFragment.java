@@ -2629,7 +2629,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // delegate.
         LetterReminderDelegate lastLetterReminderDelegate = letterReminderDelegate;
         boolean hasLetterReminder = lastLetterReminderDelegate != null && lastLetterReminderDelegate.hasReminder();
-        resolution = new MailViewMenuBuilder(activity).build(headerInfo, messageContent, isContentReady, hasLetterReminder, getDarkThemeEnabled(), isOptionEnabled());
+        resolution = new MailViewMenuBuilder(activity).build(headerInfo, messageContent, isContentReady, hasLetterReminder, getDarkThemeEnabled(), isOptionEnabled(), isSenderMuted);
         activity.invalidateOptionsMenu();
         return resolution;
     }
@@ -4705,10 +4705,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The list must hold at least one address, because an empty list throws
         // IndexOutOfBoundsException here. Only the first entry's highlight is read.
         boolean amp = addresses.get(0).isHighlighted();
-        // The options menu is rebuilt only when the highlight state flips. Otherwise the promo
+        boolean muted = addresses.get(0).isMuted();
+        // The options menu is rebuilt only when the highlight or the muted state flips. Otherwise the promo
         // manager gets the resolution already stored.
-        if (isContentReady != amp) {
+        if (isContentReady != amp || isSenderMuted != muted) {
             isContentReady = amp;
+            isSenderMuted = muted;
             toolbarPromoManager.updateResolution(updateOptionsMenu());
         } else
             toolbarPromoManager.updateResolution(resolution);
@@ -7108,6 +7110,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     AuthOperationExecutor authExecutor;
     private boolean contactAdded = false;
     private boolean isContentReady = false;
+    private boolean isSenderMuted;
 
     private View ampContainer;
     private CheckableImageView flagButton2;

@@ -159,14 +159,31 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     /**
      * Shows a row with the addresses of a header field (RFC 822 addresses, comma separated); a
      * field with none shows no row. The sender's row also tells the view that the addresses are
-     * loaded.
+     * loaded. The row is shown again with the muted addresses marked once they are known.
      */
     public void updateLetterView(LetterViewType type, @Nullable String text) {
-        final List<AddressViewModel> addresses = parseAddresses(text, content != null);
+        final boolean loaded = content != null;
+        final List<AddressViewModel> addresses = parseAddresses(text, loaded);
         if (addresses.isEmpty()) {
             return;
         }
         view.showAddressesView(type, !expanded);
+        showAddresses(type, addresses);
+        dataManager.loadAddressesMutedStatus(call -> deliver(() -> call.call(new DataManager.LoadAddressesListener() {
+            @Override
+            public void onUpdated(List<AddressViewModel> updated) {
+            }
+
+            @Override
+            public void onCompleted(List<AddressViewModel> muted) {
+                if (loaded == (content != null)) {
+                    showAddresses(type, muted);
+                }
+            }
+        })), addresses);
+    }
+
+    private void showAddresses(LetterViewType type, List<AddressViewModel> addresses) {
         view.addAddressViews(type, addresses);
         if (type == LetterViewType.FROM) {
             view.onAddressesLoaded(addresses);
@@ -229,12 +246,16 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     }
 
     /**
-     * The server turns the notifications of the sender's letters on or off; the view tells which.
+     * The server turns the notifications of the sender's letters on or off, the app keeps it as the
+     * address's notification filter; the view tells which and shows the sender anew.
      */
     public void setContactNotificationsEnabled(String email, boolean enabled) {
         dataManager.request("api/v1/contacts/notifications", new JSONObject(Map.of("email", email, "enabled", enabled)),
-                () -> view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
-                        : R.string.contact_notifications_off, email));
+                () -> dataManager.setMailboxSync(email, enabled, call -> deliver(() -> {
+                    view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
+                            : R.string.contact_notifications_off, email);
+                    updateSender(getAddresses(LetterViewType.FROM));
+                })));
     }
 
     public void onAddContactCanceled(String email) {

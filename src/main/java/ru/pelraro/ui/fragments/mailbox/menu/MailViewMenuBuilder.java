@@ -24,11 +24,11 @@ public class MailViewMenuBuilder {
 
     /**
      * The letter's actions wait for its content, ready as the view says; spam or not spam by its folder, the mail feature's
-     * actions by the option, the attachments' actions by its attachments. Translation and coloured labels
+     * actions by the option (mute or unmute as the sender is muted), the attachments' actions by its attachments. Translation and coloured labels
      * are left to the configuration, which switches them on after.
      */
     public Resolution build(HeaderInfo headerInfo, MailMessageContent content, boolean contentReady,
-                            boolean hasReminder, boolean darkTheme, boolean optionEnabled) {
+                            boolean hasReminder, boolean darkTheme, boolean optionEnabled, boolean senderMuted) {
         final boolean inSpam = headerInfo.getFolderId() == FolderMatcher.SPAM;
         final boolean hasAttaches = content != null && !content.getAttachList().isEmpty();
         final HashMap<Integer, Boolean> items = new HashMap<>();
@@ -40,8 +40,8 @@ public class MailViewMenuBuilder {
         items.put(R.id.toolbar_mailview_action_change_cat, contentReady && optionEnabled);
         items.put(R.id.toolbar_mailview_action_add_colored_tag, false);
         items.put(R.id.toolbar_mailview_action_change_colored_tag, false);
-        items.put(R.id.toolbar_mailview_action_mute, contentReady && optionEnabled);
-        items.put(R.id.toolbar_mailview_action_unmute, false);
+        items.put(R.id.toolbar_mailview_action_mute, contentReady && optionEnabled && !senderMuted);
+        items.put(R.id.toolbar_mailview_action_unmute, contentReady && optionEnabled && senderMuted);
         items.put(R.id.toolbar_mailview_action_remind, contentReady && optionEnabled && !hasReminder);
         items.put(R.id.toolbar_mailview_action_create_event, contentReady && optionEnabled);
         items.put(R.id.toolbar_mailview_action_redirect, contentReady);
