@@ -449,12 +449,18 @@ public class MailViewJobsTest {
     }
 
     @Test
-    public void theLettersCategoryIsChangedFromTheMenu() throws Exception {
-        openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_change_cat);
-        final ListView items = dialog().getListView();
-        assertEquals("Orders\n", texts(items.getChildAt(1)));
-        shadowOf(items).performItemClick(1);
+    public void theLettersCategoryIsChangedFromTheMenuAndThenOfferedForRemoval() throws Exception {
+        final ReadActivity read = openAndPick("{\"important_letter_reminder\": {\"enabled\": true}}", R.id.toolbar_mailview_action_change_cat);
+        final AlertDialog categories = dialog();
+        assertEquals("Orders\n", texts(categories.getListView().getChildAt(1)));
+        shadowOf(categories.getListView()).performItemClick(1);
         awaitAnimated(() -> "Orders".equals(get("message", "&id=1001").optString("transaction")));
+        pick(read, R.id.toolbar_mailview_action_change_cat);
+        awaitAnimated(() -> ShadowDialog.getLatestDialog() != categories);
+        final ListView items = dialog().getListView();
+        assertEquals("No category\n", texts(items.getChildAt(items.getChildCount() - 1)));
+        shadowOf(items).performItemClick(items.getChildCount() - 1);
+        awaitAnimated(() -> !get("message", "&id=1001").has("transaction"));
     }
 
     @Test

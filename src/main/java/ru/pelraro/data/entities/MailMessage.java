@@ -270,6 +270,10 @@ public class MailMessage implements HeaderInfo {
         return transactionCategory == null ? null : new MailItemTransactionCategory(transactionCategory);
     }
 
+    public void setMailCategory(MailItemTransactionCategory category) {
+        transactionCategory = category == null ? null : category.getName();
+    }
+
     @Override
     public String getMailPaymentsMeta() {
         return paymentsMeta;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
@@ -43,9 +44,11 @@ public interface MailFeature<P> {
 
     MailFeature<Context> CRM = (context, params) -> configuration(params[0]).isCrmEnabled();
 
-    MailFeature<ChangeCategoryParams> CHANGE_CATEGORY = (context, params) -> {
-        throw new UnsupportedOperationException();
-    };
+    /**
+     * As the letter's menu has it, a category is changed in any folder but a restricted one.
+     */
+    MailFeature<ChangeCategoryParams> CHANGE_CATEGORY = (context, params) ->
+            !FolderGrantsManager.isRestrictedFolder(params[0].folderId);
 
     /**
      * Letters marked as spam may be removed too; where the configuration allows it for newsletters

@@ -5,7 +5,7 @@ import ru.pelraro.data.entities.MailMessageContent;
 
 /**
  * Builds the header of a loaded letter from its content, in the folder its old header is in, with
- * the old header's read and flag state.
+ * the old header's read and flag state and category.
  */
 public class HeaderInfoBuilder {
 
@@ -22,6 +22,7 @@ public class HeaderInfoBuilder {
         built.setDate(content.getDate());
         built.setUnread(header.isNew());
         built.setFlagged(header.isFlagged());
+        built.setMailCategory(header.getMailCategory());
         return built;
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 
 /**
  * Loads one page of a folder's message list, newest first, and stores it: the folder's rows from
@@ -69,6 +70,7 @@ public class SyncMessagesCmd extends ServerCommand<SyncMessagesCmd.Params, List<
             message.setDate(header.getLong("date") * 1000);
             message.setUnread(header.optBoolean("unread"));
             message.setFlagged(header.optBoolean("flagged"));
+            message.setMailCategory(header.has("transaction") ? new MailItemTransactionCategory(header.getString("transaction")) : null);
             message.setMailThreadId(header.optString("thread", message.getId()));
             messages.add(message);
         }

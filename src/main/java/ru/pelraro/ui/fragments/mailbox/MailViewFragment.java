@@ -3829,6 +3829,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			CommonDataManager.from(getContext()).applyTransactionCategory(
 					category, getCurrentHeaderInfo().getMailMessageId(), add);
 		}
+		viewModel.onCategoryChanged(add ? category : null);
 	}
 
 	/**

@@ -42,6 +42,7 @@ import ru.pelraro.logic.content.AuthAccess;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.FolderAccess;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.impl.ActionBuilderImpl;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.MailboxAccessChecker;
@@ -212,6 +213,15 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
                                 dataManager.getMessage(login, header.getMailMessageId()))));
                     }
                 });
+    }
+
+    /**
+     * The view's header holds the letter's category as it was changed, or none once taken off.
+     */
+    public void onCategoryChanged(@Nullable MailItemTransactionCategory category) {
+        final MailMessage changed = (MailMessage) HeaderInfoBuilder.build(content, header);
+        changed.setMailCategory(category);
+        view.updateHeaderInfo(changed);
     }
 
     /**
