@@ -160,7 +160,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     /**
      * Shows a row with the addresses of a header field (RFC 822 addresses, comma separated); a
      * field with none shows no row. The sender's row also tells the view that the addresses are
-     * loaded. The row is shown again with the muted addresses marked once they are known.
+     * loaded. The row is shown again with the muted addresses marked once they are known, if the view is still added.
      */
     public void updateLetterView(LetterViewType type, @Nullable String text) {
         final boolean loaded = content != null;
@@ -177,7 +177,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
 
             @Override
             public void onCompleted(List<AddressViewModel> muted) {
-                if (loaded == (content != null)) {
+                if (view.isAdded() && loaded == (content != null)) {
                     showAddresses(type, muted);
                 }
             }
@@ -442,6 +442,8 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      * The mail view as its view model drives it.
      */
     public interface View {
+
+        boolean isAdded();
 
         @NonNull
         TransitionDetachableFactory createTransitionFactory();
