@@ -44,6 +44,7 @@ import ru.pelraro.logic.content.AuthAccess;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.FolderAccess;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.impl.ActionBuilderImpl;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.MailboxAccessChecker;
@@ -165,14 +166,31 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     /**
      * Shows a row with the addresses of a header field (RFC 822 addresses, comma separated); a
      * field with none shows no row. The sender's row also tells the view that the addresses are
-     * loaded.
+     * loaded. The row is shown again with the muted addresses marked once they are known, if the view is still added.
      */
     public void updateLetterView(LetterViewType type, @Nullable String text) {
-        final List<AddressViewModel> addresses = parseAddresses(text, content != null);
+        final boolean loaded = content != null;
+        final List<AddressViewModel> addresses = parseAddresses(text, loaded);
         if (addresses.isEmpty()) {
             return;
         }
         view.showAddressesView(type, !expanded);
+        showAddresses(type, addresses);
+        dataManager.loadAddressesMutedStatus(call -> deliver(() -> call.call(new DataManager.LoadAddressesListener() {
+            @Override
+            public void onUpdated(List<AddressViewModel> updated) {
+            }
+
+            @Override
+            public void onCompleted(List<AddressViewModel> muted) {
+                if (view.isAdded() && loaded == (content != null)) {
+                    showAddresses(type, muted);
+                }
+            }
+        })), addresses);
+    }
+
+    private void showAddresses(LetterViewType type, List<AddressViewModel> addresses) {
         view.addAddressViews(type, addresses);
         if (type == LetterViewType.FROM) {
             view.onAddressesLoaded(addresses);
@@ -201,6 +219,15 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
                                 dataManager.getMessage(login, header.getMailMessageId()))));
                     }
                 });
+    }
+
+    /**
+     * The view's header holds the letter's category as it was changed, or none once taken off.
+     */
+    public void onCategoryChanged(@Nullable MailItemTransactionCategory category) {
+        final MailMessage changed = (MailMessage) HeaderInfoBuilder.build(content, header);
+        changed.setMailCategory(category);
+        view.updateHeaderInfo(changed);
     }
 
     /**
@@ -240,12 +267,16 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     }
 
     /**
-     * The server turns the notifications of the sender's letters on or off; the view tells which.
+     * The server turns the notifications of the sender's letters on or off, the app keeps it as the
+     * address's notification filter; the view tells which and shows the sender anew.
      */
     public void setContactNotificationsEnabled(String email, boolean enabled) {
         dataManager.request("api/v1/contacts/notifications", new JSONObject(Map.of("email", email, "enabled", enabled)),
-                () -> view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
-                        : R.string.contact_notifications_off, email));
+                () -> dataManager.setMailboxSync(email, enabled, call -> deliver(() -> {
+                    view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
+                            : R.string.contact_notifications_off, email);
+                    updateSender(getAddresses(LetterViewType.FROM));
+                })));
     }
 
     public void onAddContactCanceled(String email) {
@@ -422,6 +453,8 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      * The mail view as its view model drives it.
      */
     public interface View {
+
+        boolean isAdded();
 
         @NonNull
         TransitionDetachableFactory createTransitionFactory();
