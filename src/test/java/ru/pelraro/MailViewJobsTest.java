@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -20,10 +22,12 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
@@ -39,6 +43,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.my.mail.R;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,7 +84,9 @@ import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
+import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
+import ru.pelraro.ui.writemail.WriteActivity;
 
 /**
  * The mail view's jobs, from the launcher's list against the mail server stand-in.
@@ -516,6 +523,121 @@ public class MailViewJobsTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, event.getData());
         assertEquals("Lunch on Friday", event.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Shall we meet at noon?\nBob", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
+    }
+
+    @Test
+    public void replyAndReplyAllOpenComposeWithTheRecipientsAndTheQuoteAndTheReplyGoesToSent() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter:");
+        final WriteActivity all = compose(read, R.string.action_reply_all);
+        assertEquals("carol@example.test", field(all, R.id.write_to));
+        assertEquals("bob@example.test", field(all, R.id.write_cc));
+        final WriteActivity reply = compose(read, R.string.action_reply);
+        assertEquals("carol@example.test", field(reply, R.id.write_to));
+        assertEquals("", field(reply, R.id.write_cc));
+        awaitAnimated(() -> field(reply, R.id.write_body).contains("carol@example.test wrote:\n> The plan for the next quarter:"));
+        reply.findViewById(R.id.write_send).performClick();
+        awaitAnimated(() -> sent("Re: Project plan").optString("body").contains("> June: draft"));
+        assertEquals("carol@example.test", sent("Re: Project plan").getString("to"));
+        awaitAnimated(reply::isFinishing);
+    }
+
+    @Test
+    public void forwardCarriesTheLettersAttachments() throws Exception {
+        start();
+        final WriteActivity forward = compose(openLoaded("Project plan (1)", "The plan for the next quarter:"), R.string.action_forward);
+        assertEquals("Fwd: Project plan", field(forward, R.id.write_subject));
+        assertEquals("", field(forward, R.id.write_to));
+        awaitAnimated(() -> field(forward, R.id.write_attachments).equals("plan.txt\nchart.png"));
+    }
+
+    @Test
+    public void aSmartReplyChipSendsItsTextToTheSender() throws Exception {
+        start(new JSONObject("{\"smart_reply_enabled\": true}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        awaitAnimated(() -> button(read.getCurrentMailViewFragment().getView(), "See you then!") != null);
+        button(read.getCurrentMailViewFragment().getView(), "See you then!").performClick();
+        awaitAnimated(() -> "See you then!".equals(sent("Re: Lunch on Friday").optString("body")));
+        assertEquals("bob@example.test", sent("Re: Lunch on Friday").getString("to"));
+    }
+
+    @Test
+    public void theReplyMenusBackClosesItOnlyWithSeveralRecipients() throws Exception {
+        final AccessibilityManager accessibility = (AccessibilityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(accessibility).setEnabled(true);
+        shadowOf(accessibility).setTouchExplorationEnabled(true);
+        start();
+        final ReadActivity several = openLoaded("Project plan (1)", "The plan for the next quarter:");
+        findView(several.findViewById(R.id.reply_menu_container), ReplyMenuFragment.MainActionButton.class).performClick();
+        several.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(button(several.findViewById(R.id.reply_menu_container), several.getString(R.string.action_forward)).isShown());
+        assertFalse(several.isFinishing());
+        final ReadActivity one = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        findView(one.findViewById(R.id.reply_menu_container), ReplyMenuFragment.MainActionButton.class).performClick();
+        one.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(button(one.findViewById(R.id.reply_menu_container), one.getString(R.string.action_forward)).isShown());
+        assertTrue(one.isFinishing());
+    }
+
+    @Test
+    public void addingTheSenderToContactsAsksForThePermissionFirst() throws Exception {
+        start();
+        restart("\"subject\": \"Lunch on Friday\"", "\"contact_meta\": {\"email\": \"bob@example.test\", \"name\": \"Bob\"}, \"subject\": \"Lunch on Friday\"");
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        final MailViewFragment current = read.getCurrentMailViewFragment();
+        current.addContact();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(read).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(read).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        current.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        final Intent editor = shadowOf(read).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
+        assertEquals("bob@example.test", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertEquals("Bob", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
+    }
+
+    /**
+     * Opens the letter's reply menu, picks its item and starts the compose screen that it opens.
+     */
+    private static WriteActivity compose(ReadActivity read, int item) {
+        final View menu = read.findViewById(R.id.reply_menu_container);
+        findView(menu, ReplyMenuFragment.MainActionButton.class).performClick();
+        button(menu, read.getString(item)).performClick();
+        return Robolectric.buildActivity(WriteActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+    }
+
+    private static String field(WriteActivity write, int id) {
+        return ((TextView) write.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The view of that text, other than a reply menu's main button.
+     */
+    private static View button(View view, String text) {
+        if (view instanceof TextView && !(view instanceof ReplyMenuFragment.MainActionButton)) {
+            return text.contentEquals(((TextView) view).getText()) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The letter of that subject in alice's Sent, as the stand-in holds it; empty when there is none.
+     */
+    private JSONObject sent(String subject) {
+        final JSONArray headers = get("messages", "&folder=500000&offset=0&limit=20").optJSONArray("messages");
+        for (int i = 0; i < headers.length(); i++) {
+            if (subject.equals(headers.optJSONObject(i).optString("subject"))) {
+                return letter(headers.optJSONObject(i).optString("id"));
+            }
+        }
+        return new JSONObject();
     }
 
     /**

@@ -88,7 +88,8 @@ import java.util.concurrent.Executors;
  * <li>GET /api/v1/message?login&amp;token&amp;id: the header with "body" (the letter's HTML) and "attachments":
  *     [{"id": "1", "name": "plan.txt", "type": "text/plain", "size": bytes}, ...], the files the letter carries
  *     (in the data file each has its bytes as base64 "data"), "has_images": whether the body shows pictures from
- *     the web, and "dkim": the verdict on the letter's DKIM signature ("pass", "fail"), when the data file gives one.</li>
+ *     the web, and "dkim": the verdict on the letter's DKIM signature ("pass", "fail"), when the data file gives one;
+ *     "smart_replies" and "contact_meta" (the sender's card, {"email", "name", "phone"}) come as the data file has them.</li>
  * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}, of a
  *     file the letter carries or links to.</li>
  * <li>GET /api/v1/smart_replies?login&amp;token&amp;id: {"replies": ["...", ...]}, the short replies suggested for

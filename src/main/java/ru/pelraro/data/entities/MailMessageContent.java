@@ -191,6 +191,10 @@ public class MailMessageContent {
         return contactMeta;
     }
 
+    public void setContactMeta(String contactMeta) {
+        this.contactMeta = contactMeta;
+    }
+
     public String getAttachLinkGroupId() {
         return attachLinkGroupId;
     }

@@ -21,6 +21,10 @@ public enum Permission {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public boolean isGranted(Context context) {
         return ContextCompat.checkSelfPermission(context, name) == PackageManager.PERMISSION_GRANTED;
     }

@@ -15,6 +15,7 @@ import ru.pelraro.ui.CurrentMailViewFragmentInterface;
 import ru.pelraro.ui.ToolbarAnimatorFactory;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment;
+import ru.pelraro.ui.fragments.mailbox.ReplyMessageMenuFragment;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerResolver;
 import ru.pelraro.uikit.animation.ToolBarAnimator;
@@ -57,7 +58,8 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
                 });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.mail_view_container,
-                    ReadMailsAccessorFragment.newInstance(getHeaderInfo())).commit();
+                    ReadMailsAccessorFragment.newInstance(getHeaderInfo()))
+                    .add(R.id.reply_menu_container, new ReplyMessageMenuFragment()).commit();
         }
     }
 

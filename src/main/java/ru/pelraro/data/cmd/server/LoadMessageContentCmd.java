@@ -44,6 +44,8 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setHasImages(answer.optBoolean("has_images"));
         content.setDkim(answer.optString("dkim", null));
         content.setEnglish("en".equals(answer.optString("lang")));
+        content.setSmartReply(answer.has("smart_replies"));
+        content.setContactMeta(answer.optString("contact_meta", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);

@@ -1,8 +1,10 @@
 package ru.pelraro.ui.fragments.adapter;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -22,12 +24,15 @@ public class SmartReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException();
+        return new RecyclerView.ViewHolder(new AppCompatButton(parent.getContext())) {
+        };
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException();
+        final String reply = replies.get(position);
+        ((TextView) holder.itemView).setText(reply);
+        holder.itemView.setOnClickListener(view -> delegate.onReplyClicked(reply));
     }
 
     @Override

@@ -6112,7 +6112,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
 
         if (isSmartReplyEnabled()) {
-            trackReply(isSmartReplyShown(), isSmartReplyPending());
+            trackReply(false, isSmartReplyPending());
         }
 
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
@@ -6132,7 +6132,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
 
         if (isSmartReplyEnabled()) {
-            trackReply(isSmartReplyShown(), isSmartReplyPending());
+            trackReply(true, isSmartReplyPending());
         }
 
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);

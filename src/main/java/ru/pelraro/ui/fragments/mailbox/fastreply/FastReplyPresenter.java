@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import ru.pelraro.data.entities.SmartReplyInfo;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
  * Loads the smart replies of a letter.
@@ -21,8 +23,16 @@ public class FastReplyPresenter {
         return this;
     }
 
+    /**
+     * Asks for the letter's smart replies; the host shows them once they come, if it is still added.
+     */
     public void showReply(ReplyContainer container, @Nullable String text) {
-        throw new UnsupportedOperationException();
+        final DataManager dataManager = CommonDataManager.from(host.requireContext());
+        dataManager.loadSmartReplies(container, container.getMessageId(), (replyContainer, info) -> {
+            if (host.isAdded()) {
+                ((SmartReplyLoadedListener) host).showSmartReplies(container.getTo(), info, dataManager.getCurrentLogin());
+            }
+        });
     }
 
     /**

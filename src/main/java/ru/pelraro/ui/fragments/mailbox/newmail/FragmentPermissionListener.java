@@ -14,7 +14,10 @@ public class FragmentPermissionListener {
         this.fragment = fragment;
     }
 
+    /**
+     * The answer comes to the fragment's onRequestPermissionsResult, under the permission's place in its list.
+     */
     public void requestPermission(Permission permission) {
-        throw new UnsupportedOperationException();
+        fragment.requestPermissions(new String[]{permission.getName()}, permission.ordinal());
     }
 }

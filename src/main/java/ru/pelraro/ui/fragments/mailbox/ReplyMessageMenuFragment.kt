@@ -25,5 +25,5 @@ class ReplyMessageMenuFragment : ReplyMenuFragment() {
      * Going back is allowed only when the open mail has multiple recipients. It returns false
      * while detached or when there is no mail view fragment.
      */
-    override fun canGoBack(): Boolean = currentMailView?.getMailViewFragment()?.hasMultipleRecipients ?: false
+    override fun canGoBack(): Boolean = currentMailView?.getCurrentMailViewFragment()?.hasMultipleRecipients() ?: false
 }
