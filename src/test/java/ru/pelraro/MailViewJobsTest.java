@@ -82,9 +82,11 @@ import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.ui.writemail.WriteActivity;
 
@@ -581,11 +583,14 @@ public class MailViewJobsTest {
     }
 
     @Test
-    public void addingTheSenderToContactsAsksForThePermissionFirst() throws Exception {
+    public void theSendersCardOpensAndAddingItToContactsAsksForThePermissionFirst() throws Exception {
         start();
         restart("\"subject\": \"Lunch on Friday\"", "\"contact_meta\": {\"email\": \"bob@example.test\", \"name\": \"Bob\"}, \"subject\": \"Lunch on Friday\"");
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         final MailViewFragment current = read.getCurrentMailViewFragment();
+        findView(current.getView(), BubbleView.class).performClick();
+        final ContactActivity card = Robolectric.buildActivity(ContactActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+        assertTrue(texts(card.findViewById(android.R.id.content)).contains("bob@example.test"));
         current.addContact();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(read).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(read).getNextStartedActivity().getAction());

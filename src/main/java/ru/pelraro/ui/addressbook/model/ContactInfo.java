@@ -17,6 +17,14 @@ public class ContactInfo implements Serializable {
         this.email = email;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     public void setFull(boolean full) {
         this.full = full;
     }
