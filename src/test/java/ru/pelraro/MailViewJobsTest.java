@@ -556,6 +556,8 @@ public class MailViewJobsTest {
     @Test
     public void aSmartReplyChipSendsItsTextToTheSender() throws Exception {
         start(new JSONObject("{\"smart_reply_enabled\": true}"));
+        openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        CommonDataManager.from(RuntimeEnvironment.getApplication()).getTaskFuture("alice@example.test").getOrThrow();
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         awaitAnimated(() -> button(read.getCurrentMailViewFragment().getView(), "See you then!") != null);
         button(read.getCurrentMailViewFragment().getView(), "See you then!").performClick();

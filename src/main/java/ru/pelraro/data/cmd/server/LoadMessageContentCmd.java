@@ -44,7 +44,6 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setHasImages(answer.optBoolean("has_images"));
         content.setDkim(answer.optString("dkim", null));
         content.setEnglish("en".equals(answer.optString("lang")));
-        content.setSmartReply(answer.has("smart_replies"));
         content.setContactMeta(answer.optString("contact_meta", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
@@ -52,6 +51,8 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
             final Dao<Attach, Long> attaches = MailApi.getDao(getContext(), Attach.class);
             for (MailMessageContent stored : dao.queryBuilder().where().eq("accountName", getParams().login).and()
                     .eq("id", content.getId()).query()) {
+                // the smart reply prefetch's mark stays with the letter
+                content.setSmartReply(stored.isSmartReply());
                 attaches.delete(stored.getAttachList());
                 dao.delete(stored);
             }
