@@ -46,12 +46,15 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setDkim(answer.optString("dkim", null));
         content.setEnglish("en".equals(answer.optString("lang")));
         content.setNewsletter(answer.optBoolean("newsletter"));
+        content.setContactMeta(answer.optString("contact_meta", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
             final Dao<Attach, Long> attaches = MailApi.getDao(getContext(), Attach.class);
             for (MailMessageContent stored : dao.queryBuilder().where().eq("accountName", getParams().login).and()
                     .eq("id", content.getId()).query()) {
+                // the smart reply prefetch's mark stays with the letter
+                content.setSmartReply(stored.isSmartReply());
                 attaches.delete(stored.getAttachList());
                 dao.delete(stored);
             }

@@ -6118,7 +6118,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
 
         if (isSmartReplyEnabled()) {
-            trackReply(isSmartReplyShown(), isSmartReplyPending());
+            trackReply(false, isSmartReplyPending());
         }
 
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
@@ -6138,7 +6138,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
 
         if (isSmartReplyEnabled()) {
-            trackReply(isSmartReplyShown(), isSmartReplyPending());
+            trackReply(true, isSmartReplyPending());
         }
 
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
