@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
@@ -516,6 +517,29 @@ public class MailViewJobsTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, event.getData());
         assertEquals("Lunch on Friday", event.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Shall we meet at noon?\nBob", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
+    }
+
+    @Test
+    public void aLettersTwoFilesAreShownOneDownloadedOneSavedToTheCloudAndBothShared() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        final RecyclerView strip = read.getCurrentMailViewFragment().getView().findViewById(R.id.attachments_gallery);
+        awaitAnimated(() -> strip.getChildCount() == 2);
+        assertEquals("plan.txt\nchart.png\n", texts(strip));
+        strip.getChildAt(0).performLongClick();
+        dialog().getListView().performItemClick(null, 0, 0);
+        final Path plan = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toPath()
+                .resolve("plan.txt");
+        awaitAnimated(() -> Files.exists(plan));
+        assertEquals("June: draft\nJuly: review\n", Files.readString(plan));
+        strip.getChildAt(1).performLongClick();
+        dialog().getListView().performItemClick(null, 4, 4);
+        // the cloud held 1000 bytes; chart.png has 11
+        awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
+        pick(read, R.id.toolbar_mailview_action_share_all_attachments);
+        awaitAnimated(() -> shadowOf(read).peekNextStartedActivity() != null);
+        final Intent send = shadowOf(read).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     /**

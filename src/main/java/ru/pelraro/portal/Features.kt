@@ -1,7 +1,10 @@
 package ru.pelraro.portal
 
+import java.util.ServiceLoader
+
 /**
- * The features the portal registers, found by their type.
+ * The features the portal registers, found by their type: the providers of the type that the app
+ * declares as services.
  */
 class Features {
 
@@ -10,7 +13,7 @@ class Features {
          * The registered feature of the type, or null when none is.
          */
         fun <T> get(featureClass: Class<T>): T? {
-            TODO()
+            return ServiceLoader.load(featureClass).firstOrNull()
         }
     }
 }

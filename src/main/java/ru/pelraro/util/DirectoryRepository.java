@@ -9,11 +9,21 @@ import java.io.File;
  */
 public class DirectoryRepository {
 
-    public static DirectoryRepository from(Context context) {
-        throw new UnsupportedOperationException();
+    private final File root;
+
+    private DirectoryRepository(File root) {
+        this.root = root;
     }
 
+    public static DirectoryRepository from(Context context) {
+        return new DirectoryRepository(context.getFilesDir());
+    }
+
+    /**
+     * The account's folder of loaded attachments; null when it cannot be made.
+     */
     public File getAttachDir(String account) {
-        throw new UnsupportedOperationException();
+        final File dir = new File(new File(root, "attachments"), account);
+        return dir.isDirectory() || dir.mkdirs() ? dir : null;
     }
 }

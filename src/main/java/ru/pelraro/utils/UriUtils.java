@@ -1,5 +1,6 @@
 package ru.pelraro.utils;
 
+import android.content.ContentResolver;
 import android.net.Uri;
 
 /**
@@ -8,6 +9,6 @@ import android.net.Uri;
 public class UriUtils {
 
     public static boolean isContentUri(Uri uri) {
-        throw new UnsupportedOperationException();
+        return ContentResolver.SCHEME_CONTENT.equals(uri.getScheme());
     }
 }

@@ -30,6 +30,10 @@ public class AttachMoney {
         this.accountName = accountName;
     }
 
+    public long getGeneratedId() {
+        return generatedId;
+    }
+
     public String getTo() {
         return to;
     }

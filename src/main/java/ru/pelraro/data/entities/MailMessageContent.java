@@ -199,6 +199,10 @@ public class MailMessageContent {
         return attachCount;
     }
 
+    public void setAttachCount(int attachCount) {
+        this.attachCount = attachCount;
+    }
+
     /**
      * The addresses in To and Cc together: "a@x, b@x" and "c@x" give 3.
      */

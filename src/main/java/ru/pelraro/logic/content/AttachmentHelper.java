@@ -2,6 +2,8 @@ package ru.pelraro.logic.content;
 
 import android.content.Context;
 
+import com.my.mail.R;
+
 import java.util.List;
 
 /**
@@ -10,7 +12,7 @@ import java.util.List;
 public class AttachmentHelper {
 
     public static CharSequence getAttachmentsTitle(Context context, int count, List attachments) {
-        throw new UnsupportedOperationException();
+        return context.getResources().getQuantityString(R.plurals.attachments_title, count, count);
     }
 
     public static boolean isAttachPrefetched(Context context, String account, String messageId, String from,

@@ -1,9 +1,11 @@
 package ru.pelraro.logic.converter;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.logic.content.MailAttacheMoney;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 
 /**
@@ -12,6 +14,10 @@ import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 public class MoneyToViewModelConverter {
 
     public static List<AttachMoneyViewModel> convert(Collection<AttachMoney> moneyAttaches) {
-        throw new UnsupportedOperationException();
+        final List<AttachMoneyViewModel> models = new ArrayList<>();
+        for (AttachMoney money : moneyAttaches) {
+            models.add(new MailAttacheMoney(String.valueOf(money.getGeneratedId())));
+        }
+        return models;
     }
 }

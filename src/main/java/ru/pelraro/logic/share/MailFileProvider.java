@@ -13,6 +13,6 @@ import java.io.File;
 public class MailFileProvider extends FileProvider {
 
     public static Uri getUri(Context context, File file) {
-        throw new UnsupportedOperationException();
+        return getUriForFile(context, context.getPackageName() + ".files", file);
     }
 }

@@ -45,6 +45,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setDkim(answer.optString("dkim", null));
         content.setEnglish("en".equals(answer.optString("lang")));
         final JSONArray attachments = answer.optJSONArray("attachments");
+        content.setAttachCount(attachments == null ? 0 : attachments.length());
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
             final Dao<Attach, Long> attaches = MailApi.getDao(getContext(), Attach.class);

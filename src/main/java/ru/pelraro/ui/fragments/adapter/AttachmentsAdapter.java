@@ -1,12 +1,19 @@
 package ru.pelraro.ui.fragments.adapter;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.my.mail.R;
+
 import java.util.List;
+
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 
 /**
  * The attachment strip of a message: files, links, cloud files and money transfers.
@@ -39,22 +46,40 @@ public class AttachmentsAdapter extends BaseAttachmentsAdapter {
     }
 
     public Object getAttach(int position) {
-        throw new UnsupportedOperationException();
+        return items.get(position);
     }
 
     public void setItems(List items) {
-        throw new UnsupportedOperationException();
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException();
+        return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.attach_item, parent, false)) {
+        };
     }
 
+    /**
+     * A file shows its name, is opened by a tap and offers its actions on a long press; a money
+     * transfer shows its recipient and a tap asks to cancel it.
+     */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException();
+        final Object item = items.get(position);
+        final TextView name = holder.itemView.findViewById(R.id.attachment_name);
+        if (item instanceof AttachInformation) {
+            name.setText(((AttachInformation) item).getFullName());
+            holder.itemView.setOnClickListener(v -> clickListener.onAttachPreviewClick(holder.getAdapterPosition()));
+            holder.itemView.setOnLongClickListener(v -> {
+                clickListener.previewAttachment(holder.getAdapterPosition());
+                return true;
+            });
+        } else {
+            name.setText(((AttachMoneyViewModel) item).getId());
+            holder.itemView.setOnClickListener(v -> deleteCallback.onDeleteAttachment(holder.getAdapterPosition()));
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 /**
  * The public downloads folder that files of a letter are saved to.
@@ -9,6 +10,6 @@ import android.net.Uri;
 public class DestinationToDownloads {
 
     public static Uri getDownloadsUri(Context context) {
-        throw new UnsupportedOperationException();
+        return Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
     }
 }

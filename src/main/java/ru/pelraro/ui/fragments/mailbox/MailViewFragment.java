@@ -2854,7 +2854,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (hasPendingAttachments) {
             attachRecycler.setVisibility(View.VISIBLE);
             attachRecycler.setItemAnimator(new SimpleAnimation());
-            attachRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+            if (attachRecycler.getItemDecorationCount() == 0) attachRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
             // The list order sets the adapter order: plain attachments, then links, clouds and
             // cloud stocks, then converted money attaches last.
             List attachmentsList = new ArrayList<>();
@@ -5940,7 +5940,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 saveAttachesToDownloads();
                 return true;
             case R.id.toolbar_mailview_action_share_all_attachments:
-                sendViewEvent();
+                viewModel.shareAttach(new ArrayList<>(collectAttachments()), getHeaderInfo().getMailMessageId(), accountEmail);
                 return true;
             case R.id.toolbar_mailview_action_translate_letter:
                 MailAppDependencies.analytics(requireContext()).onMailTranslateMenuOptionClicked();
@@ -6286,7 +6286,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The collection is stored as given, null included, before the attachment list is
         // refreshed.
         setAttachLinks(collection);
-        updateAttachments();
+        updateAttachmentsList();
     }
 
     @Override

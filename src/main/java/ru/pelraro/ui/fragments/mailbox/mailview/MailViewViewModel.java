@@ -18,15 +18,19 @@ import com.my.mail.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
 import ru.pelraro.arbiter.SuccessObserver;
+import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.MailMessage;
@@ -42,6 +46,7 @@ import ru.pelraro.logic.content.AuthAccess;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.FolderAccess;
+import ru.pelraro.logic.content.PermissionAccess;
 import ru.pelraro.logic.content.impl.ActionBuilderImpl;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.MailboxAccessChecker;
@@ -74,10 +79,12 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     private HeaderInfo header;
     private MailMessageContent content;
     private boolean expanded;
+    private final DirectoryRepository directories;
 
     public MailViewViewModel(Context context, View view) {
         this.view = view;
         this.dataManager = CommonDataManager.from(context);
+        this.directories = DirectoryRepository.from(context);
     }
 
     /**
@@ -249,24 +256,67 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Loads the files into the destination folder; the view tells where each is saved.
+     */
     public void downloadAttach(List<AttachInformation> attachments, String messageId, String from, Uri destination) {
-        throw new UnsupportedOperationException();
+        load(attachments, destination, files -> {
+            for (int i = 0; i < files.size(); i++) {
+                view.onFileSaved(Uri.fromFile(files.get(i)), attachments.get(i).getContentType());
+            }
+        });
     }
 
     public void openAttach(List<AttachInformation> attachments, String messageId, String from, String mimeType) {
-        throw new UnsupportedOperationException();
+        load(attachments, Uri.fromFile(directories.getAttachDir(dataManager.getCurrentLogin())), files -> view.openFile(files.get(0), mimeType));
     }
 
+    /**
+     * Loads the files into the account's folder of attachments and shares them: one with its type,
+     * several together.
+     */
     public void shareAttach(List<AttachInformation> attachments, String messageId, String from) {
-        throw new UnsupportedOperationException();
+        load(attachments, Uri.fromFile(directories.getAttachDir(dataManager.getCurrentLogin())), files -> {
+            if (files.size() == 1) {
+                view.shareFile(files.get(0), attachments.get(0).getContentType());
+            } else {
+                view.shareFiles(files);
+            }
+        });
     }
 
+    /**
+     * Offers the file's actions, in the order the view runs them; only a file the letter carries
+     * goes to the cloud.
+     */
     public void showAttachPreview(AttachInformation attachment) {
-        throw new UnsupportedOperationException();
+        final List<AttachAction> actions = new ArrayList<>(Arrays.asList(AttachAction.values()));
+        if (!(attachment instanceof Attach)) {
+            actions.remove(AttachAction.SAVE_TO_CLOUD);
+        }
+        view.showAttachDialog(actions, attachment);
     }
 
+    /**
+     * The view gets the files the letter links to, with their current addresses.
+     */
     public void loadAttachLinks(MailMessageContent content) {
-        throw new UnsupportedOperationException();
+        try {
+            dataManager.refreshAttachLinks(new AccessCallBackHolder(), content,
+                    call -> deliver(() -> call.call(new DataManager.RefreshAttachLinksListener() {
+                        @Override
+                        public void onRefreshed(List<AttachLink> links) {
+                            view.onAttachLinksLoaded(links);
+                        }
+
+                        @Override
+                        public void onError() {
+                            LOG.w("Links not loaded", content.getId());
+                        }
+                    })));
+        } catch (AccessibilityException e) {
+            LOG.w("Links not loaded", e.getMessage());
+        }
     }
 
     public void onMoneyAttachesChanged(long contentId) {
@@ -307,6 +357,45 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     public void saveMessageAsPdf(String messageId, long folderId, DirectoryRepository directoryRepository,
             MailboxAccessChecker accessChecker) {
         throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Loads the files into the folder and hands them on in their order; a file not loaded shows the
+     * error.
+     */
+    private void load(List<AttachInformation> attachments, Uri destination, Consumer<List<File>> onLoaded) {
+        try {
+            dataManager.downloadAttaches(attachments, null, dataManager.getCurrentLogin(), destination,
+                    progress -> deliver(() -> view.showDownloadProgress(
+                            attachments.get(progress.getDone() - 1).getFullName(),
+                            100 * progress.getDone() / progress.getTotal())),
+                    call -> deliver(() -> call.call(new DataManager.LoadAttachListener() {
+                        @Override
+                        public void onCancelled() {
+                            view.dismissProgressDialog2();
+                        }
+
+                        @Override
+                        public void onError() {
+                            view.dismissProgressDialog2();
+                            view.showSnackbarFormatted(R.string.attach_download_error);
+                        }
+
+                        @Override
+                        public void onLoaded(Map<String, AttachRequest.Result> results) {
+                            view.dismissProgressDialog2();
+                            final List<File> files = new ArrayList<>();
+                            for (AttachInformation attach : attachments) {
+                                files.add(results.get(((Attach) attach).getPartId()).getFile());
+                            }
+                            onLoaded.accept(files);
+                        }
+                    })));
+        } catch (PermissionAccess.PermissionException e) {
+            view.checkStoragePermission();
+        } catch (AccessibilityException e) {
+            LOG.w("Files not loaded", e.getMessage());
+        }
     }
 
     @Override
@@ -493,5 +582,24 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         void showAccessDenied();
 
         boolean isSmartReplyEnabled();
+    }
+
+    /**
+     * The actions of the attachment dialog, in the order the view runs them.
+     */
+    private enum AttachAction implements AttachDialogItem {
+        DOWNLOAD(R.string.attach_download), SAVE_AS(R.string.attach_save_as), OPEN(R.string.attach_open),
+        SHARE(R.string.attach_share), SAVE_TO_CLOUD(R.string.attach_save_to_cloud);
+
+        private final int title;
+
+        AttachAction(int title) {
+            this.title = title;
+        }
+
+        @Override
+        public String getItemTitle(Context context) {
+            return context.getString(title);
+        }
     }
 }
