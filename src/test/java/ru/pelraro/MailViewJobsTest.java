@@ -29,6 +29,7 @@ import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -78,6 +79,7 @@ import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
@@ -523,8 +525,7 @@ public class MailViewJobsTest {
     public void aLettersTwoFilesAreShownOneDownloadedOneSavedToTheCloudAndBothShared() throws Exception {
         start();
         final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
-        final RecyclerView strip = read.getCurrentMailViewFragment().getView().findViewById(R.id.attachments_gallery);
-        awaitAnimated(() -> strip.getChildCount() == 2);
+        final RecyclerView strip = strip(read);
         assertEquals("plan.txt\nchart.png\n", texts(strip));
         strip.getChildAt(0).performLongClick();
         dialog().getListView().performItemClick(null, 0, 0);
@@ -540,6 +541,28 @@ public class MailViewJobsTest {
         awaitAnimated(() -> shadowOf(read).peekNextStartedActivity() != null);
         final Intent send = shadowOf(read).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void aTappedImageOpensInTheGallery() throws Exception {
+        start();
+        restart("iVBORwABAgP6+/w=", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read).getChildAt(1).performClick();
+        final Intent gallery = shadowOf(read).getNextStartedActivity();
+        final AttachmentGalleryActivity shown = Robolectric.buildActivity(AttachmentGalleryActivity.class, gallery).setup().get();
+        assertEquals("chart.png", shown.getTitle().toString());
+        final ImageView image = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        awaitAnimated(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 1);
+    }
+
+    /**
+     * The attachment strip of the letter shown, once it has its two files.
+     */
+    private static RecyclerView strip(ReadActivity read) throws Exception {
+        final RecyclerView strip = read.getCurrentMailViewFragment().getView().findViewById(R.id.attachments_gallery);
+        awaitAnimated(() -> strip.getChildCount() == 2);
+        return strip;
     }
 
     /**

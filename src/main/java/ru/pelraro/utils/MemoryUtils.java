@@ -8,6 +8,6 @@ import java.io.File;
 public class MemoryUtils {
 
     public static long getAvailableSpace(File dir) {
-        throw new UnsupportedOperationException();
+        return dir.getUsableSpace();
     }
 }

@@ -18,4 +18,8 @@ public class AttachHolder implements Serializable {
         this.previewInfo = previewInfo;
         this.visible = visible;
     }
+
+    public AttachInformation getAttach() {
+        return attach;
+    }
 }

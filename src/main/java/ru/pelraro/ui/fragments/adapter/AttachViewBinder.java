@@ -3,6 +3,8 @@ package ru.pelraro.ui.fragments.adapter;
 import android.content.Context;
 import android.view.View;
 
+import com.my.mail.R;
+
 import ru.pelraro.logic.content.AttachInformation;
 
 /**
@@ -10,7 +12,11 @@ import ru.pelraro.logic.content.AttachInformation;
  */
 public class AttachViewBinder {
 
+    /**
+     * An image whose item shows a thumbnail opens from it.
+     */
     public static boolean canPreview(Context context, View attachView, AttachInformation attach) {
-        throw new UnsupportedOperationException();
+        return attachView.findViewById(R.id.attachment_thumbnail) != null && attach.getContentType() != null
+                && attach.getContentType().startsWith("image/");
     }
 }
