@@ -31,6 +31,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -554,6 +555,34 @@ public class MailViewJobsTest {
         assertEquals("chart.png", shown.getTitle().toString());
         final ImageView image = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         awaitAnimated(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 1);
+    }
+
+    @Test
+    public void saveAllSavesBothFilesWithTheirProgress() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read);
+        pick(read, R.id.toolbar_mailview_action_save_all_attachments);
+        final Path downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toPath();
+        awaitAnimated(() -> Files.exists(downloads.resolve("chart.png")) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("June: draft\nJuly: review\n", Files.readString(downloads.resolve("plan.txt")));
+        final ProgressBar progress = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ProgressBar.class);
+        assertEquals(2, progress.getMax());
+        assertEquals(2, progress.getProgress());
+    }
+
+    @Test
+    public void aFileTheCloudHasNoRoomForOffersARetryThatSavesItOnceThereIs() throws Exception {
+        start();
+        restart("\"total\": 1000000", "\"total\": 1005");
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read).getChildAt(1).performLongClick();
+        dialog().getListView().performItemClick(null, 4, 4);
+        awaitAnimated(() -> read.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        assertTrue(texts(read.getWindow().getDecorView()).contains("Could not upload the attachment"));
+        restart("", "");
+        read.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
     }
 
     /**

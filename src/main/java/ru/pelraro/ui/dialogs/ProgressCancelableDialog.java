@@ -1,5 +1,9 @@
 package ru.pelraro.ui.dialogs;
 
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+
 import ru.pelraro.mailbox.cmd.Cancelable;
 
 /**
@@ -7,7 +11,17 @@ import ru.pelraro.mailbox.cmd.Cancelable;
  */
 public class ProgressCancelableDialog extends ProgressDialogFragment {
 
+    private Cancelable cancelable;
+
     public void setCancelableCommand(Cancelable cancelable) {
-        throw new UnsupportedOperationException();
+        this.cancelable = cancelable;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
     }
 }

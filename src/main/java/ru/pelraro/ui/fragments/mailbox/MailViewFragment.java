@@ -3051,7 +3051,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Nullable
     private ProgressDialogFragment findSaveAllDialog() {
-        return (ProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("save_all_attaches_dialog");
+        return (ProgressDialogFragment) getFragmentManager().findFragmentByTag("save_all_attaches_dialog");
     }
 
     // Matches web URLs only for the link type with code 7
@@ -5023,7 +5023,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The PROGRESS request code routes the dialog's result back to this fragment.
 		// commitAllowingStateLoss lets it be added even after the state has been saved.
 		dialog.setTargetFragment(this, RequestCode.PROGRESS.id());
-		getActivity().getSupportFragmentManager()
+		getFragmentManager()
 				.beginTransaction()
 				.add(dialog, "save_all_attaches_dialog")
 				.commitAllowingStateLoss();

@@ -252,19 +252,28 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Saves the files into the destination folder, with their progress shown; cancelling it stops the saving.
+     */
     public void saveAttachments(Collection<AttachInformation> attachments, String messageId, String from, Uri destination) {
-        throw new UnsupportedOperationException();
+        final List<AttachInformation> files = new ArrayList<>(attachments);
+        final Cancelable saving = load(files, destination, loaded -> onSaved(files, loaded));
+        if (saving != null) {
+            view.showSaveAllAttachesDialog(R.string.downloading, saving, files.size());
+        }
     }
 
     /**
      * Loads the files into the destination folder; the view tells where each is saved.
      */
     public void downloadAttach(List<AttachInformation> attachments, String messageId, String from, Uri destination) {
-        load(attachments, destination, files -> {
-            for (int i = 0; i < files.size(); i++) {
-                view.onFileSaved(Uri.fromFile(files.get(i)), attachments.get(i).getContentType());
-            }
-        });
+        load(attachments, destination, files -> onSaved(attachments, files));
+    }
+
+    private void onSaved(List<AttachInformation> attachments, List<File> files) {
+        for (int i = 0; i < files.size(); i++) {
+            view.onFileSaved(Uri.fromFile(files.get(i)), attachments.get(i).getContentType());
+        }
     }
 
     public void openAttach(List<AttachInformation> attachments, String messageId, String from, String mimeType) {
@@ -361,14 +370,14 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
 
     /**
      * Loads the files into the folder and hands them on in their order; a file not loaded shows the
-     * error.
+     * error. Null when the loading could not start.
      */
-    private void load(List<AttachInformation> attachments, Uri destination, Consumer<List<File>> onLoaded) {
+    @Nullable
+    private Cancelable load(List<AttachInformation> attachments, Uri destination, Consumer<List<File>> onLoaded) {
         try {
-            dataManager.downloadAttaches(attachments, null, dataManager.getCurrentLogin(), destination,
+            return dataManager.downloadAttaches(attachments, null, dataManager.getCurrentLogin(), destination,
                     progress -> deliver(() -> view.showDownloadProgress(
-                            attachments.get(progress.getDone() - 1).getFullName(),
-                            100 * progress.getDone() / progress.getTotal())),
+                            attachments.get(progress.getDone() - 1).getFullName(), progress.getDone())),
                     call -> deliver(() -> call.call(new DataManager.LoadAttachListener() {
                         @Override
                         public void onCancelled() {
@@ -396,6 +405,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         } catch (AccessibilityException e) {
             LOG.w("Files not loaded", e.getMessage());
         }
+        return null;
     }
 
     @Override
