@@ -6,14 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -555,6 +558,23 @@ public class MailViewJobsTest {
         assertEquals("chart.png", shown.getTitle().toString());
         final ImageView image = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         awaitAnimated(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 1);
+    }
+
+    @Test
+    public void aFileIsSavedWhereTheReaderChooses() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read).getChildAt(0).performLongClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        awaitAnimated(() -> shadowOf(read).peekNextStartedActivity() != null);
+        final Intent create = shadowOf(read).getNextStartedActivity();
+        assertEquals("plan.txt", create.getStringExtra(Intent.EXTRA_TITLE));
+        final Uri chosen = Uri.parse("content://documents/plan.txt");
+        final ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(chosen, written);
+        shadowOf(read).receiveResult(create, Activity.RESULT_OK, new Intent().setData(chosen));
+        awaitAnimated(() -> written.size() > 0);
+        assertEquals("June: draft\nJuly: review\n", written.toString(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -9,10 +9,11 @@ import android.content.Intent;
 public class FileBrowserIntentProcessorCompat {
 
     public void process(Intent data, FileSaver saver) {
-        throw new UnsupportedOperationException();
+        saver.saveToUri(data.getData());
     }
 
     public Intent createSaveIntent(Context context, String mimeType, String fileName) {
-        throw new UnsupportedOperationException();
+        return new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType(mimeType)
+                .putExtra(Intent.EXTRA_TITLE, fileName);
     }
 }

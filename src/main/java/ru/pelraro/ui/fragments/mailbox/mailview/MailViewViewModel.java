@@ -16,6 +16,9 @@ import androidx.lifecycle.LifecycleOwner;
 import com.my.mail.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Arrays;
@@ -61,6 +64,7 @@ import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.UriUtils;
 
 /**
  * The logic of the mail view: loads the letter of a header through the data manager and hands the
@@ -80,11 +84,13 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
     private MailMessageContent content;
     private boolean expanded;
     private final DirectoryRepository directories;
+    private final Context context;
 
     public MailViewViewModel(Context context, View view) {
         this.view = view;
         this.dataManager = CommonDataManager.from(context);
         this.directories = DirectoryRepository.from(context);
+        this.context = context.getApplicationContext();
     }
 
     /**
@@ -257,6 +263,11 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      */
     public void saveAttachments(Collection<AttachInformation> attachments, String messageId, String from, Uri destination) {
         final List<AttachInformation> files = new ArrayList<>(attachments);
+        if (UriUtils.isContentUri(destination)) {
+            load(files, Uri.fromFile(directories.getAttachDir(dataManager.getCurrentLogin())),
+                    loaded -> copy(loaded.get(0), destination, files.get(0).getContentType()));
+            return;
+        }
         final Cancelable saving = load(files, destination, loaded -> onSaved(files, loaded));
         if (saving != null) {
             view.showSaveAllAttachesDialog(R.string.downloading, saving, files.size());
@@ -268,6 +279,19 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      */
     public void downloadAttach(List<AttachInformation> attachments, String messageId, String from, Uri destination) {
         load(attachments, destination, files -> onSaved(attachments, files));
+    }
+
+    /**
+     * Writes the loaded file to the place the reader chose.
+     */
+    private void copy(File file, Uri destination, String mimeType) {
+        try (OutputStream out = context.getContentResolver().openOutputStream(destination)) {
+            Files.copy(file.toPath(), out);
+            view.onFileSaved(destination, mimeType);
+        } catch (IOException e) {
+            LOG.w("File not saved", e.getMessage());
+            view.showSnackbarFormatted(R.string.attach_download_error);
+        }
     }
 
     private void onSaved(List<AttachInformation> attachments, List<File> files) {
@@ -332,8 +356,16 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Asks where to save the file, once the mailbox is open to the account.
+     */
     public void downloadFile(String name, String mimeType, MailboxAccessChecker accessChecker) {
-        throw new UnsupportedOperationException();
+        try {
+            accessChecker.check();
+            view.saveFile(name, mimeType);
+        } catch (AccessibilityException e) {
+            LOG.w("File not saved", e.getMessage());
+        }
     }
 
     public void downloadAttachment(String account, String url, Uri destination, String name) {
