@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -32,7 +35,9 @@ import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -62,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -84,6 +90,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
+import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.AmpBridge;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
@@ -683,6 +690,95 @@ public class MailViewJobsTest {
             }
         }
         return new JSONObject();
+    }
+
+    @Test
+    public void aLettersTwoFilesAreShownOneDownloadedOneSavedToTheCloudAndBothShared() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        final RecyclerView strip = strip(read);
+        assertEquals("plan.txt\nchart.png\n", texts(strip));
+        strip.getChildAt(0).performLongClick();
+        dialog().getListView().performItemClick(null, 0, 0);
+        final Path plan = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toPath()
+                .resolve("plan.txt");
+        awaitAnimated(() -> Files.exists(plan));
+        assertEquals("June: draft\nJuly: review\n", Files.readString(plan));
+        strip.getChildAt(1).performLongClick();
+        dialog().getListView().performItemClick(null, 4, 4);
+        // the cloud held 1000 bytes; chart.png has 11
+        awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
+        pick(read, R.id.toolbar_mailview_action_share_all_attachments);
+        awaitAnimated(() -> shadowOf(read).peekNextStartedActivity() != null);
+        final Intent send = shadowOf(read).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void aTappedImageOpensInTheGallery() throws Exception {
+        start();
+        restart("iVBORwABAgP6+/w=", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read).getChildAt(1).performClick();
+        final Intent gallery = shadowOf(read).getNextStartedActivity();
+        final AttachmentGalleryActivity shown = Robolectric.buildActivity(AttachmentGalleryActivity.class, gallery).setup().get();
+        assertEquals("chart.png", shown.getTitle().toString());
+        final ImageView image = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        awaitAnimated(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 1);
+    }
+
+    @Test
+    public void aFileIsSavedWhereTheReaderChooses() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read).getChildAt(0).performLongClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        awaitAnimated(() -> shadowOf(read).peekNextStartedActivity() != null);
+        final Intent create = shadowOf(read).getNextStartedActivity();
+        assertEquals("plan.txt", create.getStringExtra(Intent.EXTRA_TITLE));
+        final Uri chosen = Uri.parse("content://documents/plan.txt");
+        final ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(chosen, written);
+        shadowOf(read).receiveResult(create, Activity.RESULT_OK, new Intent().setData(chosen));
+        awaitAnimated(() -> written.size() > 0);
+        assertEquals("June: draft\nJuly: review\n", written.toString(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void saveAllSavesBothFilesWithTheirProgress() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read);
+        pick(read, R.id.toolbar_mailview_action_save_all_attachments);
+        final Path downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toPath();
+        awaitAnimated(() -> Files.exists(downloads.resolve("chart.png")) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("June: draft\nJuly: review\n", Files.readString(downloads.resolve("plan.txt")));
+        final ProgressBar progress = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ProgressBar.class);
+        assertEquals(2, progress.getMax());
+        assertEquals(2, progress.getProgress());
+    }
+
+    @Test
+    public void aFileTheCloudHasNoRoomForOffersARetryThatSavesItOnceThereIs() throws Exception {
+        start();
+        restart("\"total\": 1000000", "\"total\": 1005");
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read).getChildAt(1).performLongClick();
+        dialog().getListView().performItemClick(null, 4, 4);
+        awaitAnimated(() -> read.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        assertTrue(texts(read.getWindow().getDecorView()).contains("Could not upload the attachment"));
+        restart("", "");
+        read.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
+    }
+
+    /**
+     * The attachment strip of the letter shown, once it has its two files.
+     */
+    private static RecyclerView strip(ReadActivity read) throws Exception {
+        final RecyclerView strip = read.getCurrentMailViewFragment().getView().findViewById(R.id.attachments_gallery);
+        awaitAnimated(() -> strip.getChildCount() == 2);
+        return strip;
     }
 
     /**

@@ -48,6 +48,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setNewsletter(answer.optBoolean("newsletter"));
         content.setContactMeta(answer.optString("contact_meta", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
+        content.setAttachCount(attachments == null ? 0 : attachments.length());
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
             final Dao<Attach, Long> attaches = MailApi.getDao(getContext(), Attach.class);

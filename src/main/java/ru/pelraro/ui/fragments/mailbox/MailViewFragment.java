@@ -2857,7 +2857,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (hasPendingAttachments) {
             attachRecycler.setVisibility(View.VISIBLE);
             attachRecycler.setItemAnimator(new SimpleAnimation());
-            attachRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+            if (attachRecycler.getItemDecorationCount() == 0) attachRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
             // The list order sets the adapter order: plain attachments, then links, clouds and
             // cloud stocks, then converted money attaches last.
             List attachmentsList = new ArrayList<>();
@@ -3054,7 +3054,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Nullable
     private ProgressDialogFragment findSaveAllDialog() {
-        return (ProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("save_all_attaches_dialog");
+        return (ProgressDialogFragment) getFragmentManager().findFragmentByTag("save_all_attaches_dialog");
     }
 
     // Matches web URLs only for the link type with code 7
@@ -5029,7 +5029,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The PROGRESS request code routes the dialog's result back to this fragment.
 		// commitAllowingStateLoss lets it be added even after the state has been saved.
 		dialog.setTargetFragment(this, RequestCode.PROGRESS.id());
-		getActivity().getSupportFragmentManager()
+		getFragmentManager()
 				.beginTransaction()
 				.add(dialog, "save_all_attaches_dialog")
 				.commitAllowingStateLoss();
@@ -5946,7 +5946,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 saveAttachesToDownloads();
                 return true;
             case R.id.toolbar_mailview_action_share_all_attachments:
-                sendViewEvent();
+                viewModel.shareAttach(new ArrayList<>(collectAttachments()), getHeaderInfo().getMailMessageId(), accountEmail);
                 return true;
             case R.id.toolbar_mailview_action_translate_letter:
                 MailAppDependencies.analytics(requireContext()).onMailTranslateMenuOptionClicked();
@@ -6292,7 +6292,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The collection is stored as given, null included, before the attachment list is
         // refreshed.
         setAttachLinks(collection);
-        updateAttachments();
+        updateAttachmentsList();
     }
 
     @Override
