@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -83,7 +85,7 @@ public class MailboxStart {
 
     /**
      * Opens the letter of the list's row of that text, pages on by -Dpages letters, saves a screenshot
-     * of the read screen to target/letter.png and prints its view tree.
+     * of the read screen to target/letter.png and prints its view tree and its menu's items.
      */
     private static void openLetter(Activity launcher, RecyclerView list, String row) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -100,6 +102,14 @@ public class MailboxStart {
         settle();
         screenshot(read.getWindow().getDecorView(), "target/letter.png");
         print(read.getWindow().getDecorView(), "");
+        final Menu menu = ((Toolbar) read.findViewById(R.id.toolbar)).getMenu();
+        final StringBuilder items = new StringBuilder("Menu:");
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                items.append(" [").append(menu.getItem(i).getTitle()).append(']');
+            }
+        }
+        System.out.println(items);
     }
 
     private static void settle() throws InterruptedException {
