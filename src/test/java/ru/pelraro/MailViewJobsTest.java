@@ -1,5 +1,6 @@
 package ru.pelraro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.my.mail.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,6 +72,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -770,6 +773,32 @@ public class MailViewJobsTest {
         restart("", "");
         read.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
+    }
+
+    @Test
+    public void anImagePressedLongInTheBodyIsSavedToDownloads() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        final byte[] image = {(byte) 0x89, 'P', 'N', 'G', 13, 10};
+        final HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/noon.png", exchange -> {
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+        });
+        images.start();
+        final ListView items = pressLong(read, WebView.HitTestResult.IMAGE_TYPE,
+                "http://127.0.0.1:" + images.getAddress().getPort() + "/noon.png");
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (texts(items.getChildAt(i)).equals("Save image\n")) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        final Path saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toPath()
+                .resolve("attach.png");
+        awaitAnimated(() -> saved.toFile().length() == image.length);
+        images.stop(0);
+        assertArrayEquals(image, Files.readAllBytes(saved));
     }
 
     /**

@@ -18,7 +18,9 @@ import com.my.mail.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -78,6 +80,7 @@ import ru.pelraro.utils.UriUtils;
 public class MailViewViewModel implements DefaultLifecycleObserver {
 
     private static final Log LOG = Log.getLog(MailViewViewModel.class);
+    private static final String IMAGE_TYPE = "image/png";
     private static final String AMP_PAGE = "<iframe id=\"amp\" style=\"border:0;width:100%;height:100vh\"></iframe>"
             + "<script>fetch(AmpBridge.getAmpUrl()).then(function(r){return r.text();}).then(function(body){"
             + "var frame=document.getElementById('amp');frame.onload=function(){AmpBridge.onAmpLoaded('');};"
@@ -410,20 +413,48 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         }
     }
 
+    /**
+     * Loads the body's picture and opens it.
+     */
     public void downloadAttachment(String account, String url, Uri destination, String name) {
-        throw new UnsupportedOperationException();
+        saveImage(url, destination, name, saved -> view.openFile(saved, IMAGE_TYPE));
     }
 
+    /**
+     * Loads the body's picture and shares it.
+     */
     public void downloadAttachmentFile(String account, String url, Uri destination, String name) {
-        throw new UnsupportedOperationException();
+        saveImage(url, destination, name, saved -> view.shareFile(saved, IMAGE_TYPE));
     }
 
     public void saveBodyImage(String account, String url, Uri destination, String name) {
-        throw new UnsupportedOperationException();
+        saveImage(account, url, destination, name);
     }
 
     public void saveImage(String account, String url, Uri destination, String name) {
-        throw new UnsupportedOperationException();
+        saveImage(url, destination, name, saved -> view.onFileSaved(saved, IMAGE_TYPE));
+    }
+
+    /**
+     * Loads the picture at the address away from the main thread into the file the reader chose, or
+     * under the name into the folder; the view gets where it is saved, or the error.
+     */
+    private void saveImage(String url, Uri destination, String name, Consumer<Uri> onSaved) {
+        final Uri target = UriUtils.isContentUri(destination) ? destination
+                : Uri.fromFile(new File(destination.getPath(), name));
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream();
+                    OutputStream out = context.getContentResolver().openOutputStream(target)) {
+                final byte[] buffer = new byte[8192];
+                for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+                    out.write(buffer, 0, read);
+                }
+                deliver(() -> onSaved.accept(target));
+            } catch (IOException e) {
+                LOG.w("Image not saved", e.getMessage());
+                deliver(() -> view.showSnackbarFormatted(R.string.attach_download_error));
+            }
+        }).start();
     }
 
     /**
