@@ -171,6 +171,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
 
     public void onHeaderToggled(boolean shown) {
         expanded = shown;
+        view.onSquashButtonClicked(!shown);
         updateLetterView(LetterViewType.TO, getAddresses(LetterViewType.TO));
         updateLetterView(LetterViewType.CC, getAddresses(LetterViewType.CC));
     }
@@ -417,14 +418,14 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      * Loads the body's picture and opens it.
      */
     public void downloadAttachment(String account, String url, Uri destination, String name) {
-        saveImage(url, destination, name, saved -> view.openFile(saved, IMAGE_TYPE));
+        saveImage(url, destination, name, saved -> view.openFile(new File(saved.getPath()), IMAGE_TYPE));
     }
 
     /**
      * Loads the body's picture and shares it.
      */
     public void downloadAttachmentFile(String account, String url, Uri destination, String name) {
-        saveImage(url, destination, name, saved -> view.shareFile(saved, IMAGE_TYPE));
+        saveImage(url, destination, name, saved -> view.shareFile(new File(saved.getPath()), IMAGE_TYPE));
     }
 
     public void saveBodyImage(String account, String url, Uri destination, String name) {
