@@ -170,6 +170,9 @@ public class MailViewJobsTest {
                 && loaded(read) != null && loaded(read).contains("Shall we meet at noon?"));
         assertTrue(texts(read.findViewById(R.id.from_addr_block)).contains("bob@example.test"));
         assertTrue(texts(read.findViewById(R.id.to_addr_block)).contains("alice@example.test"));
+        assertFalse(read.findViewById(R.id.to_addr_block).isShown());
+        read.findViewById(R.id.toggle_btn).performClick();
+        awaitAnimated(() -> read.findViewById(R.id.to_addr_block).isShown());
     }
 
     @Test

@@ -5139,6 +5139,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// lookups below can find them.
 		inflater.inflate(getHeaderLayoutRes(), fromToLayout, true);
 		fromAddressBlock = (RelativeLayout)fromToLayout.findViewById(R.id.from_addr_block_container);
+		// The show/hide toggle stands at the end of the sender's row.
+		RelativeLayout.LayoutParams toggleParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		toggleParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+		fromAddressBlock.addView(toggleView, toggleParams);
 		ensureHiddenBlock();
 		findFromAddrBlock();
 		findToAddrBlock();
