@@ -772,6 +772,30 @@ public class MailViewJobsTest {
         awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
     }
 
+    @Test
+    public void aLetterWithPaymentDataShowsItsPlateAndPayingItReachesThePaymentService() throws Exception {
+        start();
+        restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"payments_meta\": "
+                + "{\"id\": \"order-7\", \"name\": \"Lunch\", \"to\": \"bob@example.test\", \"amount\": 1200},");
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        awaitAnimated(() -> texts(read.getCurrentMailViewFragment().getView()).contains("Lunch: 1200"));
+        final View pay = read.getCurrentMailViewFragment().getView().findViewById(R.id.payment_plate_pay);
+        pay.performClick();
+        awaitAnimated(() -> "The payment did not go through".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unpaid", get("payments", "").getJSONArray("orders").getJSONObject(0).getString("status"));
+        server.setPaid("alice@example.test", "order-7");
+        pay.performClick();
+        awaitAnimated(() -> "Paid".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPhishingLetterShowsItsWarning() throws Exception {
+        start();
+        restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"maybe_phishing\": true,");
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        awaitAnimated(() -> texts(read.getCurrentMailViewFragment().getView()).contains("This letter may be phishing"));
+    }
+
     /**
      * The attachment strip of the letter shown, once it has its two files.
      */

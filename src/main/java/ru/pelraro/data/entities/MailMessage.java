@@ -126,6 +126,10 @@ public class MailMessage implements HeaderInfo {
         this.mailThreadId = mailThreadId;
     }
 
+    public void setPaymentsMeta(String paymentsMeta) {
+        this.paymentsMeta = paymentsMeta;
+    }
+
     public String getAccountName() {
         return accountName;
     }

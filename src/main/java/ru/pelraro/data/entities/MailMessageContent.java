@@ -246,6 +246,10 @@ public class MailMessageContent {
         this.newsletter = newsletter;
     }
 
+    public void setMaybePhishing(boolean maybePhishing) {
+        this.maybePhishing = maybePhishing;
+    }
+
     public boolean isSmartReply() {
         return smartReply;
     }

@@ -5,13 +5,37 @@ package ru.pelraro.logic.content;
  */
 public class MailPaymentsMeta {
     private final String id;
+    private final String name;
+    private final String to;
+    private final String type;
+    private final long amount;
 
-    public MailPaymentsMeta(String id) {
+    public MailPaymentsMeta(String id, String name, String to, String type, long amount) {
         this.id = id;
+        this.name = name;
+        this.to = to;
+        this.type = type;
+        this.amount = amount;
     }
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public long getAmount() {
+        return amount;
     }
 
     public enum Status {

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads a letter's payments meta from its JSON.
@@ -8,6 +9,11 @@ import org.json.JSONException;
 public class MailPaymentsMetaUtils {
 
     public static MailPaymentsMeta parse(String json) throws JSONException {
-        throw new UnsupportedOperationException();
+        if (json == null) {
+            return null;
+        }
+        final JSONObject meta = new JSONObject(json);
+        return new MailPaymentsMeta(meta.getString("id"), meta.optString("name"), meta.optString("to"),
+                meta.optString("type", "payment"), meta.getLong("amount"));
     }
 }

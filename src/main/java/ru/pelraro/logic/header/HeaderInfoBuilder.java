@@ -5,7 +5,7 @@ import ru.pelraro.data.entities.MailMessageContent;
 
 /**
  * Builds the header of a loaded letter from its content, in the folder its old header is in, with
- * the old header's read and flag state and category.
+ * the old header's read and flag state, category and payments meta.
  */
 public class HeaderInfoBuilder {
 
@@ -23,6 +23,7 @@ public class HeaderInfoBuilder {
         built.setUnread(header.isNew());
         built.setFlagged(header.isFlagged());
         built.setMailCategory(header.getMailCategory());
+        built.setPaymentsMeta(header.getMailPaymentsMeta());
         return built;
     }
 }

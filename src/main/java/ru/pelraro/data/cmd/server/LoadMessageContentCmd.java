@@ -46,6 +46,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setDkim(answer.optString("dkim", null));
         content.setEnglish("en".equals(answer.optString("lang")));
         content.setNewsletter(answer.optBoolean("newsletter"));
+        content.setMaybePhishing(answer.optBoolean("maybe_phishing"));
         content.setContactMeta(answer.optString("contact_meta", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
         content.setAttachCount(attachments == null ? 0 : attachments.length());

@@ -72,6 +72,7 @@ public class SyncMessagesCmd extends ServerCommand<SyncMessagesCmd.Params, List<
             message.setFlagged(header.optBoolean("flagged"));
             message.setMailCategory(header.has("transaction") ? new MailItemTransactionCategory(header.getString("transaction")) : null);
             message.setMailThreadId(header.optString("thread", message.getId()));
+            message.setPaymentsMeta(header.optString("payments_meta", null));
             messages.add(message);
         }
         return messages;

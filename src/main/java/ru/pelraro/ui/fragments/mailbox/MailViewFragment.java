@@ -5070,6 +5070,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 		noticeContainer = (LinearLayout)headerLayout.findViewById(R.id.notice_container);
 		attachmentsContainer = paymentPlateContainer = (ViewGroup)headerLayout.findViewById(R.id.payment_plate_container);
+		platesContainer = (ViewGroup)headerLayout.findViewById(R.id.plates_container);
 
 		LayoutInflater headerFooterInflater = inflater;
 		mContentContainer = contentContainer = toggleView = headerFooterInflater.inflate(R.layout.mailview_toggle_view, null);

@@ -1,9 +1,13 @@
 package ru.pelraro.ui.fragments.mailbox.mutations;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ru.pelraro.data.entities.MailMessageContent;
 
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.calendarInvite.MailCalendarInviteDelegate;
+import ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingViewDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate;
 
 /**
@@ -30,6 +34,12 @@ public interface MailViewMutationHost {
 
     @NonNull
     MailCalendarInviteDelegate getCalendarInviteDelegate();
+
+    @Nullable
+    MailMessageContent getMessageContent();
+
+    @NonNull
+    PhishingViewDelegate getPhishingDelegate();
 
     boolean isPlateShownForCategory();
 

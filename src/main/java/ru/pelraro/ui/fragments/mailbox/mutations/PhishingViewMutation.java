@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.mutations;
 
+import ru.pelraro.data.entities.MailMessageContent;
+
 /**
  * The phishing warning plate of the letter screen, applied in the order of its priority.
  */
@@ -13,7 +15,15 @@ public class PhishingViewMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        final MailMessageContent content = host.getMessageContent();
+        if (content != null && content.isMaybePhishing()) {
+            host.getPhishingDelegate().show();
+        }
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        host.getPhishingDelegate().hide();
     }
 }

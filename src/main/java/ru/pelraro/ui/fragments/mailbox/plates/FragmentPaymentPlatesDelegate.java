@@ -2,13 +2,18 @@ package ru.pelraro.ui.fragments.mailbox.plates;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.my.mail.R;
+
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 import ru.pelraro.march.interactor.InteractorObtainers;
 
@@ -32,6 +37,8 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
         void onPaymentDialogClosed();
     }
 
+    private static final String EXTRA_ORDER_ID = "order_id";
+
     private final T fragment;
     private final FragmentActivity activity;
     private final InteractorObtainers interactorObtainers;
@@ -48,18 +55,35 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
     }
 
     /**
-     * No payment plate makes a presenter yet: the factory has none to make.
+     * A plate's payment goes to the payment service from the current account, and its outcome to the screen
+     * with the order's id.
      */
     public PaymentPlatesPresenterFactory getPresenterFactory() {
-        return new PaymentPlatesPresenterFactory() { };
+        return meta -> {
+            final Bundle bundle = new Bundle();
+            bundle.putString(EXTRA_ORDER_ID, meta.getId());
+            final CommonDataManager dataManager = CommonDataManager.from(activity);
+            dataManager.requestPayment(dataManager.getCurrentLogin(), meta.getTo(), meta.getType(), meta.getId(), "", "", "",
+                    meta.getName(), meta.getAmount(), new DataManager.GooglePayListener() {
+                        @Override
+                        public void onPaymentCompleted(long fee) {
+                            fragment.onPaymentSucceeded(bundle);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(long fee) {
+                            fragment.onPaymentFailed(bundle);
+                        }
+                    });
+        };
     }
 
     public void handlePaymentSucceeded(@Nullable Bundle bundle) {
-        throw new UnsupportedOperationException();
+        Toast.makeText(activity, R.string.payment_succeeded, Toast.LENGTH_SHORT).show();
     }
 
     public void handlePaymentFailed(@Nullable Bundle bundle) {
-        throw new UnsupportedOperationException();
+        Toast.makeText(activity, R.string.payment_failed, Toast.LENGTH_SHORT).show();
     }
 
     public void handlePaymentMethodSelected(@NonNull PaymentMethod method, @Nullable Bundle bundle) {

@@ -1,16 +1,22 @@
 package ru.pelraro.ui.fragments.mailbox.plates;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
+
+import ru.pelraro.logic.content.MailPaymentsMeta;
 
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate;
 
 /**
- * The plate delegates of the reading screen. The reading screen has no plates of its own kind yet: each
- * delegate it makes shows none.
+ * The plate delegates of the reading screen: the first shows the payment plate of a letter whose meta names a
+ * payment; the others have no plates of their own kind yet and show none.
  */
 public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
 
@@ -18,7 +24,7 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
     public AbstractPlateDelegate createDefaultPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             ReceiptViewDelegate.AttachOwner attachOwner, PaymentPlatesPresenterFactory presenterFactory) {
-        return new NoPlateDelegate();
+        return new PaymentPlateDelegate(owner, viewOwner, activity, presenterFactory);
     }
 
     @Override
@@ -73,6 +79,43 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
 
         @Override
         public void onDestroyView() {
+        }
+    }
+
+    /**
+     * The payment plate: the payment's name and amount, and the button that pays it.
+     */
+    private static class PaymentPlateDelegate extends NoPlateDelegate {
+        private final AbstractPlateDelegate.PlateOwner owner;
+        private final AbstractPlateDelegate.PlateViewOwner viewOwner;
+        private final FragmentActivity activity;
+        private final PaymentPlatesPresenterFactory presenterFactory;
+        private View plate;
+
+        PaymentPlateDelegate(AbstractPlateDelegate.PlateOwner owner, AbstractPlateDelegate.PlateViewOwner viewOwner,
+                FragmentActivity activity, PaymentPlatesPresenterFactory presenterFactory) {
+            this.owner = owner;
+            this.viewOwner = viewOwner;
+            this.activity = activity;
+            this.presenterFactory = presenterFactory;
+        }
+
+        @Override
+        public void onHeaderInfoChanged() {
+            final MailPaymentsMeta meta = owner.getMailPaymentsMeta();
+            if (meta == null || plate != null) {
+                return;
+            }
+            plate = activity.getLayoutInflater().inflate(R.layout.payment_plate, null);
+            ((TextView) plate.findViewById(R.id.payment_plate_title))
+                    .setText(activity.getString(R.string.payment_plate_title, meta.getName(), meta.getAmount()));
+            plate.findViewById(R.id.payment_plate_pay).setOnClickListener(v -> presenterFactory.pay(meta));
+            viewOwner.onViewReady(plate);
+        }
+
+        @Override
+        public void onDestroyView() {
+            plate = null;
         }
     }
 }

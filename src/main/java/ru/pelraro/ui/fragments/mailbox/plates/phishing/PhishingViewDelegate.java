@@ -1,7 +1,11 @@
 package ru.pelraro.ui.fragments.mailbox.plates.phishing;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
 
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate;
 
@@ -25,11 +29,31 @@ public class PhishingViewDelegate {
     private final FragmentActivity activity;
     private final AbstractPlateDelegate.PlateViewOwner viewOwner;
     private final PhishingOwner owner;
+    private View plate;
 
     public PhishingViewDelegate(FragmentActivity activity, AbstractPlateDelegate.PlateViewOwner viewOwner,
             PhishingOwner owner) {
         this.activity = activity;
         this.viewOwner = viewOwner;
         this.owner = owner;
+    }
+
+    public void show() {
+        if (plate != null) {
+            return;
+        }
+        plate = activity.getLayoutInflater().inflate(R.layout.phishing_plate, null);
+        plate.findViewById(R.id.phishing_plate_report).setOnClickListener(v -> {
+            owner.onPhishingReported();
+            hide();
+        });
+        viewOwner.addPlateView(plate);
+    }
+
+    public void hide() {
+        if (plate != null) {
+            viewOwner.removePlateView(plate);
+            plate = null;
+        }
     }
 }
