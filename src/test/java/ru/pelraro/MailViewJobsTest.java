@@ -65,6 +65,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
+import java.time.Duration;
+import android.os.Looper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +96,7 @@ import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.AmpBridge;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.MessageRenderJsBridge;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
@@ -794,6 +798,18 @@ public class MailViewJobsTest {
         restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"maybe_phishing\": true,");
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         awaitAnimated(() -> texts(read.getCurrentMailViewFragment().getView()).contains("This letter may be phishing"));
+    }
+
+    @Test
+    public void leavingTheLetterSendsItsReadTime() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        // the body's script reports its height once rendered, as the page would
+        ((MessageRenderJsBridge) shadowOf(findWebView(read.getCurrentMailViewFragment().getView()))
+                .getJavascriptInterface("MessageRenderJsBridge")).onContentHeightChanged(800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        reading.pause().stop().destroy();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("MessageView read duration=3")));
     }
 
     /**
