@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -66,6 +67,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -79,6 +81,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -97,6 +100,7 @@ import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.AmpBridge;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
+import ru.pelraro.ui.fragments.mailbox.MessageRenderJsBridge;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import ru.pelraro.ui.readmail.ReadActivity;
@@ -802,6 +806,42 @@ public class MailViewJobsTest {
         awaitAnimated(() -> saved.toFile().length() == image.length);
         images.stop(0);
         assertArrayEquals(image, Files.readAllBytes(saved));
+    }
+
+    @Test
+    public void aLetterWithPaymentDataShowsItsPlateAndPayingItReachesThePaymentService() throws Exception {
+        start();
+        restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"payments_meta\": "
+                + "{\"id\": \"order-7\", \"name\": \"Lunch\", \"to\": \"bob@example.test\", \"amount\": 1200},");
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        awaitAnimated(() -> texts(read.getCurrentMailViewFragment().getView()).contains("Lunch: 1200"));
+        final View pay = read.getCurrentMailViewFragment().getView().findViewById(R.id.payment_plate_pay);
+        pay.performClick();
+        awaitAnimated(() -> "The payment did not go through".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unpaid", get("payments", "").getJSONArray("orders").getJSONObject(0).getString("status"));
+        server.setPaid("alice@example.test", "order-7");
+        pay.performClick();
+        awaitAnimated(() -> "Paid".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPhishingLetterShowsItsWarning() throws Exception {
+        start();
+        restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"maybe_phishing\": true,");
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        awaitAnimated(() -> texts(read.getCurrentMailViewFragment().getView()).contains("This letter may be phishing"));
+    }
+
+    @Test
+    public void leavingTheLetterSendsItsReadTime() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        // the body's script reports its height once rendered, as the page would
+        ((MessageRenderJsBridge) shadowOf(findWebView(read.getCurrentMailViewFragment().getView()))
+                .getJavascriptInterface("MessageRenderJsBridge")).onContentHeightChanged(800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        reading.pause().stop().destroy();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("MessageView read duration=3")));
     }
 
     /**
