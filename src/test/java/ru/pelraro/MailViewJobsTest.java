@@ -596,6 +596,12 @@ public class MailViewJobsTest {
         assertEquals("Fwd: Project plan", field(forward, R.id.write_subject));
         assertEquals("", field(forward, R.id.write_to));
         awaitAnimated(() -> field(forward, R.id.write_attachments).equals("plan.txt\nchart.png"));
+        ((EditText) forward.findViewById(R.id.write_to)).setText("dave@example.test");
+        forward.findViewById(R.id.write_send).performClick();
+        awaitAnimated(() -> sent("Fwd: Project plan").has("attachments"));
+        final String id = sent("Fwd: Project plan").getString("id");
+        assertEquals("SnVuZTogZHJhZnQKSnVseTogcmV2aWV3Cg==", get("attach", "&message=" + id + "&id=1").getString("data"));
+        assertEquals("iVBORwABAgP6+/w=", get("attach", "&message=" + id + "&id=2").getString("data"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package ru.pelraro.ui.writemail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -14,14 +15,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.my.mail.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfo;
@@ -41,6 +46,10 @@ public class WriteActivity extends AppCompatActivity {
     private EditText cc;
     private EditText subject;
     private EditText body;
+    /**
+     * The files of the letter forwarded, which go with it.
+     */
+    private final List<AttachInformation> forwarded = new ArrayList<>();
 
     public static Intent createIntent(Context context, String action) {
         return new Intent(context, WriteActivity.class).setAction(action);
@@ -108,6 +117,7 @@ public class WriteActivity extends AppCompatActivity {
             final List<String> names = new ArrayList<>();
             for (Attach attach : content.getAttachList()) {
                 names.add(attach.getFullName());
+                forwarded.add(attach);
             }
             ((TextView) findViewById(R.id.write_attachments)).setText(TextUtils.join("\n", names));
         }
@@ -127,8 +137,63 @@ public class WriteActivity extends AppCompatActivity {
     }
 
     private void send() {
-        dataManager.sendMessage(new SendMessagePersistParamsImpl(account, to.getText().toString(), cc.getText().toString(),
-                subject.getText().toString(), body.getText().toString()), call -> call.call(new DataManager.SendMessageListener() {
+        final SendMessagePersistParamsImpl params = new SendMessagePersistParamsImpl(account, to.getText().toString(),
+                cc.getText().toString(), subject.getText().toString(), body.getText().toString());
+        if (forwarded.isEmpty()) {
+            send(params);
+            return;
+        }
+        final File directory = new File(getCacheDir(), "forward");
+        directory.mkdirs();
+        try {
+            dataManager.downloadAttaches(forwarded, null, account, Uri.fromFile(directory), progress -> { },
+                    call -> call.call(new DataManager.LoadAttachListener() {
+                        @Override
+                        public void onCancelled() {
+                        }
+
+                        @Override
+                        public void onError() {
+                            failed();
+                        }
+
+                        @Override
+                        public void onLoaded(Map<String, AttachRequest.Result> results) {
+                            upload(params, directory, new ArrayList<>());
+                        }
+                    }));
+        } catch (Exception e) {
+            failed();
+        }
+    }
+
+    /**
+     * Uploads the forwarded files, loaded into the directory, one after another, then sends the letter with them.
+     */
+    private void upload(SendMessagePersistParamsImpl params, File directory, List<String> names) {
+        if (names.size() == forwarded.size()) {
+            params.setAttachments(names);
+            send(params);
+            return;
+        }
+        final AttachInformation attach = forwarded.get(names.size());
+        dataManager.uploadAttach(new File(directory, attach.getFullName()), attach,
+                call -> call.call(new DataManager.OnCompleteStatusListener() {
+                    @Override
+                    public void onError() {
+                        failed();
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        names.add(attach.getFullName());
+                        upload(params, directory, names);
+                    }
+                }));
+    }
+
+    private void send(SendMessagePersistParamsImpl params) {
+        dataManager.sendMessage(params, call -> call.call(new DataManager.SendMessageListener() {
                     @Override
                     public void onSuccess(SendMessagePersistParamsImpl params) {
                         finish();
@@ -136,8 +201,12 @@ public class WriteActivity extends AppCompatActivity {
 
                     @Override
                     public void onError() {
-                        AbstractErrorReporter.from(WriteActivity.this).error().message(R.string.write_send_error).report();
+                        failed();
                     }
                 }));
+    }
+
+    private void failed() {
+        AbstractErrorReporter.from(this).error().message(R.string.write_send_error).report();
     }
 }
