@@ -84,6 +84,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -91,6 +92,7 @@ import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
+import ru.pelraro.ui.fragments.adapter.AttachmentsAdapter;
 import ru.pelraro.ui.fragments.mailbox.AmpBridge;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
@@ -776,6 +778,16 @@ public class MailViewJobsTest {
         restart("", "");
         read.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
+    }
+
+    @Test
+    public void aLetterLinkingAFileShowsItWithTheAddressItIsLoadedFromNow() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Summer sale (1)", "Everything at half price");
+        final RecyclerView strip = read.getCurrentMailViewFragment().getView().findViewById(R.id.attachments_gallery);
+        awaitAnimated(() -> strip.getChildCount() == 1 && ((AttachLink) ((AttachmentsAdapter) strip.getAdapter()).getItem(0)).getUrl() != null);
+        assertEquals("catalog.pdf\n", texts(strip));
+        assertEquals("L1", ((AttachLink) ((AttachmentsAdapter) strip.getAdapter()).getItem(0)).getFileId());
     }
 
     /**

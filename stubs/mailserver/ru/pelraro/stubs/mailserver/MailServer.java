@@ -89,7 +89,8 @@ import java.util.concurrent.Executors;
  *     [{"id": "1", "name": "plan.txt", "type": "text/plain", "size": bytes}, ...], the files the letter carries
  *     (in the data file each has its bytes as base64 "data"), "has_images": whether the body shows pictures from
  *     the web, "dkim": the verdict on the letter's DKIM signature ("pass", "fail"), and "amp": the letter's AMP body,
- *     each when the data file gives one; "smart_replies" and "contact_meta" (the sender's card, {"email", "name",
+ *     each when the data file gives one; "links": the files it links to, listed like its attachments;
+ *     "smart_replies" and "contact_meta" (the sender's card, {"email", "name",
  *     "phone"}) come as the data file has them.</li>
  * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}, of a
  *     file the letter carries or links to.</li>
@@ -584,10 +585,12 @@ public class MailServer {
                 return new JSONObject().put("changed", removed);
             case "/api/v1/message":
                 JSONObject letter = new JSONObject(message(messages, required(query, "id")).toString());
-                for (JSONObject attachment : list(letter.optJSONArray("attachments") == null ? new JSONArray()
-                        : letter.getJSONArray("attachments"))) {
-                    attachment.put("size", Base64.getDecoder().decode(attachment.getString("data")).length);
-                    attachment.remove("data");
+                for (String kind : new String[] {"attachments", "links"}) {
+                    for (JSONObject attachment : list(letter.optJSONArray(kind) == null ? new JSONArray()
+                            : letter.getJSONArray(kind))) {
+                        attachment.put("size", Base64.getDecoder().decode(attachment.getString("data")).length);
+                        attachment.remove("data");
+                    }
                 }
                 return letter.put("has_images", letter.getString("body").matches("(?is).*<img[^>]+src=[\"']?https?:.*"));
             case "/api/v1/attach/upload":

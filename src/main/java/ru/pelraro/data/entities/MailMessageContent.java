@@ -8,8 +8,14 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The full content of one message as the mail view shows it: addresses, subject, bodies and the
@@ -44,6 +50,11 @@ public class MailMessageContent {
     private String contactMeta;
     @DatabaseField
     private String attachLinkGroupId;
+    /**
+     * The files the letter links to, as the server lists them with it (JSON: id, name, type, size).
+     */
+    @DatabaseField
+    private String attachLinks;
     @DatabaseField
     private int attachCount;
     @DatabaseField
@@ -76,12 +87,22 @@ public class MailMessageContent {
     }
 
     /**
-     * The stored content keeps the letter's files alone: its cloud links are loaded by its link group
-     * (attachLinkGroupId) when asked for, and the server lists no cloud, stock or money parts with a
+     * The letter's cloud links as stored, with no file id or address yet: those are loaded by its link
+     * group (attachLinkGroupId) when asked for. The server lists no cloud, stock or money parts with a
      * letter, so each of these is empty.
      */
     public Collection<AttachLink> getAttachLinksList() {
-        return Collections.emptyList();
+        final List<AttachLink> links = new ArrayList<>();
+        try {
+            final JSONArray array = new JSONArray(TextUtils.isEmpty(attachLinks) ? "[]" : attachLinks);
+            for (int i = 0; i < array.length(); i++) {
+                final JSONObject link = array.getJSONObject(i);
+                links.add(new AttachLink(null, link.getString("name"), link.optString("type"), link.optLong("size"), null));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException("Unreadable links " + attachLinks, e);
+        }
+        return links;
     }
 
     public Collection<AttachCloud> getAttachmentsCloud() {
@@ -201,6 +222,14 @@ public class MailMessageContent {
 
     public String getAttachLinkGroupId() {
         return attachLinkGroupId;
+    }
+
+    /**
+     * The letter's links (a JSON array) and the group they are loaded by.
+     */
+    public void setAttachLinks(String attachLinks, String attachLinkGroupId) {
+        this.attachLinks = attachLinks;
+        this.attachLinkGroupId = attachLinkGroupId;
     }
 
     public int getAttachCount() {

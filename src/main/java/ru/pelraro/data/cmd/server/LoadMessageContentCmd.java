@@ -48,7 +48,10 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setNewsletter(answer.optBoolean("newsletter"));
         content.setContactMeta(answer.optString("contact_meta", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
-        content.setAttachCount(attachments == null ? 0 : attachments.length());
+        final JSONArray links = answer.optJSONArray("links");
+        content.setAttachCount((attachments == null ? 0 : attachments.length()) + (links == null ? 0 : links.length()));
+        // the links are asked for by the letter's id
+        content.setAttachLinks(links == null ? null : links.toString(), links == null ? null : content.getId());
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
             final Dao<Attach, Long> attaches = MailApi.getDao(getContext(), Attach.class);
