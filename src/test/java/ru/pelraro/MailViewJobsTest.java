@@ -13,7 +13,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -639,22 +641,29 @@ public class MailViewJobsTest {
 
     @Test
     public void theSendersCardOpensAndAddingItToContactsAsksForThePermissionFirst() throws Exception {
-        start();
+        final ResolveInfo editor = new ResolveInfo();
+        editor.activityInfo = new ActivityInfo();
+        editor.activityInfo.packageName = "com.android.contacts";
+        editor.activityInfo.name = "ContactEditorActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_INSERT_OR_EDIT).setType("vnd.android.cursor.item/contact"), editor);
+        start(new JSONObject("{\"add_contact_footer_enabled\": true}"));
         restart("\"subject\": \"Lunch on Friday\"", "\"contact_meta\": {\"email\": \"bob@example.test\", \"name\": \"Bob\"}, \"subject\": \"Lunch on Friday\"");
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         final MailViewFragment current = read.getCurrentMailViewFragment();
         findView(current.getView(), BubbleView.class).performClick();
         final ContactActivity card = Robolectric.buildActivity(ContactActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
         assertTrue(texts(card.findViewById(android.R.id.content)).contains("bob@example.test"));
-        current.addContact();
+        awaitAnimated(() -> button(current.getView(), "Add to contacts") != null);
+        ((View) button(current.getView(), "Add to contacts").getParent()).performClick();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(read).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(read).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         current.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        final Intent editor = shadowOf(read).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
-        assertEquals("bob@example.test", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
-        assertEquals("Bob", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        final Intent edit = shadowOf(read).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, edit.getAction());
+        assertEquals("bob@example.test", edit.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertEquals("Bob", edit.getStringExtra(ContactsContract.Intents.Insert.NAME));
     }
 
     /**

@@ -20,11 +20,10 @@ public class Configuration {
     private static final boolean DEFAULT_FOLDER_CHECK_ENABLED = false;
 
     /**
-     * No configuration key carries these either: saving a letter as a file, confirming operations,
-     * deeplink smart replies, the read-letter banner, the layout mode and the CRM web view host stay
-     * off, and the category plates and menu are offered in no view.
+     * No configuration key carries these either: confirming operations, deeplink smart replies, the
+     * read-letter banner, the layout mode and the CRM web view host stay off, and the category plates
+     * and menu are offered in no view.
      */
-    private static final boolean DEFAULT_SAVE_AS_ENABLED = false;
     private static final boolean DEFAULT_OPERATION_CONFIRM_ENABLED = false;
     private static final String DEFAULT_OPERATION_CONFIRM_TITLE = null;
     private static final String DEFAULT_OPERATION_CONFIRM_TEXT = null;
@@ -57,6 +56,10 @@ public class Configuration {
     private final boolean removeAfterSpamEnabled;
     private final boolean removeAfterSpamNewslettersOnly;
     private final boolean letterReminderEnabled;
+    /**
+     * Whether the letter's footer offers to save the sender as a contact.
+     */
+    private final boolean saveAsEnabled;
 
     /**
      * Maps the parsed configuration; an empty one gives the default configuration.
@@ -90,6 +93,7 @@ public class Configuration {
         removeAfterSpamEnabled = config.isRemoveAfterSpamEnabled();
         removeAfterSpamNewslettersOnly = config.isRemoveAfterSpamNewslettersOnly();
         letterReminderEnabled = config.getImportantLetterReminder().isEnabled();
+        saveAsEnabled = config.isAddContactFooterEnabled();
     }
 
     public boolean isClickerEnabled() {
@@ -132,7 +136,7 @@ public class Configuration {
     }
 
     public boolean isSaveAsEnabled() {
-        return DEFAULT_SAVE_AS_ENABLED;
+        return saveAsEnabled;
     }
 
     public boolean isOperationConfirmEnabled() {

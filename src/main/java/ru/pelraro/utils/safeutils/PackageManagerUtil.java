@@ -9,24 +9,38 @@ import android.content.Intent;
 public class PackageManagerUtil {
 
     private final Activity activity;
+    private Intent intent;
+    private int flags;
+    private Object defaultValue;
 
     public PackageManagerUtil(Activity activity) {
         this.activity = activity;
     }
 
     public static PackageManagerUtil create(Activity activity) {
-        throw new UnsupportedOperationException();
+        return new PackageManagerUtil(activity);
     }
 
     public PackageManagerUtil resolveActivity(Intent intent, int flags) {
-        throw new UnsupportedOperationException();
+        this.intent = intent;
+        this.flags = flags;
+        return this;
     }
 
     public PackageManagerUtil withDefault(Object defaultValue) {
-        throw new UnsupportedOperationException();
+        this.defaultValue = defaultValue;
+        return this;
     }
 
+    /**
+     * The activity resolved, or the default when there is none or the package manager fails.
+     */
     public Object execute() {
-        throw new UnsupportedOperationException();
+        try {
+            final Object resolved = activity.getPackageManager().resolveActivity(intent, flags);
+            return resolved == null ? defaultValue : resolved;
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
     }
 }
