@@ -14,7 +14,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -90,6 +92,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -97,6 +100,7 @@ import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
+import ru.pelraro.ui.fragments.adapter.AttachmentsAdapter;
 import ru.pelraro.ui.fragments.mailbox.AmpBridge;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
@@ -606,6 +610,12 @@ public class MailViewJobsTest {
         assertEquals("Fwd: Project plan", field(forward, R.id.write_subject));
         assertEquals("", field(forward, R.id.write_to));
         awaitAnimated(() -> field(forward, R.id.write_attachments).equals("plan.txt\nchart.png"));
+        ((EditText) forward.findViewById(R.id.write_to)).setText("dave@example.test");
+        forward.findViewById(R.id.write_send).performClick();
+        awaitAnimated(() -> sent("Fwd: Project plan").has("attachments"));
+        final String id = sent("Fwd: Project plan").getString("id");
+        assertEquals("SnVuZTogZHJhZnQKSnVseTogcmV2aWV3Cg==", get("attach", "&message=" + id + "&id=1").getString("data"));
+        assertEquals("iVBORwABAgP6+/w=", get("attach", "&message=" + id + "&id=2").getString("data"));
     }
 
     @Test
@@ -641,22 +651,29 @@ public class MailViewJobsTest {
 
     @Test
     public void theSendersCardOpensAndAddingItToContactsAsksForThePermissionFirst() throws Exception {
-        start();
+        final ResolveInfo editor = new ResolveInfo();
+        editor.activityInfo = new ActivityInfo();
+        editor.activityInfo.packageName = "com.android.contacts";
+        editor.activityInfo.name = "ContactEditorActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_INSERT_OR_EDIT).setType("vnd.android.cursor.item/contact"), editor);
+        start(new JSONObject("{\"add_contact_footer_enabled\": true}"));
         restart("\"subject\": \"Lunch on Friday\"", "\"contact_meta\": {\"email\": \"bob@example.test\", \"name\": \"Bob\"}, \"subject\": \"Lunch on Friday\"");
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         final MailViewFragment current = read.getCurrentMailViewFragment();
         findView(current.getView(), BubbleView.class).performClick();
         final ContactActivity card = Robolectric.buildActivity(ContactActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
         assertTrue(texts(card.findViewById(android.R.id.content)).contains("bob@example.test"));
-        current.addContact();
+        awaitAnimated(() -> button(current.getView(), "Add to contacts") != null);
+        ((View) button(current.getView(), "Add to contacts").getParent()).performClick();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(read).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(read).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         current.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        final Intent editor = shadowOf(read).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
-        assertEquals("bob@example.test", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
-        assertEquals("Bob", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        final Intent edit = shadowOf(read).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, edit.getAction());
+        assertEquals("bob@example.test", edit.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertEquals("Bob", edit.getStringExtra(ContactsContract.Intents.Insert.NAME));
     }
 
     /**
@@ -842,6 +859,16 @@ public class MailViewJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         reading.pause().stop().destroy();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("MessageView read duration=3")));
+    }
+
+    @Test
+    public void aLetterLinkingAFileShowsItWithTheAddressItIsLoadedFromNow() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Summer sale (1)", "Everything at half price");
+        final RecyclerView strip = read.getCurrentMailViewFragment().getView().findViewById(R.id.attachments_gallery);
+        awaitAnimated(() -> strip.getChildCount() == 1 && ((AttachLink) ((AttachmentsAdapter) strip.getAdapter()).getItem(0)).getUrl() != null);
+        assertEquals("catalog.pdf\n", texts(strip));
+        assertEquals("L1", ((AttachLink) ((AttachmentsAdapter) strip.getAdapter()).getItem(0)).getFileId());
     }
 
     /**
