@@ -772,6 +772,33 @@ public class MailViewJobsTest {
         awaitAnimated(() -> get("cloud", "").optLong("used") == 1011);
     }
 
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void withAdsOnALetterShowsItsTopAndBottomBannersAndTheServerCountsAClick() throws Exception {
+        start(new JSONObject("{\"ads_enabled\": true, \"msg_body_ad_block_enabled\": true}"));
+        restart("\"place\": 1, \"source_id\": 3,", "\"place\": 3, \"source_id\": 3,");
+        final View view = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?").getCurrentMailViewFragment().getView();
+        awaitAnimated(() -> texts(view).contains("Read more\n"));
+        assertEquals("Words only\n", texts(view.findViewById(R.id.read_msg_ad_block)));
+        awaitAnimated(() -> counted("show", 3) == 1);
+
+        button(view, "Read more").performClick();
+
+        awaitAnimated(() -> counted("click", 4) == 1);
+        assertEquals(0, counted("click", 3));
+    }
+
+    /**
+     * How many times the stand-in counted the action of alice's banner of that id.
+     */
+    private int counted(String type, int banner) {
+        try {
+            return server.getAdsStatistic("alice@example.test", type, "https://ads.example.test/" + banner + "/" + type);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * The attachment strip of the letter shown, once it has its two files.
      */

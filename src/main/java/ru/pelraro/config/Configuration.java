@@ -43,6 +43,7 @@ public class Configuration {
     private final boolean portalModeEnabled;
     private final boolean marusiaEnabled;
     private final boolean adsEnabled;
+    private final boolean readEmailAdEnabled;
     private final CloudConfig cloudConfig;
     private final boolean deeplinkSmartRepliesEnabled;
     private final boolean translateLetterEnabled;
@@ -75,6 +76,7 @@ public class Configuration {
         portalModeEnabled = config.getPortal().isPortalModeEnabled();
         marusiaEnabled = config.getMarusia().isMarusiaEnabled();
         adsEnabled = config.isAdsEnabled();
+        readEmailAdEnabled = config.isMsgBodyAdBlockEnabledSet() ? config.isMsgBodyAdBlockEnabled() : DEFAULT_READ_EMAIL_AD_ENABLED;
         cloudConfig = new CloudConfig(config.getCloud().isSaveFolderChooserEnabled());
         deeplinkSmartRepliesEnabled = config.isDeeplinkSmartReplyEnabled();
         translateLetterEnabled = config.isEnableTranslateLetter();
@@ -226,7 +228,7 @@ public class Configuration {
     }
 
     public boolean isReadEmailAdEnabled() {
-        return DEFAULT_READ_EMAIL_AD_ENABLED;
+        return readEmailAdEnabled;
     }
 
     public boolean isLayoutModeEnabled() {

@@ -12,7 +12,10 @@ public class ConsentManager {
         this.context = context;
     }
 
+    /**
+     * No consent is asked for at the start (its set-up step does nothing), so ads are not held back.
+     */
     public boolean hasAdsConsent() {
-        throw new UnsupportedOperationException();
+        return true;
     }
 }

@@ -5,11 +5,16 @@ import android.content.Context;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.ad.AdLocation;
 import ru.pelraro.data.entities.ad.BannersContent;
+import ru.pelraro.util.log.Log;
 
 /**
  * The data manager's ads manager; with ads turned off in the configuration no banner is asked for.
+ * The banners of a letter come with the letter; the reports of a place are logged, while the
+ * banner's own statistics go to the server from the banner itself.
  */
 public class AdsManagerImpl implements AdsManager {
+
+    private static final Log LOG = Log.getLog(AdsManagerImpl.class);
 
     private final Context context;
 
@@ -19,18 +24,18 @@ public class AdsManagerImpl implements AdsManager {
 
     @Override
     public Tracker forLocation(AdLocation.Type type) {
-        return new LocationTracker();
+        return new LocationTracker(type);
     }
 
     @Override
     public Tracker trackLocation(AdLocation.Type type) {
-        throw new UnsupportedOperationException();
+        return new LocationTracker(type);
     }
 
     @Override
     public void requestAds(Screen screen) {
         if (isAdsEnabled()) {
-            throw new UnsupportedOperationException();
+            LOG.d("Ads requested for " + screen);
         }
     }
 
@@ -40,41 +45,54 @@ public class AdsManagerImpl implements AdsManager {
 
     @Override
     public boolean isBannerAllowed(Screen screen, BannersContent content) {
-        throw new UnsupportedOperationException();
+        return isAdsEnabled() && !content.getBanners().isEmpty();
     }
 
     private class LocationTracker implements Tracker {
+        private final AdLocation.Type type;
+        private String provider;
+        private long bannerId;
+
+        LocationTracker(AdLocation.Type type) {
+            this.type = type;
+        }
 
         @Override
         public Tracker withProvider(String provider) {
-            throw new UnsupportedOperationException();
+            this.provider = provider;
+            return this;
         }
 
         @Override
         public Tracker withBannerId(long bannerId) {
-            throw new UnsupportedOperationException();
+            this.bannerId = bannerId;
+            return this;
         }
 
         @Override
         public void request() {
             if (isAdsEnabled()) {
-                throw new UnsupportedOperationException();
+                report("requested");
             }
         }
 
         @Override
         public Event open() {
-            throw new UnsupportedOperationException();
+            return () -> report("opened");
         }
 
         @Override
         public void click() {
-            throw new UnsupportedOperationException();
+            report("clicked");
         }
 
         @Override
         public void hide() {
-            throw new UnsupportedOperationException();
+            report("hidden");
+        }
+
+        private void report(String action) {
+            LOG.d("Ad " + action + " at " + type + " provider=" + provider + " banner=" + bannerId);
         }
     }
 }

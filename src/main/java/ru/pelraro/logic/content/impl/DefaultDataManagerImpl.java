@@ -112,10 +112,12 @@ import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.SmartReplyInfo;
 import ru.pelraro.data.entities.UndoOperation;
+import ru.pelraro.data.entities.ad.AdLocation;
 import ru.pelraro.data.entities.ad.AdsStatistic;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.data.entities.ad.AdvertisingParameters;
 import ru.pelraro.data.entities.ad.AdvertisingUrl;
+import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
 import ru.pelraro.imageloader.cmd.LoadBitmapCmd;
@@ -503,14 +505,23 @@ public class DefaultDataManagerImpl extends CommonDataManager
         checkAccessibility(accessCallBackHolder, headerInfo.getFolderId());
         loadContent(login, headerInfo.getMailMessageId(), status -> {
             final MailMessageContent content = contentOf(status);
-            callback.handle(listener -> {
+            loadLetterBanners(3, AdLocation.Type.MSG_BODY, top -> loadLetterBanners(2, AdLocation.Type.MESSAGEBELOW,
+                    bottom -> callback.handle(listener -> {
                 if (content != null) {
-                    listener.onMessageLoaded(content, null, null);
+                    listener.onMessageLoaded(content, top, bottom);
                 } else {
                     listener.onFailed(false);
                 }
-            });
+            })));
         });
+    }
+
+    /**
+     * The letter's banners of one place (its top is place 3, below it place 2), none when they fail to load.
+     */
+    private void loadLetterBanners(long place, AdLocation.Type type, Consumer<BannersContent> onLoaded) {
+        loadAds(Map.of("places", String.valueOf(place)),
+                ads -> onLoaded.accept(new BannersContent(place, new AdLocation(type), ads.getBanners())), () -> onLoaded.accept(null));
     }
 
     @Override

@@ -1700,10 +1700,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The palette follows the current dark theme flag. requireContext throws if the fragment
         // is not attached.
         MailPalette palette = new MailPalette(getDarkThemeEnabled(), ContextCompat.getColor(requireContext(), R.color.bg), ContextCompat.getColor(requireContext(), R.color.link));
-        // The message content is requested with the palette before the body is loaded.
-        dataManager.appendScriptsToMailBody(palette, mailId, this::registerScriptAppender);
-
-        loadBody(mailId);
+        // The letter's body gets the palette's scripts; the appender loads the page it makes.
+        dataManager.appendScriptsToMailBody(palette, messageContent.getFormattedBodyHtml(), this::registerScriptAppender);
     }
 
     private Uri resolveShareUri(@NonNull Uri uri) {

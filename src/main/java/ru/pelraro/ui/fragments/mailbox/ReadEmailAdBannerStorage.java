@@ -19,7 +19,7 @@ public class ReadEmailAdBannerStorage {
 
     public ReadEmailAdAdapter getAdapter(FragmentActivity activity, AdvertisingBanner banner,
             ReadEmailAdAdapter.AdHostProvider provider, AdLocation.Type locationType) {
-        throw new UnsupportedOperationException();
+        return adapters.computeIfAbsent(locationType, type -> new ReadEmailAdAdapter(activity, banner, provider));
     }
 
     /**

@@ -24,14 +24,16 @@ public class BannersAdapterOld {
      */
     public static class StaticBannerHolder extends BannerHolder {
         public final View rootView;
+        private final AdvertisingBanner banner;
 
-        public StaticBannerHolder(@NonNull View rootView) {
+        public StaticBannerHolder(@NonNull View rootView, AdvertisingBanner banner) {
             super(rootView);
             this.rootView = rootView;
+            this.banner = banner;
         }
 
         public AdvertisingBanner getBanner() {
-            throw new UnsupportedOperationException();
+            return banner;
         }
     }
 }
