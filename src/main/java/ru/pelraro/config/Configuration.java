@@ -42,6 +42,7 @@ public class Configuration {
     private final boolean portalModeEnabled;
     private final boolean marusiaEnabled;
     private final boolean adsEnabled;
+    private final boolean readEmailAdEnabled;
     private final CloudConfig cloudConfig;
     private final boolean deeplinkSmartRepliesEnabled;
     private final boolean translateLetterEnabled;
@@ -78,6 +79,7 @@ public class Configuration {
         portalModeEnabled = config.getPortal().isPortalModeEnabled();
         marusiaEnabled = config.getMarusia().isMarusiaEnabled();
         adsEnabled = config.isAdsEnabled();
+        readEmailAdEnabled = config.isMsgBodyAdBlockEnabledSet() ? config.isMsgBodyAdBlockEnabled() : DEFAULT_READ_EMAIL_AD_ENABLED;
         cloudConfig = new CloudConfig(config.getCloud().isSaveFolderChooserEnabled());
         deeplinkSmartRepliesEnabled = config.isDeeplinkSmartReplyEnabled();
         translateLetterEnabled = config.isEnableTranslateLetter();
@@ -230,7 +232,7 @@ public class Configuration {
     }
 
     public boolean isReadEmailAdEnabled() {
-        return DEFAULT_READ_EMAIL_AD_ENABLED;
+        return readEmailAdEnabled;
     }
 
     public boolean isLayoutModeEnabled() {
