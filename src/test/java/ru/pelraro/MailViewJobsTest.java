@@ -10,6 +10,7 @@ import static ru.pelraro.MailboxStart.awaitAnimated;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,6 +31,7 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.View;
@@ -96,6 +98,7 @@ import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.stubs.googlepay.GooglePay;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
@@ -833,20 +836,36 @@ public class MailViewJobsTest {
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         awaitAnimated(() -> texts(read.getCurrentMailViewFragment().getView()).contains("Lunch: 1200"));
         final View pay = read.getCurrentMailViewFragment().getView().findViewById(R.id.payment_plate_pay);
+        final String[] outcomes = {"The payment did not go through", "Paid", "The payment did not go through", "Paid"};
+        for (int i = 0; i < outcomes.length; i++) {
+            if (i == 1) {
+                assertEquals("unpaid", get("payments", "").getJSONArray("orders").getJSONObject(0).getString("status"));
+                server.setPaid("alice@example.test", "order-7");
+            } else if (i == 3) {
+                GooglePay.setPaid("order-7");
+            }
+            pay.performClick();
+            // a card, then Google Pay
+            dialog().getListView().performItemClick(null, i / 2, i / 2);
+            final String outcome = outcomes[i];
+            awaitAnimated(() -> outcome.equals(ShadowToast.getTextOfLatestToast()));
+        }
         pay.performClick();
-        awaitAnimated(() -> "The payment did not go through".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("unpaid", get("payments", "").getJSONArray("orders").getJSONObject(0).getString("status"));
-        server.setPaid("alice@example.test", "order-7");
-        pay.performClick();
-        awaitAnimated(() -> "Paid".equals(ShadowToast.getTextOfLatestToast()));
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitAnimated(() -> "The payment was cancelled".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void aPhishingLetterShowsItsWarning() throws Exception {
-        start();
+    public void aPhishingLetterShowsItsWarningWhileTheConfigurationAsksUntilReported() throws Exception {
+        start(new JSONObject().put("phishing_config", new JSONObject().put("plate_enabled", true)));
         restart("\"subject\": \"Lunch on Friday\",", "\"subject\": \"Lunch on Friday\", \"maybe_phishing\": true,");
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         awaitAnimated(() -> texts(read.getCurrentMailViewFragment().getView()).contains("This letter may be phishing"));
+        read.getCurrentMailViewFragment().getView().findViewById(R.id.phishing_plate_report).performClick();
+        reading.recreate();
+        final ReadActivity again = reading.get();
+        awaitAnimated(() -> loaded(again) != null && loaded(again).contains("Shall we meet at noon?"));
+        assertFalse(texts(again.getCurrentMailViewFragment().getView()).contains("This letter may be phishing"));
     }
 
     @Test
@@ -885,6 +904,44 @@ public class MailViewJobsTest {
 
         awaitAnimated(() -> counted("click", 4) == 1);
         assertEquals(0, counted("click", 3));
+    }
+
+    @Test
+    public void aLettersMetaShowsItsPlatesWithTheirActionsAndANewsletterTheFilterPromo() throws Exception {
+        start(new JSONObject().put("parental_control", new JSONObject().put("parent_moderate_plate_enabled", true)));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        restart("\"subject\": \"Project plan\",", "\"subject\": \"Project plan\", \"maybe_phishing\": true, "
+                + "\"payments_meta\": {\"id\": \"fine-1\", \"name\": \"Speeding\", \"type\": \"fines\", \"amount\": 500}, "
+                + "\"meta\": {\"receipt\": {\"attach\": \"2\", \"shop\": \"Chart shop\"}, \"trusted\": {\"name\": \"Example Bank\"}, "
+                + "\"taxi\": {\"addresses\": [\"Main St 1\", \"Park Ave 9\"]}, \"parent_moderate\": {\"parent\": \"mum@example.test\"}, "
+                + "\"category_feedback\": {\"category\": \"work\"}},");
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        final View view = read.getCurrentMailViewFragment().getView();
+        awaitAnimated(() -> texts(view).contains("Your ride: Main St 1 → Park Ave 9"));
+        for (String plate : new String[] {"Speeding: 500", "Receipt from Chart shop", "An official letter from Example Bank",
+                "mum@example.test let this letter through", "Is this letter in work?", "Notifications are off"}) {
+            assertTrue(plate, texts(view).contains(plate));
+        }
+        // the configuration has the phishing plate off
+        assertFalse(texts(view).contains("This letter may be phishing"));
+        button(view, "On the map").performClick();
+        assertEquals("geo:0,0?q=Park%20Ave%209", shadowOf(read).getNextStartedActivity().getDataString());
+        button(view, "Turn on").performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(read).getNextStartedActivity().getAction());
+        button(view, "Close").performClick();
+        button(view, "Open the receipt").performClick();
+        assertEquals(AttachmentGalleryActivity.class.getName(),
+                shadowOf(read).getNextStartedActivity().getComponent().getClassName());
+        button(view, "No").performClick();
+        awaitAnimated(() -> letter("1003").has("category_feedback"));
+        assertFalse(letter("1003").getJSONObject("category_feedback").getBoolean("correct"));
+        assertFalse(texts(view).contains("Is this letter in work?") || texts(view).contains("Notifications are off"));
+
+        final View newsletter = openLoaded("Summer sale (1)", "Everything at half price").getCurrentMailViewFragment().getView();
+        final View promo = newsletter.findViewById(R.id.notification_promo_view);
+        assertTrue(promo.isShown());
+        promo.findViewById(R.id.close_button).performClick();
+        assertFalse(promo.isShown());
     }
 
     /**

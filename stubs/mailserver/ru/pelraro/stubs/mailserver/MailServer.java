@@ -91,7 +91,9 @@ import java.util.concurrent.Executors;
  *     the web, "dkim": the verdict on the letter's DKIM signature ("pass", "fail"), and "amp": the letter's AMP body,
  *     each when the data file gives one; "links": the files it links to, listed like its attachments;
  *     "smart_replies" and "contact_meta" (the sender's card, {"email", "name",
- *     "phone"}) come as the data file has them.</li>
+ *     "phone"}) come as the data file has them, and so does "meta", what the letter's plates show: {"receipt":
+ *     {"attach": id of the receipt's file, "shop"}, "trusted": {"name"}, "taxi": {"addresses": [from, ..., to]},
+ *     "parent_moderate": {"parent"}, "category_feedback": {"category"}}.</li>
  * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}, of a
  *     file the letter carries or links to.</li>
  * <li>GET /api/v1/smart_replies?login&amp;token&amp;id: {"replies": ["...", ...]}, the short replies suggested for

@@ -78,6 +78,11 @@ public class MailMessageContent {
      */
     @DatabaseField
     private String dkim;
+    /**
+     * What the server tells of the letter for its plates (JSON: "receipt", "trusted", "taxi", ...), or null.
+     */
+    @DatabaseField
+    private String meta;
 
     /**
      * The files of the given disposition. Every file the message lists is an attachment.
@@ -273,6 +278,14 @@ public class MailMessageContent {
 
     public void setNewsletter(boolean newsletter) {
         this.newsletter = newsletter;
+    }
+
+    public String getMeta() {
+        return meta;
+    }
+
+    public void setMeta(String meta) {
+        this.meta = meta;
     }
 
     public void setMaybePhishing(boolean maybePhishing) {

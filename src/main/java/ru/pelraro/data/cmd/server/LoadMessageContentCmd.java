@@ -47,6 +47,7 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setEnglish("en".equals(answer.optString("lang")));
         content.setNewsletter(answer.optBoolean("newsletter"));
         content.setMaybePhishing(answer.optBoolean("maybe_phishing"));
+        content.setMeta(answer.optString("meta", null));
         content.setContactMeta(answer.optString("contact_meta", null));
         final JSONArray attachments = answer.optJSONArray("attachments");
         final JSONArray links = answer.optJSONArray("links");

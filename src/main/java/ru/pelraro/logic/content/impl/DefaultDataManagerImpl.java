@@ -317,7 +317,12 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void loadTaxiAddresses(LinkedHashMap<String, Boolean> addresses, String messageId, MetaTaxi metaTaxi,
             TaxiAddressesListener listener) {
-        throw new UnsupportedOperationException();
+        // the ride's addresses join those the plate has, the last one as where the ride ends
+        final List<String> ride = metaTaxi.getAddresses();
+        for (int i = 0; i < ride.size(); i++) {
+            addresses.put(ride.get(i), i == ride.size() - 1);
+        }
+        listener.onResult(() -> addresses);
     }
 
     @Override

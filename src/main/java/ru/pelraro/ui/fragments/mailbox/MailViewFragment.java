@@ -1950,7 +1950,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findFromAddrBlock() {
-        fromAddrBlock = (LetterView) headerLayout.findViewById(com.my.mail.R.id.from_addr_block);
+        letterView = fromAddrBlock = (LetterView) headerLayout.findViewById(com.my.mail.R.id.from_addr_block);
     }
 
     @Override
@@ -5069,6 +5069,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		noticeContainer = (LinearLayout)headerLayout.findViewById(R.id.notice_container);
 		attachmentsContainer = paymentPlateContainer = (ViewGroup)headerLayout.findViewById(R.id.payment_plate_container);
 		platesContainer = (ViewGroup)headerLayout.findViewById(R.id.plates_container);
+		notificationPromoContainer = (RelativeLayout)headerLayout.findViewById(R.id.notification_promo_container);
 
 		LayoutInflater headerFooterInflater = inflater;
 		mContentContainer = contentContainer = toggleView = headerFooterInflater.inflate(R.layout.mailview_toggle_view, null);
@@ -5662,11 +5663,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(),
 				InteractorObtainers.from(this), createErrorHandler(activity), authExecutor);
 		PaymentPlatesPresenterFactory paymentPresenterFactory = paymentPlatesDelegate.getPresenterFactory();
-        defaultPlateDelegate = plateDelegatesFactory.createDefaultPlateDelegate(this, this, requireActivity(), this, paymentPresenterFactory);
-        secondPlateDelegate = plateDelegatesFactory.createSecondPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
-        thirdPlateDelegate = plateDelegatesFactory.createThirdPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
-        fourthPlateDelegate = plateDelegatesFactory.createFourthPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
-		fifthPlateDelegate = plateDelegatesFactory.createFifthPlateDelegate(this, this, requireActivity(), this, paymentPresenterFactory);
+        orderPlateDelegate = defaultPlateDelegate = plateDelegatesFactory.createDefaultPlateDelegate(this, this, requireActivity(), this, paymentPresenterFactory);
+        billPlateDelegate = secondPlateDelegate = plateDelegatesFactory.createSecondPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
+        finesPlateDelegate = thirdPlateDelegate = plateDelegatesFactory.createThirdPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
+        subscriptionPlateDelegate = fourthPlateDelegate = plateDelegatesFactory.createFourthPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
+		transactionPlateDelegate = fifthPlateDelegate = plateDelegatesFactory.createFifthPlateDelegate(this, this, requireActivity(), this, paymentPresenterFactory);
 
 		phishingDelegate = new PhishingViewDelegate(requireActivity(), this, this);
 		parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this,

@@ -14,6 +14,7 @@ public class FinesViewMutation implements Mutation {
 
     @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        // the fines plate shows as the letter's header comes (onHeaderInfoChanged)
+        host.getFinesPlateDelegate().onDestroyView();
     }
 }

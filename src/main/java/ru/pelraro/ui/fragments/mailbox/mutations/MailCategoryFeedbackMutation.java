@@ -13,7 +13,12 @@ public class MailCategoryFeedbackMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        host.getCategoryFeedbackDelegate().update(host.getMessageContent());
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        host.getCategoryFeedbackDelegate().hide();
     }
 }

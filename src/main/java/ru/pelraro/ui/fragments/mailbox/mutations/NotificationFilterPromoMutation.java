@@ -13,7 +13,14 @@ public class NotificationFilterPromoMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        if (host.shouldShowNotificationPromo()) {
+            host.showNotificationFilterPromo();
+        }
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        // The promo leaves by its own close button only.
     }
 }

@@ -13,7 +13,12 @@ public class ParentModeratePlateViewMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        host.getParentModerateDelegate().update(host.getMessageContent());
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        host.getParentModerateDelegate().hide();
     }
 }

@@ -18,7 +18,7 @@ public class PhishingViewMutation implements Mutation {
     public void apply() {
         final MailMessageContent content = host.getMessageContent();
         if (content != null && content.isMaybePhishing()) {
-            host.getPhishingDelegate().show();
+            host.getPhishingDelegate().show(content.getId());
         }
     }
 

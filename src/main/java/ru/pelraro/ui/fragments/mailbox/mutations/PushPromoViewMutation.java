@@ -13,7 +13,12 @@ public class PushPromoViewMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        host.getPushPromoDelegate().update();
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        host.getPushPromoDelegate().hide();
     }
 }

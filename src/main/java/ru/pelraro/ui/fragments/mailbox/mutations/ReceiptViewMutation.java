@@ -13,7 +13,13 @@ public class ReceiptViewMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        // the receipt shows with the order plate, once the letter it names is loaded
+        host.getOrderPlateDelegate().onHeaderInfoChanged();
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        host.getOrderPlateDelegate().onDestroyView();
     }
 }

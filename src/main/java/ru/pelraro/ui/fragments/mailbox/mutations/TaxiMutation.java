@@ -13,7 +13,12 @@ public class TaxiMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        host.getTaxiDelegate().update(host.requireActivity(), host);
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        host.getTaxiDelegate().hide();
     }
 }

@@ -13,7 +13,12 @@ public class TrustedMailsMutation implements Mutation {
     }
 
     @Override
+    public void apply() {
+        host.getTrustedMailDelegate().update(host.getMessageContent());
+    }
+
+    @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        host.getTrustedMailDelegate().hide();
     }
 }

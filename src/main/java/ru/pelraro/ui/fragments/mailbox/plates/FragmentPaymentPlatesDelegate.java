@@ -1,11 +1,13 @@
 package ru.pelraro.ui.fragments.mailbox.plates;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,9 +15,12 @@ import com.my.mail.R;
 
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 import ru.pelraro.march.interactor.InteractorObtainers;
+import ru.pelraro.stubs.googlepay.GooglePay;
+import ru.pelraro.ui.RequestCode;
 
 /**
  * Runs the payments started from a letter's plates and hands their outcome to the screen.
@@ -38,12 +43,15 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
     }
 
     private static final String EXTRA_ORDER_ID = "order_id";
+    private static final String CARD = "card";
 
     private final T fragment;
     private final FragmentActivity activity;
     private final InteractorObtainers interactorObtainers;
     private final Object errorHandler;
     private final AuthOperationExecutor authExecutor;
+    private MailPaymentsMeta meta;
+    private AlertDialog sheet;
 
     public FragmentPaymentPlatesDelegate(T fragment, FragmentActivity activity, InteractorObtainers interactorObtainers,
             Object errorHandler, AuthOperationExecutor authExecutor) {
@@ -55,26 +63,29 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
     }
 
     /**
-     * A plate's payment goes to the payment service from the current account, and its outcome to the screen
-     * with the order's id.
+     * A plate's payment asks for the way to pay in the payment sheet, whose choice, cancel and close come to the
+     * screen with the order's id.
      */
     public PaymentPlatesPresenterFactory getPresenterFactory() {
         return meta -> {
+            if (sheet != null) {
+                return;
+            }
+            this.meta = meta;
             final Bundle bundle = new Bundle();
             bundle.putString(EXTRA_ORDER_ID, meta.getId());
-            final CommonDataManager dataManager = CommonDataManager.from(activity);
-            dataManager.requestPayment(dataManager.getCurrentLogin(), meta.getTo(), meta.getType(), meta.getId(), "", "", "",
-                    meta.getName(), meta.getAmount(), new DataManager.GooglePayListener() {
-                        @Override
-                        public void onPaymentCompleted(long fee) {
-                            fragment.onPaymentSucceeded(bundle);
-                        }
-
-                        @Override
-                        public void onPaymentFailed(long fee) {
-                            fragment.onPaymentFailed(bundle);
-                        }
-                    });
+            final PaymentMethod[] methods = {new PaymentMethod(CARD, R.string.payment_method_card),
+                    new PaymentMethod(PaymentMethod.GOOGLE_PAY, R.string.payment_method_google_pay)};
+            final CharSequence[] names = new CharSequence[methods.length];
+            for (int i = 0; i < methods.length; i++) {
+                names[i] = activity.getString(methods[i].getName());
+            }
+            sheet = new AlertDialog.Builder(activity).setTitle(R.string.payment_methods)
+                    .setItems(names, (dialog, which) -> fragment.onPaymentMethodSelected(methods[which], bundle))
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> fragment.onPaymentCancelled())
+                    .setOnCancelListener(dialog -> fragment.onPaymentCancelled())
+                    .setOnDismissListener(dialog -> fragment.onPaymentDialogClosed())
+                    .show();
         };
     }
 
@@ -86,19 +97,49 @@ public class FragmentPaymentPlatesDelegate<T extends Fragment & FragmentPaymentP
         Toast.makeText(activity, R.string.payment_failed, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Google Pay answers through the screen's result for GOOGLE_PAY; a card pays through the payment service from
+     * the current account.
+     */
     public void handlePaymentMethodSelected(@NonNull PaymentMethod method, @Nullable Bundle bundle) {
-        throw new UnsupportedOperationException();
+        if (method.isGooglePay()) {
+            GooglePay.loadPaymentData(fragment, meta.getId(), RequestCode.GOOGLE_PAY.id());
+            return;
+        }
+        final CommonDataManager dataManager = CommonDataManager.from(activity);
+        dataManager.requestPayment(dataManager.getCurrentLogin(), meta.getTo(), meta.getType(), meta.getId(),
+                method.getId(), "", "", meta.getName(), meta.getAmount(), new DataManager.GooglePayListener() {
+                    @Override
+                    public void onPaymentCompleted(long fee) {
+                        fragment.onPaymentSucceeded(bundle);
+                    }
+
+                    @Override
+                    public void onPaymentFailed(long fee) {
+                        fragment.onPaymentFailed(bundle);
+                    }
+                });
     }
 
     public void handlePaymentCancelled() {
-        throw new UnsupportedOperationException();
+        Toast.makeText(activity, R.string.payment_cancelled, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * The sheet is closed: the next payment opens a new one.
+     */
     public void handlePaymentDialogClosed() {
-        throw new UnsupportedOperationException();
+        sheet = null;
     }
 
     public void onGooglePayResult(int resultCode, @Nullable Intent data) {
-        throw new UnsupportedOperationException();
+        final Bundle bundle = data == null ? null : data.getExtras();
+        if (resultCode == Activity.RESULT_OK) {
+            fragment.onPaymentSucceeded(bundle);
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            fragment.onPaymentCancelled();
+        } else {
+            fragment.onPaymentFailed(bundle);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
@@ -16,7 +17,8 @@ import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate;
 
 /**
  * The plate delegates of the reading screen: the first shows the payment plate of a letter whose meta names a
- * payment; the others have no plates of their own kind yet and show none.
+ * payment, and its receipt; the third the plate of a fine to pay; the others have no plates of their own kind yet
+ * and show none.
  */
 public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
 
@@ -24,7 +26,8 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
     public AbstractPlateDelegate createDefaultPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             ReceiptViewDelegate.AttachOwner attachOwner, PaymentPlatesPresenterFactory presenterFactory) {
-        return new PaymentPlateDelegate(owner, viewOwner, activity, presenterFactory);
+        return new PaymentPlateDelegate(owner, viewOwner, activity, presenterFactory, "payment",
+                new ReceiptViewDelegate(activity, viewOwner, attachOwner));
     }
 
     @Override
@@ -38,7 +41,7 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
     public AbstractPlateDelegate createThirdPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory) {
-        return new NoPlateDelegate();
+        return new PaymentPlateDelegate(owner, viewOwner, activity, presenterFactory, "fines", null);
     }
 
     @Override
@@ -57,7 +60,7 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
 
     @Override
     public TaxiDelegate createTaxiDelegate(AbstractPlateDelegate.PlateOwner owner) {
-        return new TaxiDelegate();
+        return new TaxiDelegate(owner);
     }
 
     /**
@@ -83,27 +86,36 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
     }
 
     /**
-     * The payment plate: the payment's name and amount, and the button that pays it.
+     * The payment plate of the letters whose payment is of the delegate's type: the payment's name and amount,
+     * and the button that pays it; with the receipt's plate, when the delegate shows one.
      */
     private static class PaymentPlateDelegate extends NoPlateDelegate {
         private final AbstractPlateDelegate.PlateOwner owner;
         private final AbstractPlateDelegate.PlateViewOwner viewOwner;
         private final FragmentActivity activity;
         private final PaymentPlatesPresenterFactory presenterFactory;
+        private final String type;
+        private final ReceiptViewDelegate receipt;
         private View plate;
 
         PaymentPlateDelegate(AbstractPlateDelegate.PlateOwner owner, AbstractPlateDelegate.PlateViewOwner viewOwner,
-                FragmentActivity activity, PaymentPlatesPresenterFactory presenterFactory) {
+                FragmentActivity activity, PaymentPlatesPresenterFactory presenterFactory, String type,
+                @Nullable ReceiptViewDelegate receipt) {
             this.owner = owner;
             this.viewOwner = viewOwner;
             this.activity = activity;
             this.presenterFactory = presenterFactory;
+            this.type = type;
+            this.receipt = receipt;
         }
 
         @Override
         public void onHeaderInfoChanged() {
+            if (receipt != null) {
+                receipt.update(owner.getMessageContent());
+            }
             final MailPaymentsMeta meta = owner.getMailPaymentsMeta();
-            if (meta == null || plate != null) {
+            if (meta == null || plate != null || !type.equals(meta.getType())) {
                 return;
             }
             plate = activity.getLayoutInflater().inflate(R.layout.payment_plate, null);
@@ -115,7 +127,13 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
 
         @Override
         public void onDestroyView() {
-            plate = null;
+            if (receipt != null) {
+                receipt.hide();
+            }
+            if (plate != null) {
+                viewOwner.removeAttachmentView(plate);
+                plate = null;
+            }
         }
     }
 }

@@ -7,7 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate;
+import ru.pelraro.utils.Locator;
 
 /**
  * The warning plate of a letter that looks like phishing.
@@ -38,8 +40,12 @@ public class PhishingViewDelegate {
         this.owner = owner;
     }
 
-    public void show() {
-        if (plate != null) {
+    /**
+     * Shows the warning while the configuration has the plate on, unless the letter was reported already.
+     */
+    public void show(String messageId) {
+        if (plate != null || !Locator.from(activity).locate(ConfigurationRepository.class).getConfiguration()
+                .getPhishingConfig().isEnabled() || PhishingProvider.isConfirmed(activity, messageId)) {
             return;
         }
         plate = activity.getLayoutInflater().inflate(R.layout.phishing_plate, null);
