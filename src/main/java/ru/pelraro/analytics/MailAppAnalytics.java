@@ -18,6 +18,10 @@ public class MailAppAnalytics {
         LOG.i("SetUpNetworkAnalytics intent creation failed");
     }
 
+    public void logNetworkStats(long received, long sent) {
+        LOG.i("Network stats received=" + received + " sent=" + sent);
+    }
+
     public void logUnreadMessages(int unreadCount) {
         LOG.i("Unread messages count=" + unreadCount);
     }

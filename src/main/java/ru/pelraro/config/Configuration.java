@@ -13,10 +13,8 @@ import ru.pelraro.mailapp.DTOConfiguration;
 public class Configuration {
 
     /**
-     * No configuration key carries these two; they keep their defaults. An analytics interval of
-     * zero leaves the network analytics service stopped.
+     * No configuration key carries this one; it keeps its default.
      */
-    private static final long DEFAULT_ANALYTICS_INTERVAL_SECONDS = 0;
     private static final boolean DEFAULT_FOLDER_CHECK_ENABLED = false;
 
     /**
@@ -39,6 +37,11 @@ public class Configuration {
     private final CallerInfoConfig callerInfoConfig;
     private final VideocallConfig videocallConfig;
     private final boolean clickerEnabled;
+    /**
+     * The network statistics are sampled with connection_sampling_period_seconds; zero, or no key,
+     * leaves the network analytics service stopped.
+     */
+    private final long analyticsIntervalSeconds;
     private final boolean portalModeEnabled;
     private final boolean marusiaEnabled;
     private final boolean adsEnabled;
@@ -76,6 +79,7 @@ public class Configuration {
         final DTOConfiguration.Config.Calls calls = config.getCalls();
         videocallConfig = new VideocallConfig(calls.isP2pEnabled());
         clickerEnabled = config.getClicker().isEnabled();
+        analyticsIntervalSeconds = config.getConnectionSamplingPeriodSeconds();
         portalModeEnabled = config.getPortal().isPortalModeEnabled();
         marusiaEnabled = config.getMarusia().isMarusiaEnabled();
         adsEnabled = config.isAdsEnabled();
@@ -130,7 +134,7 @@ public class Configuration {
     }
 
     public long getAnalyticsIntervalSeconds() {
-        return DEFAULT_ANALYTICS_INTERVAL_SECONDS;
+        return analyticsIntervalSeconds;
     }
 
     public CloudConfig getCloudConfig() {

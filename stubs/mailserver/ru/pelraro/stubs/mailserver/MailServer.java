@@ -48,7 +48,17 @@ import java.util.concurrent.Executors;
  * <li>GET /api/v1/user?login&amp;token: {"login": "...", "name": "...", "unread": unread letters in all folders,
  *     "portal_apps_push": the last push setting sent for the portal apps, false before any, "phone": the confirmed
  *     phone, "" before any, "pong_url", "newsletters", "tracing": the settings below, "push_enabled": true unless turned off, "push_off_folders": [folder ids],
- *     "muted": [senders whose letters bring no notification]}.</li>
+ *     "muted": [senders whose letters bring no notification], "clicker_token" and "push_token": the tokens below, ""
+ *     before any, "pings": the tasks whose pings wait}.</li>
+ * <li>POST /api/v1/push/token {"token": "..."}: keeps the account's push token; {"changed": whether it was another}.</li>
+ * <li>POST /api/v1/push/ping?task=...: the pong to the account's ping of the task ("pings" in the data file: the
+ *     tasks whose pings wait for their pong), which then waits no more; {"answered": the task}, 404 when it
+ *     does not wait. A ping's address is this one with its task.</li>
+ * <li>POST /api/v1/push/pongs {}: the pong to all the account's waiting pings; {"answered": how many}.</li>
+ * <li>POST /api/v1/account/clicker_token {}: {"token": the token that signs the account's links}, made on the first
+ *     request and kept.</li>
+ * <li>GET /api/v1/portal/apps?login&amp;token: {"apps": [{"id", "name"}, ...]}, the account's portal services
+ *     ("portal_apps" in the data file).</li>
  * <li>POST /api/v1/contacts/notifications {"email", "enabled"}: turns the notifications of the sender's letters off
  *     (the sender joins "muted") or on again; answers them back.</li>
  * <li>POST /api/v1/push/settings {"enabled": true, "off_folders": [folder ids]}: keeps whether the account gets
@@ -300,7 +310,35 @@ public class MailServer {
                         .put("push_enabled", account.optBoolean("push_enabled", true))
                         .put("push_off_folders", account.optJSONArray("push_off_folders") == null ? new JSONArray()
                                 : account.getJSONArray("push_off_folders"))
-                        .put("muted", account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted"));
+                        .put("muted", account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted"))
+                        .put("clicker_token", account.optString("clicker_token"))
+                        .put("push_token", account.optString("push_token"))
+                        .put("pings", account.optJSONArray("pings") == null ? new JSONArray() : account.getJSONArray("pings"));
+            case "/api/v1/push/token":
+                boolean changed = !body.getString("token").equals(account.optString("push_token"));
+                account.put("push_token", body.getString("token"));
+                return new JSONObject().put("changed", changed);
+            case "/api/v1/push/ping":
+                JSONArray pings = account.optJSONArray("pings") == null ? new JSONArray() : account.getJSONArray("pings");
+                for (int i = 0; i < pings.length(); i++) {
+                    if (pings.getString(i).equals(required(query, "task"))) {
+                        pings.remove(i);
+                        return new JSONObject().put("answered", query.get("task"));
+                    }
+                }
+                throw new Failure(404, "no ping " + query.get("task"));
+            case "/api/v1/push/pongs":
+                int answered = account.optJSONArray("pings") == null ? 0 : account.getJSONArray("pings").length();
+                account.put("pings", new JSONArray());
+                return new JSONObject().put("answered", answered);
+            case "/api/v1/account/clicker_token":
+                if (!account.has("clicker_token")) {
+                    account.put("clicker_token", Long.toHexString(mRandom.nextLong()));
+                }
+                return new JSONObject().put("token", account.getString("clicker_token"));
+            case "/api/v1/portal/apps":
+                return new JSONObject().put("apps", account.optJSONArray("portal_apps") == null ? new JSONArray()
+                        : account.getJSONArray("portal_apps"));
             case "/api/v1/contacts/notifications":
                 JSONArray muted = new JSONArray();
                 JSONArray wasMuted = account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted");

@@ -70,7 +70,16 @@ public final class OrmContentProvider {
         @Override
         public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion,
                               int newVersion) {
-            throw new UnsupportedOperationException();
+            // The database holds what the server and the accounts give again, so an older one is
+            // dropped and made anew.
+            try {
+                for (Class<?> entity : ENTITIES) {
+                    TableUtils.dropTable(connectionSource, entity, true);
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException("Unable to drop the tables", e);
+            }
+            onCreate(database, connectionSource);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import androidx.annotation.Nullable;
 
@@ -13,8 +14,11 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Objects;
 
+import com.my.mail.R;
+
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.network.PreferenceHostProvider;
 
 /**
  * One mail account: its login, password, place in the account list, sign-in type and the
@@ -89,8 +93,16 @@ public class MailboxProfile {
         return this;
     }
 
+    /**
+     * Makes this account's session the one that every web view of the app sends to the mail API
+     * host: its login and token go as the host's cookies.
+     */
     public void setActiveSessionGlobally(Application application) {
-        throw new UnsupportedOperationException();
+        final String host = new PreferenceHostProvider(application, "new_mail_api", R.string.new_mail_api_default_scheme,
+                R.string.new_mail_api_default_host).getUrlBuilder().build().toString();
+        CookieManager.getInstance().setCookie(host, "login=" + login);
+        CookieManager.getInstance().setCookie(host, "token=" + password);
+        CookieManager.getInstance().flush();
     }
 
     /**

@@ -15,6 +15,20 @@ public abstract class CommandStatus<T> {
         return data;
     }
 
+    /**
+     * Runs the command for a command that waits on it; an interrupted or failed run is an ERROR.
+     */
+    public static CommandStatus<?> await(Command<?, CommandStatus<?>> command, ExecutorSelector selector) {
+        try {
+            return command.execute(selector).getOrThrow();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new ERROR<>();
+        } catch (java.util.concurrent.ExecutionException e) {
+            return new ERROR<>();
+        }
+    }
+
     public static class OK<T> extends CommandStatus<T> {
         public OK() {
             this(null);

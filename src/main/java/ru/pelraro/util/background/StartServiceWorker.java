@@ -1,5 +1,6 @@
 package ru.pelraro.util.background;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,15 +13,26 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
  */
 public class StartServiceWorker {
 
+    /**
+     * The result holds the started service; a service that is not there, or may not be started
+     * now, is an ERROR.
+     */
     public static class StartServiceCommand extends Command<Intent, CommandStatus<?>> {
+        private final Context context;
 
         public StartServiceCommand(Context context, Intent intent) {
             super(intent);
+            this.context = context;
         }
 
         @Override
         protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-            throw new UnsupportedOperationException();
+            try {
+                final ComponentName service = context.startService(getParams());
+                return service == null ? new CommandStatus.ERROR<>() : new CommandStatus.OK<>(service);
+            } catch (IllegalStateException | SecurityException e) {
+                return new CommandStatus.ERROR<>();
+            }
         }
     }
 }

@@ -15,4 +15,11 @@ public class PingPongHostProvider {
         this.context = context;
         this.pingUri = pingUri;
     }
+
+    /**
+     * The ping's address, to which its pong goes.
+     */
+    Uri.Builder getUrlBuilder() {
+        return pingUri.buildUpon();
+    }
 }

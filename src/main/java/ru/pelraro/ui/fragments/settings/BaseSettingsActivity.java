@@ -21,8 +21,11 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
     public enum DevPrefChildAccount {
         DEFAULT;
 
+        /**
+         * A setting other than DEFAULT is named after the parental mode it stands for.
+         */
         public static ParentalMode toParentalMode(DevPrefChildAccount childAccount) {
-            throw new UnsupportedOperationException();
+            return ParentalMode.valueOf(childAccount.name());
         }
     }
 
