@@ -116,10 +116,7 @@ public class ServiceJobsTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         final Application app = start(new JSONObject().put("connection_sampling_period_seconds", 3600), new JSONObject());
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (int i = 0; i < 800 && alarms.getScheduledAlarms().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        await(() -> !alarms.getScheduledAlarms().isEmpty());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", apiLevel);
         assertEquals(3600_000L, alarms.getScheduledAlarms().get(0).interval);
         final Intent init = shadowOf(app).getNextStartedService();
@@ -185,6 +182,12 @@ public class ServiceJobsTest {
         write(mailbox.resolveSibling("configuration.json"), settings, data -> data.getJSONObject("config"));
         server = MailServer.start(mailbox, 0);
         final Application app = RuntimeEnvironment.getApplication();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // The analytics step first stops the service by the configuration kept so far; it is let
+            // finish, so that the loaded configuration reaches its listener.
+            await(() -> shadowOf(app).getNextStoppedService() != null);
+            idle(40);
+        }
         MailboxStart.signIn(app, mailbox, server.getBaseUrl());
         await(() -> app.getSharedPreferences("configuration", Context.MODE_PRIVATE).contains("configuration_json"));
         dataManager = CommonDataManager.from(app);
@@ -213,6 +216,13 @@ public class ServiceJobsTest {
     private static long stored(Application app) throws Exception {
         return OrmContentProvider.getDataBaseHelper(app, "com.my.mailbox.content").getDao(MailMessage.class)
                 .queryBuilder().where().eq("accountName", ALICE).countOf();
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
     }
 
     private static boolean logged(String text) {
