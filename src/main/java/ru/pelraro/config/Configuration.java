@@ -1,8 +1,10 @@
 package ru.pelraro.config;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import ru.pelraro.mailapp.DTOConfiguration;
 
@@ -34,6 +36,16 @@ public class Configuration {
     private static final CategoryChangeBehavior DEFAULT_CATEGORY_CHANGE_BEHAVIOR =
             new CategoryChangeBehavior(Collections.emptySet(), Collections.emptySet());
 
+    /**
+     * No configuration key carries these tracer settings either: the disk usage tracker watches no
+     * directories and no share of the disk, and the profilers take one action under conditions
+     * that never start them (the configuration's conditions are by trigger, not by Android version).
+     */
+    private static final int DEFAULT_OK_TRACER_MIN_PERCENTAGE = 0;
+    private static final List<String> DEFAULT_OK_TRACER_DIRECTORIES = Collections.emptyList();
+    private static final int DEFAULT_OK_TRACER_MAX_ACTIONS = 1;
+    private static final OkTracerCondition DEFAULT_OK_TRACER_CONDITION = new OkTracerCondition(0, 0);
+
     private final boolean refreshUserDataEnabled;
     private final boolean localNotificationFiltersEnabled;
     private final CallerInfoConfig callerInfoConfig;
@@ -61,6 +73,9 @@ public class Configuration {
      * Whether the letter's footer offers to save the sender as a contact.
      */
     private final boolean saveAsEnabled;
+    private final List<PackageCheckerItem> installedPackagesToCheck = new ArrayList<>();
+    private final boolean sendRadarLogsEnabled;
+    private final OkTracerConfig okTracerConfig;
 
     /**
      * Maps the parsed configuration; an empty one gives the default configuration.
@@ -96,6 +111,17 @@ public class Configuration {
         removeAfterSpamNewslettersOnly = config.isRemoveAfterSpamNewslettersOnly();
         letterReminderEnabled = config.getImportantLetterReminder().isEnabled();
         saveAsEnabled = config.isAddContactFooterEnabled();
+        for (Map.Entry<String, String> item : config.getInstalledPackagesToCheck().entrySet()) {
+            installedPackagesToCheck.add(new PackageCheckerItem(item.getKey(), item.getValue()));
+        }
+        sendRadarLogsEnabled = config.isRadarsEnabled();
+        final DTOConfiguration.Config.OkTracer okTracer = config.getOkTracer();
+        okTracerConfig = new OkTracerConfig(okTracer.isDebugUploadEnabled(), okTracer.isCrashReportsEnabled(),
+                okTracer.isSendLogsEnabled(),
+                new OkTracerDiskUsageConfig(okTracer.getDiskUsage().isEnabled(), okTracer.getDiskUsage().getInterestingSize()),
+                new OkTracerHeapDumpConfig(okTracer.getHeapDump().isEnabled(), okTracer.getHeapDump().getProbability()),
+                new OkTracerSystraceProfiling(okTracer.getSystraceProfiling().isEnabled()),
+                new OkTracerSamplingProfiling(okTracer.getSamplingProfiling().isEnabled()));
     }
 
     public boolean isClickerEnabled() {
@@ -247,6 +273,22 @@ public class Configuration {
         return videocallConfig;
     }
 
+    /**
+     * The packages whose installation the application checks, as the configuration maps their ids
+     * to their names; the check is not scheduled when there are none.
+     */
+    public List<PackageCheckerItem> getInstalledPackagesToCheck() {
+        return installedPackagesToCheck;
+    }
+
+    public boolean isSendRadarLogsEnabled() {
+        return sendRadarLogsEnabled;
+    }
+
+    public OkTracerConfig getOkTracerConfig() {
+        return okTracerConfig;
+    }
+
     public PromoPlateConfig getPromoPlateConfig() {
         throw new UnsupportedOperationException();
     }
@@ -279,6 +321,186 @@ public class Configuration {
      * A package whose installation the application checks.
      */
     public static class PackageCheckerItem {
+        private final String id;
+        private final String packageName;
+
+        PackageCheckerItem(String id, String packageName) {
+            this.id = id;
+            this.packageName = packageName;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+    }
+
+    /**
+     * The crash reporter's settings.
+     */
+    public static class OkTracerConfig {
+        private final boolean debugUploadEnabled;
+        private final boolean crashReportsEnabled;
+        private final boolean sendLogsEnabled;
+        private final OkTracerDiskUsageConfig diskUsageConfig;
+        private final OkTracerHeapDumpConfig heapDumpConfig;
+        private final OkTracerSystraceProfiling systraceProfiling;
+        private final OkTracerSamplingProfiling samplingProfiling;
+
+        OkTracerConfig(boolean debugUploadEnabled, boolean crashReportsEnabled, boolean sendLogsEnabled,
+                OkTracerDiskUsageConfig diskUsageConfig, OkTracerHeapDumpConfig heapDumpConfig,
+                OkTracerSystraceProfiling systraceProfiling, OkTracerSamplingProfiling samplingProfiling) {
+            this.debugUploadEnabled = debugUploadEnabled;
+            this.crashReportsEnabled = crashReportsEnabled;
+            this.sendLogsEnabled = sendLogsEnabled;
+            this.diskUsageConfig = diskUsageConfig;
+            this.heapDumpConfig = heapDumpConfig;
+            this.systraceProfiling = systraceProfiling;
+            this.samplingProfiling = samplingProfiling;
+        }
+
+        public boolean isDebugUploadEnabled() {
+            return debugUploadEnabled;
+        }
+
+        public boolean isCrashReportsEnabled() {
+            return crashReportsEnabled;
+        }
+
+        public boolean isSendLogsEnabled() {
+            return sendLogsEnabled;
+        }
+
+        public OkTracerDiskUsageConfig getDiskUsageConfig() {
+            return diskUsageConfig;
+        }
+
+        public OkTracerHeapDumpConfig getHeapDumpConfig() {
+            return heapDumpConfig;
+        }
+
+        public OkTracerSystraceProfiling getSystraceProfiling() {
+            return systraceProfiling;
+        }
+
+        public OkTracerSamplingProfiling getSamplingProfiling() {
+            return samplingProfiling;
+        }
+    }
+
+    /**
+     * Disk usage is reported once the application's files take the given size.
+     */
+    public static class OkTracerDiskUsageConfig {
+        private final boolean enabled;
+        private final long minMemoryBytes;
+
+        OkTracerDiskUsageConfig(boolean enabled, long minMemoryBytes) {
+            this.enabled = enabled;
+            this.minMemoryBytes = minMemoryBytes;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public long getMinMemoryBytes() {
+            return minMemoryBytes;
+        }
+
+        public int getMinPercentage() {
+            return DEFAULT_OK_TRACER_MIN_PERCENTAGE;
+        }
+
+        public List<String> getDirectories() {
+            return DEFAULT_OK_TRACER_DIRECTORIES;
+        }
+    }
+
+    public static class OkTracerHeapDumpConfig {
+        private final boolean enabled;
+        private final long sampleRate;
+
+        OkTracerHeapDumpConfig(boolean enabled, long sampleRate) {
+            this.enabled = enabled;
+            this.sampleRate = sampleRate;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public long getSampleRate() {
+            return sampleRate;
+        }
+    }
+
+    public static class OkTracerProfiling {
+        private final boolean enabled;
+
+        OkTracerProfiling(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public int getMaxActions() {
+            return DEFAULT_OK_TRACER_MAX_ACTIONS;
+        }
+
+        public OkTracerCondition getAndroid71Condition() {
+            return DEFAULT_OK_TRACER_CONDITION;
+        }
+
+        public OkTracerCondition getAndroid80Condition() {
+            return DEFAULT_OK_TRACER_CONDITION;
+        }
+
+        public OkTracerCondition getAndroid81Condition() {
+            return DEFAULT_OK_TRACER_CONDITION;
+        }
+
+        public OkTracerCondition getAndroid90Condition() {
+            return DEFAULT_OK_TRACER_CONDITION;
+        }
+    }
+
+    public static class OkTracerSystraceProfiling extends OkTracerProfiling {
+        OkTracerSystraceProfiling(boolean enabled) {
+            super(enabled);
+        }
+    }
+
+    public static class OkTracerSamplingProfiling extends OkTracerProfiling {
+        OkTracerSamplingProfiling(boolean enabled) {
+            super(enabled);
+        }
+    }
+
+    /**
+     * How likely a profiler starts, and for how long it runs.
+     */
+    public static class OkTracerCondition {
+        private final long probability;
+        private final long duration;
+
+        OkTracerCondition(long probability, long duration) {
+            this.probability = probability;
+            this.duration = duration;
+        }
+
+        public long getProbability() {
+            return probability;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
     }
 
     public static class CloudConfig {

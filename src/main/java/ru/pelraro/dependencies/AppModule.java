@@ -28,6 +28,7 @@ import ru.pelraro.logic.content.ContactDataManager;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.NetworkManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -92,6 +93,11 @@ public class AppModule {
     @Provides
     SharedPreferences provideSharedPreferences(@ApplicationContext Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    @Provides
+    WorkScheduler provideWorkScheduler(@ApplicationContext Context context) {
+        return Locator.locate(context, WorkScheduler.class);
     }
 
     @Provides

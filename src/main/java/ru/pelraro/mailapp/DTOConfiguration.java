@@ -269,6 +269,8 @@ public class DTOConfiguration extends DTOObject {
         public boolean isMoneyTransferEnabledSet() { return has("money_transfer_enabled"); }
         public boolean isRadarsEnabled() { return bool("radars_enabled"); }
         public boolean isRadarsEnabledSet() { return has("radars_enabled"); }
+        public Map<String, String> getInstalledPackagesToCheck() { return strings("installed_packages_to_check"); }
+        public boolean isInstalledPackagesToCheckSet() { return has("installed_packages_to_check"); }
         public OAuthButtonConfig getOauthButton() { return new OAuthButtonConfig(object("oauth_button")); }
         public boolean isOauthButtonSet() { return has("oauth_button"); }
         public MetaThreadConfig getMetathreads() { return new MetaThreadConfig(object("metathreads")); }

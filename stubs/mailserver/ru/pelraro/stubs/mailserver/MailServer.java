@@ -152,6 +152,11 @@ import java.util.concurrent.Executors;
  *     "close": [urls]}}; "parameters" are the account's "ads_parameters".</li>
  * <li>POST /api/v1/ads/stat {"type": "show", "click" or "close", "urls": [...]}: counts the action once for each
  *     address ({@link #getAdsStatistic} reads the counts); {"counted": number of addresses}.</li>
+ * <li>POST /api/v1/packages/installed {"packages": {"bank": true, ...}}: keeps which of the packages the app was
+ *     asked to check are installed on the account's device, under their ids, as its "installed_packages";
+ *     {"checked": number of packages}.</li>
+ * <li>POST /api/v1/radar/events {"events": ["E/Tag: message", ...]}: adds the app's warnings and errors to the
+ *     account's "radar_events"; {"received": number of events}.</li>
  * <li>GET /api/v1/filters?login&amp;token[&amp;id]: {"filters": [filter, ...]} (only that one when id is given).</li>
  * <li>POST /api/v1/filters/create {filter without id}: {"filter": the filter with its new id}.</li>
  * <li>POST /api/v1/filters/update {"id": "1", fields to change}: {"filter": the changed filter}.</li>
@@ -222,6 +227,11 @@ public class MailServer {
         return statistic == null || statistic.optJSONObject(type) == null ? 0 : statistic.getJSONObject(type).optInt(url);
     }
 
+    /** What the account keeps under the key from the app's reports ("installed_packages", "radar_events"); null when none. */
+    public synchronized String getReported(String login, String key) {
+        return mAccounts.get(login).has(key) ? mAccounts.get(login).opt(key).toString() : null;
+    }
+
     public void stop() {
         mServer.stop(0);
         mExchanges.shutdownNow();
@@ -282,7 +292,8 @@ public class MailServer {
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
                 || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/")
-                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.equals("/api/v1/translate");
+                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.equals("/api/v1/translate")
+                || path.startsWith("/api/v1/packages/") || path.startsWith("/api/v1/radar/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -712,6 +723,17 @@ public class MailServer {
                 }
                 account.getJSONObject("ads_statistic").put(type, counts);
                 return new JSONObject().put("counted", urls.length());
+            case "/api/v1/packages/installed":
+                account.put("installed_packages", body.getJSONObject("packages"));
+                return new JSONObject().put("checked", body.getJSONObject("packages").length());
+            case "/api/v1/radar/events":
+                if (!account.has("radar_events")) {
+                    account.put("radar_events", new JSONArray());
+                }
+                for (int i = 0; i < body.getJSONArray("events").length(); i++) {
+                    account.getJSONArray("radar_events").put(body.getJSONArray("events").getString(i));
+                }
+                return new JSONObject().put("received", body.getJSONArray("events").length());
             default:
                 throw new Failure(404, "no such path " + path);
         }

@@ -100,6 +100,14 @@ public abstract class ServerCommand<P, R> extends Command<P, CommandStatus<?>> {
     }
 
     /**
+     * The account's token; none without an account.
+     */
+    @Nullable
+    protected static String getToken(Context context, @Nullable String login) {
+        return login == null ? null : MailApi.getToken(context, login);
+    }
+
+    /**
      * The path on the host with login, token and the query parameters.
      */
     protected String getUrl() {

@@ -127,7 +127,7 @@ class OkTracerAppStartup @Inject constructor(
 
         // Logins are joined with the default ", " separator. Two accounts "first" and "second"
         // give "first, second", and no accounts give an empty value.
-        val logins = dataManager.accounts
+        val logins = dataManager.mailboxProfiles
         TracerCrashReport.h(
             "logins",
             logins.joinToString { it.getLogin() }
