@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Log;
 
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,12 +60,7 @@ public class AppStartJobsTest {
         // The start asked the default host for the configuration; its failure is kept as a radar event.
         MailboxStart.await(() -> ShadowLog.getLogsForTag("ServerCommand").stream().anyMatch(log -> log.type == Log.ERROR));
 
-        // The work waits for a validated network, as a device that is online has.
-        final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        final NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-
+        MailboxStart.online(app);
         MailboxStart.signIn(app, mailbox, server.getBaseUrl());
         // The work runs on WorkManager's threads: wait for both reports, for twenty seconds at most.
         String login = null;

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.FileOutputStream;
 import java.net.URI;
@@ -62,6 +65,7 @@ public class MailboxStart {
         final MailServer server = MailServer.start(mailbox, 0);
         try {
             final Context context = RuntimeEnvironment.getApplication();
+            online(context);
             signIn(context, mailbox, server.getBaseUrl());
             final Activity activity = Robolectric.buildActivity(MailboxActivity.class).setup().get();
             final RecyclerView list = activity.findViewById(R.id.mail_list);
@@ -135,6 +139,17 @@ public class MailboxStart {
                     account.getString("token"), null);
         }
         Locator.locate(context, InitConfigurationRepoManager.class).loadActualConfiguration();
+    }
+
+    /**
+     * Makes the active network validated, as on a device that is online, so that work waiting for
+     * the network runs.
+     */
+    static void online(Context context) {
+        final ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        final NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /**

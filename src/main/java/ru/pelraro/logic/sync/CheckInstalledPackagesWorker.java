@@ -19,7 +19,7 @@ public class CheckInstalledPackagesWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        return SendRadarLogsWorker.await(CommonDataManager.from(getApplicationContext()).checkPackages(
+        return SendRadarLogsWorker.await(this, CommonDataManager.from(getApplicationContext()).checkPackages(
                 ConfigurationRepository.from(getApplicationContext()).getConfiguration().getInstalledPackagesToCheck()));
     }
 }

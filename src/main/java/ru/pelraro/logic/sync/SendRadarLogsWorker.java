@@ -25,6 +25,8 @@ import ru.pelraro.utils.Locator;
 /** Uploads the collected radar events. */
 public class SendRadarLogsWorker extends Worker {
 
+    private static final Log LOG = Log.getLog(SendRadarLogsWorker.class);
+
     public SendRadarLogsWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
     }
@@ -32,16 +34,21 @@ public class SendRadarLogsWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        return await(new UploadRadarEventsJobCmd(getApplicationContext())
+        return await(this, new UploadRadarEventsJobCmd(getApplicationContext())
                 .execute(Locator.locate(getApplicationContext(), RequestArbiter.class)));
     }
 
     /**
      * The work's result from its command's: done when the server took it, else tried again later.
      */
-    static Result await(ObservableFuture<CommandStatus<?>> future) {
+    static Result await(Worker worker, ObservableFuture<CommandStatus<?>> future) {
         try {
-            return future.getOrThrow() instanceof CommandStatus.OK ? Result.success() : Result.retry();
+            final CommandStatus<?> status = future.getOrThrow();
+            if (status instanceof CommandStatus.OK) {
+                LOG.i(worker.getClass().getSimpleName() + " done, the server took " + status.getData());
+                return Result.success();
+            }
+            return Result.retry();
         } catch (InterruptedException | ExecutionException e) {
             return Result.retry();
         }
