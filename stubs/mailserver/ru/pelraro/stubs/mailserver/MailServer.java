@@ -158,6 +158,12 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/filters/delete {"ids": ["1", ...]}: {"changed": number of filters}.</li>
  * <li>POST /api/v1/filters/apply {filter without id}: applies the filter to the letters there are: those of other
  *     folders that match it go to its folder (and are marked read); {"changed": number of letters}.</li>
+ * <li>POST /api/v1/push/local {}: hands out the letters whose reminder time has come ({"messages": [header, ...]})
+ *     and forgets their reminders, so each is told once.</li>
+ * <li>POST /api/v1/payments/cancel {"order_id"}: cancels the account's order; {"status": "cancelled"}, 404 for an
+ *     unknown order.</li>
+ * <li>POST /api/v1/analytics/event {"event": "...", "params": {...}}: keeps the analytics event
+ *     ({@link #getAnalytics} reads them); {"kept": number of the account's events}.</li>
  * </ul>
  * Errors answer {"error": "..."}: 400 a missing or malformed parameter or body, 401 unauthorized,
  * 404 an unknown path, folder, letter or filter (nothing is changed then), 405 a wrong method.
@@ -222,6 +228,18 @@ public class MailServer {
         return statistic == null || statistic.optJSONObject(type) == null ? 0 : statistic.getJSONObject(type).optInt(url);
     }
 
+    /** The account's analytics events of that name, oldest first, each its params. */
+    public synchronized List<JSONObject> getAnalytics(String login, String event) throws JSONException {
+        List<JSONObject> events = new ArrayList<>();
+        JSONArray kept = mAccounts.get(login).optJSONArray("analytics");
+        for (JSONObject sent : list(kept == null ? new JSONArray() : kept)) {
+            if (sent.getString("event").equals(event)) {
+                events.add(sent.getJSONObject("params"));
+            }
+        }
+        return events;
+    }
+
     public void stop() {
         mServer.stop(0);
         mExchanges.shutdownNow();
@@ -282,7 +300,7 @@ public class MailServer {
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
                 || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/")
-                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.equals("/api/v1/translate");
+                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.startsWith("/api/v1/analytics/") || path.equals("/api/v1/translate");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -336,6 +354,30 @@ public class MailServer {
                     }
                 }
                 throw new Failure(404, "no session");
+            case "/api/v1/push/local":
+                JSONArray due = new JSONArray();
+                for (JSONObject message : list(messages)) {
+                    if (message.has("reminder") && message.getLong("reminder") <= System.currentTimeMillis() / 1000) {
+                        message.remove("reminder");
+                        due.put(header(message));
+                    }
+                }
+                return new JSONObject().put("messages", due);
+            case "/api/v1/payments/cancel":
+                JSONObject cancelled = account.optJSONObject("orders") == null ? null
+                        : account.getJSONObject("orders").optJSONObject(body.getString("order_id"));
+                if (cancelled == null) {
+                    throw new Failure(404, "no order " + body.getString("order_id"));
+                }
+                cancelled.put("status", "cancelled");
+                return new JSONObject().put("status", "cancelled");
+            case "/api/v1/analytics/event":
+                if (!account.has("analytics")) {
+                    account.put("analytics", new JSONArray());
+                }
+                account.getJSONArray("analytics").put(new JSONObject().put("event", body.getString("event"))
+                        .put("params", body.getJSONObject("params")));
+                return new JSONObject().put("kept", account.getJSONArray("analytics").length());
             case "/api/v1/push/pong":
                 account.put("pong_url", body.getString("url"));
                 return new JSONObject().put("ok", true);

@@ -93,7 +93,8 @@ public class CacheHandler extends Handler {
                 cache.unlockNotification();
                 break;
             default:
-                throw new UnsupportedOperationException();
+                // The cache keeps no index of its own to copy into.
+                throw new IllegalArgumentException("Unknown cache operation " + info.getOperation());
         }
     }
 

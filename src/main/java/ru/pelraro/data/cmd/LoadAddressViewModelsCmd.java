@@ -4,10 +4,12 @@ import java.util.List;
 
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.ui.fragments.mailbox.mailview.MailViewViewModel;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
 /**
- * Finds the addresses that match the typed text.
+ * Finds the addresses that match the typed text: each address written in it, with its name when
+ * one is given; none is highlighted, as none comes from a loaded letter.
  */
 public class LoadAddressViewModelsCmd extends Command<LoadAddressViewModelsCmd.Params, List<AddressViewModel>> {
 
@@ -17,7 +19,7 @@ public class LoadAddressViewModelsCmd extends Command<LoadAddressViewModelsCmd.P
 
     @Override
     protected List<AddressViewModel> onExecute(ExecutorSelector selector) {
-        throw new UnsupportedOperationException();
+        return MailViewViewModel.parseAddresses(getParams().text, false);
     }
 
     public static class Params {

@@ -1,11 +1,17 @@
 package ru.pelraro.logic.analytics;
 
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import ru.pelraro.data.cmd.server.AccountRequestCmd;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
- * Sends what the notification analytics collected.
+ * Sends what the notification analytics collected, as an analytics event of the current account.
  */
 public class NotificationAnalyticsCommand extends Command<NotificationAnalyticsManager, CommandStatus<?>> {
 
@@ -15,6 +21,8 @@ public class NotificationAnalyticsCommand extends Command<NotificationAnalyticsM
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        throw new UnsupportedOperationException();
+        return AccountRequestCmd.run(getParams().context, selector,
+                CommonDataManager.from(getParams().context).getCurrentLogin(), "api/v1/analytics/event",
+                new JSONObject(Map.of("event", "notifications", "params", getParams().collect())));
     }
 }

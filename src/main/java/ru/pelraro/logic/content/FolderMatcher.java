@@ -37,7 +37,10 @@ public final class FolderMatcher {
                 || folderId == ARCHIVE || folderId == ALL_MAIL;
     }
 
+    /**
+     * The folders the app puts together on the device, with no folder on the server.
+     */
     public static boolean matchesServiceFolder(long folderId) {
-        throw new UnsupportedOperationException();
+        return VirtualFoldersContainer.isVirtualFolderId(folderId);
     }
 }

@@ -39,7 +39,7 @@ public class MailPaymentsMeta {
     }
 
     public enum Status {
-        PAID, UNPAID
+        PAID, UNPAID, CANCELLED
     }
 
     public enum Type {

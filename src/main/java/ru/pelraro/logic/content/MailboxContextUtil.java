@@ -3,6 +3,7 @@ package ru.pelraro.logic.content;
 import androidx.annotation.Nullable;
 
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 public final class MailboxContextUtil {
     private MailboxContextUtil() {
@@ -22,11 +23,16 @@ public final class MailboxContextUtil {
         return profile != null ? profile.getLogin() : null;
     }
 
+    /**
+     * The context's login with whether the account shows its letters in threads now.
+     */
     public static AccountInfo getAccountInfo(MailboxContext context, DataManager dataManager) {
-        throw new UnsupportedOperationException();
+        final String login = getLogin(context);
+        return new AccountInfo(login, login != null
+                && ThreadPreferenceActivity.isThreadsEnabled(dataManager.getApplicationContext(), login));
     }
 
     public static FolderState getFolderState(MailboxContext context) {
-        throw new UnsupportedOperationException();
+        return new FolderState(context.getFolderId());
     }
 }

@@ -199,6 +199,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private static final String LAST_SYNC = "last_sync_";
     private static final String UNSYNCED_FOLDERS = "unsynced_folders_";
     private static final String PUSH_ENABLED = "push_enabled_";
+    private static final String EXPANDED_THREADS = "expanded_threads_";
+    private static final String FOLDER_STATE = "folder_state_";
     private static final String RECENT_SEARCHES = "recent_searches_";
     private static final int RECENT_SEARCHES_KEPT = 10;
     private static final int DRAFTS_KEPT = 60;
@@ -211,6 +213,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private volatile OnFolderNotExistsListener folderNotExistsListener;
     private final Map<String, UserMailCloudInfo> cloudInfos = new ConcurrentHashMap<>();
     private final Set<AttachesDownloadCmd> downloads = new CopyOnWriteArraySet<>();
+    private final Set<OnCommandCompleted> cancelledCallbacks = ConcurrentHashMap.newKeySet();
 
     public DefaultDataManagerImpl(Application application, String login) {
         super(application, login);
@@ -614,7 +617,17 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public CommandFutureResult setMetaThreadStates(List<MetaThreadEnableState> states)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        throw new UnsupportedOperationException();
+        checkCurrentAccess();
+        return executeCommand(new Command<List<MetaThreadEnableState>, CommandStatus<?>>(states) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                for (MetaThreadEnableState state : getParams()) {
+                    ThreadPreferenceActivity.setToMyselfMetathreadEnabled(getApplicationContext(), state.getLogin(),
+                            state.isEnabled());
+                }
+                return new CommandStatus.OK<>();
+            }
+        });
     }
 
     @Override
@@ -716,13 +729,19 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void updateThreadState(long id, String folderName, boolean isExpanded) {
-        throw new UnsupportedOperationException();
+        final String key = EXPANDED_THREADS + getCurrentLogin() + "_" + folderName;
+        final Set<String> expanded = new HashSet<>(preferences(getApplicationContext()).getStringSet(key,
+                Collections.emptySet()));
+        if (isExpanded ? expanded.add(String.valueOf(id)) : expanded.remove(String.valueOf(id))) {
+            preferences(getApplicationContext()).edit().putStringSet(key, expanded).apply();
+        }
     }
 
     @Override
     public void setFolderState(String folderName, boolean newValue,
             HelpersRepository.UpdateOperationListener listener) {
-        throw new UnsupportedOperationException();
+        preferences(getApplicationContext()).edit().putBoolean(FOLDER_STATE + getCurrentLogin() + "_" + folderName,
+                newValue).apply();
     }
 
     @Override
@@ -1686,7 +1705,20 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void cancelCommand(String login, OnCommandCompleted command) {
-        throw new UnsupportedOperationException();
+        LOG.d("Command of " + login + " cancelled");
+        cancelledCallbacks.add(command);
+    }
+
+    /**
+     * A callback cancelled before its command completes is not called.
+     */
+    @Override
+    public <P, T> ObservableFuture<T> executeCommandWithCallback(Command<P, T> command, OnCommandCompleted callback) {
+        return super.executeCommandWithCallback(command, callback == null ? null : done -> {
+            if (!cancelledCallbacks.remove(callback)) {
+                callback.onCommandCompleted(done);
+            }
+        });
     }
 
     @Override

@@ -24,7 +24,7 @@ class FeatureFactory(private val dataManager: DataManager, private val accessor:
                                   undoStringProviderCreator: MailsUndoStringProviderCreator, log: Log) =
             ItemsActionsFeature(dataManager, loadItemsFeature, selectItemsFeature, log)
 
-    fun createHandleNotificationsFeature(log: Log) = HandleNotificationsFeature(log)
+    fun createHandleNotificationsFeature(log: Log) = HandleNotificationsFeature(dataManager, log)
 
     fun createActionBarFeature(channelFactory: ChannelFactory) = ActionBarFeature(channelFactory)
 }

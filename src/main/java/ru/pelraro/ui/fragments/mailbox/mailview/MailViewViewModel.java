@@ -556,7 +556,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         });
     }
 
-    private static List<AddressViewModel> parseAddresses(@Nullable String text, boolean loaded) {
+    public static List<AddressViewModel> parseAddresses(@Nullable String text, boolean loaded) {
         final List<AddressViewModel> addresses = new ArrayList<>();
         if (!TextUtils.isEmpty(text)) {
             for (Rfc822Token token : Rfc822Tokenizer.tokenize(text)) {
