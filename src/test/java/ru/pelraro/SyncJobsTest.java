@@ -41,6 +41,7 @@ import java.util.Set;
 
 import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.SyncFoldersCmd;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
@@ -53,6 +54,7 @@ import ru.pelraro.logic.folders.interactor.FolderItemsParams;
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory;
 import ru.pelraro.logic.usecase.LoadFoldersUseCase;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.PersistentInteractorAccessor;
@@ -174,6 +176,17 @@ public class SyncJobsTest {
                 new MetaThreadEnableState(BOB, false))).getFuture().getOrThrow() instanceof CommandStatus.OK);
         assertTrue(ThreadPreferenceActivity.isToMyselfMetathreadEnabled(app, ALICE));
         assertFalse(ThreadPreferenceActivity.isToMyselfMetathreadEnabled(app, BOB));
+    }
+
+    @Test
+    public void aCancelledCommandsCallbackIsNotCalled() {
+        final List<String> told = new ArrayList<>();
+        final OnCommandCompleted cancelled = command -> told.add("cancelled");
+        dataManager.cancelCommand(ALICE, cancelled);
+        dataManager.executeCommandWithCallback(new SyncFoldersCmd(app, ALICE), cancelled);
+        dataManager.executeCommandWithCallback(new SyncFoldersCmd(app, ALICE), command -> told.add("kept"));
+        await(() -> told.contains("kept") && !dataManager.isSyncRunning());
+        assertEquals(List.of("kept"), told);
     }
 
     @Test

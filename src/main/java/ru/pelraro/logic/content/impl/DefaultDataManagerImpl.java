@@ -201,6 +201,10 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private static final String PUSH_ENABLED = "push_enabled_";
     private static final String EXPANDED_THREADS = "expanded_threads_";
     private static final String FOLDER_STATE = "folder_state_";
+    /**
+     * Static, as the super constructor already runs commands with callbacks, before the fields are set.
+     */
+    private static final Set<OnCommandCompleted> CANCELLED_CALLBACKS = ConcurrentHashMap.newKeySet();
     private static final String RECENT_SEARCHES = "recent_searches_";
     private static final int RECENT_SEARCHES_KEPT = 10;
     private static final int DRAFTS_KEPT = 60;
@@ -213,7 +217,6 @@ public class DefaultDataManagerImpl extends CommonDataManager
     private volatile OnFolderNotExistsListener folderNotExistsListener;
     private final Map<String, UserMailCloudInfo> cloudInfos = new ConcurrentHashMap<>();
     private final Set<AttachesDownloadCmd> downloads = new CopyOnWriteArraySet<>();
-    private final Set<OnCommandCompleted> cancelledCallbacks = ConcurrentHashMap.newKeySet();
 
     public DefaultDataManagerImpl(Application application, String login) {
         super(application, login);
@@ -1706,7 +1709,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void cancelCommand(String login, OnCommandCompleted command) {
         LOG.d("Command of " + login + " cancelled");
-        cancelledCallbacks.add(command);
+        CANCELLED_CALLBACKS.add(command);
     }
 
     /**
@@ -1715,7 +1718,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public <P, T> ObservableFuture<T> executeCommandWithCallback(Command<P, T> command, OnCommandCompleted callback) {
         return super.executeCommandWithCallback(command, callback == null ? null : done -> {
-            if (!cancelledCallbacks.remove(callback)) {
+            if (!CANCELLED_CALLBACKS.remove(callback)) {
                 callback.onCommandCompleted(done);
             }
         });
