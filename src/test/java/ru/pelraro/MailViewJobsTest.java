@@ -35,6 +35,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
@@ -50,6 +51,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.j256.ormlite.dao.Dao;
 import com.my.mail.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,6 +85,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -92,10 +95,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.portal.features.CloudFolderChooserActivity;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
@@ -106,6 +112,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewSentFragment;
 import ru.pelraro.ui.fragments.mailbox.MessageRenderJsBridge;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
+import ru.pelraro.ui.fragments.mailbox.SubmitHandlerJsBridge;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.ui.writemail.WriteActivity;
@@ -622,7 +629,16 @@ public class MailViewJobsTest {
     public void aSmartReplyChipSendsItsTextToTheSender() throws Exception {
         start(new JSONObject("{\"smart_reply_enabled\": true}"));
         openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
-        CommonDataManager.from(RuntimeEnvironment.getApplication()).getTaskFuture("alice@example.test").getOrThrow();
+        // the signed-in account's letter, once stored, is prefetched: the server has smart replies for it
+        final Dao<MailMessageContent, Long> contents = OrmContentProvider.getDataBaseHelper(
+                RuntimeEnvironment.getApplication(), "com.my.mailbox.content").getDao(MailMessageContent.class);
+        awaitAnimated(() -> {
+            try {
+                return contents.queryRawValue("SELECT smartReply FROM mails_content WHERE id = ?", "1001") == 1;
+            } catch (SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
         final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         awaitAnimated(() -> button(read.getCurrentMailViewFragment().getView(), "See you then!") != null);
         button(read.getCurrentMailViewFragment().getView(), "See you then!").performClick();
@@ -885,6 +901,73 @@ public class MailViewJobsTest {
 
         awaitAnimated(() -> counted("click", 4) == 1);
         assertEquals(0, counted("click", 3));
+    }
+
+    @Test
+    public void aLettersMoneyTransferIsShownAndCancelledOnTheServerAfterAsking() throws Exception {
+        start();
+        restart("{\"id\": \"1001\", \"folder\": 0,", "{\"id\": \"1001\", \"folder\": 0, \"money\": [{\"id\": \"T-77\", "
+                + "\"to\": \"bob@example.test\", \"amount\": 1500, \"status\": \"sent\"}],");
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        final RecyclerView strip = read.getCurrentMailViewFragment().getView().findViewById(R.id.attachments_gallery);
+        awaitAnimated(() -> strip.getChildCount() == 1);
+        assertEquals("T-77\n", texts(strip));
+        strip.getChildAt(0).performClick();
+        final AlertDialog ask = dialog();
+        assertEquals("The transfer T-77 is SENT. Cancel it?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("sent", letter("1001").getJSONArray("money").getJSONObject(0).getString("status"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAnimated(() -> strip.getChildCount() == 0);
+        assertEquals("cancelled", letter("1001").getJSONArray("money").getJSONObject(0).getString("status"));
+    }
+
+    @Test
+    public void aFormInTheLetterIsSentThroughTheBridgeWhereItsCodeSendsIt() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        assertTrue(loaded(read).contains("SubmitHandlerJsBridge.onSubmit("));
+        final WebView body = findWebView(read.getCurrentMailViewFragment().getView());
+        final InputMethodManager keyboard = (InputMethodManager) read.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(body, 0);
+        final SubmitHandlerJsBridge bridge = (SubmitHandlerJsBridge) shadowOf(body).getJavascriptInterface("SubmitHandlerJsBridge");
+        bridge.onSubmitClick();
+        bridge.onSubmit("https://shop.example.test/poll?answer=noon");
+        awaitAnimated(() -> shadowOf(read).peekNextStartedActivity() != null);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        final Intent sent = shadowOf(read).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("https://shop.example.test/poll?answer=noon", sent.getDataString());
+    }
+
+    @Test
+    public void theCloudChooserListsTheCloudsFoldersAndTheFileLandsInTheOneChosen() throws Exception {
+        start(new JSONObject("{\"cloud\": {\"save_folder_chooser_enabled\": true}}"));
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        strip(read).getChildAt(1).performLongClick();
+        dialog().getListView().performItemClick(null, 4, 4);
+        awaitAnimated(() -> shadowOf(read).peekNextStartedActivity() != null);
+        final Intent choose = shadowOf(read).getNextStartedActivity();
+        final CloudFolderChooserActivity chooser = Robolectric.buildActivity(CloudFolderChooserActivity.class, choose).setup().get();
+        final ListView folders = findView(chooser.getWindow().getDecorView(), ListView.class);
+        awaitAnimated(() -> folders.getAdapter() != null);
+        assertEquals(2, folders.getAdapter().getCount());
+        assertEquals("/Documents", folders.getAdapter().getItem(1));
+        folders.performItemClick(null, 1, 1);
+        assertTrue(chooser.isFinishing());
+        shadowOf(read).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        awaitAnimated(() -> get("cloud", "").optJSONArray("files").length() == 1);
+        assertEquals("/Documents", get("cloud", "").getJSONArray("files").getJSONObject(0).getString("folder"));
+        assertEquals("chart.png", get("cloud", "").getJSONArray("files").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aLetterAskingForAReadReceiptHasItSentThroughTheServer() throws Exception {
+        start();
+        restart("{\"id\": \"1001\", \"folder\": 0,", "{\"id\": \"1001\", \"folder\": 0, \"read_receipt\": \"bob@example.test\", "
+                + "\"money\": [{\"id\": \"T-77\", \"to\": \"bob@example.test\", \"amount\": 1500, \"status\": \"sent\"}],");
+        assertFalse(letter("1001").optBoolean("receipt_sent"));
+        openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        awaitAnimated(() -> letter("1001").optBoolean("receipt_sent"));
     }
 
     /**

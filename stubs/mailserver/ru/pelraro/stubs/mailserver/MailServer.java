@@ -90,8 +90,9 @@ import java.util.concurrent.Executors;
  *     (in the data file each has its bytes as base64 "data"), "has_images": whether the body shows pictures from
  *     the web, "dkim": the verdict on the letter's DKIM signature ("pass", "fail"), and "amp": the letter's AMP body,
  *     each when the data file gives one; "links": the files it links to, listed like its attachments;
- *     "smart_replies" and "contact_meta" (the sender's card, {"email", "name",
- *     "phone"}) come as the data file has them.</li>
+ *     "smart_replies", "contact_meta" (the sender's card, {"email", "name",
+ *     "phone"}), "money" (the letter's transfers, [{"id", "to", "amount", "status": "sent" or "cancelled"}]) and
+ *     "read_receipt" (the address asking for one) with "receipt_sent" come as the data file has them.</li>
  * <li>GET /api/v1/attach?login&amp;token&amp;message&amp;id: {"id", "name", "type", "data": the bytes as base64}, of a
  *     file the letter carries or links to.</li>
  * <li>GET /api/v1/smart_replies?login&amp;token&amp;id: {"replies": ["...", ...]}, the short replies suggested for
@@ -121,7 +122,8 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/aliases/delete {"email": "..."}: removes the alias; {"changed": 1}.</li>
  * <li>GET /api/v1/last_seen?login&amp;token&amp;emails=a,b: {"last_seen": {"a": seconds since 1970}}: when each
  *     account of the addresses last made a request; addresses of no account, or never seen, are left out.</li>
- * <li>GET /api/v1/cloud?login&amp;token: {"enabled": true, "used": bytes, "total": bytes}, the account's cloud.</li>
+ * <li>GET /api/v1/cloud?login&amp;token: {"enabled": true, "used": bytes, "total": bytes, "folders": [paths],
+ *     "files": [{"folder", "name", "size"}, ...]}, the account's cloud.</li>
  * <li>POST /api/v1/cloud/save {"files": [{"message": "1003", "id": "1"}, ...], "folder": "/Mail"}: copies letters'
  *     files into the cloud's folder, whose usage grows by their sizes; 404 without a cloud, 400 past its total;
  *     answers {"saved": [names]}.</li>
@@ -136,6 +138,10 @@ import java.util.concurrent.Executors;
  *     be reminded of the letters as their "reminder"; {"changed": number of letters}.</li>
  * <li>POST /api/v1/messages/labels {"ids": [...], "labels": [label ids]}: the letters' coloured labels become these,
  *     kept as their "labels"; {"changed": number of letters}.</li>
+ * <li>POST /api/v1/messages/receipt {"id"}: sends the read receipt the letter asks for, once: it is kept as the
+ *     letter's "receipt_sent"; {"sent": the address}; 400 when none is asked for or it went.</li>
+ * <li>POST /api/v1/messages/money/cancel {"id"}: the account's transfer of the id becomes "cancelled";
+ *     {"status": "cancelled"}; 400 when it is not "sent", 404 for an unknown one.</li>
  * <li>POST /api/v1/messages/transaction {"ids": [...], "category": "..." (none: a plain transaction), "selected"}:
  *     marks the letters as transactions of the category, or unmarks them; {"changed": number of letters}.</li>
  * <li>POST /api/v1/translate {"id", "lang"}: the letter's subject and body in the language: each word the account's
@@ -465,7 +471,9 @@ public class MailServer {
             case "/api/v1/cloud":
                 JSONObject cloud = account.optJSONObject("cloud");
                 return new JSONObject().put("enabled", cloud != null).put("used", cloud == null ? 0 : cloud.getLong("used"))
-                        .put("total", cloud == null ? 0 : cloud.getLong("total"));
+                        .put("total", cloud == null ? 0 : cloud.getLong("total"))
+                        .put("folders", cloud == null ? new JSONArray() : cloud.getJSONArray("folders"))
+                        .put("files", cloud == null ? new JSONArray() : cloud.getJSONArray("files"));
             case "/api/v1/cloud/save":
                 JSONObject into = account.optJSONObject("cloud");
                 if (into == null) {
@@ -547,6 +555,27 @@ public class MailServer {
                     }
                 }
                 return new JSONObject().put("changed", body.getJSONArray("ids").length());
+            case "/api/v1/messages/receipt":
+                JSONObject read = message(messages, body.getString("id"));
+                if (!read.has("read_receipt") || read.optBoolean("receipt_sent")) {
+                    throw new Failure(400, "no receipt to send");
+                }
+                read.put("receipt_sent", true);
+                return new JSONObject().put("sent", read.getString("read_receipt"));
+            case "/api/v1/messages/money/cancel":
+                for (JSONObject message : list(messages)) {
+                    for (JSONObject transfer : list(message.optJSONArray("money") == null ? new JSONArray()
+                            : message.getJSONArray("money"))) {
+                        if (transfer.getString("id").equals(body.getString("id"))) {
+                            if (!transfer.getString("status").equals("sent")) {
+                                throw new Failure(400, "the transfer is " + transfer.getString("status"));
+                            }
+                            transfer.put("status", "cancelled");
+                            return new JSONObject().put("status", "cancelled");
+                        }
+                    }
+                }
+                throw new Failure(404, "no such transfer");
             case "/api/v1/translate":
                 JSONObject original = message(messages, body.getString("id"));
                 JSONObject words = account.optJSONObject("glossary") == null ? new JSONObject()

@@ -6,12 +6,16 @@ import com.j256.ormlite.table.DatabaseTable;
 /**
  * A money transfer attached to a message: who it goes to and how much.
  */
-@DatabaseTable(tableName = "attach_money")
+@DatabaseTable(tableName = "mails_money_attachments")
 public class AttachMoney {
     @DatabaseField(generatedId = true, columnName = "_id")
     private long generatedId;
     @DatabaseField(index = true)
     private String accountName;
+    @DatabaseField(foreign = true, index = true)
+    private MailMessageContent content;
+    @DatabaseField(index = true)
+    private String transactionId;
     @DatabaseField
     private String to;
     @DatabaseField
@@ -26,12 +30,23 @@ public class AttachMoney {
         this.amount = amount;
     }
 
+    public AttachMoney(MailMessageContent content, String transactionId, String to, long amount) {
+        this(to, amount);
+        this.content = content;
+        this.transactionId = transactionId;
+        this.accountName = content.getAccountName();
+    }
+
     public void setAccountName(String accountName) {
         this.accountName = accountName;
     }
 
     public long getGeneratedId() {
         return generatedId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
     }
 
     public String getTo() {

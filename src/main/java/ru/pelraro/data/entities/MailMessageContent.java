@@ -71,8 +71,15 @@ public class MailMessageContent {
     private boolean smartReply;
     @DatabaseField
     private boolean smartReplyStage;
+    /**
+     * Whether the sender asked for a read receipt that is not sent yet.
+     */
+    @DatabaseField
+    private boolean readReceipt;
     @ForeignCollectionField(eager = true)
     private ForeignCollection<Attach> attachList;
+    @ForeignCollectionField(eager = true)
+    private ForeignCollection<AttachMoney> attachMoney;
     /**
      * The server's verdict on the letter's DKIM signature, or null when it gave none.
      */
@@ -88,7 +95,7 @@ public class MailMessageContent {
 
     /**
      * The letter's cloud links as stored, with no file id or address yet: those are loaded by its link
-     * group (attachLinkGroupId) when asked for. The server lists no cloud, stock or money parts with a
+     * group (attachLinkGroupId) when asked for. The server lists no cloud or stock parts with a
      * letter, so each of these is empty.
      */
     public Collection<AttachLink> getAttachLinksList() {
@@ -113,8 +120,11 @@ public class MailMessageContent {
         return Collections.emptyList();
     }
 
+    /**
+     * The money transfers the letter carries that are not cancelled; none before the content is stored.
+     */
     public Collection<AttachMoney> getAttachMoney() {
-        return Collections.emptyList();
+        return attachMoney == null ? Collections.emptyList() : attachMoney;
     }
 
     public String getDkim() {
@@ -285,6 +295,14 @@ public class MailMessageContent {
 
     public void setSmartReply(boolean smartReply) {
         this.smartReply = smartReply;
+    }
+
+    public boolean isReadReceipt() {
+        return readReceipt;
+    }
+
+    public void setReadReceipt(boolean readReceipt) {
+        this.readReceipt = readReceipt;
     }
 
     public boolean isSmartReplyStage() {

@@ -16,7 +16,7 @@ public class MoneyToViewModelConverter {
     public static List<AttachMoneyViewModel> convert(Collection<AttachMoney> moneyAttaches) {
         final List<AttachMoneyViewModel> models = new ArrayList<>();
         for (AttachMoney money : moneyAttaches) {
-            models.add(new MailAttacheMoney(String.valueOf(money.getGeneratedId())));
+            models.add(new MailAttacheMoney(money.getTransactionId()));
         }
         return models;
     }

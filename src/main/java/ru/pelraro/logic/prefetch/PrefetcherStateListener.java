@@ -1,11 +1,16 @@
 package ru.pelraro.logic.prefetch;
 
+import android.accounts.Account;
+import android.content.Context;
+
 import java.util.List;
 
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextProvider;
+import ru.pelraro.mailbox.cmd.Result;
 import ru.pelraro.util.log.Log;
+import ru.pelraro.utils.Locator;
 
 /**
  * Follows what prefetching works on: the folder of the current account, and whether it runs. The
@@ -16,11 +21,14 @@ public class PrefetcherStateListener {
     private static final Log LOG = Log.getLog(PrefetcherStateListener.class);
 
     private final MailboxContextProvider contextProvider;
+    private final Context context;
     private boolean started = true;
     private long folderId;
+    private String login;
 
-    public PrefetcherStateListener(MailboxContextProvider contextProvider) {
+    public PrefetcherStateListener(MailboxContextProvider contextProvider, Context context) {
         this.contextProvider = contextProvider;
+        this.context = context;
     }
 
     public synchronized void onFolderSelected(long folderId) {
@@ -42,12 +50,27 @@ public class PrefetcherStateListener {
         LOG.d("Prefetch stopped");
     }
 
-    public void onContentUpdated(MailMessageContent content) {
-        throw new UnsupportedOperationException();
+    /**
+     * A letter of the current account got its content: the account's stored letters are prefetched again.
+     */
+    public synchronized void onContentUpdated(MailMessageContent content) {
+        if (content.getAccountName().equals(login)) {
+            prefetch();
+        }
     }
 
-    public void onLoginChanged(String login) {
-        throw new UnsupportedOperationException();
+    public synchronized void onLoginChanged(String login) {
+        this.login = login;
+        LOG.d("Prefetch account " + login);
+        prefetch();
+    }
+
+    private void prefetch() {
+        final Result<MailboxContext, ?> access = contextProvider.checkAccess(login);
+        if (started && access instanceof Result.Success) {
+            Locator.locate(context, PrefetcherManager.class).changeState(new Account(login, "com.my.mail"),
+                    prefetcher -> prefetcher.setMailboxContext(((Result.Success<MailboxContext, ?>) access).getValue()));
+        }
     }
 
     public void prefetch(List<String> actions) {

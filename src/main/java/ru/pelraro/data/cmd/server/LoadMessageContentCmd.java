@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.MailMessageContent;
 
 /**
@@ -48,23 +49,35 @@ public class LoadMessageContentCmd extends ServerCommand<LoadMessageContentCmd.P
         content.setNewsletter(answer.optBoolean("newsletter"));
         content.setMaybePhishing(answer.optBoolean("maybe_phishing"));
         content.setContactMeta(answer.optString("contact_meta", null));
+        content.setReadReceipt(answer.has("read_receipt") && !answer.optBoolean("receipt_sent"));
         final JSONArray attachments = answer.optJSONArray("attachments");
         final JSONArray links = answer.optJSONArray("links");
+        final JSONArray money = answer.optJSONArray("money");
         content.setAttachCount((attachments == null ? 0 : attachments.length()) + (links == null ? 0 : links.length()));
         // the links are asked for by the letter's id
         content.setAttachLinks(links == null ? null : links.toString(), links == null ? null : content.getId());
         return MailApi.write(getContext(), () -> {
             final Dao<MailMessageContent, Long> dao = MailApi.getDao(getContext(), MailMessageContent.class);
             final Dao<Attach, Long> attaches = MailApi.getDao(getContext(), Attach.class);
+            final Dao<AttachMoney, Long> transfers = MailApi.getDao(getContext(), AttachMoney.class);
             for (MailMessageContent stored : dao.queryBuilder().where().eq("accountName", getParams().login).and()
                     .eq("id", content.getId()).query()) {
                 // the smart reply prefetch's mark stays with the letter
                 content.setSmartReply(stored.isSmartReply());
                 attaches.delete(stored.getAttachList());
+                transfers.delete(stored.getAttachMoney());
                 dao.delete(stored);
             }
             dao.create(content);
             dao.assignEmptyForeignCollection(content, "attachList");
+            dao.assignEmptyForeignCollection(content, "attachMoney");
+            for (int i = 0; money != null && i < money.length(); i++) {
+                final JSONObject transfer = money.getJSONObject(i);
+                if ("sent".equals(transfer.getString("status"))) {
+                    content.getAttachMoney().add(new AttachMoney(content, transfer.getString("id"),
+                            transfer.getString("to"), transfer.getLong("amount")));
+                }
+            }
             for (int i = 0; attachments != null && i < attachments.length(); i++) {
                 final JSONObject attach = attachments.getJSONObject(i);
                 content.getAttachList().add(new Attach(content, attach.getString("id"), attach.getString("name"),

@@ -24,6 +24,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ObjectCache;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
@@ -92,6 +93,7 @@ import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.dao.ResourceObservable;
 import ru.pelraro.data.dao.ResourceObserver;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -1134,6 +1136,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             UserEntranceCounter.from(getApplicationContext()).onEntrance(profile.getLogin());
             updateClickerToken(profile);
             updatePortalManager(profile);
+            setPrefetcherLogin(profile.getLogin());
         }
         logAccountAnalytics(profile);
     }
@@ -1767,7 +1770,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     PrefetcherStateListener createPrefetcherListener() {
-        return new PrefetcherStateListener(this);
+        return new PrefetcherStateListener(this, application);
     }
 
     @Override
@@ -1884,10 +1887,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     /**
-     * Writes the letter's content as it stands back to its stored row.
+     * Writes the letter's content as it stands back to its stored row; the stored content is then
+     * prefetched from.
      */
     public void saveMessageContent(MailMessageContent content) {
-        executeCommand2(new DatabaseCommandBase<MailMessageContent, Void>(getApplicationContext(), content) {
+        executeCommandWithCallback(new DatabaseCommandBase<MailMessageContent, Void>(getApplicationContext(), content) {
             @Override
             protected Void onExecute(ExecutorSelector selector) {
                 try {
@@ -1897,7 +1901,26 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                     throw new IllegalStateException("Unable to keep the message content", e);
                 }
             }
-        });
+        }, command -> updateContent(content));
+    }
+
+    /**
+     * Drops the money transfer the server has cancelled from its letter; the letters shown are told.
+     */
+    public void removeAttachMoney(String transactionId) {
+        executeCommandWithCallback(new DatabaseCommandBase<String, Integer>(getApplicationContext(), transactionId) {
+            @Override
+            protected Integer onExecute(ExecutorSelector selector) {
+                try {
+                    final Dao<AttachMoney, Long> dao = getDao(AttachMoney.class);
+                    final DeleteBuilder<AttachMoney, Long> delete = dao.deleteBuilder();
+                    delete.where().eq("transactionId", getParams());
+                    return delete.delete();
+                } catch (SQLException e) {
+                    throw new IllegalStateException("Unable to drop the money transfer", e);
+                }
+            }
+        }, command -> postResourceChanged(MailUriMapper.getContentUri(AttachMoney.class)));
     }
 
     public void requestSenderContent(String messageId, String from) {

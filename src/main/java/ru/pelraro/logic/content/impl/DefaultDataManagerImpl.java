@@ -1448,7 +1448,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     /**
      * The body gets the palette's colours and the script that tells the page's MessageRenderJsBridge
-     * when rendering starts, the body's height and when it is done.
+     * when rendering starts, the body's height and when it is done, and its SubmitHandlerJsBridge of
+     * each form sent.
      */
     @Override
     public void appendScriptsToMailBody(@NonNull MailPalette palette, @NonNull String body,
@@ -1457,7 +1458,9 @@ public class DefaultDataManagerImpl extends CommonDataManager
                 + (palette.isDark() ? "#FFFFFF" : "#000000") + "}a{color:" + cssColor(palette.getLinkColor()) + "}</style>"
                 + "<script>MessageRenderJsBridge.onRenderStarted();window.addEventListener('load',function(){"
                 + "MessageRenderJsBridge.onContentHeightChanged(document.body.scrollHeight);"
-                + "MessageRenderJsBridge.onRenderCompleted();});</script>" + body;
+                + "MessageRenderJsBridge.onRenderCompleted();});document.addEventListener('submit',function(e){"
+                + "e.preventDefault();SubmitHandlerJsBridge.onSubmitClick();"
+                + "SubmitHandlerJsBridge.onSubmit(e.target.action+'?'+new URLSearchParams(new FormData(e.target)));});</script>" + body;
         callback.handle(listener -> listener.onScriptsAppended(page));
     }
 

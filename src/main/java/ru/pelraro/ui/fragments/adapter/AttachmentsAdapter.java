@@ -20,7 +20,7 @@ import ru.pelraro.ui.fragments.AttachMoneyViewModel;
  */
 public class AttachmentsAdapter extends BaseAttachmentsAdapter {
 
-    private final FragmentActivity activity;
+    final FragmentActivity activity;
     private List items;
     private final String account;
     private final OnAttachClickListener clickListener;

@@ -39,6 +39,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
@@ -97,6 +98,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -106,6 +108,7 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
+import org.json.JSONObject;
 import ru.pelraro.MailApplication;
 import ru.pelraro.ads.ui.folder.google.GoogleSettingsProvider;
 import ru.pelraro.ads.ui.message.GoogleMessageBannerBinder;
@@ -6679,12 +6682,20 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return state == State.RENDERED;
     }
 
+    /**
+     * The data is the form's submission as its page gives it: the form's address with its fields in
+     * the query. It opens where the form sends it.
+     */
     private void handleSubmit(String data) {
-        throw new UnsupportedOperationException();
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
     }
 
+    /**
+     * A form's submit button was tapped: the keyboard its fields opened goes.
+     */
     private void handleSubmit() {
-        throw new UnsupportedOperationException();
+        ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(webView.getWindowToken(), 0);
     }
 
     private void translateMessage() {
@@ -6720,8 +6731,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         view.setWebViewClient(new MailWebViewClient(attachProvider, ampCallback));
     }
 
+    /**
+     * The receipt the sender asked for goes once; the server keeps that it went.
+     */
     private void sendReadReceipt() {
-        throw new UnsupportedOperationException();
+        if (messageContent.isReadReceipt()) {
+            messageContent.setReadReceipt(false);
+            dataManager.request("api/v1/messages/receipt", new JSONObject(Map.of("id", messageContent.getId())), null);
+        }
     }
 
     private FastReplyPresenter getFastReplyController() {

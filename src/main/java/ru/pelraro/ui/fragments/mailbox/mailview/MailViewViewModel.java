@@ -33,6 +33,7 @@ import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
+import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.database.SelectMailContent;
@@ -296,8 +297,11 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
                 })));
     }
 
+    /**
+     * The contact editor was left without saving the sender.
+     */
     public void onAddContactCanceled(String email) {
-        throw new UnsupportedOperationException();
+        MailAppDependencies.analytics(context).addContactDialogueAction("AddCancel");
     }
 
     public void onMessageViewed(Collection<AttachInformation> attachments, String messageId, String account) {
@@ -398,8 +402,16 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         }
     }
 
+    /**
+     * The stored money transfers changed: the view gets the transfers its letter has now.
+     */
     public void onMoneyAttachesChanged(long contentId) {
-        throw new UnsupportedOperationException();
+        try {
+            dataManager.selectMailContent(new AccessCallBackHolder(), null, Long.parseLong(content.getId()),
+                    call -> deliver(() -> call.call(loaded -> view.onAttachMoneyChanged(loaded.getAttachMoney()))));
+        } catch (AccessibilityException e) {
+            LOG.w("Money transfers not loaded", e.getMessage());
+        }
     }
 
     /**
