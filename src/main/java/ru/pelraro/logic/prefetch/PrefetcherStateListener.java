@@ -14,7 +14,8 @@ import ru.pelraro.utils.Locator;
 
 /**
  * Follows what prefetching works on: the folder of the current account, and whether it runs. The
- * data manager stops it while the account or its transport changes and starts it again after.
+ * data manager stops it while the account or its transport changes and starts it again after. The
+ * account's prefetcher runs when the account is signed in and when one of its letters is stored.
  */
 public class PrefetcherStateListener {
 
