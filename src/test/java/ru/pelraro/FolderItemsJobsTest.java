@@ -185,6 +185,15 @@ public class FolderItemsJobsTest {
         assertSame(counted, interactor.getCountersChannel().getValue());
     }
 
+    @Test
+    public void lettersSelectedWithMetaThreadsAreMovedToTheFolder() throws Exception {
+        open(INBOX);
+        await(() -> ids().size() == 4);
+        interactor.moveMetaThreads(Collections.emptyList(), PROJECTS, List.of("1001", "1002"), false);
+        await(() -> ids().size() == 2);
+        assertEquals(List.of(PROJECTS, PROJECTS), List.of(serverFolderOf("1001"), serverFolderOf("1002")));
+    }
+
     /**
      * Makes the interactor as the launcher does and loads the folder's list.
      */

@@ -23,6 +23,7 @@ import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -32,6 +33,7 @@ import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.text.format.DateUtils;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -51,6 +53,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.my.mail.R;
+import com.nobu_games.android.view.web.MailMessageContainer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -885,6 +888,37 @@ public class MailViewJobsTest {
 
         awaitAnimated(() -> counted("click", 4) == 1);
         assertEquals(0, counted("click", 3));
+    }
+
+    @Test
+    public void theCategoryPlateShowsWhereTheConfigurationOffersItAndChangesTheCategory() throws Exception {
+        start(new JSONObject("{\"change_category\": {\"view_types\": {\"categorized\": [\"plate\"], \"uncategorized\": [\"plate\"]}}}"));
+        final View view = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?").getCurrentMailViewFragment().getView();
+        awaitAnimated(() -> view.findViewWithTag("CHANGE_CATEGORY_DLG") != null);
+        final View plate = view.findViewWithTag("CHANGE_CATEGORY_DLG");
+        assertEquals("Add category\n", texts(plate));
+        plate.performClick();
+        shadowOf(dialog().getListView()).performItemClick(1);
+        awaitAnimated(() -> "Orders".equals(get("message", "&id=1001").optString("transaction")));
+        awaitAnimated(() -> "Transaction\n".equals(texts(plate)));
+    }
+
+    @Test
+    public void theToolbarHidesInTheMiddleOfALetterAndATapShowsItAgain() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        final MailMessageContainer container = read.getCurrentMailViewFragment().getView().findViewById(R.id.mailbox_mailmessage_content_view);
+        final View toolbar = read.findViewById(R.id.toolbar);
+        // a short window, in which the letter scrolls well past the toolbar's height
+        container.getLayoutParams().height = 80;
+        container.requestLayout();
+        awaitAnimated(() -> container.getMaxScrollContainerY() > 150);
+        container.scrollTo(0, 90);
+        awaitAnimated(() -> toolbar.getTranslationY() == -toolbar.getHeight() && toolbar.getHeight() > 0);
+        final long now = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        awaitAnimated(() -> toolbar.getTranslationY() == 0);
     }
 
     /**

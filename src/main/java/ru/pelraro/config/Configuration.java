@@ -2,7 +2,10 @@ package ru.pelraro.config;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import ru.pelraro.mailapp.DTOConfiguration;
 
@@ -21,8 +24,7 @@ public class Configuration {
 
     /**
      * No configuration key carries these either: confirming operations, deeplink smart replies, the
-     * read-letter banner, the layout mode and the CRM web view host stay off, and the category plates
-     * and menu are offered in no view.
+     * read-letter banner, the layout mode and the CRM web view host stay off.
      */
     private static final boolean DEFAULT_OPERATION_CONFIRM_ENABLED = false;
     private static final String DEFAULT_OPERATION_CONFIRM_TITLE = null;
@@ -31,8 +33,6 @@ public class Configuration {
     private static final boolean DEFAULT_READ_EMAIL_AD_ENABLED = false;
     private static final boolean DEFAULT_LAYOUT_MODE_ENABLED = false;
     private static final boolean DEFAULT_CRM_ENABLED = false;
-    private static final CategoryChangeBehavior DEFAULT_CATEGORY_CHANGE_BEHAVIOR =
-            new CategoryChangeBehavior(Collections.emptySet(), Collections.emptySet());
 
     private final boolean refreshUserDataEnabled;
     private final boolean localNotificationFiltersEnabled;
@@ -49,6 +49,7 @@ public class Configuration {
     private final String dkimWarning;
     private final boolean autoTranslateEnabled;
     private final ColoredLabelsConfig coloredLabelsConfig;
+    private final CategoryChangeBehavior categoryChangeBehavior;
     private final AmpConfig ampConfig;
     private final WebEventsConfig webEventsConfig;
     private final ParentControlConfig parentControlConfig;
@@ -86,6 +87,9 @@ public class Configuration {
         dkimWarning = config.getDkimWarning();
         autoTranslateEnabled = config.isEnableAutodetectTranslateLetter();
         coloredLabelsConfig = new ColoredLabelsConfig(config.getColoredTagsConfig().isEnabled());
+        final Map<String, List<String>> viewTypes = config.getChangeCategory().getViewTypes();
+        categoryChangeBehavior = new CategoryChangeBehavior(CategoryChangeBehavior.viewTypes(viewTypes.get("categorized")),
+                CategoryChangeBehavior.viewTypes(viewTypes.get("uncategorized")));
         ampConfig = new AmpConfig(config.getAmpSettings().isEnabled());
         webEventsConfig = new WebEventsConfig(config.getWebviewConfig().getWebviewEvent().isLoggingEnabled());
         parentControlConfig = new ParentControlConfig(
@@ -188,7 +192,7 @@ public class Configuration {
     }
 
     public CategoryChangeBehavior getCategoryChangeBehavior() {
-        return DEFAULT_CATEGORY_CHANGE_BEHAVIOR;
+        return categoryChangeBehavior;
     }
 
     public AmpConfig getAmpConfig() {
@@ -351,6 +355,19 @@ public class Configuration {
 
         public Collection<ViewType> getUncategorizedViewTypes() {
             return uncategorizedViewTypes;
+        }
+
+        /**
+         * The view types named in the list, in lower case; a name of no type is passed over.
+         */
+        static Collection<ViewType> viewTypes(List<String> names) {
+            final Collection<ViewType> types = EnumSet.noneOf(ViewType.class);
+            for (ViewType type : ViewType.values()) {
+                if (names != null && names.contains(type.name().toLowerCase(Locale.ROOT))) {
+                    types.add(type);
+                }
+            }
+            return types;
         }
 
         public enum ViewType {

@@ -860,6 +860,7 @@ public class DTOConfiguration extends DTOObject {
 
             public boolean isAllowFilterCreation() { return bool("allow_filter_creation"); }
             public boolean isAllowFilterCreationSet() { return has("allow_filter_creation"); }
+            public Map<String, List<String>> getViewTypes() { return lists("view_types"); }
         }
 
         public static class ScheduleSendConfig extends DTOObject {

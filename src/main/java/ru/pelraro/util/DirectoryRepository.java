@@ -23,7 +23,17 @@ public class DirectoryRepository {
      * The account's folder of loaded attachments; null when it cannot be made.
      */
     public File getAttachDir(String account) {
-        final File dir = new File(new File(root, "attachments"), account);
+        return made(new File(new File(root, "attachments"), account));
+    }
+
+    /**
+     * The folder of letters saved as PDF files; null when it cannot be made.
+     */
+    public File getPdfDir() {
+        return made(new File(root, "pdf"));
+    }
+
+    private static File made(File dir) {
         return dir.isDirectory() || dir.mkdirs() ? dir : null;
     }
 }

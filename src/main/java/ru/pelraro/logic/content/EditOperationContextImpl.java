@@ -18,4 +18,8 @@ public class EditOperationContextImpl implements Serializable {
     public EditOperationContextImpl(boolean newsletter) {
         this(new long[0], newsletter);
     }
+
+    public boolean isNewsletter() {
+        return newsletter;
+    }
 }

@@ -55,7 +55,7 @@ public interface EditorFactory extends Serializable {
 
         @Override
         public boolean hasNewsletters() {
-            throw new UnsupportedOperationException();
+            return context.isNewsletter();
         }
 
         @Override

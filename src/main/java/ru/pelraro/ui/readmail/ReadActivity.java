@@ -30,7 +30,7 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
 
     private static final String EXTRA_HEADER_INFO = "extra_header_info";
 
-    private final ToolBarAnimator toolbarAnimator = new ToolBarAnimator();
+    private ToolBarAnimator toolbarAnimator;
     private ToolbarManager toolbarManager;
     private ToolBarAnimator.ShowRule showRule;
 
@@ -43,6 +43,7 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.read_activity);
         setSupportActionBar(findViewById(R.id.toolbar));
+        toolbarAnimator = new ToolBarAnimator(findViewById(R.id.toolbar));
         final int iconTint = ContextCompat.getColor(this, R.color.icon_secondary);
         toolbarManager = new ToolbarManager(() -> androidx.appcompat.R.drawable.abc_ic_ab_back_material,
                 new ToolbarManager.ToolbarConfig() {
@@ -98,6 +99,15 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
     public void removeScrollListener(ToolBarAnimator.ShowRule rule) {
         if (showRule == rule) {
             showRule = null;
+        }
+    }
+
+    @Override
+    public void applyShowRule() {
+        if (showRule != null && showRule.isHidden()) {
+            toolbarAnimator.hide();
+        } else {
+            toolbarAnimator.show(true, false);
         }
     }
 

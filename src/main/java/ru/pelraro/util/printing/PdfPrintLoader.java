@@ -4,8 +4,15 @@ import android.content.Context;
 
 import androidx.loader.content.Loader;
 
+import com.my.mail.R;
+
+import java.io.File;
+
+import ru.pelraro.util.DirectoryRepository;
+
 /**
- * Loads the path of the PDF file that a letter is saved to, named after its subject.
+ * Loads the path of the PDF file that a letter is saved to, named after its subject; what it
+ * delivers is the notice to show, the path or the failure.
  */
 public class PdfPrintLoader extends Loader<String> {
     private final PdfPrintAdapter printAdapter;
@@ -15,5 +22,13 @@ public class PdfPrintLoader extends Loader<String> {
         super(context);
         this.printAdapter = printAdapter;
         this.title = title;
+    }
+
+    @Override
+    protected void onStartLoading() {
+        final File dir = DirectoryRepository.from(getContext()).getPdfDir();
+        printAdapter.write(new File(dir, title.replaceAll("[\\\\/:*?\"<>|]", "_") + ".pdf"),
+                file -> deliverResult(file == null ? getContext().getString(R.string.pdf_not_saved)
+                        : getContext().getString(R.string.pdf_saved, file.getPath())));
     }
 }

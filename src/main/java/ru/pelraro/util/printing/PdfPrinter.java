@@ -1,6 +1,7 @@
 package ru.pelraro.util.printing;
 
 import android.content.Context;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import ru.pelraro.data.entities.MailMessageContent;
@@ -17,7 +18,12 @@ public class PdfPrinter {
         this.content = content;
     }
 
+    /**
+     * The client hears when the letter's page has loaded, and makes its print document then.
+     */
     public void print(WebViewClient client) {
-        throw new UnsupportedOperationException();
+        final WebView webView = new WebView(context);
+        webView.setWebViewClient(client);
+        webView.loadDataWithBaseURL(null, content.getFormattedBodyHtml(), "text/html", "utf-8", null);
     }
 }

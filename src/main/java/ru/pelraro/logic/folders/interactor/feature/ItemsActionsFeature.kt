@@ -39,8 +39,11 @@ class ItemsActionsFeature(
     fun markItemsWithOperation(ids: List<String>, markOperation: MarkOperation, metaThreads: List<MetaThread>,
                                isSelectAllFolderMode: Boolean) = markItems(markOperation, ids, metaThreads, isSelectAllFolderMode)
 
-    fun moveMetaThreads(metaThreads: List<MetaThread>, folderId: Long, ids: List<String>, isSelectAllFolderMode: Boolean): Unit =
-            TODO()
+    /**
+     * As with marking, the selected letters are moved by their ids: a meta thread maps no letters of its own yet.
+     */
+    fun moveMetaThreads(metaThreads: List<MetaThread>, folderId: Long, ids: List<String>, isSelectAllFolderMode: Boolean) =
+            moveItems(ids, folderId, isSelectAllFolderMode)
 
     fun moveItems(ids: List<String>, folderId: Long, isSelectAllFolderMode: Boolean) =
             act(MoveMessagesCmd(dataManager.applicationContext, dataManager.currentLogin, ids, folderId))

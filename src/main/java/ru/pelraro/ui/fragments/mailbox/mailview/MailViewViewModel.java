@@ -469,9 +469,22 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         }
     }
 
+    /**
+     * The loaded letter goes to a PDF file in the app's folder of saved letters, once the mailbox is
+     * open to the account and the folder is there.
+     */
     public void saveMessageAsPdf(String messageId, long folderId, DirectoryRepository directoryRepository,
             MailboxAccessChecker accessChecker) {
-        throw new UnsupportedOperationException();
+        try {
+            accessChecker.check();
+            if (content == null || directoryRepository.getPdfDir() == null) {
+                LOG.w("Letter not saved as PDF", messageId);
+            } else {
+                view.printPdf(content);
+            }
+        } catch (AccessibilityException e) {
+            LOG.w("Letter not saved as PDF", e.getMessage());
+        }
     }
 
     /**

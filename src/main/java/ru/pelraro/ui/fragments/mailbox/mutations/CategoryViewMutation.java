@@ -12,8 +12,18 @@ public class CategoryViewMutation implements Mutation {
         this.host = host;
     }
 
+    /**
+     * The plate shows where the configuration offers it for the letter's category, or its lack.
+     */
+    @Override
+    public void apply() {
+        if (host.isPlateShownForCategory()) {
+            host.updateCategoryPlate();
+        }
+    }
+
     @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        // The plate is bound again, or cleared, by the next updateCategoryPlate.
     }
 }
