@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +15,13 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -30,9 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -49,8 +61,9 @@ import ru.pelraro.utils.Locator;
  * The start: runs the application from its manifest under Robolectric against the mail server
  * stand-in serving the mailbox file of -Dmailbox, with that file's accounts signed in, opens the
  * launcher activity, saves a screenshot of its mail list to target/mailbox.png, opens its folders drawer and prints
- * its view tree; with -Dopen=ROW it opens the letter of that row instead (see openLetter).
- * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE [-Dopen=ROW [-Dpages=N]]
+ * its view tree; with -Dopen=ROW it opens the letter of that row instead (see openLetter), and with
+ * -Dpick="STEP|STEP..." picks each step in turn from the letter's menu or the dialog then shown (see pick).
+ * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE [-Dopen=ROW [-Dpages=N] [-Dpick=STEPS]]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +85,7 @@ public class MailboxStart {
             settle();
             screenshot(activity.getWindow().getDecorView(), "target/mailbox.png");
             if (System.getProperty("open") != null) {
-                openLetter(activity, list, System.getProperty("open"));
+                openLetter(activity, list, System.getProperty("open"), mailbox, server.getBaseUrl());
                 return;
             }
             activity.findViewById(R.id.folders_button).performClick();
@@ -87,7 +100,8 @@ public class MailboxStart {
      * Opens the letter of the list's row of that text, pages on by -Dpages letters, saves a screenshot
      * of the read screen to target/letter.png and prints its view tree and its menu's items.
      */
-    private static void openLetter(Activity launcher, RecyclerView list, String row) throws Exception {
+    private static void openLetter(Activity launcher, RecyclerView list, String row, Path mailbox, String baseUrl)
+            throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof TextView && row.contentEquals(((TextView) list.getChildAt(i)).getText())) {
                 list.getChildAt(i).performClick();
@@ -110,6 +124,99 @@ public class MailboxStart {
             }
         }
         System.out.println(items);
+        if (System.getProperty("pick") != null) {
+            final String id = ((ReadActivity) read).getCurrentMailViewFragment().getMailMessageId();
+            for (String step : System.getProperty("pick").split("\\|")) {
+                pick(read, menu, step);
+            }
+            final JSONObject account = new JSONObject(Files.readString(mailbox)).getJSONArray("accounts").getJSONObject(0);
+            try (InputStream in = new URL(baseUrl + "api/v1/message?login=" + account.getString("login") + "&token="
+                    + account.getString("token") + "&id=" + id).openStream()) {
+                System.out.println("Server holds: " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                System.out.println("Server holds no letter " + id + ": " + e);
+            }
+        }
+    }
+
+    /**
+     * Picks the step: an item or a button of the dialog shown, else the letter's menu item of that title,
+     * opening the overflow menu first (screenshot target/menu.png), else the letter's view of that id name (a header
+ * button) or the screen's view of that text (a snackbar's action); prints what shows after it.
+     */
+    private static void pick(Activity read, Menu menu, String step) throws Exception {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            final ListView items = ((AlertDialog) dialog).getListView();
+            for (int i = 0; items != null && i < items.getCount(); i++) {
+                final View row = items.getChildAt(i - items.getFirstVisiblePosition());
+                if (step.contentEquals(String.valueOf(items.getItemAtPosition(i))) || row != null && texts(row).equals("[" + step + "]")) {
+                    shadowOf(items).performItemClick(i);
+                }
+            }
+            for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                final Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && step.contentEquals(button.getText())) {
+                    button.performClick();
+                }
+            }
+        } else {
+            final Toolbar toolbar = read.findViewById(R.id.toolbar);
+            toolbar.showOverflowMenu();
+            settle();
+            final Bitmap bitmap = Bitmap.createBitmap(read.getWindow().getDecorView().getWidth(),
+                    read.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+            final Canvas canvas = new Canvas(bitmap);
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                final View root = WindowManagerGlobal.getInstance().getRootView(name);
+                final int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+                canvas.translate(-at[0], -at[1]);
+            }
+            try (FileOutputStream out = new FileOutputStream("target/menu.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            toolbar.hideOverflowMenu();
+            boolean picked = false;
+            for (int i = 0; i < menu.size(); i++) {
+                if (step.contentEquals(menu.getItem(i).getTitle())) {
+                    picked = menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                }
+            }
+            final int id = read.getResources().getIdentifier(step, "id", read.getPackageName());
+            final View view = picked ? null : id != 0 ? ((ReadActivity) read).getCurrentMailViewFragment().getView()
+                    .findViewById(id) : withText(read.getWindow().getDecorView(), step);
+            if (view != null) {
+                view.performClick();
+            } else if (!picked) {
+                System.out.println("No step " + step);
+            }
+        }
+        settle();
+        final Dialog shown = ShadowDialog.getLatestDialog();
+        System.out.println("Picked " + step + ": toast " + ShadowToast.getTextOfLatestToast() + "; dialog "
+                + (shown != null && shown.isShowing() ? texts(shown.getWindow().getDecorView()) : "none"));
+    }
+
+    private static View withText(View view, String text) {
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = withText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "]";
+        }
+        final StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     private static void settle() throws InterruptedException {
