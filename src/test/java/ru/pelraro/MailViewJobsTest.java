@@ -24,6 +24,7 @@ import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -34,6 +35,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.text.format.DateUtils;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -55,6 +57,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.j256.ormlite.dao.Dao;
 import com.my.mail.R;
+import com.nobu_games.android.view.web.MailMessageContainer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -1025,6 +1028,37 @@ public class MailViewJobsTest {
         assertFalse(letter("1001").optBoolean("receipt_sent"));
         openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
         awaitAnimated(() -> letter("1001").optBoolean("receipt_sent"));
+    }
+
+    @Test
+    public void theCategoryPlateShowsWhereTheConfigurationOffersItAndChangesTheCategory() throws Exception {
+        start(new JSONObject("{\"change_category\": {\"view_types\": {\"categorized\": [\"plate\"], \"uncategorized\": [\"plate\"]}}}"));
+        final View view = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?").getCurrentMailViewFragment().getView();
+        awaitAnimated(() -> view.findViewWithTag("CHANGE_CATEGORY_DLG") != null);
+        final View plate = view.findViewWithTag("CHANGE_CATEGORY_DLG");
+        assertEquals("Add category\n", texts(plate));
+        plate.performClick();
+        shadowOf(dialog().getListView()).performItemClick(1);
+        awaitAnimated(() -> "Orders".equals(get("message", "&id=1001").optString("transaction")));
+        awaitAnimated(() -> "Transaction\n".equals(texts(plate)));
+    }
+
+    @Test
+    public void theToolbarHidesInTheMiddleOfALetterAndATapShowsItAgain() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        final MailMessageContainer container = read.getCurrentMailViewFragment().getView().findViewById(R.id.mailbox_mailmessage_content_view);
+        final View toolbar = read.findViewById(R.id.toolbar);
+        // a short window, in which the letter scrolls well past the toolbar's height
+        container.getLayoutParams().height = 80;
+        container.requestLayout();
+        awaitAnimated(() -> container.getMaxScrollContainerY() > 150);
+        container.scrollTo(0, 90);
+        awaitAnimated(() -> toolbar.getTranslationY() == -toolbar.getHeight() && toolbar.getHeight() > 0);
+        final long now = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        awaitAnimated(() -> toolbar.getTranslationY() == 0);
     }
 
     /**
