@@ -5,6 +5,7 @@ import android.app.Application;
 import dagger.hilt.android.HiltAndroidApp;
 import ru.pelraro.setup.SetUp;
 import ru.pelraro.setup.SetUpFactory;
+import ru.pelraro.util.log.Log;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
 
@@ -14,6 +15,8 @@ import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
  */
 @HiltAndroidApp(Application.class)
 public class MailApplication extends Hilt_MailApplication {
+
+    public static final Log LOG = Log.getLog(MailApplication.class);
 
     private final Locator locator = new Locator();
     private final StackedActivityLifecycleHandler lifecycleHandler = new StackedActivityLifecycleHandler();

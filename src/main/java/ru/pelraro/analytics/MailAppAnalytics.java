@@ -163,4 +163,24 @@ public class MailAppAnalytics {
     public void toggleMailDarkMode(boolean darkThemeEnabled, String nightModeSetting) {
         LOG.i("Toggle mail dark mode enabled=" + darkThemeEnabled + " setting=" + nightModeSetting);
     }
+
+    public void onVKIDBindPromoShown() {
+        LOG.i("VKID bind promo shown");
+    }
+
+    public void onVKIDBindPromoButtonClick(String fastLogin) {
+        LOG.i("VKID bind promo button click fastLogin=" + fastLogin);
+    }
+
+    public void onVKIDBindPromoSuccessBind(String personalized) {
+        LOG.i("VKID bind promo bind success personalized=" + personalized);
+    }
+
+    public void onVKIDBindPromoErrorBind(String personalized) {
+        LOG.i("VKID bind promo bind error personalized=" + personalized);
+    }
+
+    public void onGetSocialAccountsTimeout() {
+        LOG.i("Get social accounts timeout");
+    }
 }

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ru.pelraro.mailapp.DTOConfiguration;
+import ru.pelraro.survey.SurveyConfig;
 
 /**
  * The configuration the application reads. Each value comes from the configuration JSON when its
@@ -34,6 +35,14 @@ public class Configuration {
     private static final CategoryChangeBehavior DEFAULT_CATEGORY_CHANGE_BEHAVIOR =
             new CategoryChangeBehavior(Collections.emptySet(), Collections.emptySet());
 
+    /**
+     * The VK ID bind promo's waits when the configuration sets none, in milliseconds; no key
+     * turns on showing the survey at each start, so it keeps to its interval.
+     */
+    private static final long DEFAULT_GET_SOCIAL_ACCOUNTS_TIMEOUT = 5000;
+    private static final long DEFAULT_BIND_EMAIL_TIMEOUT = 10000;
+    private static final boolean DEFAULT_SURVEY_SHOW_EACH_TIME = false;
+
     private final boolean refreshUserDataEnabled;
     private final boolean localNotificationFiltersEnabled;
     private final CallerInfoConfig callerInfoConfig;
@@ -61,6 +70,8 @@ public class Configuration {
      * Whether the letter's footer offers to save the sender as a contact.
      */
     private final boolean saveAsEnabled;
+    private final VKIDBindEmailPromoConfig vkidBindEmailPromoConfig;
+    private final CsatSurveyConfig surveyConfig;
 
     /**
      * Maps the parsed configuration; an empty one gives the default configuration.
@@ -96,6 +107,15 @@ public class Configuration {
         removeAfterSpamNewslettersOnly = config.isRemoveAfterSpamNewslettersOnly();
         letterReminderEnabled = config.getImportantLetterReminder().isEnabled();
         saveAsEnabled = config.isAddContactFooterEnabled();
+        final DTOConfiguration.Config.VkidBindEmailPromo vkidBindEmailPromo = config.getVkidBindEmailPromo();
+        vkidBindEmailPromoConfig = new VKIDBindEmailPromoConfig(vkidBindEmailPromo.isEnabled(),
+                vkidBindEmailPromo.isGetSocialAccountsRequestTimeoutSet()
+                        ? vkidBindEmailPromo.getGetSocialAccountsRequestTimeout() : DEFAULT_GET_SOCIAL_ACCOUNTS_TIMEOUT,
+                vkidBindEmailPromo.isBindEmailRequestTimeoutSet()
+                        ? vkidBindEmailPromo.getBindEmailRequestTimeout() : DEFAULT_BIND_EMAIL_TIMEOUT);
+        final DTOConfiguration.Config.CurrentSurvey survey = config.getCurrentSurvey();
+        surveyConfig = new CsatSurveyConfig(survey.isSurveyIdSet() ? survey.getSurveyId() : null,
+                survey.isRepeatAfterDaysSet() ? survey.getRepeatAfterDays() : null);
     }
 
     public boolean isClickerEnabled() {
@@ -245,6 +265,14 @@ public class Configuration {
 
     public VideocallConfig getVideocallConfig() {
         return videocallConfig;
+    }
+
+    public VKIDBindEmailPromoConfig getVkidBindEmailPromoConfig() {
+        return vkidBindEmailPromoConfig;
+    }
+
+    public SurveyConfig getSurveyConfig() {
+        return surveyConfig;
     }
 
     public PromoPlateConfig getPromoPlateConfig() {
@@ -426,5 +454,57 @@ public class Configuration {
      * A promo plate the configuration offers.
      */
     public static class PromoPlate {
+    }
+
+    /**
+     * The VK ID bind promo: whether it is on, and how long its requests may take, in milliseconds.
+     */
+    public static class VKIDBindEmailPromoConfig {
+        private final boolean enabled;
+        private final long timeout;
+        private final long bindEmailTimeout;
+
+        VKIDBindEmailPromoConfig(boolean enabled, long timeout, long bindEmailTimeout) {
+            this.enabled = enabled;
+            this.timeout = timeout;
+            this.bindEmailTimeout = bindEmailTimeout;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public long getTimeout() {
+            return timeout;
+        }
+
+        public long getBindEmailTimeout() {
+            return bindEmailTimeout;
+        }
+    }
+
+    static class CsatSurveyConfig implements SurveyConfig {
+        private final Long surveyId;
+        private final Integer showIntervalDays;
+
+        CsatSurveyConfig(Long surveyId, Integer showIntervalDays) {
+            this.surveyId = surveyId;
+            this.showIntervalDays = showIntervalDays;
+        }
+
+        @Override
+        public Long getSurveyId() {
+            return surveyId;
+        }
+
+        @Override
+        public boolean getShowEachTime() {
+            return DEFAULT_SURVEY_SHOW_EACH_TIME;
+        }
+
+        @Override
+        public Integer getShowIntervalDays() {
+            return showIntervalDays;
+        }
     }
 }

@@ -3,14 +3,20 @@ package ru.pelraro.snackbar;
 import android.view.View;
 
 /**
- * What a snackbar shows: its text, how long in milliseconds, and an optional action.
+ * What a snackbar shows: its icon and text, how long in milliseconds, and an optional action.
  */
 public class SnackbarParams {
 
+    int icon;
     String message;
     int duration;
     String actionText;
     View.OnClickListener actionListener;
+
+    public SnackbarParams setIcon(int icon) {
+        this.icon = icon;
+        return this;
+    }
 
     public SnackbarParams setMessage(String message) {
         this.message = message;
@@ -30,5 +36,25 @@ public class SnackbarParams {
         this.actionText = actionText;
         this.actionListener = actionListener;
         return this;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getActionText() {
+        return actionText;
+    }
+
+    public View.OnClickListener getActionListener() {
+        return actionListener;
     }
 }

@@ -5,4 +5,6 @@ package ru.pelraro.snackbar;
  */
 public interface SnackbarUpdater {
     void showSnackbar(SnackbarParams params);
+
+    void hideSnackbar(SnackbarParams params);
 }

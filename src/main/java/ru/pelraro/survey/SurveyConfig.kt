@@ -1,6 +1,10 @@
 package ru.pelraro.survey
 
 /**
- * The CSAT survey of the configuration.
+ * The CSAT survey of the configuration: its id, and how often it may show.
  */
-interface SurveyConfig
+interface SurveyConfig {
+    val surveyId: Long?
+    val showEachTime: Boolean
+    val showIntervalDays: Int?
+}

@@ -7,12 +7,15 @@ import java.util.Objects;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import ru.pelraro.ads.ui.folder.BannersAdapter;
 import ru.pelraro.ads.ui.folder.FolderBanners;
 import ru.pelraro.ads.ui.folder.rb.parallax.ParallaxSettingsProvider;
@@ -32,10 +35,14 @@ import ru.pelraro.logic.folders.interactor.ItemsListParams;
 import ru.pelraro.logic.folders.interactor.ItemsListParamsFactory;
 import ru.pelraro.logic.folders.interactor.MailboxContextInfo;
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory;
+import ru.pelraro.march.viewmodel.ViewModel;
+import ru.pelraro.ui.auth.universal.vkidbindpromo.interfaces.VKIDBindPromo;
 import ru.pelraro.ui.fragments.PersistentInteractorAccessor;
+import ru.pelraro.ui.fragments.mailbox.PromoSheetViewModel;
 import ru.pelraro.ui.fragments.mailbox.ThreadPageFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
+import ru.pelraro.ui.promosheet.PromoSheet;
 
 /**
  * The launcher. Once the data manager is initialized it shows the current account, when it is
@@ -43,8 +50,10 @@ import ru.pelraro.ui.navigation.shared.LeelooDrawerNavigator;
  * folder items interactor, which follows account and folder changes and pages on at the list's
  * end, with the account's ad banners at its top, loaded again when the account changes. Its folders are in the folders drawer, which the folders button opens.
  * A letter picked in the list opens in the read activity; a picked thread opens its newest letter.
+ * Over it shows the promo sheet that the promo sheet view model offers, once.
  */
-public class MailboxActivity extends AppCompatActivity {
+@AndroidEntryPoint(AppCompatActivity.class)
+public class MailboxActivity extends Hilt_MailboxActivity implements PromoSheetViewModel.View {
 
     private TextView mailbox;
     private CommonDataManager dataManager;
@@ -53,6 +62,7 @@ public class MailboxActivity extends AppCompatActivity {
     private final MailItemsAdapter itemsAdapter = new MailItemsAdapter(this::openItem);
     private BannersAdapter bannersAdapter;
     private String bannersLogin;
+    private PromoSheetViewModel promoSheetViewModel;
     private final ContentObserver foldersObserver = new ContentObserver(MailBoxFolder.class) {
         @Override
         public void onChanged() {
@@ -96,6 +106,9 @@ public class MailboxActivity extends AppCompatActivity {
                 showMailbox();
                 dataManager.registerContentObserver(foldersObserver);
                 showList();
+                // The promo search starts with the view model, once the account is known.
+                promoSheetViewModel = new ViewModelProvider(MailboxActivity.this).get(PromoSheetViewModel.class);
+                promoSheetViewModel.attachConsumer(new ViewModel.FlowConsumer<>(MailboxActivity.this, MailboxActivity.this));
             }
         });
     }
@@ -108,6 +121,16 @@ public class MailboxActivity extends AppCompatActivity {
         }
         bannersAdapter.clear();
         super.onDestroy();
+    }
+
+    /**
+     * The bind promo closes itself by its tag, "VKIDBindPromo".
+     */
+    @Override
+    public void showPromo(PromoSheet promoSheet) {
+        ((DialogFragment) promoSheet).show(getSupportFragmentManager(),
+                promoSheet instanceof VKIDBindPromo ? "VKIDBindPromo" : "PromoSheet");
+        promoSheetViewModel.markPromoDisplayed();
     }
 
     private void openItem(Object item) {

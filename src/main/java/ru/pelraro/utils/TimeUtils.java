@@ -5,6 +5,10 @@ package ru.pelraro.utils;
  */
 public class TimeUtils {
 
+    public static long currentTimeSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     /**
      * The clock a command reads the current time from.
      */

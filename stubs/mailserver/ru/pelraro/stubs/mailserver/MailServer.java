@@ -158,6 +158,16 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/filters/delete {"ids": ["1", ...]}: {"changed": number of filters}.</li>
  * <li>POST /api/v1/filters/apply {filter without id}: applies the filter to the letters there are: those of other
  *     folders that match it go to its folder (and are marked read); {"changed": number of letters}.</li>
+ * <li>GET /api/v1/survey?login&amp;token&amp;id: {"id": 1, "question": "...", "answered": seconds since 1970 of the
+ *     account's last answer, left out before any, "answers": [{"step": 1, "value": 5}, ...]}: a survey of the data
+ *     file's "surveys" ({"id", "question"}) with the account's answers to it; 404 for an unknown one.</li>
+ * <li>POST /api/v1/survey/answer {"survey": 1, "step": 1, "value": 5}: keeps the account's answer to the survey (its
+ *     "survey_answers"); {"ok": true}, 404 for an unknown survey.</li>
+ * <li>GET /api/v1/social_accounts?login&amp;token: {"accounts": [{"login": "id100@vk"}, ...]}: the social accounts
+ *     bound to the account's email ("social_accounts" in the data file).</li>
+ * <li>POST /api/v1/social_accounts/bind {}: binds the email to its owner's VK ID (the account's "vk_id" in the data
+ *     file): "id100@vk" joins its social accounts; answers them. 400 when the owner has no VK ID, 409 when the VK ID
+ *     already has an email of another account (a VK ID takes one).</li>
  * </ul>
  * Errors answer {"error": "..."}: 400 a missing or malformed parameter or body, 401 unauthorized,
  * 404 an unknown path, folder, letter or filter (nothing is changed then), 405 a wrong method.
@@ -172,6 +182,7 @@ public class MailServer {
     private final ExecutorService mExchanges = Executors.newCachedThreadPool();
     private final Map<String, JSONObject> mAccounts = new HashMap<>();
     private final JSONObject mConfiguration;
+    private final JSONArray mSurveys;
     private final Random mRandom = new Random();
 
     private MailServer(JSONObject mailbox, JSONObject configuration, int port) throws IOException, JSONException {
@@ -180,6 +191,7 @@ public class MailServer {
             mAccounts.put(accounts.getJSONObject(i).getString("login"), accounts.getJSONObject(i));
         }
         mConfiguration = configuration;
+        mSurveys = mailbox.optJSONArray("surveys") == null ? new JSONArray() : mailbox.getJSONArray("surveys");
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         // Each exchange is read on a thread of its own, so a client that never finishes its
@@ -282,7 +294,8 @@ public class MailServer {
                 || path.startsWith("/api/v1/aliases/") || path.startsWith("/api/v1/cloud/")
                 || path.startsWith("/api/v1/attach/") || path.startsWith("/api/v1/account/")
                 || path.startsWith("/api/v1/payments/") || path.startsWith("/api/v1/sessions/")
-                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.equals("/api/v1/translate");
+                || path.startsWith("/api/v1/ads/") || path.startsWith("/api/v1/contacts/") || path.equals("/api/v1/translate")
+                || path.startsWith("/api/v1/survey/") || path.startsWith("/api/v1/social_accounts/");
         if (!method.equals(post ? "POST" : "GET")) {
             throw new Failure(405, "method not allowed");
         }
@@ -712,9 +725,67 @@ public class MailServer {
                 }
                 account.getJSONObject("ads_statistic").put(type, counts);
                 return new JSONObject().put("counted", urls.length());
+            case "/api/v1/survey":
+                JSONObject survey = survey(required(query, "id"));
+                JSONArray answers = surveyAnswers(account, survey);
+                JSONObject answered = new JSONObject(survey.toString()).put("answers", answers);
+                return answers.length() == 0 ? answered
+                        : answered.put("answered", answers.getJSONObject(answers.length() - 1).getLong("time"));
+            case "/api/v1/survey/answer":
+                surveyAnswers(account, survey(body.getString("survey"))).put(new JSONObject().put("step", body.getInt("step"))
+                        .put("value", body.get("value")).put("time", System.currentTimeMillis() / 1000));
+                return new JSONObject().put("ok", true);
+            case "/api/v1/social_accounts":
+                return socialAccounts(account);
+            case "/api/v1/social_accounts/bind":
+                if (!account.has("vk_id")) {
+                    throw new Failure(400, "no VK ID");
+                }
+                String vkLogin = account.getString("vk_id") + "@vk";
+                for (JSONObject other : mAccounts.values()) {
+                    for (int i = 0; other.optJSONArray("social_accounts") != null && i < other.getJSONArray("social_accounts").length(); i++) {
+                        if (other.getJSONArray("social_accounts").getString(i).equals(vkLogin)) {
+                            throw new Failure(409, "the VK ID has an email");
+                        }
+                    }
+                }
+                if (!account.has("social_accounts")) {
+                    account.put("social_accounts", new JSONArray());
+                }
+                account.getJSONArray("social_accounts").put(vkLogin);
+                return socialAccounts(account);
             default:
                 throw new Failure(404, "no such path " + path);
         }
+    }
+
+    private JSONObject survey(String id) throws Failure, JSONException {
+        for (JSONObject survey : list(mSurveys)) {
+            if (String.valueOf(survey.getLong("id")).equals(id)) {
+                return survey;
+            }
+        }
+        throw new Failure(404, "no survey " + id);
+    }
+
+    private static JSONArray surveyAnswers(JSONObject account, JSONObject survey) throws JSONException {
+        if (!account.has("survey_answers")) {
+            account.put("survey_answers", new JSONObject());
+        }
+        String id = String.valueOf(survey.getLong("id"));
+        if (!account.getJSONObject("survey_answers").has(id)) {
+            account.getJSONObject("survey_answers").put(id, new JSONArray());
+        }
+        return account.getJSONObject("survey_answers").getJSONArray(id);
+    }
+
+    private static JSONObject socialAccounts(JSONObject account) throws JSONException {
+        JSONArray accounts = new JSONArray();
+        JSONArray logins = account.optJSONArray("social_accounts") == null ? new JSONArray() : account.getJSONArray("social_accounts");
+        for (int i = 0; i < logins.length(); i++) {
+            accounts.put(new JSONObject().put("login", logins.getString(i)));
+        }
+        return new JSONObject().put("accounts", accounts);
     }
 
     private static JSONObject listMessages(JSONObject account, long folder, int offset, int limit)

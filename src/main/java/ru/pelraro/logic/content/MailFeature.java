@@ -37,6 +37,9 @@ public interface MailFeature<P> {
 
     MailFeature<Context> SMART_REPLY = (context, params) -> configuration(params[0]).isSmartReplyEnabled();
 
+    MailFeature<Context> VKID_BIND_EMAIL_PROMO = (context, params) ->
+            configuration(params[0]).getVkidBindEmailPromoConfig().isEnabled();
+
     /**
      * The letter reminder shown in the mail view.
      */

@@ -8,7 +8,9 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.credentialsexchanger.core.CredentialsExchanger
 import ru.pelraro.kaspersky.KasperskyInteractor
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.survey.CsatPromoSheetProvider
 import ru.pelraro.survey.SurveyConfig
+import ru.pelraro.ui.auth.universal.vkidbindpromo.implementations.EmailBinderPromoSheetProvider
 import ru.pelraro.ui.fragments.settings.smartsort.SmartSortManager
 import ru.pelraro.util.analytics.interactor_analytics.InteractorAnalyticsProvider
 import ru.pelraro.util.feature.MailFeatureProvider
@@ -51,17 +53,32 @@ class PromoSheetProviderFactoryImpl(
     private val surveyConfig: SurveyConfig
 ) : PromoSheetProviderFactory {
 
-    override fun createSurveyProvider(): PromoSheetProvider = TODO()
+    override fun createSurveyProvider(): PromoSheetProvider = CsatPromoSheetProvider(surveyConfig)
 
-    override fun createPrimaryProvider(): PromoSheetProvider = TODO()
+    override fun createPrimaryProvider(): PromoSheetProvider = NoPromoSheetProvider
 
-    override fun createSecondaryProvider(): PromoSheetProvider = TODO()
+    override fun createSecondaryProvider(): PromoSheetProvider = NoPromoSheetProvider
 
-    override fun createTertiaryProvider(): PromoSheetProvider = TODO()
+    override fun createTertiaryProvider(): PromoSheetProvider = NoPromoSheetProvider
 
-    override fun createQuaternaryProvider(): PromoSheetProvider = TODO()
+    override fun createQuaternaryProvider(): PromoSheetProvider = NoPromoSheetProvider
 
-    override fun createQuinaryProvider(): PromoSheetProvider = TODO()
+    override fun createQuinaryProvider(): PromoSheetProvider = NoPromoSheetProvider
 
-    override fun createScopedProvider(scope: CoroutineScope): PromoSheetProvider = TODO()
+    override fun createScopedProvider(scope: CoroutineScope): PromoSheetProvider = EmailBinderPromoSheetProvider(
+        scope, configuration.vkidBindEmailPromoConfig, vkAccountProvider, dataManager, accountManager,
+        credentialsExchanger, mailFeatureProvider, sharedPreferencesProvider, analyticsProvider, mailAppAnalytics
+    )
+}
+
+/**
+ * The places of the promos that have no sheet in this build: never available.
+ */
+private object NoPromoSheetProvider : PromoSheetProvider {
+
+    override suspend fun isPromoAvailable(): Boolean = false
+
+    override fun getPromoSheet(): PromoSheet = error("No promo sheet here")
+
+    override fun onPromoShown() = Unit
 }

@@ -1,6 +1,11 @@
 package ru.pelraro.util.feature
 
+import android.content.Context
+import ru.pelraro.logic.content.MailFeature
+
 /**
  * Tells whether a mail feature is on.
  */
-interface MailFeatureProvider
+fun interface MailFeatureProvider {
+    operator fun get(feature: MailFeature<Context>): Boolean
+}

@@ -3,4 +3,6 @@ package ru.pelraro.util.shared_prefs
 /**
  * Writes the app's preference files.
  */
-interface SharedPreferencesProvider
+fun interface SharedPreferencesProvider {
+    fun putBoolean(sharedPreferenceName: String, key: String, isNeedCheckOnClick: Boolean)
+}

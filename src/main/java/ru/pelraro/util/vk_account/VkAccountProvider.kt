@@ -1,6 +1,10 @@
 package ru.pelraro.util.vk_account
 
+import com.vk.silentauth.SilentAuthInfo
+
 /**
  * The VK account signed in on the device.
  */
-interface VkAccountProvider
+interface VkAccountProvider {
+    suspend fun getSilentAuthInfo(): SilentAuthInfo?
+}

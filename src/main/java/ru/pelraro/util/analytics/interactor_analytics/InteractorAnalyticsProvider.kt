@@ -3,4 +3,6 @@ package ru.pelraro.util.analytics.interactor_analytics
 /**
  * The analytics events of the interactors.
  */
-interface InteractorAnalyticsProvider
+fun interface InteractorAnalyticsProvider {
+    fun onGetSocialAccountsTimeout()
+}

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import ru.pelraro.SurveyRepository
+import ru.pelraro.survey.CsatInteractor.SurveyReadyListener
 import ru.pelraro.listeners.OnResultListenerProvider
 import ru.pelraro.listeners.OnResultsListener
 import ru.pelraro.logic.content.DataManager

@@ -25,8 +25,8 @@ import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 import ru.pelraro.ui.promosheet.PromoSheet
 import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl
 
-@AndroidEntryPoint
-abstract class VKIDBindPromo : BottomDrawerFragment(), PromoSheet {
+@AndroidEntryPoint(BottomDrawerFragment::class)
+abstract class VKIDBindPromo : Hilt_VKIDBindPromo(), PromoSheet {
 
     protected lateinit var closeButton: ImageView
     protected lateinit var logoContainer: FrameLayout
@@ -110,10 +110,10 @@ abstract class VKIDBindPromo : BottomDrawerFragment(), PromoSheet {
 
     private fun showErrorSnackbar(@StringRes errorMessage: Int) {
         val params = SnackbarParams()
-            .icon(R.drawable.ic_error_snackbar)
-            .message(getString(errorMessage))
-            .duration(5000)
-            .action(getString(R.string.ok)) { dismissBindPromo() }
+            .setIcon(R.drawable.ic_error_snackbar)
+            .setMessage(getString(errorMessage))
+            .setDuration(5000)
+            .setAction(getString(R.string.ok)) { dismissBindPromo() }
         // The params are kept so the snackbar can still be hidden when the sheet hides or the
         // promo stops.
         snackbarParams = params
@@ -122,10 +122,10 @@ abstract class VKIDBindPromo : BottomDrawerFragment(), PromoSheet {
 
     private fun showSuccessSnackbar() {
         val params = SnackbarParams()
-            .icon(R.drawable.ic_success_snackbar)
-            .message(getString(R.string.promo_vkid_bind_email_successful))
-            .duration(5000)
-            .action(getString(R.string.ok)) { dismissBindPromo() }
+            .setIcon(R.drawable.ic_success_snackbar)
+            .setMessage(getString(R.string.promo_vkid_bind_email_successful))
+            .setDuration(5000)
+            .setAction(getString(R.string.ok)) { dismissBindPromo() }
         snackbarParams = params
         snackbarUpdater.showSnackbar(params)
     }

@@ -108,7 +108,7 @@ class EmailBinderPromoSheetProvider(
 
     private fun getAccessToken(emailLogin: String) =
         accountManagerWrapper.peekAuthToken(
-            Account(emailLogin, "ru.pelraro"),
+            Account(emailLogin, "com.my.mail"),
             "ru.pelraro.oauth2.access"
         )
 
