@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.net.URI;
@@ -48,8 +50,9 @@ import ru.pelraro.utils.Locator;
 /**
  * The start: runs the application from its manifest under Robolectric against the mail server
  * stand-in serving the mailbox file of -Dmailbox, with that file's accounts signed in, opens the
- * launcher activity, saves a screenshot of its mail list to target/mailbox.png, opens its folders drawer and prints
- * its view tree; with -Dopen=ROW it opens the letter of that row instead (see openLetter).
+ * launcher activity, saves a screenshot of its mail list (and a promo sheet over it) to target/mailbox.png, opens its
+ * folders drawer and prints its view tree and the sheet's; with -Dopen=ROW it opens the letter of that row instead
+ * (see openLetter).
  * Run: mvn -q test -Dtest=MailboxStart -Dsurefire.failIfNoSpecifiedTests=false -Dmailbox=FILE [-Dopen=ROW [-Dpages=N]]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,11 @@ public class MailboxStart {
             activity.findViewById(R.id.folders_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             print(activity.getWindow().getDecorView(), "");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    print(dialog.getWindow().getDecorView(), "");
+                }
+            }
         } finally {
             server.stop();
         }
@@ -121,7 +129,7 @@ public class MailboxStart {
 
     /**
      * Points the mail API setting at the stand-in and adds the file's accounts as a sign-in would,
-     * the token as the account's password; then asks for the configuration from there.
+     * the token as the account's password and its access token; then asks for the configuration from there.
      */
     static void signIn(Context context, Path mailbox, String baseUrl) throws Exception {
         final URI uri = URI.create(baseUrl);
@@ -131,8 +139,9 @@ public class MailboxStart {
         final JSONArray accounts = new JSONObject(Files.readString(mailbox)).getJSONArray("accounts");
         for (int i = 0; i < accounts.length(); i++) {
             final JSONObject account = accounts.getJSONObject(i);
-            AccountManager.get(context).addAccountExplicitly(new Account(account.getString("login"), "com.my.mail"),
-                    account.getString("token"), null);
+            final Account added = new Account(account.getString("login"), "com.my.mail");
+            AccountManager.get(context).addAccountExplicitly(added, account.getString("token"), null);
+            AccountManager.get(context).setAuthToken(added, "ru.pelraro.oauth2.access", account.getString("token"));
         }
         Locator.locate(context, InitConfigurationRepoManager.class).loadActualConfiguration();
     }
@@ -187,7 +196,14 @@ public class MailboxStart {
 
     private static void screenshot(View view, String file) throws Exception {
         final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        final Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        // Dialogs over the screen, such as a promo sheet, are drawn over it.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.getWindow().getDecorView().draw(canvas);
+            }
+        }
         Files.createDirectories(Paths.get("target"));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

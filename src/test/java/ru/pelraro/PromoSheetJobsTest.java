@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -55,7 +53,7 @@ public class PromoSheetJobsTest {
 
     /**
      * Starts the stand-in over the mailbox file edited by the edit, with the VK ID bind promo on or
-     * off in its configuration, and signs in, alice keeping her access token as a sign-in keeps it.
+     * off in its configuration, and signs in.
      */
     private void start(Edit edit, boolean vkidPromo) throws Exception {
         final JSONObject mailbox = new JSONObject(Files.readString(Paths.get("stubs/mailserver/mailbox.json")));
@@ -68,8 +66,6 @@ public class PromoSheetJobsTest {
         server = MailServer.start(file, 0);
         final Application app = RuntimeEnvironment.getApplication();
         MailboxStart.signIn(app, file, server.getBaseUrl());
-        AccountManager.get(app).setAuthToken(new Account("alice@example.test", "com.my.mail"),
-                "ru.pelraro.oauth2.access", "alice-token");
     }
 
     private static MailboxActivity launch() {
@@ -117,11 +113,11 @@ public class PromoSheetJobsTest {
         start(mailbox -> mailbox.put("surveys", new JSONArray()
                 .put(new JSONObject().put("id", 1).put("question", "How do you like the mail?"))), false);
         final MailboxActivity activity = launch();
-        awaitAnimated(() -> sheet(activity, "PromoSheet") != null && find(sheet(activity, "PromoSheet").getView(), "★★★★") != null);
+        awaitAnimated(() -> sheet(activity, "PromoSheet") != null && find(sheet(activity, "PromoSheet").getView(), "4★") != null);
         assertEquals("How do you like the mail?",
                 ((TextView) sheet(activity, "PromoSheet").getView().findViewById(R.id.survey_question)).getText().toString());
 
-        find(sheet(activity, "PromoSheet").getView(), "★★★★").performClick();
+        find(sheet(activity, "PromoSheet").getView(), "4★").performClick();
         final WebView web = sheet(activity, "PromoSheet").getView().findViewById(R.id.survey_web);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("survey=1&step=1&result=4"));

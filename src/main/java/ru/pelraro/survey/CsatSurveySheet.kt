@@ -46,7 +46,7 @@ class CsatSurveySheet : Hilt_CsatSurveySheet(), PromoSheet, SurveyInteractor {
             val stars = view.findViewById<LinearLayout>(R.id.survey_stars)
             for (count in 1..5) {
                 stars.addView(Button(requireContext()).apply {
-                    text = "★".repeat(count)
+                    text = "$count★"
                     setOnClickListener {
                         StarsInteractorImpl(resultListenerProvider).onStarsSelected(this@CsatSurveySheet, survey, 1, count)
                     }
