@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import ru.pelraro.mailapp.DTOConfiguration;
+import ru.pelraro.survey.SurveyConfig;
 
 /**
  * The configuration the application reads. Each value comes from the configuration JSON when its
@@ -42,6 +43,14 @@ public class Configuration {
     private static final List<String> DEFAULT_OK_TRACER_DIRECTORIES = Collections.emptyList();
     private static final int DEFAULT_OK_TRACER_MAX_ACTIONS = 1;
     private static final OkTracerCondition DEFAULT_OK_TRACER_CONDITION = new OkTracerCondition(0, 0);
+
+    /**
+     * The VK ID bind promo's waits when the configuration sets none, in milliseconds; no key
+     * turns on showing the survey at each start, so it keeps to its interval.
+     */
+    private static final long DEFAULT_GET_SOCIAL_ACCOUNTS_TIMEOUT = 5000;
+    private static final long DEFAULT_BIND_EMAIL_TIMEOUT = 10000;
+    private static final boolean DEFAULT_SURVEY_SHOW_EACH_TIME = false;
 
     private final boolean refreshUserDataEnabled;
     private final boolean localNotificationFiltersEnabled;
@@ -79,6 +88,8 @@ public class Configuration {
     private final List<PackageCheckerItem> installedPackagesToCheck = new ArrayList<>();
     private final boolean sendRadarLogsEnabled;
     private final OkTracerConfig okTracerConfig;
+    private final VKIDBindEmailPromoConfig vkidBindEmailPromoConfig;
+    private final CsatSurveyConfig surveyConfig;
 
     /**
      * Maps the parsed configuration; an empty one gives the default configuration.
@@ -129,6 +140,15 @@ public class Configuration {
                 new OkTracerHeapDumpConfig(okTracer.getHeapDump().isEnabled(), okTracer.getHeapDump().getProbability()),
                 new OkTracerSystraceProfiling(okTracer.getSystraceProfiling().isEnabled()),
                 new OkTracerSamplingProfiling(okTracer.getSamplingProfiling().isEnabled()));
+        final DTOConfiguration.Config.VkidBindEmailPromo vkidBindEmailPromo = config.getVkidBindEmailPromo();
+        vkidBindEmailPromoConfig = new VKIDBindEmailPromoConfig(vkidBindEmailPromo.isEnabled(),
+                vkidBindEmailPromo.isGetSocialAccountsRequestTimeoutSet()
+                        ? vkidBindEmailPromo.getGetSocialAccountsRequestTimeout() : DEFAULT_GET_SOCIAL_ACCOUNTS_TIMEOUT,
+                vkidBindEmailPromo.isBindEmailRequestTimeoutSet()
+                        ? vkidBindEmailPromo.getBindEmailRequestTimeout() : DEFAULT_BIND_EMAIL_TIMEOUT);
+        final DTOConfiguration.Config.CurrentSurvey survey = config.getCurrentSurvey();
+        surveyConfig = new CsatSurveyConfig(survey.isSurveyIdSet() ? survey.getSurveyId() : null,
+                survey.isRepeatAfterDaysSet() ? survey.getRepeatAfterDays() : null);
     }
 
     public boolean isClickerEnabled() {
@@ -294,6 +314,14 @@ public class Configuration {
 
     public OkTracerConfig getOkTracerConfig() {
         return okTracerConfig;
+    }
+
+    public VKIDBindEmailPromoConfig getVkidBindEmailPromoConfig() {
+        return vkidBindEmailPromoConfig;
+    }
+
+    public SurveyConfig getSurveyConfig() {
+        return surveyConfig;
     }
 
     public PromoPlateConfig getPromoPlateConfig() {
@@ -668,5 +696,57 @@ public class Configuration {
      * A promo plate the configuration offers.
      */
     public static class PromoPlate {
+    }
+
+    /**
+     * The VK ID bind promo: whether it is on, and how long its requests may take, in milliseconds.
+     */
+    public static class VKIDBindEmailPromoConfig {
+        private final boolean enabled;
+        private final long timeout;
+        private final long bindEmailTimeout;
+
+        VKIDBindEmailPromoConfig(boolean enabled, long timeout, long bindEmailTimeout) {
+            this.enabled = enabled;
+            this.timeout = timeout;
+            this.bindEmailTimeout = bindEmailTimeout;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public long getTimeout() {
+            return timeout;
+        }
+
+        public long getBindEmailTimeout() {
+            return bindEmailTimeout;
+        }
+    }
+
+    static class CsatSurveyConfig implements SurveyConfig {
+        private final Long surveyId;
+        private final Integer showIntervalDays;
+
+        CsatSurveyConfig(Long surveyId, Integer showIntervalDays) {
+            this.surveyId = surveyId;
+            this.showIntervalDays = showIntervalDays;
+        }
+
+        @Override
+        public Long getSurveyId() {
+            return surveyId;
+        }
+
+        @Override
+        public boolean getShowEachTime() {
+            return DEFAULT_SURVEY_SHOW_EACH_TIME;
+        }
+
+        @Override
+        public Integer getShowIntervalDays() {
+            return showIntervalDays;
+        }
     }
 }
