@@ -379,9 +379,9 @@ public class MailServer {
                 }
                 throw new Failure(404, "no ping " + query.get("task"));
             case "/api/v1/push/pongs":
-                int answered = account.optJSONArray("pings") == null ? 0 : account.getJSONArray("pings").length();
+                int pongs = account.optJSONArray("pings") == null ? 0 : account.getJSONArray("pings").length();
                 account.put("pings", new JSONArray());
-                return new JSONObject().put("answered", answered);
+                return new JSONObject().put("answered", pongs);
             case "/api/v1/account/clicker_token":
                 if (!account.has("clicker_token")) {
                     account.put("clicker_token", Long.toHexString(mRandom.nextLong()));
