@@ -46,11 +46,14 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.my.mail.R;
+import com.nobu_games.android.view.web.MailMessageContainer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -92,6 +95,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.FolderMatcher;
@@ -109,6 +114,7 @@ import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.ui.writemail.WriteActivity;
+import ru.pelraro.utils.Locator;
 
 /**
  * The mail view's jobs, from the launcher's list against the mail server stand-in.
@@ -876,15 +882,103 @@ public class MailViewJobsTest {
     public void withAdsOnALetterShowsItsTopAndBottomBannersAndTheServerCountsAClick() throws Exception {
         start(new JSONObject("{\"ads_enabled\": true, \"msg_body_ad_block_enabled\": true}"));
         restart("\"place\": 1, \"source_id\": 3,", "\"place\": 3, \"source_id\": 3,");
-        final View view = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?").getCurrentMailViewFragment().getView();
+        final Intent lunch = pick("Lunch on Friday (1)");
+        // a screen lower than the letter, which scrolls then
+        RuntimeEnvironment.setQualifiers("+h300dp");
+        reading = Robolectric.buildActivity(ReadActivity.class, lunch).setup();
+        final View view = awaitLoaded(reading.get()).getCurrentMailViewFragment().getView();
         awaitAnimated(() -> texts(view).contains("Read more\n"));
         assertEquals("Words only\n", texts(view.findViewById(R.id.read_msg_ad_block)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, counted("show", 3));
+        findView(view, MailMessageContainer.class).scrollTo(0, 100000);
         awaitAnimated(() -> counted("show", 3) == 1);
 
         button(view, "Read more").performClick();
 
         awaitAnimated(() -> counted("click", 4) == 1);
         assertEquals(0, counted("click", 3));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void onlyWithConsentTheFootersGoogleBannerLoadsAndTheServerCountsItsShowOnceScrolledToAndItsClick() throws Exception {
+        start(new JSONObject("{\"ads_enabled\": true, \"ad_config\": {\"consent_manager\": {\"sdk_id\": 1}}}"));
+        final String mytarget = "\"provider\": \"MY_TARGET_MULTIFORMAT\", \"placement\": \"103\", \"place\": 1,";
+        final String google = "\"provider\": \"GOOGLE\", \"placement\": \"103\", \"place\": 4,";
+        restart(mytarget, google);
+        final Intent lunch = pick("Lunch on Friday (1)");
+        reading = Robolectric.buildActivity(ReadActivity.class, lunch).setup();
+        final View refused = awaitLoaded(reading.get()).getCurrentMailViewFragment().getView();
+        assertFalse(texts(refused).contains("Read more"));
+        assertEquals(null, findView(refused, AdManagerAdView.class));
+        reading.pause().stop().destroy();
+
+        // the consent manager now has the ads loaded regardless of an answer
+        final Path configuration = folder.getRoot().toPath().resolve("configuration.json");
+        Files.writeString(configuration, Files.readString(configuration).replace("{\"sdk_id\":1}", "{\"sdk_id\":1,\"force_load_ad\":true}"));
+        restart(mytarget, google);
+        final Application app = RuntimeEnvironment.getApplication();
+        Locator.locate(app, InitConfigurationRepoManager.class).loadActualConfiguration();
+        awaitAnimated(() -> ConfigurationRepository.from(app).getConfiguration().isAdsLoadedWithoutConsent());
+        RuntimeEnvironment.setQualifiers("+h300dp");
+        reading = Robolectric.buildActivity(ReadActivity.class, lunch).setup();
+        final View view = awaitLoaded(reading.get()).getCurrentMailViewFragment().getView();
+        awaitAnimated(() -> texts(view).contains("Read more\n") && findView(view, AdManagerAdView.class) != null);
+        final AdManagerAdView banner = findView(view, AdManagerAdView.class);
+        assertEquals("103", banner.getAdUnitId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, counted("show", 3));
+
+        findView(view, MailMessageContainer.class).scrollTo(0, 100000);
+        awaitAnimated(() -> counted("show", 3) == 1);
+        banner.performClick();
+        awaitAnimated(() -> counted("click", 3) == 1);
+    }
+
+    @Test
+    public void theConfiguredItemStandsInTheToolbarUntilChosenAndThenThePromoDialogShowsOnce() throws Exception {
+        start(new JSONObject("{\"promo\": {\"toolbar_item\": \"toolbar_mailview_action_redirect\","
+                + " \"dialog_title\": \"Labels\", \"dialog_text\": \"Colour your letters by their labels\"}}"));
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        final Menu menu = ((Toolbar) read.findViewById(R.id.toolbar)).getMenu();
+        awaitAnimated(() -> menu.findItem(R.id.toolbar_mailview_action_redirect) != null
+                && ((MenuItemImpl) menu.findItem(R.id.toolbar_mailview_action_redirect)).requiresActionButton());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        pick(read, R.id.toolbar_mailview_action_redirect);
+
+        assertEquals("Colour your letters by their labels", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        read.invalidateOptionsMenu();
+        awaitAnimated(() -> menu.findItem(R.id.toolbar_mailview_action_redirect) != null
+                && !((MenuItemImpl) menu.findItem(R.id.toolbar_mailview_action_redirect)).requiresActionButton());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLetterScrolledThroughAndSwipedAwaySendsItsScrollAndItsReadTime() throws Exception {
+        start();
+        final Intent sale = pick("Summer sale (1)");
+        RuntimeEnvironment.setQualifiers("+h300dp");
+        reading = Robolectric.buildActivity(ReadActivity.class, sale).setup();
+        final ReadActivity read = awaitLoaded(reading.get());
+        final View view = read.getCurrentMailViewFragment().getView();
+        ((MessageRenderJsBridge) shadowOf(findWebView(view)).getJavascriptInterface("MessageRenderJsBridge"))
+                .onContentHeightChanged(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        findView(view, MailMessageContainer.class).scrollTo(0, 100000);
+        findView(view, MailMessageContainer.class).scrollTo(0, 0);
+        findView(view, MailMessageContainer.class).scrollTo(0, 100000);
+        assertEquals(1, ShadowLog.getLogs().stream()
+                .filter(log -> log.msg.equals("MessageView event=MESSAGE_VIEW_SCROLL read through messageId=1002")).count());
+
+        final ViewPager2 pager = read.findViewById(R.id.read_mails_pager);
+        awaitAnimated(() -> pager.getAdapter().getItemCount() == 3);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+
+        awaitAnimated(() -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.startsWith("Message leave account=alice@example.test messageId=1002 duration=2")));
     }
 
     /**

@@ -135,6 +135,10 @@ public class MailAppAnalytics {
         LOG.i("MessageView squash button clicked squashed=" + squashed);
     }
 
+    public void messageViewEvent(String id, String event, String messageId) {
+        LOG.i("MessageView event=" + id + " " + event + " messageId=" + messageId);
+    }
+
     public void messageViewEvent(boolean htmlThumbnail) {
         LOG.i("MessageView event htmlThumbnail=" + htmlThumbnail);
     }

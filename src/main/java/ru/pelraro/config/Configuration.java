@@ -43,6 +43,14 @@ public class Configuration {
     private final boolean marusiaEnabled;
     private final boolean adsEnabled;
     private final boolean readEmailAdEnabled;
+    private final boolean adsLoadedWithoutConsent;
+    private final boolean adsNewModuleLoading;
+    /**
+     * The mail view's promos: the name of the toolbar's item to promote, and the dialog's texts.
+     */
+    private final String promoToolbarItem;
+    private final String promoDialogTitle;
+    private final String promoDialogText;
     private final CloudConfig cloudConfig;
     private final boolean deeplinkSmartRepliesEnabled;
     private final boolean translateLetterEnabled;
@@ -80,6 +88,12 @@ public class Configuration {
         marusiaEnabled = config.getMarusia().isMarusiaEnabled();
         adsEnabled = config.isAdsEnabled();
         readEmailAdEnabled = config.isMsgBodyAdBlockEnabledSet() ? config.isMsgBodyAdBlockEnabled() : DEFAULT_READ_EMAIL_AD_ENABLED;
+        adsLoadedWithoutConsent = !config.getAdConfig().isConsentManagerSet()
+                || config.getAdConfig().getConsentManager().isForceLoadAd();
+        adsNewModuleLoading = config.getAdConfig().isNewModuleLoading();
+        promoToolbarItem = config.getPromo().getToolbarItem();
+        promoDialogTitle = config.getPromo().getDialogTitle();
+        promoDialogText = config.getPromo().getDialogText();
         cloudConfig = new CloudConfig(config.getCloud().isSaveFolderChooserEnabled());
         deeplinkSmartRepliesEnabled = config.isDeeplinkSmartReplyEnabled();
         translateLetterEnabled = config.isEnableTranslateLetter();
@@ -115,6 +129,29 @@ public class Configuration {
      */
     public boolean isAdsEnabled() {
         return adsEnabled;
+    }
+
+    /**
+     * Ads need no consent while no consent manager is configured, or while it loads them regardless.
+     */
+    public boolean isAdsLoadedWithoutConsent() {
+        return adsLoadedWithoutConsent;
+    }
+
+    public boolean isAdsNewModuleLoading() {
+        return adsNewModuleLoading;
+    }
+
+    public String getPromoToolbarItem() {
+        return promoToolbarItem;
+    }
+
+    public String getPromoDialogTitle() {
+        return promoDialogTitle;
+    }
+
+    public String getPromoDialogText() {
+        return promoDialogText;
     }
 
     public boolean isRefreshUserDataEnabled() {

@@ -49,9 +49,8 @@ public class AppModule {
     }
 
     @Provides
-    @Singleton
     ConsentManager provideConsentManager(@ApplicationContext Context context) {
-        return new ConsentManager(context);
+        return Locator.locate(context, ConsentManager.class);
     }
 
     @Provides

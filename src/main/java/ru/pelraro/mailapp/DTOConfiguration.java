@@ -101,7 +101,7 @@ public class DTOConfiguration extends DTOObject {
         public boolean isAuthFlowSet() { return has("auth_flow"); }
         public RegFlow getRegFlow() { return new RegFlow(object("reg_flow")); }
         public boolean isRegFlowSet() { return has("reg_flow"); }
-        public DTOObject getPromo() { return new DTOObject(object("promo")); }
+        public Promo getPromo() { return new Promo(object("promo")); }
         public boolean isPromoSet() { return has("promo"); }
         public Resources getResources() { return new Resources(object("resources")); }
         public boolean isResourcesSet() { return has("resources"); }
@@ -1890,6 +1890,15 @@ public class DTOConfiguration extends DTOObject {
                     public boolean isInterestingDurationSet() { return has("interesting_duration"); }
                 }
             }
+        }
+
+        public static class Promo extends DTOObject {
+
+            Promo(JSONObject json) { super(json); }
+
+            public String getToolbarItem() { return string("toolbar_item"); }
+            public String getDialogTitle() { return string("dialog_title"); }
+            public String getDialogText() { return string("dialog_text"); }
         }
 
         public static class Portal extends DTOObject {

@@ -1,4 +1,19 @@
 package ru.pelraro.setup;
 
-class SetUpConsentManager extends SetUpNoOp {
+import androidx.annotation.NonNull;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.logic.consent.ConsentManager;
+
+class SetUpConsentManager extends SetUpService<ConsentManager> {
+
+    SetUpConsentManager() {
+        super(ConsentManager.class);
+    }
+
+    @NonNull
+    @Override
+    public ConsentManager create(@NonNull MailApplication context) {
+        return new ConsentManager(context);
+    }
 }

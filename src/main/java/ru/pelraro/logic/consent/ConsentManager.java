@@ -2,6 +2,8 @@ package ru.pelraro.logic.consent;
 
 import android.content.Context;
 
+import ru.pelraro.config.ConfigurationRepository;
+
 /**
  * Whether the user has consented to ads.
  */
@@ -13,9 +15,10 @@ public class ConsentManager {
     }
 
     /**
-     * No consent is asked for at the start (its set-up step does nothing), so ads are not held back.
+     * Without the consent manager's own dialog no answer is ever given here: ads go only while the
+     * configuration names no consent manager, or has its ads loaded regardless.
      */
     public boolean hasAdsConsent() {
-        return true;
+        return ConfigurationRepository.from(context).getConfiguration().isAdsLoadedWithoutConsent();
     }
 }

@@ -43,6 +43,7 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.read_activity);
         setSupportActionBar(findViewById(R.id.toolbar));
+        toolbarAnimator.setToolbar(findViewById(R.id.toolbar));
         final int iconTint = ContextCompat.getColor(this, R.color.icon_secondary);
         toolbarManager = new ToolbarManager(() -> androidx.appcompat.R.drawable.abc_ic_ab_back_material,
                 new ToolbarManager.ToolbarConfig() {

@@ -1,14 +1,35 @@
 package ru.pelraro.uikit.animation;
 
 import android.content.Context;
+import android.view.View;
+
+import ru.pelraro.ui.ToolbarAnimatorFactory;
 
 /**
  * Shows and hides the toolbar as the content under it scrolls.
  */
 public class ToolBarAnimator {
 
+    private View toolbar;
+
+    public void setToolbar(View toolbar) {
+        this.toolbar = toolbar;
+    }
+
     public void show(boolean animate, boolean force) {
-        throw new UnsupportedOperationException();
+        moveTo(0, animate);
+    }
+
+    void hide() {
+        moveTo(-toolbar.getHeight(), true);
+    }
+
+    private void moveTo(float translationY, boolean animate) {
+        if (animate) {
+            toolbar.animate().translationY(translationY);
+        } else {
+            toolbar.setTranslationY(translationY);
+        }
     }
 
     /**
@@ -40,8 +61,16 @@ public class ToolBarAnimator {
             this.delegate = delegate;
         }
 
+        /**
+         * The toolbar hides while the content scrolls on down and shows again as it scrolls back.
+         */
         public void onScroll(int dy) {
-            throw new UnsupportedOperationException();
+            final ToolBarAnimator animator = ((ToolbarAnimatorFactory) context).getToolbarAnimator();
+            if (dy > 0) {
+                animator.hide();
+            } else if (dy < 0) {
+                animator.show(true, false);
+            }
         }
     }
 }

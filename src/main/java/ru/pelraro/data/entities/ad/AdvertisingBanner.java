@@ -16,6 +16,7 @@ public class AdvertisingBanner {
     private final int sourceId;
     private final String sourceName;
     private final Map<AdsStatistic.ActionType, List<AdvertisingUrl>> statUrls;
+    BannersContent bannersContent;
 
     public AdvertisingBanner(long id, String provider, String placement, String data, int sourceId,
             String sourceName, Map<AdsStatistic.ActionType, List<AdvertisingUrl>> statUrls) {
@@ -64,7 +65,10 @@ public class AdvertisingBanner {
         return provider;
     }
 
+    /**
+     * The banners of the place this banner was given for.
+     */
     public BannersContent getBannersContent() {
-        throw new UnsupportedOperationException();
+        return bannersContent;
     }
 }

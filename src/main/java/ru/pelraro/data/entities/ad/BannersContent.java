@@ -14,6 +14,9 @@ public class BannersContent {
         this.id = id;
         this.location = location;
         this.banners = banners;
+        for (AdvertisingBanner banner : banners) {
+            banner.bannersContent = this;
+        }
     }
 
     public long getId() {

@@ -2,6 +2,9 @@ package ru.pelraro.logic.content.ad;
 
 import android.content.Context;
 
+import com.my.mail.R;
+
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -15,6 +18,6 @@ public class AdParamsKeysResolver {
     }
 
     public List<String> resolve() {
-        throw new UnsupportedOperationException();
+        return Arrays.asList(context.getResources().getStringArray(R.array.ad_params_keys));
     }
 }

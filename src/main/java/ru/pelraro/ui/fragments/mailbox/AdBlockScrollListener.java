@@ -29,6 +29,9 @@ public abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollLi
 
     @Override
     public ScrollRegistry.ListenerState onScrolled(MailMessageContainer container, int dx, int dy) {
-        throw new UnsupportedOperationException();
+        final RectF bounds = new RectF();
+        computeBannerBounds(bannerArbiterBinder.getHolder(), bounds);
+        bannerArbiterBinder.onBoundsChanged(bounds);
+        return ScrollRegistry.ListenerState.LISTENING;
     }
 }

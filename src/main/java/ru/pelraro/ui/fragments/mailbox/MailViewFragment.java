@@ -6204,6 +6204,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         checkResolution();
         applyState(State.LOADED_CONTENT_OK);
+        trackLoadFromPush();
     }
 
     void loadSenderInfo() {
@@ -6693,6 +6694,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void handleRenderCompleted() {
         renderCompleted = true;
+        trackOpenFromPush();
     }
 
     private void handleRenderFailed() {

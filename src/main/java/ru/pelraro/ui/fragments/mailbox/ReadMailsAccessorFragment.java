@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,8 +17,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.my.mail.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.interactor.InteractorFactory;
@@ -31,7 +36,7 @@ import ru.pelraro.logic.usecase.AdapterState;
  * The letters of a folder read one by one: a page for each of the folder's items, a letter's or
  * a thread's newest, opened at the letter picked. The last pages ask for more of the items.
  */
-public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEventReceiver {
+public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEventReceiver, AnalyticsEventListener {
 
     private static final String EXTRA_HEADER_INFO = "extra_header_info";
     private static final String EXTRA_SHOWN = "extra_shown";
@@ -54,6 +59,14 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
      * The key of the letter shown before the fragment was recreated, shown again when the items come.
      */
     private String restoredShown;
+    /**
+     * The page shown, whose read time ends when another is picked.
+     */
+    private int shownPosition;
+    /**
+     * The mail views' events sent so far, each once for its letter.
+     */
+    private final Set<String> happenedEvents = new HashSet<>();
 
     public static ReadMailsAccessorFragment newInstance(HeaderInfo headerInfo) {
         final Bundle arguments = new Bundle();
@@ -78,9 +91,28 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
         restoredShown = savedInstanceState == null ? null : savedInstanceState.getString(EXTRA_SHOWN);
         adapter = new LettersAdapter();
         pager.setAdapter(adapter);
+        // Every mail view, a thread's too, sends its analytics events here.
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(@NonNull FragmentManager manager, @NonNull Fragment fragment, @NonNull Context context) {
+                if (fragment instanceof MailViewFragment) {
+                    ((MailViewFragment) fragment).setAnalyticsListener(ReadMailsAccessorFragment.this);
+                }
+            }
+        }, true);
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                // The letter swiped away is left: its read time is sent; the one picked counts anew.
+                final MailViewFragment left = getMailViewFragment(shownPosition);
+                if (position != shownPosition && left != null) {
+                    left.restoreReadDurability();
+                }
+                shownPosition = position;
+                final MailViewFragment picked = getMailViewFragment(position);
+                if (picked != null) {
+                    picked.resetReadDurability();
+                }
                 if (!moreRequested && position >= items.size() - 2) {
                     moreRequested = true;
                     controller.onMoreItemsRequired();
@@ -130,12 +162,29 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
 
     @Nullable
     public MailViewFragment getCurrentMailViewFragment() {
-        if (pager == null || pager.getCurrentItem() >= items.size()) {
+        return pager == null ? null : getMailViewFragment(pager.getCurrentItem());
+    }
+
+    @Nullable
+    private MailViewFragment getMailViewFragment(int position) {
+        if (position >= items.size()) {
             return null;
         }
         // The pager's adapter tags a page's fragment "f" and the page's id.
-        final Fragment page = getChildFragmentManager().findFragmentByTag("f" + adapter.getItemId(pager.getCurrentItem()));
+        final Fragment page = getChildFragmentManager().findFragmentByTag("f" + adapter.getItemId(position));
         return page instanceof ThreadPageFragment ? ((ThreadPageFragment) page).getMailViewFragment() : (MailViewFragment) page;
+    }
+
+    @Override
+    public void onAnalyticsEvent(AnalyticEventId id, Object event, String mailMessageId) {
+        if (happenedEvents.add(id + mailMessageId)) {
+            MailAppDependencies.analytics(requireContext()).messageViewEvent(id.name(), String.valueOf(event), mailMessageId);
+        }
+    }
+
+    @Override
+    public boolean isEventHappened(AnalyticEventId id, String mailMessageId) {
+        return happenedEvents.contains(id + mailMessageId);
     }
 
     /**

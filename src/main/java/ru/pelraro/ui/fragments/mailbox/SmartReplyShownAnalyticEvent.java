@@ -13,4 +13,9 @@ public class SmartReplyShownAnalyticEvent {
         this.available = available;
         this.pending = pending;
     }
+
+    @Override
+    public String toString() {
+        return "available=" + available + " pending=" + pending;
+    }
 }

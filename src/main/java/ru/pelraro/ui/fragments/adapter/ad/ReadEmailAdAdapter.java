@@ -14,8 +14,8 @@ import ru.pelraro.logic.content.ad.TrackAction;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
- * Loads one banner of the letter screen and hands it to the place that shows it; its show and its
- * clicks are counted by the server.
+ * Loads one banner of the letter screen and hands it to the place that shows it; its show, once it
+ * scrolls into view, and its clicks are counted by the server.
  */
 public class ReadEmailAdAdapter {
 
@@ -70,7 +70,8 @@ public class ReadEmailAdAdapter {
         });
         provider.applyBannerStyle(BannerType.BIG_MY_TARGET_BANNER, holder);
         provider.showBanner(holder);
-        dataManager.sendAdsStatistic(AdsStatistic.ActionType.SHOW, banner.getStatUrls(AdsStatistic.ActionType.SHOW), call -> { });
+        provider.registerScrollListener(new BannerArbiterBinder(holder, () -> dataManager.sendAdsStatistic(
+                AdsStatistic.ActionType.SHOW, banner.getStatUrls(AdsStatistic.ActionType.SHOW), call -> { })));
     }
 
     private String title() {

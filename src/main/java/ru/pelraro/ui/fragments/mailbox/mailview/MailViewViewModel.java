@@ -42,10 +42,14 @@ import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
+import ru.pelraro.data.cmd.server.AdsConfiguration;
+import ru.pelraro.data.entities.ad.AdLocation;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.data.entities.ad.AdvertisingParameters;
 import ru.pelraro.data.entities.ad.BannersContent;
 import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.consent.ConsentManager;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
@@ -65,10 +69,12 @@ import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment.LetterViewType;
 import ru.pelraro.ui.fragments.mailbox.TransitionDetachableFactory;
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.UriUtils;
 
 /**
@@ -81,6 +87,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
 
     private static final Log LOG = Log.getLog(MailViewViewModel.class);
     private static final String IMAGE_TYPE = "image/png";
+    private static final long FOOTER_AD_PLACE = 4;
     private static final String AMP_PAGE = "<iframe id=\"amp\" style=\"border:0;width:100%;height:100vh\"></iframe>"
             + "<script>fetch(AmpBridge.getAmpUrl()).then(function(r){return r.text();}).then(function(body){"
             + "var frame=document.getElementById('amp');frame.onload=function(){AmpBridge.onAmpLoaded('');};"
@@ -528,6 +535,34 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         content = loaded;
         view.updateHeaderInfo(HeaderInfoBuilder.build(loaded, loadedHeader));
         view.onMessageContentLoaded(loaded, topBanners, bottomBanners);
+        if (BaseSettingsActivity.isAdsEnabled(context) && Locator.locate(context, ConsentManager.class).hasAdsConsent()) {
+            loadFooterBanner();
+        }
+    }
+
+    /**
+     * The banner in the letter's footer is the first of its place (4), filled by its provider.
+     */
+    private void loadFooterBanner() {
+        dataManager.loadServerAds(new AdvertisingContentInfo(Collections.singletonList(FOOTER_AD_PLACE)),
+                new DataManager.LoadServerAdsListener() {
+                    @Override
+                    public void onLoaded(AdsConfiguration ads) {
+                        final BannersContent banners = new BannersContent(FOOTER_AD_PLACE,
+                                new AdLocation(AdLocation.Type.MESSAGE), ads.getBanners());
+                        deliver(() -> view.showDfpAdBanner(ads.getParameters(), banners.getBanners().get(0)));
+                    }
+
+                    @Override
+                    public void onEmpty() {
+                        LOG.d("No banner for the letter's footer");
+                    }
+
+                    @Override
+                    public void onError() {
+                        LOG.w("The banner of the letter's footer did not load");
+                    }
+                });
     }
 
     /**

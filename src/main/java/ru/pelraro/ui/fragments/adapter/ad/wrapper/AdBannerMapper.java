@@ -9,6 +9,6 @@ import ru.pelraro.data.entities.ad.BannersContent;
 public class AdBannerMapper {
 
     public static AdvertisingBanner map(BannersContent content) {
-        throw new UnsupportedOperationException();
+        return content.getBanners().get(0);
     }
 }
