@@ -170,8 +170,8 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
         if (position >= items.size()) {
             return null;
         }
-        // The pager's adapter tags a page's fragment "f" and the page's id.
-        final Fragment page = getChildFragmentManager().findFragmentByTag("f" + adapter.getItemId(position));
+        // The pager's adapter tags a page's fragment "f" and the page's id; a page never shown has none.
+        final Fragment page = getChildFragmentManager().findFragmentByTag("f" + keys.indexOf(key(items.get(position))));
         return page instanceof ThreadPageFragment ? ((ThreadPageFragment) page).getMailViewFragment() : (MailViewFragment) page;
     }
 

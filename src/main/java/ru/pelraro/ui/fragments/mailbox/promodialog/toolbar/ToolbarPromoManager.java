@@ -53,7 +53,7 @@ public class ToolbarPromoManager {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
-        final MenuItem item = menu.findItem(getPromotedItemId());
+        final MenuItem item = getPromotedItem() == null ? null : menu.findItem(getPromotedItemId());
         promoting = item != null && item.isVisible() && !getPreferences().getBoolean(getPromotedItem(), false);
         if (promoting) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -73,8 +73,7 @@ public class ToolbarPromoManager {
 
     private int getPromotedItemId() {
         final Context context = mailView.getContext();
-        return getPromotedItem() == null ? 0
-                : context.getResources().getIdentifier(getPromotedItem(), "id", context.getPackageName());
+        return context.getResources().getIdentifier(getPromotedItem(), "id", context.getPackageName());
     }
 
     private SharedPreferences getPreferences() {
