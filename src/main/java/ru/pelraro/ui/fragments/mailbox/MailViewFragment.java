@@ -6208,6 +6208,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         checkResolution();
         applyState(State.LOADED_CONTENT_OK);
+        trackLoadFromPush();
     }
 
     void loadSenderInfo() {
@@ -6705,6 +6706,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void handleRenderCompleted() {
         renderCompleted = true;
+        trackOpenFromPush();
     }
 
     private void handleRenderFailed() {
