@@ -40,6 +40,7 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
 
     private static final String EXTRA_HEADER_INFO = "extra_header_info";
     private static final String EXTRA_SHOWN = "extra_shown";
+    private static final String EXTRA_KEYS = "extra_keys";
 
     private final List<Object> items = new ArrayList<>();
     /**
@@ -89,6 +90,10 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
         picked = requireArguments().getParcelable(EXTRA_HEADER_INFO);
         items.add(picked);
         restoredShown = savedInstanceState == null ? null : savedInstanceState.getString(EXTRA_SHOWN);
+        // The pages' ids stay those their saved fragments were kept under.
+        if (savedInstanceState != null) {
+            keys.addAll(savedInstanceState.getStringArrayList(EXTRA_KEYS));
+        }
         adapter = new LettersAdapter();
         pager.setAdapter(adapter);
         // Every mail view, a thread's too, sends its analytics events here.
@@ -146,6 +151,7 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putStringArrayList(EXTRA_KEYS, new ArrayList<>(keys));
         if (pager != null && pager.getCurrentItem() < items.size()) {
             outState.putString(EXTRA_SHOWN, key(items.get(pager.getCurrentItem())));
         }
