@@ -74,7 +74,14 @@ public class PrefetcherStateListener {
         }
     }
 
-    public void prefetch(List<String> actions) {
-        throw new UnsupportedOperationException();
+    /**
+     * The list of what to prefetch changed: while it names anything, the account's stored letters are
+     * prefetched again.
+     */
+    public synchronized void prefetch(List<String> actions) {
+        LOG.d("Prefetch actions " + actions);
+        if (!actions.isEmpty()) {
+            prefetch();
+        }
     }
 }

@@ -83,6 +83,7 @@ import ru.pelraro.data.cmd.fs.LoadDomainsList;
 import ru.pelraro.data.cmd.imap.ImapActivationStateProvider;
 import ru.pelraro.data.cmd.imap.ImapActivationStateProviderImpl;
 import ru.pelraro.data.cmd.server.AccountRequestCmd;
+import ru.pelraro.data.cmd.server.LoadMessageContentCmd;
 import ru.pelraro.data.cmd.server.PingPongHostProvider;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.SendPongCmd;
@@ -1923,8 +1924,19 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }, command -> postResourceChanged(MailUriMapper.getContentUri(AttachMoney.class)));
     }
 
+    /**
+     * Loads the letter again from the server, which sends its sender's card with it; the stored
+     * content is then prefetched from.
+     */
     public void requestSenderContent(String messageId, String from) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new LoadMessageContentCmd(getApplicationContext(),
+                new LoadMessageContentCmd.Params(getCurrentLogin(), messageId)), command -> {
+            if (command.getResult() instanceof CommandStatus.OK) {
+                updateContent((MailMessageContent) ((CommandStatus<?>) command.getResult()).getData());
+            } else {
+                LOG.w("Sender content not loaded", from);
+            }
+        });
     }
 
     /**

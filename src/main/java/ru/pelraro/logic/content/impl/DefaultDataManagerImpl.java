@@ -122,6 +122,7 @@ import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
 import ru.pelraro.imageloader.cmd.LoadBitmapCmd;
 import ru.pelraro.imageloader.cmd.SaveImageCommand;
+import ru.pelraro.logic.cmd.CalcImageAttachSizes;
 import ru.pelraro.logic.cmd.UndoController;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AttachInformation;
@@ -179,6 +180,7 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepository;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.ThumbnailViewModel;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -781,10 +783,18 @@ public class DefaultDataManagerImpl extends CommonDataManager
                 adLoadedCallback::onError);
     }
 
+    /**
+     * The file picker gets the source's thumbnails at the size, listed off the main thread.
+     */
     @Override
     public void loadThumbnails(int thumbnailSize, ThumbnailSource thumbnailSource,
             Callback<LoadThumbnailsListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new Command<ThumbnailSource, ArrayList<ThumbnailViewModel>>(thumbnailSource) {
+            @Override
+            protected ArrayList<ThumbnailViewModel> onExecute(ExecutorSelector selector) {
+                return new ArrayList<>(getParams().getThumbnails(thumbnailSize));
+            }
+        }, command -> callback.handle(listener -> listener.onLoaded((ArrayList<ThumbnailViewModel>) command.getResult())));
     }
 
     @Override
@@ -1250,9 +1260,24 @@ public class DefaultDataManagerImpl extends CommonDataManager
         notifyAccountStateChanged(accountName);
     }
 
+    /**
+     * Loads the pictures of the range's thumbnails off the main thread; the file picker is told the
+     * positions whose picture loaded.
+     */
     @Override
     public void loadThumbnailsRange(ThumbnailsRange range, Callback<UpdateThumbnailsListener> callback) {
-        throw new UnsupportedOperationException();
+        executeCommandWithCallback(new Command<ThumbnailsRange, List<Integer>>(range) {
+            @Override
+            protected List<Integer> onExecute(ExecutorSelector selector) {
+                final List<Integer> loaded = new ArrayList<>();
+                for (int i = getParams().getFrom(); i < getParams().getTo(); i++) {
+                    if (getParams().getThumbnails().get(i).loadThumbnail()) {
+                        loaded.add(i);
+                    }
+                }
+                return loaded;
+            }
+        }, command -> callback.handle(listener -> listener.onUpdated((List<Integer>) command.getResult())));
     }
 
     @Override
@@ -1277,10 +1302,22 @@ public class DefaultDataManagerImpl extends CommonDataManager
         callback.onOptionChanged(isMetaThreadsEnabled);
     }
 
+    /**
+     * Reads the pixel sizes of the image attachments; the reply goes until the starter cancels it.
+     */
     @Override
     public Cancelable calcImageAttachSizes(List<MailAttacheEntry> listAttaches,
             Callback<ImageAttachSizesListener> callback) {
-        throw new UnsupportedOperationException();
+        final CancelableReply reply = new CancelableReply();
+        executeCommandWithCallback(new CalcImageAttachSizes(getApplicationContext(), listAttaches),
+                command -> reply.handle(callback, listener -> {
+                    if (command.getResult() != null) {
+                        listener.onSizesCalculated((CalcImageAttachSizes.AttachScalesData) command.getResult());
+                    } else {
+                        listener.onError();
+                    }
+                }));
+        return reply;
     }
 
     @Override
@@ -1816,9 +1853,22 @@ public class DefaultDataManagerImpl extends CommonDataManager
         });
     }
 
+    /**
+     * The current account's unread letters, counted over its stored folders (trash, spam and archive left out).
+     */
     @Override
     public CommandFutureResult<VkCountersInfo> getVkCounters() {
-        throw new UnsupportedOperationException();
+        return executeCommand(new DatabaseCommandBase<String, VkCountersInfo>(getApplicationContext(), getCurrentLogin()) {
+            @Override
+            protected VkCountersInfo onExecute(ExecutorSelector selector) {
+                try {
+                    return new VkCountersInfo(countUnread(this.<Dao<MailBoxFolder, Long>, MailBoxFolder>getDao(
+                            MailBoxFolder.class).queryForEq("accountName", getParams())));
+                } catch (SQLException e) {
+                    throw new IllegalStateException("Unable to count the unread letters", e);
+                }
+            }
+        });
     }
 
     @Override

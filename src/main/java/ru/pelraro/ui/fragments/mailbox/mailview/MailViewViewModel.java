@@ -280,8 +280,13 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         LOG.d("Actions of folder " + folderId + " follow its grants");
     }
 
+    /**
+     * Asks the server for the sender's card of the loaded letter; with none loaded there is nothing to ask.
+     */
     public void loadSenderInfo(String from) {
-        throw new UnsupportedOperationException();
+        if (content != null) {
+            dataManager.requestSenderContent(content.getId(), from);
+        }
     }
 
     /**
@@ -311,8 +316,11 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
         MailAppDependencies.analytics(context).addContactDialogueAction("AddCancel");
     }
 
+    /**
+     * Analytics are told that the letter was viewed, with the number of its files.
+     */
     public void onMessageViewed(Collection<AttachInformation> attachments, String messageId, String account) {
-        throw new UnsupportedOperationException();
+        MailAppDependencies.analytics(context).messageViewEvent("Viewed", String.valueOf(attachments.size()), messageId);
     }
 
     /**
