@@ -24,7 +24,8 @@ public class Configuration {
 
     /**
      * No configuration key carries these either: confirming operations, deeplink smart replies, the
-     * read-letter banner, the layout mode and the CRM web view host stay off.
+     * read-letter banner, the layout mode, the CRM web view host and folder hiding stay off, and no
+     * promo plates are offered.
      */
     private static final boolean DEFAULT_OPERATION_CONFIRM_ENABLED = false;
     private static final String DEFAULT_OPERATION_CONFIRM_TITLE = null;
@@ -33,6 +34,8 @@ public class Configuration {
     private static final boolean DEFAULT_READ_EMAIL_AD_ENABLED = false;
     private static final boolean DEFAULT_LAYOUT_MODE_ENABLED = false;
     private static final boolean DEFAULT_CRM_ENABLED = false;
+    private static final boolean DEFAULT_FOLDER_HIDING_ENABLED = false;
+    private static final List<PromoPlate> DEFAULT_PROMO_PLATES = Collections.emptyList();
 
     /**
      * No configuration key carries these tracer settings either: the disk usage tracker watches no
@@ -317,6 +320,10 @@ public class Configuration {
         return letterReminderEnabled;
     }
 
+    public boolean isFolderHidingEnabled() {
+        return DEFAULT_FOLDER_HIDING_ENABLED;
+    }
+
     public boolean isCrmEnabled() {
         return DEFAULT_CRM_ENABLED;
     }
@@ -362,7 +369,7 @@ public class Configuration {
     }
 
     public PromoPlateConfig getPromoPlateConfig() {
-        throw new UnsupportedOperationException();
+        return () -> DEFAULT_PROMO_PLATES;
     }
 
     public static class CallerInfoConfig {

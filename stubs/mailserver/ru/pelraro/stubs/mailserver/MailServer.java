@@ -118,8 +118,9 @@ import java.util.concurrent.Executors;
  * <li>POST /api/v1/messages/unsubscribe {"ids": [...]}: leaves the letters' mailing lists; they are marked
  *     "unsubscribed".</li>
  * <li>POST /api/v1/messages/move {"ids": [...], "folder": 500010}: moves to the folder.</li>
- * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.
- *     These five answer {"changed": number of letters}.</li>
+ * <li>POST /api/v1/messages/delete {"ids": [...]}: moves to trash; letters already in trash are removed.</li>
+ * <li>POST /api/v1/messages/copy {"ids": [...], "folder": 500010}: puts a copy of each, with a new id, in the folder.
+ *     These six answer {"changed": number of letters}.</li>
  * <li>POST /api/v1/messages/category_feedback {"id": "1002", "category": "...", "correct": false}: keeps the
  *     feedback on the letter's category as its "category_feedback"; {"ok": true}.</li>
  * <li>POST /api/v1/attach/upload {"name": "notes.txt", "type": "text/plain", "data": base64}: keeps the file for
@@ -764,6 +765,18 @@ public class MailServer {
                 return set(messages, body, "unsubscribed", true);
             case "/api/v1/messages/move":
                 return set(messages, body, "folder", folder(account, body.getLong("folder")));
+            case "/api/v1/messages/copy":
+                long copiedTo = folder(account, body.getLong("folder"));
+                List<JSONObject> copied = messages(messages, body);
+                long last = 0;
+                for (JSONObject message : list(messages)) {
+                    last = Math.max(last, Long.parseLong(message.getString("id")));
+                }
+                for (JSONObject message : copied) {
+                    JSONObject copy = new JSONObject(message.toString()).put("folder", copiedTo).put("id", String.valueOf(++last));
+                    messages.put(copy);
+                }
+                return new JSONObject().put("changed", copied.size());
             case "/api/v1/messages/delete":
                 List<JSONObject> deleted = messages(messages, body);
                 for (JSONObject message : deleted) {

@@ -31,12 +31,16 @@ public interface EditorFactory extends Serializable {
 
         @Override
         public boolean hasNewsletters() {
-            throw new UnsupportedOperationException();
+            return context.isNewsletter();
         }
 
+        /**
+         * A thread is named to the server by its id: a letter that names no thread is a thread of its own
+         * under the letter's id.
+         */
         @Override
         public List<String> getMailIds() {
-            throw new UnsupportedOperationException();
+            return threadIds;
         }
     }
 

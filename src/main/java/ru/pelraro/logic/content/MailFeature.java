@@ -31,9 +31,7 @@ public interface MailFeature<P> {
 
     MailFeature<Context> MARUSIA = (context, params) -> configuration(params[0]).isMarusiaEnabled();
 
-    MailFeature<Context> FOLDER_HIDING = (context, params) -> {
-        throw new UnsupportedOperationException();
-    };
+    MailFeature<Context> FOLDER_HIDING = (context, params) -> configuration(params[0]).isFolderHidingEnabled();
 
     MailFeature<Context> SMART_REPLY = (context, params) -> configuration(params[0]).isSmartReplyEnabled();
 

@@ -38,10 +38,11 @@ public abstract class TransitionAccessEvent<F extends Fragment, I, L> implements
     public abstract void access(AccessCallBackHolder holder) throws AccessibilityException;
 
     /**
-     * Asking the folder's password is not in the app, so a closed folder is not opened here.
+     * Asking the folder's password is not in the app, so a closed folder is not opened here: the
+     * event ends.
      */
     public void onFolderAccessDenied(AccessCallBack cb, MailBoxFolder folder) {
-        throw new UnsupportedOperationException();
+        onEventComplete();
     }
 
     @NonNull

@@ -3233,7 +3233,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (isOperationConfirmEnabled() && isRemoveAfterSpamAvailable(editorFactory))
 		{
 			return OperationConfirmDialog.newInstance(
-					new EditOperationFactory(editorFactory).create(), getConfiguration().getOperationConfirmTitle(),
+					new EditOperationFactory(getContext(), editorFactory).create(), getConfiguration().getOperationConfirmTitle(),
 					getConfiguration().getOperationConfirmText()
 			);
 		}

@@ -1,5 +1,6 @@
 package ru.pelraro.logic.folders.interactor.feature
 
+import ru.pelraro.data.cmd.server.CopyMessagesCmd
 import ru.pelraro.data.cmd.server.DeleteMessagesCmd
 import ru.pelraro.data.cmd.server.MoveMessagesCmd
 import ru.pelraro.data.entities.MailMessage
@@ -48,7 +49,8 @@ class ItemsActionsFeature(
     fun moveItems(ids: List<String>, folderId: Long, isSelectAllFolderMode: Boolean) =
             act(MoveMessagesCmd(dataManager.applicationContext, dataManager.currentLogin, ids, folderId))
 
-    fun copyItems(folderId: Long, ids: List<String>, isSelectAllFolderMode: Boolean): Unit = TODO()
+    fun copyItems(folderId: Long, ids: List<String>, isSelectAllFolderMode: Boolean) =
+            act(CopyMessagesCmd(dataManager.applicationContext, dataManager.currentLogin, ids, folderId))
 
     fun archiveItems(ids: List<String>, isSelectAllFolderMode: Boolean) =
             moveItems(ids, FolderMatcher.ARCHIVE, isSelectAllFolderMode)
