@@ -69,8 +69,6 @@ import ru.pelraro.logic.content.ad.AdsManager;
 import ru.pelraro.logic.content.impl.FoldersRepository;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.helpers.HelpersRepository;
-import ru.pelraro.logic.mytarget.AppwallAdWrapper;
-import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
 import ru.pelraro.logic.plates.taxi.Result;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
@@ -92,7 +90,6 @@ import ru.pelraro.pin.PinCode;
 import ru.pelraro.pin.check.CheckPinListener;
 import ru.pelraro.pin.check.SavePinListener;
 import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo;
-import ru.pelraro.ui.fragments.adapter.MyTargetSection;
 import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepository;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
@@ -240,8 +237,6 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadAssets(@NonNull List<String> descriptions, @NonNull Callback<LoadAssetsListener> callback);
 
-    CommandFutureResult<List<MyTargetSection>> loadAppwallSections(List<AppwallAdWrapper> adWrappers);
-
     CommandFutureResult<?> fetchAttachPreview(String url, long attachId, String attachName)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
@@ -276,8 +271,6 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     CommandFutureResult<?> changeMessageFlags(@NotNull String accountName, @NonNull List<Long> lastMessageIds,
             @NonNull List<String> keys, @NonNull List<String> values);
-
-    void loadAppwallAds(List<AppwallAdWrapper> adWrappers, Callback<MyTargetAdsManager.LoadAdsListener> callback);
 
     void handleBannerClick(AdvertisingBanner banner, Callback<OnCompleteListener> callback);
 

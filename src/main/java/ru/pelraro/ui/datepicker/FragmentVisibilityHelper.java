@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 public class FragmentVisibilityHelper {
 
     public static void notifyVisibilityChanged(Fragment fragment, boolean visible) {
-        throw new UnsupportedOperationException();
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            child.setUserVisibleHint(!visible);
+        }
     }
 }

@@ -19,7 +19,5 @@ interface BannerActionListener {
     /**
      * The screen opens the action's address; the adapter hands it on.
      */
-    fun onAdChoiceAction(action: AdChoicesAction) {
-        throw UnsupportedOperationException()
-    }
+    fun onAdChoiceAction(action: AdChoicesAction)
 }

@@ -408,6 +408,10 @@ class BannersAdapter(private val context: Context,
         }
     }
 
+    override fun onAdChoiceAction(action: AdChoicesAction) {
+        actionListener?.onAdChoiceAction(action)
+    }
+
     override fun trackHolder(bannerHolder: FolderBannerHolder) {
         bannerTracker.startTracking(bannerHolder)
     }

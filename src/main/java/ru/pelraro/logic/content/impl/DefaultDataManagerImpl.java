@@ -46,6 +46,8 @@ import java.util.function.Consumer;
 
 import com.j256.ormlite.dao.Dao;
 
+import kotlin.io.ByteStreamsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,8 +156,6 @@ import ru.pelraro.logic.content.ad.AdsManager;
 import ru.pelraro.logic.content.ad.AdsManagerImpl;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.helpers.HelpersRepository;
-import ru.pelraro.logic.mytarget.AppwallAdWrapper;
-import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.mailbox.cmd.Cancelable;
@@ -174,7 +174,6 @@ import ru.pelraro.pin.PinCode;
 import ru.pelraro.pin.check.CheckPinListener;
 import ru.pelraro.pin.check.SavePinListener;
 import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo;
-import ru.pelraro.ui.fragments.adapter.MyTargetSection;
 import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepository;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
@@ -560,12 +559,15 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void loadAssets(@NonNull List<String> descriptions, @NonNull Callback<LoadAssetsListener> callback) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public CommandFutureResult<List<MyTargetSection>> loadAppwallSections(List<AppwallAdWrapper> adWrappers) {
-        throw new UnsupportedOperationException();
+        final List<String> assets = new ArrayList<>();
+        for (String description : descriptions) {
+            try (InputStream in = getApplicationContext().getAssets().open(description)) {
+                assets.add(new String(ByteStreamsKt.readBytes(in), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                LOG.e("Unable to load " + description, e);
+            }
+        }
+        callback.handle(listener -> listener.onCompleted(assets));
     }
 
     @Override
@@ -651,12 +653,6 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public boolean isFolderSynced(String name) {
         return !unsyncedFolders().contains(name);
-    }
-
-    @Override
-    public void loadAppwallAds(List<AppwallAdWrapper> adWrappers,
-            Callback<MyTargetAdsManager.LoadAdsListener> callback) {
-        throw new UnsupportedOperationException();
     }
 
     @Override

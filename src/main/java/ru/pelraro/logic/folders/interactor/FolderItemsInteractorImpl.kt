@@ -224,6 +224,7 @@ class FolderItemsInteractorImpl(
 
     override fun onSelectionChanged(selectedCount: Int) {
         actionBarFeature.onSelectionChanged(selectedCount)
+        editModeDelegate.selectedCount = selectedCount
     }
 
     override fun deleteAllItems(editModeController: EditModeController) {

@@ -14,5 +14,8 @@ class EditModeDelegate(
         accessor: InteractorAccessor,
         dataManager: DataManager
 ) {
-    fun isInEditMode(): Boolean = TODO()
+    // How many items the list's selection holds now.
+    var selectedCount = 0
+
+    fun isInEditMode(): Boolean = selectedCount > 0
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -12,7 +13,13 @@ import androidx.annotation.Nullable;
 public abstract class AbstractMailsItemView extends FrameLayout {
 
     public enum DividerAlignment {
-        TOP
+        TOP(Gravity.TOP);
+
+        final int gravity;
+
+        DividerAlignment(int gravity) {
+            this.gravity = gravity;
+        }
     }
 
     public AbstractMailsItemView(Context context) {

@@ -1,7 +1,9 @@
 package ru.pelraro.ui.fragments.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 
@@ -19,6 +21,10 @@ public class MailsBannerView extends AbstractMailsItemView {
     }
 
     public void setDividerAlignment(DividerAlignment alignment) {
-        throw new UnsupportedOperationException();
+        // The theme's list divider, laid over the item along that edge.
+        final TypedArray attributes = getContext().obtainStyledAttributes(new int[] {android.R.attr.listDivider});
+        setForeground(attributes.getDrawable(0));
+        attributes.recycle();
+        setForegroundGravity(alignment.gravity | Gravity.FILL_HORIZONTAL);
     }
 }

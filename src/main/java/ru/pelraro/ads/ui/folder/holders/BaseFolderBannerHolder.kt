@@ -59,7 +59,7 @@ abstract class BaseFolderBannerHolder(
         loadingContainer.visibility = View.VISIBLE
     }
 
-    override fun onBannerEvent() {
+    fun onBannerEvent() {
         actionListener.onBannerClicked(requireBanner())
     }
 

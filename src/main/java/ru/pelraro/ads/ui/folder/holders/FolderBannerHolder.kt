@@ -40,11 +40,4 @@ abstract class FolderBannerHolder(itemView: View) : RecyclerView.ViewHolder(item
     open fun showLoading() {
         itemView.visibility = View.INVISIBLE
     }
-
-    /**
-     * The provider's ad was clicked.
-     */
-    open fun onBannerEvent() {
-        throw UnsupportedOperationException()
-    }
 }

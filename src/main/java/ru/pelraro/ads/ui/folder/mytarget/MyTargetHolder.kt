@@ -17,4 +17,9 @@ interface MyTargetHolder {
     val label: TextView
 
     fun bindAd(ad: InteractedMyTargetAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader)
+
+    /**
+     * The provider's ad was clicked.
+     */
+    fun onBannerEvent()
 }
