@@ -21,8 +21,8 @@ public class NotificationAnalyticsCommand extends Command<NotificationAnalyticsM
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        return AccountRequestCmd.run(getParams().context, selector,
+        return CommandStatus.await(new AccountRequestCmd(getParams().context,
                 CommonDataManager.from(getParams().context).getCurrentLogin(), "api/v1/analytics/event",
-                new JSONObject(Map.of("event", "notifications", "params", getParams().collect())));
+                new JSONObject(Map.of("event", "notifications", "params", getParams().collect()))), selector);
     }
 }

@@ -31,8 +31,8 @@ public class PollLocalPushesCommand extends Command<Context, CommandStatus<?>> {
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
         final Context context = getParams();
         for (MailboxProfile profile : CommonDataManager.from(context).getAllProfiles()) {
-            final CommandStatus<?> status = AccountRequestCmd.run(context, selector, profile.getLogin(),
-                    "api/v1/push/local", new JSONObject());
+            final CommandStatus<?> status = CommandStatus.await(new AccountRequestCmd(context, profile.getLogin(),
+                    "api/v1/push/local", new JSONObject()), selector);
             if (!(status instanceof CommandStatus.OK)) {
                 return status;
             }

@@ -33,8 +33,8 @@ public class SyncCancelledTransactionsWorker {
             try {
                 for (OrderItemImpl order : OrmContentProvider.getDataBaseHelper(getParams(), "com.my.mailbox.content")
                         .getDao(OrderItemImpl.class).queryForEq("status", MailPaymentsMeta.Status.CANCELLED)) {
-                    final CommandStatus<?> status = AccountRequestCmd.run(getParams(), selector, order.getAccountName(),
-                            "api/v1/payments/cancel", new JSONObject(Map.of("order_id", order.getOrderId())));
+                    final CommandStatus<?> status = CommandStatus.await(new AccountRequestCmd(getParams(), order.getAccountName(),
+                            "api/v1/payments/cancel", new JSONObject(Map.of("order_id", order.getOrderId()))), selector);
                     if (!(status instanceof CommandStatus.OK)) {
                         return status;
                     }

@@ -37,7 +37,7 @@ public class AppStartStatisticSendCommand extends Command<CallerIdentification, 
             return new CommandStatus.ERROR<>();
         }
         final JSONObject start = new JSONObject(Map.of("version", String.valueOf(version), "sdk", Build.VERSION.SDK_INT));
-        return AccountRequestCmd.run(context, selector, CommonDataManager.from(context).getCurrentLogin(),
-                "api/v1/analytics/event", new JSONObject(Map.of("event", "app_start", "params", start)));
+        return CommandStatus.await(new AccountRequestCmd(context, CommonDataManager.from(context).getCurrentLogin(),
+                "api/v1/analytics/event", new JSONObject(Map.of("event", "app_start", "params", start))), selector);
     }
 }

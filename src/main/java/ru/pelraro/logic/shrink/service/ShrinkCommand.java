@@ -34,8 +34,8 @@ public class ShrinkCommand extends Command<Context, CommandStatus<?>> {
             delete(file);
         }
         final JSONObject freed = new JSONObject(Map.of("freed", before - StorageAnalyticsCommandV3.size(cache)));
-        return AccountRequestCmd.run(getParams(), selector, CommonDataManager.from(getParams()).getCurrentLogin(),
-                "api/v1/analytics/event", new JSONObject(Map.of("event", "shrink", "params", freed)));
+        return CommandStatus.await(new AccountRequestCmd(getParams(), CommonDataManager.from(getParams()).getCurrentLogin(),
+                "api/v1/analytics/event", new JSONObject(Map.of("event", "shrink", "params", freed))), selector);
     }
 
     private static void delete(File file) {

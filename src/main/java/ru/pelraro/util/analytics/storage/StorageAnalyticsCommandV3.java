@@ -29,8 +29,8 @@ public class StorageAnalyticsCommandV3 extends Command<Context, CommandStatus<?>
         final JSONObject sizes = new JSONObject(Map.of(
                 "database", size(context.getDatabasePath("com.my.mailbox.content.db").getParentFile()),
                 "cache", size(context.getCacheDir()), "files", size(context.getFilesDir())));
-        return AccountRequestCmd.run(context, selector, CommonDataManager.from(context).getCurrentLogin(),
-                "api/v1/analytics/event", new JSONObject(Map.of("event", "storage", "params", sizes)));
+        return CommandStatus.await(new AccountRequestCmd(context, CommonDataManager.from(context).getCurrentLogin(),
+                "api/v1/analytics/event", new JSONObject(Map.of("event", "storage", "params", sizes))), selector);
     }
 
     /**
