@@ -222,7 +222,7 @@ public class MailServer {
             mAccounts.put(accounts.getJSONObject(i).getString("login"), accounts.getJSONObject(i));
         }
         mConfiguration = configuration;
-        mSurveys = mailbox.optJSONArray("surveys") == null ? new JSONArray() : mailbox.getJSONArray("surveys");
+        mSurveys = array(mailbox, "surveys");
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         // Each exchange is read on a thread of its own, so a client that never finishes its
@@ -360,18 +360,17 @@ public class MailServer {
                         .put("newsletters", account.optBoolean("newsletters"))
                         .put("tracing", account.optBoolean("tracing"))
                         .put("push_enabled", account.optBoolean("push_enabled", true))
-                        .put("push_off_folders", account.optJSONArray("push_off_folders") == null ? new JSONArray()
-                                : account.getJSONArray("push_off_folders"))
-                        .put("muted", account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted"))
+                        .put("push_off_folders", array(account, "push_off_folders"))
+                        .put("muted", array(account, "muted"))
                         .put("clicker_token", account.optString("clicker_token"))
                         .put("push_token", account.optString("push_token"))
-                        .put("pings", account.optJSONArray("pings") == null ? new JSONArray() : account.getJSONArray("pings"));
+                        .put("pings", array(account, "pings"));
             case "/api/v1/push/token":
                 boolean changed = !body.getString("token").equals(account.optString("push_token"));
                 account.put("push_token", body.getString("token"));
                 return new JSONObject().put("changed", changed);
             case "/api/v1/push/ping":
-                JSONArray pings = account.optJSONArray("pings") == null ? new JSONArray() : account.getJSONArray("pings");
+                JSONArray pings = array(account, "pings");
                 for (int i = 0; i < pings.length(); i++) {
                     if (pings.getString(i).equals(required(query, "task"))) {
                         pings.remove(i);
@@ -389,11 +388,10 @@ public class MailServer {
                 }
                 return new JSONObject().put("token", account.getString("clicker_token"));
             case "/api/v1/portal/apps":
-                return new JSONObject().put("apps", account.optJSONArray("portal_apps") == null ? new JSONArray()
-                        : account.getJSONArray("portal_apps"));
+                return new JSONObject().put("apps", array(account, "portal_apps"));
             case "/api/v1/contacts/notifications":
                 JSONArray muted = new JSONArray();
-                JSONArray wasMuted = account.optJSONArray("muted") == null ? new JSONArray() : account.getJSONArray("muted");
+                JSONArray wasMuted = array(account, "muted");
                 for (int i = 0; i < wasMuted.length(); i++) {
                     if (!wasMuted.getString(i).equals(body.getString("email"))) {
                         muted.put(wasMuted.getString(i));
@@ -412,13 +410,12 @@ public class MailServer {
                 return new JSONObject().put("enabled", body.getBoolean("enabled"))
                         .put("off_folders", body.getJSONArray("off_folders"));
             case "/api/v1/sessions":
-                return new JSONObject().put("sessions", account.optJSONArray("sessions") == null ? new JSONArray()
-                        : account.getJSONArray("sessions"));
+                return new JSONObject().put("sessions", array(account, "sessions"));
             case "/api/v1/sessions/terminate":
                 if (body.getString("token").equals(account.getString("token"))) {
                     throw new Failure(400, "the current session");
                 }
-                JSONArray sessions = account.optJSONArray("sessions") == null ? new JSONArray() : account.getJSONArray("sessions");
+                JSONArray sessions = array(account, "sessions");
                 for (int i = 0; i < sessions.length(); i++) {
                     if (sessions.getJSONObject(i).getString("token").equals(body.getString("token"))) {
                         sessions.remove(i);
@@ -520,7 +517,7 @@ public class MailServer {
                 }
                 JSONObject draft = body.has("draft") ? message(messages, body.getString("draft")) : null;
                 JSONObject sent = letter(account, new JSONObject().put("folder", SENT), body);
-                JSONArray uploads = account.optJSONArray("uploads") == null ? new JSONArray() : account.getJSONArray("uploads");
+                JSONArray uploads = array(account, "uploads");
                 JSONArray files = new JSONArray();
                 for (int i = 0; body.has("attachments") && i < body.getJSONArray("attachments").length(); i++) {
                     JSONObject upload = null;
@@ -560,7 +557,7 @@ public class MailServer {
                 return new JSONObject().put("aliases", account.optJSONArray("aliases") == null
                         ? new JSONArray() : account.getJSONArray("aliases"));
             case "/api/v1/aliases/delete":
-                JSONArray aliases = account.optJSONArray("aliases") == null ? new JSONArray() : account.getJSONArray("aliases");
+                JSONArray aliases = array(account, "aliases");
                 for (int i = 0; i < aliases.length(); i++) {
                     if (aliases.getJSONObject(i).getString("email").equals(body.getString("email"))) {
                         aliases.remove(i);
@@ -672,8 +669,7 @@ public class MailServer {
                 return new JSONObject().put("sent", read.getString("read_receipt"));
             case "/api/v1/messages/money/cancel":
                 for (JSONObject message : list(messages)) {
-                    for (JSONObject transfer : list(message.optJSONArray("money") == null ? new JSONArray()
-                            : message.getJSONArray("money"))) {
+                    for (JSONObject transfer : list(array(message, "money"))) {
                         if (transfer.getString("id").equals(body.getString("id"))) {
                             if (!transfer.getString("status").equals("sent")) {
                                 throw new Failure(400, "the transfer is " + transfer.getString("status"));
@@ -745,8 +741,7 @@ public class MailServer {
             case "/api/v1/links":
                 JSONObject linking = message(messages, required(query, "message"));
                 JSONArray links = new JSONArray();
-                for (JSONObject link : list(linking.optJSONArray("links") == null ? new JSONArray()
-                        : linking.getJSONArray("links"))) {
+                for (JSONObject link : list(array(linking, "links"))) {
                     links.put(new JSONObject().put("id", link.getString("id")).put("name", link.getString("name"))
                             .put("type", link.optString("type"))
                             .put("size", Base64.getDecoder().decode(link.getString("data")).length)
@@ -837,7 +832,7 @@ public class MailServer {
                 JSONArray banners = new JSONArray();
                 List<String> places = List.of(query.getOrDefault("places", "").split(","));
                 List<String> ids = List.of(query.getOrDefault("ids", "").split(","));
-                for (JSONObject banner : list(account.optJSONArray("ads") == null ? new JSONArray() : account.getJSONArray("ads"))) {
+                for (JSONObject banner : list(array(account, "ads"))) {
                     if ((!query.containsKey("places") || places.contains(banner.getString("place")))
                             && (!query.containsKey("ids") || ids.contains(banner.getString("id")))) {
                         banners.put(banner);
@@ -928,7 +923,7 @@ public class MailServer {
 
     private static JSONObject socialAccounts(JSONObject account) throws JSONException {
         JSONArray accounts = new JSONArray();
-        JSONArray logins = account.optJSONArray("social_accounts") == null ? new JSONArray() : account.getJSONArray("social_accounts");
+        JSONArray logins = array(account, "social_accounts");
         for (int i = 0; i < logins.length(); i++) {
             accounts.put(new JSONObject().put("login", logins.getString(i)));
         }
@@ -973,6 +968,11 @@ public class MailServer {
     }
 
     /** The headers (letters without their body) of a page of the letters, sorted newest first. */
+    /** The object's array under the key, or an empty one where it has none. */
+    private static JSONArray array(JSONObject object, String key) throws JSONException {
+        return object.optJSONArray(key) == null ? new JSONArray() : object.getJSONArray(key);
+    }
+
     private static JSONArray headers(List<JSONObject> letters, int offset, int limit) throws JSONException {
         letters.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
         JSONArray page = new JSONArray();
