@@ -114,6 +114,7 @@ import ru.pelraro.stubs.googlepay.GooglePay;
 import ru.pelraro.portal.features.CloudFolderChooserActivity;
 import ru.pelraro.stubs.mailserver.MailServer;
 import ru.pelraro.ui.MailboxActivity;
+import ru.pelraro.ui.SearchActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.adapter.AttachmentsAdapter;
@@ -124,6 +125,7 @@ import ru.pelraro.ui.fragments.mailbox.MessageRenderJsBridge;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.SubmitHandlerJsBridge;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
+import ru.pelraro.ui.photos.ImageViewerActivity;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.utils.Locator;
@@ -339,9 +341,27 @@ public class MailViewJobsTest {
         ((View) flag).performClick();
         awaitAnimated(() -> letter("1001").optBoolean("flagged") && flag.isChecked());
         final Checkable unread = read.findViewById(R.id.mailbox_mailmessage_content_readed);
-        final boolean wasUnread = unread.isChecked();
+        awaitAnimated(() -> !letter("1001").optBoolean("unread") && !unread.isChecked());
         ((View) unread).performClick();
-        awaitAnimated(() -> !letter("1001").optBoolean("unread") && unread.isChecked() != wasUnread);
+        awaitAnimated(() -> letter("1001").optBoolean("unread") && unread.isChecked());
+    }
+
+    @Test
+    public void anUnreadLetterOpenedOrPagedToIsMarkedRead() throws Exception {
+        start();
+        final ReadActivity read = open("Summer sale (1)");
+        final ViewPager2 pager = read.findViewById(R.id.read_mails_pager);
+        awaitAnimated(() -> !letter("1002").optBoolean("unread") && pager.getAdapter().getItemCount() == 3
+                && !((Checkable) read.getCurrentMailViewFragment().getView().findViewById(R.id.mailbox_mailmessage_content_readed)).isChecked());
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        awaitAnimated(() -> "Lunch on Friday".equals(subject(read)) && !letter("1001").optBoolean("unread"));
+        // Set unread by its button, the loaded letter is read again when paged back to.
+        read.getCurrentMailViewFragment().getView().findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
+        awaitAnimated(() -> letter("1001").optBoolean("unread") && read.getCurrentMailViewFragment().getHeaderInfo().isNew());
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        awaitAnimated(() -> "Summer sale".equals(subject(read)));
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        awaitAnimated(() -> "Lunch on Friday".equals(subject(read)) && !letter("1001").optBoolean("unread"));
     }
 
     @Test
@@ -454,6 +474,46 @@ public class MailViewJobsTest {
         assertEquals("Copy address\n", texts(items.getChildAt(0)));
         shadowOf(items).performItemClick(0);
         awaitAnimated(() -> "carol@example.test".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    @Test
+    public void theSendersLettersAreFoundInEveryFolderAndAFoundLetterOpens() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Project plan (1)", "The plan for the next quarter");
+        findView(read.getCurrentMailViewFragment().getView(), BubbleView.class).performLongClick();
+        final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        button(popup, "Find letters from this address").performClick();
+        final RecyclerView found = (RecyclerView) ((ViewGroup) Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(read).getNextStartedActivity()).setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        awaitAnimated(() -> found.getChildCount() == 3);
+        assertEquals("carol@example.test\nRe: Garden plan\ncarol@example.test\nGarden plan\ncarol@example.test\nProject plan\n",
+                texts(found));
+        find(found, "carol@example.test\nGarden plan").performClick();
+        final ReadActivity opened = Robolectric.buildActivity(ReadActivity.class,
+                shadowOf((Activity) found.getContext()).getNextStartedActivity()).setup().get();
+        awaitAnimated(() -> "Garden plan".equals(subject(opened)));
+    }
+
+    @Test
+    public void anAddressWithNoLettersFindsAnEmptyList() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        shadowOf(pressLong(read, WebView.HitTestResult.EMAIL_TYPE, "nobody@example.test")).performItemClick(2);
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(read).getNextStartedActivity()).setup().get();
+        final long since = SystemClock.uptimeMillis();
+        awaitAnimated(() -> SystemClock.uptimeMillis() - since > 1000);
+        assertEquals(0, ((RecyclerView) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void openLinkOnAPictureInTheBodyOpensTheViewerWithIt() throws Exception {
+        start();
+        final ReadActivity read = openLoaded("Lunch on Friday (1)", "Shall we meet at noon?");
+        shadowOf(pressLong(read, WebView.HitTestResult.IMAGE_TYPE, "https://pics.example.test/noon.png")).performItemClick(0);
+        final Intent viewer = shadowOf(read).getNextStartedActivity();
+        assertEquals(List.of("https://pics.example.test/noon.png"), viewer.getStringArrayListExtra("extra_urls"));
+        Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup();
     }
 
     /**

@@ -113,7 +113,10 @@ public class ReadActivity extends Hilt_ReadActivity implements MailViewListener,
 
     @Override
     public void onMessageLoaded(String mailMessageId) {
-        // The mail view shows the letter's header itself.
+        // The letter shown is read once it has loaded; one loaded aside is marked when paged to.
+        if (isMessageActive(mailMessageId)) {
+            getCurrentMailViewFragment().markAsRead();
+        }
     }
 
     @Override

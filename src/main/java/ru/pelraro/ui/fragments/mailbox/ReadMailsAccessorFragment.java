@@ -117,6 +117,9 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
                 final MailViewFragment picked = getMailViewFragment(position);
                 if (picked != null) {
                     picked.resetReadDurability();
+                    if (picked.getMessageContent() != null) {
+                        picked.markAsRead();
+                    }
                 }
                 if (!moreRequested && position >= items.size() - 2) {
                     moreRequested = true;
@@ -136,7 +139,8 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
         moreRequested = false;
         final String shown = restoredShown != null ? restoredShown
                 : pager.getCurrentItem() < items.size() ? key(items.get(pager.getCurrentItem())) : null;
-        restoredShown = null;
+        // An empty list, as of a folder not loaded yet, keeps the letter to show for the next.
+        restoredShown = state.getItems().isEmpty() ? shown : null;
         items.clear();
         items.addAll(state.getItems());
         adapter.notifyDataSetChanged();
