@@ -94,7 +94,7 @@ public class FolderBannersJobsTest {
         assertEquals("Try now", text(list.getChildAt(0), R.id.e));
         assertEquals("Summer trips", text(list.getChildAt(1), R.id.x));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.t).getVisibility());
-        await(() -> logged("video started"));
+        await(() -> logged("video started") && logged("Unable to load https://ads.example.test/1/image.png"));
     }
 
     @Test

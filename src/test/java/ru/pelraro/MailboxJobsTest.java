@@ -137,7 +137,8 @@ public class MailboxJobsTest {
     public void profilesArePickedSwitchedAndRemovedAndContextListenersTold() {
         assertEquals(ALICE, dataManager.getCurrentLogin());
         final List<String> told = new ArrayList<>();
-        dataManager.addContextListener(context -> told.add(MailboxContextUtil.getLogin(context)));
+        final DataManager.ContextChangedListener listener = context -> told.add(MailboxContextUtil.getLogin(context));
+        dataManager.addContextListener(listener);
         final List<String> accountsTold = new ArrayList<>();
         dataManager.addAccountsChangeListener(new DataManager.AccountsChangeListener() {
             @Override
@@ -159,10 +160,14 @@ public class MailboxJobsTest {
         await(() -> ShortcutManagerCompat.getDynamicShortcuts(app).stream()
                 .anyMatch(shortcut -> BOB.equals(shortcut.getShortLabel().toString())));
 
-        dataManager.removeProfile(dataManager.findProfile(ALICE));
-        assertEquals(BOB, dataManager.getCurrentLogin());
+        dataManager.removeContextListener(listener);
+        dataManager.setProfileEnabled(dataManager.findProfile(ALICE), false);
+        assertEquals(ALICE, dataManager.getCurrentLogin());
         dataManager.removeProfile(dataManager.findProfile(BOB));
+        assertEquals(ALICE, dataManager.getCurrentLogin());
+        dataManager.removeProfile(dataManager.findProfile(ALICE));
         assertEquals("", dataManager.getCurrentLogin());
+        assertEquals(Collections.singletonList(BOB), told);
     }
 
     @Test

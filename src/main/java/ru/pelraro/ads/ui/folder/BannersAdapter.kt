@@ -62,6 +62,7 @@ class BannersAdapter(private val context: Context,
         val title: String
         val subtitle: String?
             get() = null
+        val imageUrl: String?
         val description: String
         val callToAction: String
         val category: String?

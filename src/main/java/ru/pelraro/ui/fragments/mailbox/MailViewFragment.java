@@ -1094,12 +1094,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
-            // Any URL ending in print_logo.png is served from the app's assets. If the asset
-            // cannot be opened, null is returned and the WebView loads the URL normally.
-            if (url.endsWith("print_logo.png")) {
+            // Any URL ending in print_logo.png is served from the app's assets while the fragment
+            // is there. If the asset cannot be opened, null is returned and the WebView loads the
+            // URL normally.
+            final Context context = getFragmentContext();
+            if (url.endsWith("print_logo.png") && context != null) {
                 WebResourceResponse response = null;
                 try {
-                    InputStream stream = getFragmentContext().getAssets().open("print_logo.png");
+                    InputStream stream = context.getAssets().open("print_logo.png");
                     response = new WebResourceResponse("image/*", "UTF-8", stream);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1556,9 +1558,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void hideAccessDenied() {
         if(accessDeniedBlock == null) {
             MailAppDependencies.analytics(getAppContext()).viewIsNull("mAccessDeniedBlock");
+        } else {
+            accessDeniedBlock.setVisibility(View.GONE);
         }
-
-        accessDeniedBlock.setVisibility(View.GONE);
         updateOptionsMenu();
     }
 
@@ -2209,7 +2211,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     @Nullable
     public Long getFolderIdObject() {
-        return headerInfo.getFolderId();
+        return headerInfo == null ? null : headerInfo.getFolderId();
     }
 
     @Override

@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import ru.pelraro.data.entities.MailboxProfile
@@ -45,6 +46,7 @@ class PromoSheetInteractorImpl (
     override val state: MutableStateFlow<PromoState> = MutableStateFlow(PromoState.EmptyPromoState)
 
     private val defaultProvider = promoSheetFactory.createSurveyProvider()
+    private var search: Job? = null
     /**
      * List order is priority: the first provider whose isPromoAvailable() is true wins and the rest are
      * skipped.
@@ -67,10 +69,10 @@ class PromoSheetInteractorImpl (
     }
 
     override fun startPromoIfNeeded() {
-        // A new search starts only from the empty state. A shown or displayed promo blocks it
-        // until resetToEmpty.
-        if (state.value !is PromoState.EmptyPromoState) return
-        scope.launch(Dispatchers.IO) {
+        // A new search starts only from the empty state, while no other search runs. A shown or
+        // displayed promo blocks it until resetToEmpty.
+        if (state.value !is PromoState.EmptyPromoState || search?.isActive == true) return
+        search = scope.launch(Dispatchers.IO) {
             for (provider in providers) {
                 if (provider.isPromoAvailable()) {
                     showPromo(provider)

@@ -47,7 +47,7 @@ abstract class MultiformatHolder(itemView: View,
         // loading bitmap image and if it exists draw dominant color at top and bottom
         val callback: BaseBitmapDownloadedCallback = GradientBgDownloadImageCallback(adImage, adImageContainer, context, System.currentTimeMillis())
         callback.setPlaceholder(R.drawable.ad_image_placeholder)
-        imageLoader.requestImage(context, callback, bannerData.subtitle, adImage.width, adImage.height, imageDownloader, folderBannerLoader)
+        imageLoader.requestImage(context, callback, bannerData.imageUrl, adImage.width, adImage.height, imageDownloader, folderBannerLoader)
     }
 
     override fun unbind() {

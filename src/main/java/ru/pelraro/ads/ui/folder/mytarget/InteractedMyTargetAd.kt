@@ -13,13 +13,9 @@ import ru.pelraro.ads.ui.folder.BannersAdapter
  */
 interface InteractedMyTargetAd : BannersAdapter.FolderBannerModel {
     val adSource: String
-    val imageUrl: String?
     val disclaimer: String?
     override val category: String?
         get() = null
-    // The multiformat row loads its picture from the subtitle.
-    override val subtitle: String?
-        get() = imageUrl
 
     fun hasVideo(): Boolean
     fun hasAd(): Boolean
