@@ -4759,7 +4759,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void dismissProgressDialog2() {
+    public void dismissSaveAllDialog() {
         final ProgressDialogFragment progressDialogFragment = findSaveAllDialog();
         if (progressDialogFragment != null && progressDialogFragment.isShowing()) {
             // The dialog is dismissed allowing state loss, so this also works after the fragment's

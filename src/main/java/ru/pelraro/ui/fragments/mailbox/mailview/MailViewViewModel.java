@@ -527,18 +527,18 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
                     call -> deliver(() -> call.call(new DataManager.LoadAttachListener() {
                         @Override
                         public void onCancelled() {
-                            view.dismissProgressDialog2();
+                            view.dismissSaveAllDialog();
                         }
 
                         @Override
                         public void onError() {
-                            view.dismissProgressDialog2();
+                            view.dismissSaveAllDialog();
                             view.showSnackbarFormatted(R.string.attach_download_error);
                         }
 
                         @Override
                         public void onLoaded(Map<String, AttachRequest.Result> results) {
-                            view.dismissProgressDialog2();
+                            view.dismissSaveAllDialog();
                             final List<File> files = new ArrayList<>();
                             for (AttachInformation attach : attachments) {
                                 files.add(results.get(((Attach) attach).getPartId()).getFile());
@@ -706,7 +706,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
 
         void showDownloadProgress(@NonNull String name, int progress);
 
-        void dismissProgressDialog2();
+        void dismissSaveAllDialog();
 
         void showSaveAllAttachesDialog(int title, @NonNull Cancelable cancelable, int filesCount);
 
