@@ -114,11 +114,11 @@ public class ReadMailsAccessorFragment extends Fragment implements LoadItemsEven
                     left.restoreReadDurability();
                 }
                 shownPosition = position;
-                final MailViewFragment picked = getMailViewFragment(position);
-                if (picked != null) {
-                    picked.resetReadDurability();
-                    if (picked.getMessageContent() != null) {
-                        picked.markAsRead();
+                final MailViewFragment selected = getMailViewFragment(position);
+                if (selected != null) {
+                    selected.resetReadDurability();
+                    if (selected.getMessageContent() != null) {
+                        selected.markAsRead();
                     }
                 }
                 if (!moreRequested && position >= items.size() - 2) {
