@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class BubblePopupWindow extends PopupWindow {
         this.activity = activity;
         actions = (LinearLayout) getContentView();
         actions.setOrientation(LinearLayout.VERTICAL);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         final String email = address.getEmail();
         addAction(R.string.action_email_copy, () -> listener.copyEmailToClipboard(email));
