@@ -14,6 +14,6 @@ public class MonetaMutation implements Mutation {
 
     @Override
     public void remove() {
-        // Applying the mutations shows nothing yet (applyMutations), so there is nothing to remove.
+        // Its apply shows nothing, so there is nothing to remove.
     }
 }

@@ -11,7 +11,7 @@ interface Mutation {
 }
 
 /**
- * Applies the mutations in the order given; a mutation whose plate is not in the build yet changes nothing.
+ * Applies the mutations in the order given; a mutation with no plate to show changes nothing.
  */
 fun applyMutations(mutations: List<Mutation>) {
     mutations.forEach { it.apply() }

@@ -17,7 +17,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate;
 
 /**
  * The plate delegates of the reading screen: the first shows the payment plate of a letter whose meta names a
- * payment, and its receipt; the third the plate of a fine to pay; the others have no plates of their own kind yet
+ * payment, and its receipt; the third the plate of a fine to pay; the others have no plates of their own kind
  * and show none.
  */
 public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {

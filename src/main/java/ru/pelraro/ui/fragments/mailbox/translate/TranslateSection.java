@@ -24,7 +24,7 @@ import ru.pelraro.util.log.Log;
  * The letter's translation: the server translates the letter into the interface's language and the
  * translated body replaces the original in the letter's web view. An automatic translation is made
  * once a letter; the reader's request is always made. Automatic translation stays allowed until the
- * reader turns it off in the preferences. The section has no button of its own yet, so the listener
+ * reader turns it off in the preferences. The section has no button of its own, so the listener
  * and the view model obtainer are taken but not used.
  */
 public class TranslateSection {
