@@ -67,9 +67,8 @@ class SetUpNetworkAnalytics extends SetUpAsync {
      * configuration finishes loading.
      */
     private void applyConfigAndListen(final MailApplication mailApplication) {
-        ConfigurationRepository configuration = mailApplication.getLocator().locate(ConfigurationRepository.class);
-        final ConfigurationRepository configurationRepo = configuration;
-        applyConfiguration(configuration.getConfiguration(), mailApplication);
+        final ConfigurationRepository configurationRepo = mailApplication.getLocator().locate(ConfigurationRepository.class);
+        applyConfiguration(configurationRepo.getConfiguration(), mailApplication);
 
         Locator.from(mailApplication).locate(InitConfigurationRepoManager.class)
                 .addListener(new InitConfigurationRepoManager.LoadActualConfigurationListener() {
