@@ -48,7 +48,7 @@ class SetUpNotification extends SetUpServiceLazy<NotificationHandler> {
         }
         // CommonDataManager is looked up at configuration-load time, not when the channels are set
         // up.
-        if (Locator.from(context).locate(CommonDataManager.class).isFeatureAvailable(MailFeature.MARUSIA, new Context[]{context})) {
+        if (Locator.from(context).locate(CommonDataManager.class).isFeatureAvailable(MailFeature.MARUSIA, context)) {
             channelsInitializer.initMarusiaChannel();
         }
         if (configuration.getVideocallConfig().isEnabled()) {
