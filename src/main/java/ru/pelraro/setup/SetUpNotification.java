@@ -66,8 +66,7 @@ class SetUpNotification extends SetUpServiceLazy<NotificationHandler> {
     @NonNull
     @Override
     public NotificationHandler create(@NonNull MailApplication context) {
-        BaseNotificationHandler baseNotificationHandler = new BaseNotificationHandler(context);
-        return new NotificationHandlerImpl(context, baseNotificationHandler);
+        return new NotificationHandlerImpl(context, new BaseNotificationHandler(context));
     }
 
     protected SetUpNotification() {
