@@ -127,10 +127,10 @@ class OkTracerAppStartup @Inject constructor(
 
         // Logins are joined with the default ", " separator. Two accounts "first" and "second"
         // give "first, second", and no accounts give an empty value.
-        val logins = dataManager.mailboxProfiles
+        val profiles = dataManager.mailboxProfiles
         TracerCrashReport.h(
             "logins",
-            logins.joinToString { it.getLogin() }
+            profiles.joinToString { it.getLogin() }
         )
     }
 }
