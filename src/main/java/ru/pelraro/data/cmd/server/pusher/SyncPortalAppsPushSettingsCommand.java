@@ -1,6 +1,5 @@
 package ru.pelraro.data.cmd.server.pusher;
 
-import android.accounts.Account;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -8,7 +7,6 @@ import androidx.core.app.NotificationManagerCompat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.util.CurrentAccountUtils;
 import ru.pelraro.data.cmd.server.ServerCommand;
 
@@ -24,8 +22,7 @@ public class SyncPortalAppsPushSettingsCommand extends ServerCommand<Boolean, Bo
 
     private SyncPortalAppsPushSettingsCommand(Context context, String login) {
         super(context, NotificationManagerCompat.from(context).areNotificationsEnabled(), "api/v1/push/portal_apps",
-                login, login == null ? null
-                        : Authenticator.getAccountManagerWrapper(context).getPassword(new Account(login, "com.my.mail")));
+                login, getToken(context, login));
     }
 
     @Override
