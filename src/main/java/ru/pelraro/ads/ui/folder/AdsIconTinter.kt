@@ -11,8 +11,8 @@ import ru.pelraro.imageloader.FramedImageView
 
 object AdsIconTinter {
     @JvmStatic
-    fun tintCard(banner: BaseFolderBannerHolder, icon: CardView, config: AdConfiguration.DesignConfig) {
-        val context = banner.bannerView.context
+    fun tintCard(holder: BaseFolderBannerHolder, icon: CardView, config: AdConfiguration.DesignConfig) {
+        val context = holder.bannerView.context
 
         // Tints only when all three hold: dark theme, tint enabled and no background. Otherwise
         // the card keeps its layout color.
@@ -22,8 +22,8 @@ object AdsIconTinter {
     }
 
     @JvmStatic
-    fun tintImage(banner: BaseFolderBannerHolder, icon: FramedImageView, config: AdConfiguration.DesignConfig) {
-        val context = banner.bannerView.context
+    fun tintImage(holder: BaseFolderBannerHolder, icon: FramedImageView, config: AdConfiguration.DesignConfig) {
+        val context = holder.bannerView.context
 
         if (DarkThemeUtils.isDarkTheme(context) && config.isIconTintEnabled() && !config.hasBackground()) {
             // The dark background's shape follows the rounded-icon setting, so it matches the

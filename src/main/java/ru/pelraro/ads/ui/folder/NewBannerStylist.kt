@@ -9,12 +9,12 @@ import ru.pelraro.ads.ui.dpToPx
 import ru.pelraro.ads.ui.folder.holders.BaseFolderBannerHolder
 
 object NewBannerStylist {
-    private fun applyBaseStyle(config: AdConfiguration.DesignConfig, banner: BaseFolderBannerHolder) {
+    private fun applyBaseStyle(config: AdConfiguration.DesignConfig, holder: BaseFolderBannerHolder) {
         // Without a configured background, both the banner background and the item's top padding
         // are removed. The other paddings stay.
         if (!config.hasBackground()) {
-            val holderView = banner.itemView
-            banner.bannerView.background = null
+            val holderView = holder.itemView
+            holder.bannerView.background = null
             holderView.setPadding(
                 holderView.paddingLeft,
                 0,
@@ -24,26 +24,26 @@ object NewBannerStylist {
         }
         // This only ever makes the divider visible. It never hides it.
         if (config.isDividerVisible()) {
-            banner.divider.visibility = View.VISIBLE
+            holder.divider.visibility = View.VISIBLE
         }
     }
 
-    fun styleCard(banner: BaseFolderBannerHolder, icon: CardView, config: AdConfiguration.DesignConfig) {
-        val context = banner.bannerView.context
+    fun styleCard(holder: BaseFolderBannerHolder, icon: CardView, config: AdConfiguration.DesignConfig) {
+        val context = holder.bannerView.context
 
-        applyBaseStyle(config, banner)
-        AdsIconTinter.tintCard(banner, icon, config)
+        applyBaseStyle(config, holder)
+        AdsIconTinter.tintCard(holder, icon, config)
 
         if (config.isRoundedIcon()) {
             icon.radius = dpToPx(12f, context)
         }
     }
 
-    fun styleImage(banner: BaseFolderBannerHolder, icon: AppCompatRoundedImageView, config: AdConfiguration.DesignConfig) {
-        val context = banner.bannerView.context
+    fun styleImage(holder: BaseFolderBannerHolder, icon: AppCompatRoundedImageView, config: AdConfiguration.DesignConfig) {
+        val context = holder.bannerView.context
 
-        applyBaseStyle(config, banner)
-        AdsIconTinter.tintImage(banner, icon, config)
+        applyBaseStyle(config, holder)
+        AdsIconTinter.tintImage(holder, icon, config)
 
         if (config.isRoundedIcon()) {
             icon.setCornerRadius(dpToPx(12f, context))
