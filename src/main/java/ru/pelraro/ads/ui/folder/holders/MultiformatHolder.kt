@@ -83,10 +83,10 @@ abstract class MultiformatHolder(itemView: View,
             container.background = gradientDrawable
             // fade in only when the image took noticeable time to load
             if ((System.currentTimeMillis() - startLoadTime > ANIMATION_START_THRESHOLD)) {
-                val aConst: Float = 1f
-                val alphaAnimator = ValueAnimator.ofFloat(0f, aConst)
+                val fullAlpha: Float = 1f
+                val alphaAnimator = ValueAnimator.ofFloat(0f, fullAlpha)
                 alphaAnimator.addUpdateListener {  animator ->
-                    container.alpha = (animator.animatedValue as Float) *  aConst
+                    container.alpha = (animator.animatedValue as Float) *  fullAlpha
                 }
                 val animationDuration: Long = 200L
                 alphaAnimator.duration = animationDuration
