@@ -88,8 +88,7 @@ abstract class MultiformatHolder(itemView: View,
                 alphaAnimator.addUpdateListener {  animator ->
                     container.alpha = (animator.animatedValue as Float) *  fullAlpha
                 }
-                val animationDuration: Long = 200L
-                alphaAnimator.duration = animationDuration
+                alphaAnimator.duration = 200L
                 alphaAnimator.start()
             } else {
                 container.alpha = 1f
