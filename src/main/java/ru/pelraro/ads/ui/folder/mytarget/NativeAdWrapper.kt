@@ -118,8 +118,8 @@ public class NativeAdWrapper(private val nativeAd: NativeAd) :
                 onClick()
             }
 
-            public override fun onNoAd(s: String, nativeAd: NativeAd) {
-                onNoAd(s)
+            public override fun onNoAd(reason: String, nativeAd: NativeAd) {
+                onNoAd(reason)
             }
 
             public override fun onShow(nativeAd: NativeAd) {

@@ -113,8 +113,8 @@ public class NativeBannerAdWrapper(private val nativeBannerAd: NativeBannerAd) :
                 onClick()
             }
 
-            public override fun onNoAd(s: String, nativeBannerAd: NativeBannerAd) {
-                onNoAd(s)
+            public override fun onNoAd(reason: String, nativeBannerAd: NativeBannerAd) {
+                onNoAd(reason)
             }
 
             public override fun onShow(nativeBannerAd: NativeBannerAd) {
