@@ -394,8 +394,8 @@ class BannersAdapter(private val context: Context,
             handler.post {
                 // This lookup uses equals, not id. If the banner changed or left the list before
                 // the posted block ran, nothing happens.
-                val indexOf = currentList.indexOf(banner)
-                if (indexOf == -1) {
+                val index = currentList.indexOf(banner)
+                if (index == -1) {
                     return@post
                 }
                 // A loaded banner is rebound in place, and one that is still not loaded is removed
