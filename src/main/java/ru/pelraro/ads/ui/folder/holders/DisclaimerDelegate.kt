@@ -18,8 +18,8 @@ class DisclaimerDelegate(
 ) {
     fun bind(ad: InteractedMyTargetAd) {
         val shown = designConfig.isDisclaimerVisible && !ad.disclaimer.isNullOrEmpty()
-        val text = container.value.getChildAt(0) as? TextView ?: TextView(holder.context).also { container.value.addView(it) }
-        text.text = ad.disclaimer
+        val textView = container.value.getChildAt(0) as? TextView ?: TextView(holder.context).also { container.value.addView(it) }
+        textView.text = ad.disclaimer
         container.value.visibility = if (shown) View.VISIBLE else View.GONE
         if (shown && overlayImage() != null) holder.hideOverlayImage() else holder.showOverlayImage()
     }
