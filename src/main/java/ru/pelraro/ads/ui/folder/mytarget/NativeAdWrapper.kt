@@ -89,8 +89,8 @@ public class NativeAdWrapper(private val nativeAd: NativeAd) :
         return loadTimestamp
     }
 
-    public override fun setAdChoicesPlacement(value: Int) {
-        nativeAd.setAdChoicesPlacement(value)
+    public override fun setAdChoicesPlacement(placement: Int) {
+        nativeAd.setAdChoicesPlacement(placement)
     }
 
     /**

@@ -145,8 +145,8 @@ public class NativeBannerAdWrapper(private val nativeBannerAd: NativeBannerAd) :
         return nativeBannerAd.hashCode()
     }
 
-    public override fun setAdChoicesPlacement(value: Int) {
-        nativeBannerAd.setAdChoicesPlacement(value)
+    public override fun setAdChoicesPlacement(placement: Int) {
+        nativeBannerAd.setAdChoicesPlacement(placement)
     }
 
     public override fun setExtraParam(paramName: String, value: String?) {
