@@ -373,9 +373,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     /**
      * A missing value parses as false.
      */
-    public static boolean isSyncedAccountPrivacyAccepted(Context appContext, String account) {
-        Account mailRuAccount = new Account(account, "com.my.mail");
-        return Boolean.parseBoolean(Authenticator.getAccountManagerWrapper(appContext).getUserData(mailRuAccount, "is_synced_account_acceptance_privacy_agreement"));
+    public static boolean isSyncedAccountPrivacyAccepted(Context appContext, String login) {
+        Account account = new Account(login, "com.my.mail");
+        return Boolean.parseBoolean(Authenticator.getAccountManagerWrapper(appContext).getUserData(account, "is_synced_account_acceptance_privacy_agreement"));
     }
 
     /**
@@ -748,9 +748,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     @Nullable
-    public String resolveAlias(@Nullable String plain) {
+    public String resolveAlias(@Nullable String login) {
         final AccountManagerWrapper accountManagerWrapper = Authenticator.getAccountManagerWrapper(getApplicationContext());
-        final Account account = new Account(plain, "com.my.mail");
+        final Account account = new Account(login, "com.my.mail");
         String result = accountManagerWrapper.getUserData(account,
                 "account_key_parent_control_bounded_parent_account");
         return result;
@@ -814,8 +814,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         if (folderId == null) {
             folderId = getCurrentFolderId();
         }
-        boolean folderSystem = isNotSystemFolder(folderId);
-        return isConfigFlagEnabled() && folderSystem && isNotArchive(folderId);
+        boolean notSystemFolder = isNotSystemFolder(folderId);
+        return isConfigFlagEnabled() && notSystemFolder && isNotArchive(folderId);
     }
 
     ObservableFuture<Object> createInitFuture() {
@@ -848,20 +848,20 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * Inbox 3 unread, spam 5, a collector folder 2 gives 3. An empty list gives 0.
      */
     public int countUnread(List<MailBoxFolder> folders) {
-        int capacity = 0;
+        int unread = 0;
         if (folders.isEmpty()) {
-            return capacity;
+            return unread;
         }
         for (MailBoxFolder folder : folders) {
             if (!ContextualMailBoxFolder.isTrash(folder) && !ContextualMailBoxFolder.isSpam(folder)
                     && !ContextualMailBoxFolder.isAllMail(folder)
                     && !ContextualMailBoxFolder.isArchiveFolder(folder) && folder.getCollectorId() == 0L
                     ) {
-                capacity += folder.getUnreadMessagesCount();
+                unread += folder.getUnreadMessagesCount();
             }
         }
 
-        return capacity;
+        return unread;
     }
 
     public void executeGroup(final SimultaneousCommandGroup group, final OnCommandCompleted listener, SingleCommandCallback singleCallback) {
@@ -1370,9 +1370,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> cancelAccountTask(String cancelTaskUri) {
-        SendPongCmd.PongCommandParams pongParams = new SendPongCmd.PongCommandParams(new PongUrl(cancelTaskUri));
-        final PingPongHostProvider hostProvider = new PingPongHostProvider(getApplicationContext(), Uri.parse(cancelTaskUri));
+    public ObservableFuture<CommandStatus<?>> cancelAccountTask(String pongUrl) {
+        SendPongCmd.PongCommandParams pongParams = new SendPongCmd.PongCommandParams(new PongUrl(pongUrl));
+        final PingPongHostProvider hostProvider = new PingPongHostProvider(getApplicationContext(), Uri.parse(pongUrl));
         SendPongCmd sendPongCmd = new SendPongCmd(getApplicationContext(), pongParams, hostProvider);
         return sendPongCmd.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
     }
@@ -1523,9 +1523,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * give "".
      */
     @Override
-    public String resolveEmail(String display) {
+    public String resolveEmail(String login) {
         final AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(getApplicationContext());
-        final Account account = new Account(display, "com.my.mail");
+        final Account account = new Account(login, "com.my.mail");
         String firstName = accountManager.getUserData(account, "account_key_first_name");
         String lastName = accountManager.getUserData(account, "account_key_last_name");
         List<String> fullName = new ArrayList<>();
@@ -2091,10 +2091,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                     // dropped outright: nothing reaches mailCache and nothing is undone in the
                     // doubled cache.
                     RemoveHelper removeHelper = removeHelpers.get(cacheOperationInfo.getOperation());
-                    CacheOperationInfo<?, ?> cacheOperationInfo1 = removeHelper == null ?
+                    CacheOperationInfo<?, ?> forwardedInfo = removeHelper == null ?
                                                                    null : removeHelper.apply(cacheOperationInfo, getDoubledCache());
-                    if (cacheOperationInfo1 != null) {
-                        allowedMessages.add(cacheOperationInfo1);
+                    if (forwardedInfo != null) {
+                        allowedMessages.add(forwardedInfo);
 
                     }
                     LOG.w("message to Ui Cache is blocked need remove from original cache: "
@@ -2265,13 +2265,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         @Override
         @Nullable
         protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
-            R r = super.onExecuteCommand(command, selector);
+            R result = super.onExecuteCommand(command, selector);
             // The domain set is taken straight from the result of LoadDomainsList. Until that
             // command has run, getAccountNames returns null.
-            if (command instanceof LoadDomainsList && r instanceof Set) {
-                manager.setDomainsSet(((Set<String>) r));
+            if (command instanceof LoadDomainsList && result instanceof Set) {
+                manager.setDomainsSet(((Set<String>) result));
             }
-            return r;
+            return result;
         }
 
         @Override
