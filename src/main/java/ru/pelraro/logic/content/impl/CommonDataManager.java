@@ -2030,7 +2030,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
          * INDEX_COPY, anything on MailboxProfile, and notification lock/unlock. Profiles must stay
          * visible even for accounts that fail the check.
          */
-        private boolean isBlockedOperation(CacheOperationInfo info) {
+        private boolean isUnfilteredOperation(CacheOperationInfo info) {
             return info.getOperation() == CacheOperation.CLEAR_ALL ||
                     info.getOperation() == CacheOperation.INDEX_COPY ||
                     isProfileClass(info.getEntityClass()) ||
@@ -2083,10 +2083,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 // isAccountAccessible is evaluated once per account per batch. A batch of 100
                 // message puts for one login therefore costs one check, not 100.
                 if (!accounts.containsKey(accountName)) {
-                    accounts.put(accountName, isAccountBlocked(accountName));
+                    accounts.put(accountName, isAccountAccessible(accountName));
                 }
                 // operations of an inaccessible account are dropped from the UI cache and undone in the doubled cache
-                if (!accounts.get(accountName) && !isBlockedOperation(cacheOperationInfo)) {
+                if (!accounts.get(accountName) && !isUnfilteredOperation(cacheOperationInfo)) {
                     // An operation with no entry in removeHelpers gets a null helper and is
                     // dropped outright: nothing reaches mailCache and nothing is undone in the
                     // doubled cache.
@@ -2178,7 +2178,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             return cls == MailboxProfile.class;
         }
 
-        private boolean isAccountBlocked(String login) {
+        private boolean isAccountAccessible(String login) {
             return BaseMailboxContext.isAccountAccessible(getApplicationContext(), login);
         }
 
