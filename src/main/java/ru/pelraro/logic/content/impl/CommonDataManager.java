@@ -64,7 +64,6 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cache.CacheHandler;
 import ru.pelraro.data.cache.CacheObjectHolder;
 import ru.pelraro.data.cache.DoubledObjectCache;
-import ru.pelraro.data.cache.IndexHolder;
 import ru.pelraro.data.cache.MailCache;
 import ru.pelraro.data.cache.SynchronizedIndexHolder;
 import ru.pelraro.data.cache.UpdatableIndexedObjectsCache;
@@ -384,7 +383,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * never called.
      */
     private void onAddressesLoaded(Callback callback, Command command) {
-        List<AddressViewModel> addressViewModels = (List<AddressViewModel>) ((LoadAddressViewModelsCmd) command).getResult();
+        List<AddressViewModel> addressViewModels = ((LoadAddressViewModelsCmd) command).getResult();
         if (addressViewModels == null) {
             addressViewModels = new ArrayList<>();
             LOG.e("Loading address did not complete successfully");
@@ -428,7 +427,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * muted status, so the listener still completes.
      */
     private static void onMutedStatusLoaded(Callback callback, final List addresses, final Command command) {
-        AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) ((LoadAddressViewModelsMutedStatusDbCmd) command).getResult();
+        AsyncDbHandler.CommonResponse response = ((LoadAddressViewModelsMutedStatusDbCmd) command).getResult();
         if (response.isOk() && response.getItems() != null) {
             final List<AddressViewModel> addressViewModelsWithMutedStatus = new ArrayList<>((List) response.getItems());
             callback.handle((Call<LoadAddressesListener>) listener -> notifyAddressesCompleted(addressViewModelsWithMutedStatus, listener));
@@ -770,7 +769,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 new LoadLocalNotificationFiltersDbCmd(getApplicationContext(), params);
         try {
             AsyncDbHandler.CommonResponse<LocalNotificationFilter, Integer> status =
-                    (AsyncDbHandler.CommonResponse) command.execute(requestArbiter)
+                    command.execute(requestArbiter)
                             .getOrThrow();
             if (!status.hasError()) {
                 return status.getCount() > 0;
@@ -1802,7 +1801,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onCommandCompleted(Command command) {
-                        ArrayList result = new ArrayList<>((Collection) ((AdaptAttachmentsCommand) command).getResult());
+                        ArrayList result = new ArrayList<>(((AdaptAttachmentsCommand) command).getResult());
                         callback.onAdapted(result);
                     }
                 });
@@ -2232,8 +2231,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
         public MyDoubledObjectCache(CacheHandler internalStorage) {
             super(internalStorage);
-            setIndexHolder(MailMessage.class, new SynchronizedIndexHolder<>((IndexHolder) mailCache.getMessageCache().getIndexHolder().copy()));
-            setIndexHolder(MailThreadRepresentation.class, new SynchronizedIndexHolder<>((IndexHolder) mailCache.getThreadRepresentationCache().getIndexHolder().copy()));
+            setIndexHolder(MailMessage.class, new SynchronizedIndexHolder<>(mailCache.getMessageCache().getIndexHolder().copy()));
+            setIndexHolder(MailThreadRepresentation.class, new SynchronizedIndexHolder<>(mailCache.getThreadRepresentationCache().getIndexHolder().copy()));
 
         }
     }
