@@ -750,9 +750,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public String resolveAlias(@Nullable String login) {
         final AccountManagerWrapper accountManagerWrapper = Authenticator.getAccountManagerWrapper(getApplicationContext());
         final Account account = new Account(login, "com.my.mail");
-        String result = accountManagerWrapper.getUserData(account,
+        return accountManagerWrapper.getUserData(account,
                 "account_key_parent_control_bounded_parent_account");
-        return result;
     }
 
     /**
@@ -1071,8 +1070,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             reportEmptyLogin(login);
         }
         final Account account = new Account(login, "com.my.mail");
-        MailboxProfile mailboxProfile = createProfile(Authenticator.getAccountManagerWrapper(application), account);
-        return mailboxProfile;
+        return createProfile(Authenticator.getAccountManagerWrapper(application), account);
     }
 
     /**

@@ -23,8 +23,7 @@ data class FilteredFolderItemsParams(
      * the filter has no effect here.
      */
     override fun createLoadUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<MailboxSearch> {
-        val liuc = dataManager.createSearchUseCase(useCaseAccessor, container, withLocalResult, useAnimatedEmptyStates)
-        return liuc
+        return dataManager.createSearchUseCase(useCaseAccessor, container, withLocalResult, useAnimatedEmptyStates)
 
     }
 
