@@ -125,11 +125,11 @@ class FolderItemsInteractorImpl(
         // A sub-metathread list is kept only if the flag is already set and the new folder is
         // still a meta folder.
         val isSubMetathreadCase = metathread && ContextualMailBoxFolder.isMetaFolder(contextInfo.folderId)
-        val params1 = itemsListParamsFactory.create(contextInfo, isSubMetathreadCase)
+        val newParams = itemsListParamsFactory.create(contextInfo, isSubMetathreadCase)
         // Equal params skip the reload. The change signal goes out before the new load starts.
-        if (params1 != params) {
+        if (newParams != params) {
             paramsChangingChannel.send(Unit)
-            loadItems(params1)
+            loadItems(newParams)
             // Leaving meta folders clears the flag. Staying in one keeps it for the next change.
             if (!ContextualMailBoxFolder.isMetaFolder(contextInfo.folderId)) {
                 metathread = false
