@@ -300,7 +300,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private void sendPortalAppsPushSettings() {
-        executeCommand2(new SyncPortalAppsPushSettingsCommand(getApplicationContext()));
+        executeCommandWithoutCallback(new SyncPortalAppsPushSettingsCommand(getApplicationContext()));
     }
 
     public void loadAddressesMutedStatus(final Callback<LoadAddressesListener> callback, final List<AddressViewModel> addressViewModels) {
@@ -476,7 +476,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             context.invalidate();
             Command<?, ?> command = context.getSyncProvider().createSyncCommand(getApplicationContext(), context);
 
-            executeCommand2(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(context),
+            executeCommandWithoutCallback(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(context),
                     MailboxContextUtil.getProfile(context), command));
         }
     }
@@ -581,7 +581,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private void trimCache() {
-        executeCommand2(new TrimCacheCommand(getApplicationContext(), mailCache, getMailboxContext().getProfile().getLogin()));
+        executeCommandWithoutCallback(new TrimCacheCommand(getApplicationContext(), mailCache, getMailboxContext().getProfile().getLogin()));
     }
 
     /**
@@ -625,7 +625,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     public void sendNotificationAnalytics() {
         final NotificationAnalyticsManager analyticsManager = Locator.from(getApplicationContext()).locate(NotificationAnalyticsManager.class);
-        executeCommand2(new NotificationAnalyticsCommand(analyticsManager));
+        executeCommandWithoutCallback(new NotificationAnalyticsCommand(analyticsManager));
     }
 
     /**
@@ -1042,7 +1042,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             result.addAll(doubledCache.getAll(MailboxProfile.class));
         }
         if (result.size() == 0) {
-            executeCommand2(new LoadAccountsInMailCacheCmd(application));
+            executeCommandWithoutCallback(new LoadAccountsInMailCacheCmd(application));
         }
         return result;
     }
@@ -1084,7 +1084,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             profile = doubledCache.get(MailboxProfile.class, login);
         }
         if (profile == null) {
-            executeCommand2(new LoadAccountsInMailCacheCmd(application));
+            executeCommandWithoutCallback(new LoadAccountsInMailCacheCmd(application));
         }
         return profile;
     }
@@ -1296,7 +1296,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         Command<?, ?> syncCommand = isSimpleSync()
                 ? syncCommandBuilder.createMessagesSyncCommand(cmdParams)
                 : syncCommandBuilder.createThreadsSyncCommand(cmdParams);
-        executeCommand2(syncCommand);
+        executeCommandWithoutCallback(syncCommand);
     }
 
     @Override
@@ -1451,7 +1451,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 initWebView();
             }
             refreshShortcuts();
-            executeCommand2(new UpdateMailToMyselfShortcut(getApplicationContext()));
+            executeCommandWithoutCallback(new UpdateMailToMyselfShortcut(getApplicationContext()));
         }
     }
 
@@ -1483,7 +1483,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     public void saveBitmap(@NonNull Bitmap bitmap, @NonNull Uri fileUri, @NonNull String filename) {
         SaveImageCommand.Params params = new SaveImageCommand.Params(bitmap, fileUri, filename);
-        executeCommand2(new SaveImageCommand(getApplicationContext().getContentResolver(), params));
+        executeCommandWithoutCallback(new SaveImageCommand(getApplicationContext().getContentResolver(), params));
     }
 
     <D extends Dao<T, ?>, T> D getDao(Class<T> entityClass) {
@@ -1512,7 +1512,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public void setCallerIdentification(@NonNull CallerIdentification callerIdentification) {
-        executeCommand2(new AppStartStatisticSendCommand(application, callerIdentification));
+        executeCommandWithoutCallback(new AppStartStatisticSendCommand(application, callerIdentification));
     }
 
     /**
@@ -1659,7 +1659,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         observableContent.release(contentObserver);
     }
 
-    protected <P, T> ObservableFuture<T> executeCommand2(Command<P, T> command) {
+    protected <P, T> ObservableFuture<T> executeCommandWithoutCallback(Command<P, T> command) {
         return executeCommandWithCallback(command, null);
     }
 

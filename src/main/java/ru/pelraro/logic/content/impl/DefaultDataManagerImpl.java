@@ -503,7 +503,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void cleanUpDrafts() {
-        executeCommand2(new SyncMessagesCmd(getApplicationContext(),
+        executeCommandWithoutCallback(new SyncMessagesCmd(getApplicationContext(),
                 new SyncMessagesCmd.Params(getCurrentLogin(), FolderMatcher.DRAFTS, 0, DRAFTS_KEPT)));
     }
 
@@ -730,7 +730,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
                 }
             }
         }
-        executeCommand2(new RefreshAccounts(getApplicationContext(), getMailCache().getProfileCache().getAll()));
+        executeCommandWithoutCallback(new RefreshAccounts(getApplicationContext(), getMailCache().getProfileCache().getAll()));
     }
 
     @Override
@@ -1392,7 +1392,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void stopSending() {
-        executeCommand2(new DatabaseCommandBase<Void, Integer>(getApplicationContext(), null) {
+        executeCommandWithoutCallback(new DatabaseCommandBase<Void, Integer>(getApplicationContext(), null) {
             @Override
             protected Integer onExecute(ExecutorSelector selector) {
                 try {
@@ -1625,7 +1625,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void resetFilters(String key) {
-        executeCommand2(new DatabaseCommandBase<String, Integer>(getApplicationContext(), key) {
+        executeCommandWithoutCallback(new DatabaseCommandBase<String, Integer>(getApplicationContext(), key) {
             @Override
             protected Integer onExecute(ExecutorSelector selector) {
                 try {
@@ -1664,7 +1664,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void removeAlias(String alias) {
-        executeCommand2(new RemoveAliasCmd(getApplicationContext(), getCurrentLogin(), alias));
+        executeCommandWithoutCallback(new RemoveAliasCmd(getApplicationContext(), getCurrentLogin(), alias));
     }
 
     @Override
@@ -1676,7 +1676,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
 
     @Override
     public void fetchAliases() {
-        executeCommand2(new FetchAliasesCmd(getApplicationContext(), getCurrentLogin()));
+        executeCommandWithoutCallback(new FetchAliasesCmd(getApplicationContext(), getCurrentLogin()));
     }
 
     @Override
@@ -1779,7 +1779,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Deprecated
     public void setAccountPushEnabled(String login, boolean value, HelpersRepository.UpdateOperationListener listener) {
         preferences(getApplicationContext()).edit().putBoolean(PUSH_ENABLED + login, value).apply();
-        executeCommand2(new PushSettingsCmd(getApplicationContext(), login, value));
+        executeCommandWithoutCallback(new PushSettingsCmd(getApplicationContext(), login, value));
     }
 
     @Override
@@ -1837,7 +1837,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void addAttachMoney(AttachMoney attachMoney, String login) {
         attachMoney.setAccountName(login);
-        executeCommand2(new DatabaseCommandBase<AttachMoney, Integer>(getApplicationContext(), attachMoney) {
+        executeCommandWithoutCallback(new DatabaseCommandBase<AttachMoney, Integer>(getApplicationContext(), attachMoney) {
             @Override
             protected Integer onExecute(ExecutorSelector selector) {
                 try {
@@ -1897,7 +1897,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
     @Override
     public void undo(UndoOperation operation) {
         executeCommandWithCallback(new MoveMessagesCmd(getApplicationContext(), operation.getAccountName(),
-                operation.getMessageIds(), operation.getFromFolderId()), command -> executeCommand2(
+                operation.getMessageIds(), operation.getFromFolderId()), command -> executeCommandWithoutCallback(
                 new DatabaseCommandBase<UndoOperation, Integer>(getApplicationContext(), operation) {
                     @Override
                     protected Integer onExecute(ExecutorSelector selector) {
