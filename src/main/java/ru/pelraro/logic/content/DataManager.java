@@ -109,7 +109,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     boolean isMailboxSynced(String login);
 
-    void syncFolders(List<String> folders, List<String> emptyList, boolean isActive);
+    void syncFolders(List<String> folders, List<String> unsyncedFolders, boolean isActive);
 
     void stopBackgroundWork();
 
@@ -393,7 +393,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * The returned use case is keyed by String.
      */
-    LoadItemsUseCase<String> createItemsUseCase(UseCaseAccessor accessor, String folder, boolean isFolderModeEnabled);
+    LoadItemsUseCase<String> createItemsUseCase(UseCaseAccessor accessor, String threadId, boolean forceLoadFromServer);
 
     void registerProfileObserver(MailboxProfileResourceObserver observer);
 
@@ -468,8 +468,8 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * The returned use case is keyed by Long.
      */
-    LoadItemsUseCase<Long> createThreadUseCase(UseCaseAccessor accessor, Long entityId, boolean isArchiveEnabled,
-            boolean isCloudEnabled, boolean isPeoplePromisedEnabled);
+    LoadItemsUseCase<Long> createThreadUseCase(UseCaseAccessor accessor, Long folderId, boolean forceLoadFromServer,
+            boolean allowAccessError, boolean keepFalseIdsAndLoadFromNetwork);
 
     /**
      * May return null, so callers must check before comparing or formatting the date.
@@ -534,8 +534,8 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /**
      * The returned use case is keyed by MailboxSearch.
      */
-    LoadItemsUseCase<MailboxSearch> createSearchUseCase(UseCaseAccessor accessor, MailboxSearch request,
-            boolean isArchiveEnabled, boolean isCloudEnabled);
+    LoadItemsUseCase<MailboxSearch> createSearchUseCase(UseCaseAccessor accessor, MailboxSearch search,
+            boolean isItemsCountIgnore, boolean allowAccessError);
 
     ObservableFuture<CommandStatus<?>> getCleanupFuture();
 

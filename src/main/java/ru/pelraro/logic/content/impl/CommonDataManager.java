@@ -1019,8 +1019,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public LoadItemsUseCase<String> createItemsUseCase(UseCaseAccessor accessor, String id, boolean forceLoadFromServer) {
-        return new LoadItemsUseCase<>(accessor, observableContent, 60, id, false, entityRepositoryFactory.c(),
+    public LoadItemsUseCase<String> createItemsUseCase(UseCaseAccessor accessor, String threadId, boolean forceLoadFromServer) {
+        return new LoadItemsUseCase<>(accessor, observableContent, 60, threadId, false, entityRepositoryFactory.c(),
                 false, forceLoadFromServer, getImapActivationStateProvider());
     }
 
@@ -1113,11 +1113,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * passed in their place.
      */
     @Override
-    public LoadItemsUseCase<Long> createThreadUseCase(UseCaseAccessor accessor, Long threadId, boolean forceLoadFromServer, boolean allowAccessError, boolean keepFalseIdsAndLoadFromNetwork) {
+    public LoadItemsUseCase<Long> createThreadUseCase(UseCaseAccessor accessor, Long folderId, boolean forceLoadFromServer, boolean allowAccessError, boolean keepFalseIdsAndLoadFromNetwork) {
         return isFeatureAvailable(MailFeature.THREADS, getApplicationContext())
-                ? new LoadItemsUseCase<>(accessor, observableContent, 60, threadId, false, entityRepositoryFactory.b(),
+                ? new LoadItemsUseCase<>(accessor, observableContent, 60, folderId, false, entityRepositoryFactory.b(),
                 false, keepFalseIdsAndLoadFromNetwork, getImapActivationStateProvider())
-                : new LoadItemsUseCase<>(accessor, observableContent, 60, threadId, forceLoadFromServer, entityRepositoryFactory.a(),
+                : new LoadItemsUseCase<>(accessor, observableContent, 60, folderId, forceLoadFromServer, entityRepositoryFactory.a(),
                 allowAccessError, keepFalseIdsAndLoadFromNetwork, getImapActivationStateProvider());
     }
 

@@ -258,11 +258,11 @@ public class DefaultDataManagerImpl extends CommonDataManager
     }
 
     @Override
-    public void syncFolders(List<String> folders, List<String> emptyList, boolean isActive) {
+    public void syncFolders(List<String> folders, List<String> unsyncedFolders, boolean isActive) {
         for (String folder : folders) {
             updateFolderSync(folder, true, null);
         }
-        for (String folder : emptyList) {
+        for (String folder : unsyncedFolders) {
             updateFolderSync(folder, false, null);
         }
         if (isActive) {
