@@ -601,7 +601,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             }
         }
         for (MailBoxFolder folder : allFolders) {
-            if (folder.getId() == 0L) {
+            if (folder.getId() == FolderMatcher.INBOX) {
                 return folder;
             }
         }
@@ -616,7 +616,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         // in case we don't have folders at all - we need at least one to display as current,
         // hence synthesized object
         MailBoxFolder folder = new MailBoxFolder();
-        folder.setId(0L);
+        folder.setId(FolderMatcher.INBOX);
         folder.setUnreadCount(0);
         folder.setName(context.getString(com.my.mail.R.string.mailbox_incoming));
 
@@ -1129,7 +1129,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     public void onProfileSelected(MailboxProfile profile) {
-        new UnreadMessagesLogger(this, 0L, profile).log();
+        new UnreadMessagesLogger(this, FolderMatcher.INBOX, profile).log();
         if (profile != null) {
             UserEntranceCounter.from(getApplicationContext()).onEntrance(profile.getLogin());
             updateClickerToken(profile);
