@@ -26,7 +26,7 @@ public class NewMailParameters implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable((Parcelable) headerInfo, flags);
+        dest.writeParcelable(headerInfo, flags);
     }
 
     public static final Creator<NewMailParameters> CREATOR = new Creator<NewMailParameters>() {
