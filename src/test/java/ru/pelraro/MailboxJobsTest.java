@@ -712,7 +712,7 @@ public class MailboxJobsTest {
 
         assertFalse(loadContent("1001").isSmartReply());
         loadContent("1002");
-        dataManager.getTaskFuture(ALICE).getOrThrow();
+        dataManager.prefetchSmartReplies(ALICE).getOrThrow();
         final Dao<MailMessageContent, Long> contents = OrmContentProvider.getDataBaseHelper(app,
                 "com.my.mailbox.content").getDao(MailMessageContent.class);
         assertTrue(contents.queryForEq("id", "1001").get(0).isSmartReply());

@@ -144,17 +144,17 @@ public class ServiceJobsTest {
     public void thePushAndPongWorkersReachTheServer() throws Exception {
         final Application app = start(new JSONObject(),
                 new JSONObject().put("pings", new JSONArray().put("sync-1").put("cancel-2").put("cancel-3")));
-        assertTrue(dataManager.getSendFuture().getOrThrow() instanceof CommandStatus.ERROR);
+        assertTrue(dataManager.checkPushToken().getOrThrow() instanceof CommandStatus.ERROR);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("push_token", "device-1").commit();
-        assertTrue(((JSONObject) dataManager.getSendFuture().getOrThrow().getData()).getBoolean("changed"));
-        assertFalse(((JSONObject) dataManager.getSendFuture().getOrThrow().getData()).getBoolean("changed"));
+        assertTrue(((JSONObject) dataManager.checkPushToken().getOrThrow().getData()).getBoolean("changed"));
+        assertFalse(((JSONObject) dataManager.checkPushToken().getOrThrow().getData()).getBoolean("changed"));
         assertEquals("device-1", user().getString("push_token"));
 
         final String ping = server.getBaseUrl() + "api/v1/push/ping?task=cancel-2";
-        assertTrue(dataManager.cancelAccountTask(ping).getOrThrow() instanceof CommandStatus.OK);
+        assertTrue(dataManager.sendPong(ping).getOrThrow() instanceof CommandStatus.OK);
         assertEquals("[\"sync-1\",\"cancel-3\"]", user().getJSONArray("pings").toString());
-        assertTrue(dataManager.cancelAccountTask(ping).getOrThrow() instanceof CommandStatus.ERROR);
-        assertEquals(2, ((JSONObject) dataManager.getDeleteFuture().getOrThrow().getData()).getInt("answered"));
+        assertTrue(dataManager.sendPong(ping).getOrThrow() instanceof CommandStatus.ERROR);
+        assertEquals(2, ((JSONObject) dataManager.sendPongRequests().getOrThrow().getData()).getInt("answered"));
         assertEquals(0, user().getJSONArray("pings").length());
 
         assertEquals(0, stored(app));

@@ -100,14 +100,14 @@ public class SyncJobsTest {
         assertTrue(dataManager.executeBundleCommand(extras).getOrThrow() instanceof CommandStatus.OK);
         assertEquals(7, stored("1002").getFolderId());
 
-        assertTrue(dataManager.getCleanupFuture().getOrThrow() instanceof CommandStatus.OK);
+        assertTrue(dataManager.pollLocalPushes().getOrThrow() instanceof CommandStatus.OK);
         final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         assertEquals("Lunch on Friday", notifications.getNotification(ALICE, "1001".hashCode())
                 .extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNotNull(notifications.getNotification(ALICE, "1003".hashCode()));
         assertEquals(2, notifications.size());
         app.getSystemService(NotificationManager.class).cancelAll();
-        assertTrue(dataManager.getCleanupFuture().getOrThrow() instanceof CommandStatus.OK);
+        assertTrue(dataManager.pollLocalPushes().getOrThrow() instanceof CommandStatus.OK);
         assertEquals(0, notifications.size());
     }
 
@@ -120,7 +120,7 @@ public class SyncJobsTest {
         dataManager.updatePaymentStatus("o1", ALICE, null, MailPaymentsMeta.Status.CANCELLED,
                 MailPaymentsMeta.Type.TRANSFER, 0);
         await(() -> cancelledOrders() == 1);
-        assertTrue(dataManager.getSyncFuture().getOrThrow() instanceof CommandStatus.OK);
+        assertTrue(dataManager.syncCancelledTransactions().getOrThrow() instanceof CommandStatus.OK);
         final JSONArray orders = request(ALICE, "payments", null).getJSONArray("orders");
         for (int i = 0; i < orders.length(); i++) {
             assertEquals(orders.getJSONObject(i).getString("id").equals("o1") ? "cancelled" : "unpaid",
@@ -130,7 +130,7 @@ public class SyncJobsTest {
         dataManager.updatePaymentStatus("o9", ALICE, null, MailPaymentsMeta.Status.CANCELLED,
                 MailPaymentsMeta.Type.TRANSFER, 0);
         await(() -> cancelledOrders() == 2);
-        final CommandStatus<?> unknown = dataManager.getSyncFuture().getOrThrow();
+        final CommandStatus<?> unknown = dataManager.syncCancelledTransactions().getOrThrow();
         assertTrue(unknown instanceof CommandStatus.ERROR);
         assertEquals(HttpURLConnection.HTTP_NOT_FOUND, unknown.getData());
     }
@@ -140,12 +140,12 @@ public class SyncJobsTest {
         final File cached = new File(app.getCacheDir(), "loaded/plan.txt");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[1000]);
-        assertTrue(dataManager.getSearchFuture().getOrThrow() instanceof CommandStatus.OK);
+        assertTrue(dataManager.shrink().getOrThrow() instanceof CommandStatus.OK);
         assertFalse(cached.exists());
         assertTrue(server.getAnalytics(ALICE, "shrink").get(0).getLong("freed") >= 1000);
 
         Files.write(new File(app.getFilesDir(), "kept.bin").toPath(), new byte[300]);
-        assertTrue(dataManager.getUpdateFuture().getOrThrow() instanceof CommandStatus.OK);
+        assertTrue(dataManager.sendStorageAnalytics().getOrThrow() instanceof CommandStatus.OK);
         final JSONObject storage = server.getAnalytics(ALICE, "storage").get(0);
         assertTrue(storage.getLong("database") > 0);
         assertTrue(storage.getLong("files") >= 300);
@@ -210,7 +210,7 @@ public class SyncJobsTest {
     @Test
     public void clearingAFoldersNotificationsLeavesThoseOfOtherFolders() throws Exception {
         request(ALICE, "messages/reminder", "{\"ids\": [\"1001\", \"1007\"], \"time\": 1}");
-        assertTrue(dataManager.getCleanupFuture().getOrThrow() instanceof CommandStatus.OK);
+        assertTrue(dataManager.pollLocalPushes().getOrThrow() instanceof CommandStatus.OK);
         final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         assertEquals(2, notifications.size());
 

@@ -131,7 +131,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             FolderAccess.FolderAccessException;
 
-    ObservableFuture<?> getTaskFuture(String taskMarker);
+    ObservableFuture<?> prefetchSmartReplies(String login);
 
     /**
      * contentTypes is varargs, so a caller that lists none passes a zero-length array, not null.
@@ -157,7 +157,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void refreshUserData(UserDataListener listener);
 
-    ObservableFuture<CommandStatus<?>> getSendFuture();
+    ObservableFuture<CommandStatus<?>> checkPushToken();
 
     void loadMessagesCount(AccessCallBackHolder accessCallBackHolder, List<String> dirs, List<String> folders,
             boolean isRead, Callback<MessagesCountLoadListener> callback);
@@ -300,7 +300,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void deleteFile(File file);
 
-    ObservableFuture<CommandStatus<?>> getSyncFuture();
+    ObservableFuture<CommandStatus<?>> syncCancelledTransactions();
 
     void unregisterContentObserver(ContentObserver contentObserver);
 
@@ -517,7 +517,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     @Nullable
     String getDefaultLogin();
 
-    ObservableFuture<CommandStatus<?>> getSearchFuture();
+    ObservableFuture<CommandStatus<?>> shrink();
 
     void setAccountEnabled(String name, boolean enabled);
 
@@ -537,7 +537,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     LoadItemsUseCase<MailboxSearch> createSearchUseCase(UseCaseAccessor accessor, MailboxSearch search,
             boolean isItemsCountIgnore, boolean allowAccessError);
 
-    ObservableFuture<CommandStatus<?>> getCleanupFuture();
+    ObservableFuture<CommandStatus<?>> pollLocalPushes();
 
     void loadMessageHeader(AccessCallBackHolder accessCallBackHolder, String messageId,
             Callback<GetMailMessageHeaderListener> callback)
@@ -577,11 +577,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     int getFolderCount(AccessCallBackHolder accessCallBackHolder, long folder)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    ObservableFuture<CommandStatus<?>> getPushFuture();
+    ObservableFuture<CommandStatus<?>> uploadRadarEvents();
 
     void activateMailbox(MailboxContext context, boolean active);
 
-    ObservableFuture<CommandStatus<?>> getUpdateFuture();
+    ObservableFuture<CommandStatus<?>> sendStorageAnalytics();
 
     boolean updateAccountSettings(String name, boolean enableTracing, HelpersRepository.UpdateOperationListener listener);
 
@@ -629,7 +629,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updateLastSync(String email, long date);
 
-    ObservableFuture<CommandStatus<?>> cancelAccountTask(String taskMarker);
+    ObservableFuture<CommandStatus<?>> sendPong(String pongUrl);
 
     void appendScriptsToMailBody(@NonNull MailPalette palette, @NonNull String body,
             @NonNull Callback<AppendScriptsToMailBodyListener> callback);
@@ -727,7 +727,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     boolean isLoggedIn(@NonNull String login);
 
-    ObservableFuture<CommandStatus<?>> getDeleteFuture();
+    ObservableFuture<CommandStatus<?>> sendPongRequests();
 
     /**
      * Takes no listener, so the caller gets no signal when saving finishes or fails.

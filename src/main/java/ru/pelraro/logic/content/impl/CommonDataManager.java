@@ -649,7 +649,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<?> getTaskFuture(String account) {
+    public ObservableFuture<?> prefetchSmartReplies(String account) {
         final PrefetchSmartReplyCmd cmd = new PrefetchSmartReplyCmd(getApplicationContext(),
                 new BaseMailboxContext(new MailboxProfile(account)), new TimeUtils.Time());
         return cmd.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
@@ -739,7 +739,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getSyncFuture() {
+    public ObservableFuture<CommandStatus<?>> syncCancelledTransactions() {
         SyncCancelledTransactionsWorker.CancelAllTransactionsCommand cmd =
                 new SyncCancelledTransactionsWorker.CancelAllTransactionsCommand(getApplicationContext());
         return cmd.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
@@ -950,7 +950,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getSendFuture() {
+    public ObservableFuture<CommandStatus<?>> checkPushToken() {
         final PushTokenCheckCommand pushCheckCommand = new PushTokenCheckCommand(getApplicationContext());
         return pushCheckCommand.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
     }
@@ -1163,7 +1163,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getCleanupFuture() {
+    public ObservableFuture<CommandStatus<?>> pollLocalPushes() {
         PollLocalPushesCommand pollLocalPushesCommand = new PollLocalPushesCommand(getApplicationContext());
         return pollLocalPushesCommand.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
     }
@@ -1179,7 +1179,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getUpdateFuture() {
+    public ObservableFuture<CommandStatus<?>> sendStorageAnalytics() {
         StorageAnalyticsCommandV3 storageAnalyticsCommandV3 = new StorageAnalyticsCommandV3(getApplicationContext());
         return storageAnalyticsCommandV3.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
     }
@@ -1201,7 +1201,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getSearchFuture() {
+    public ObservableFuture<CommandStatus<?>> shrink() {
         final ShrinkCommand shrinkCommand = new ShrinkCommand(getApplicationContext());
         return shrinkCommand.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
     }
@@ -1262,13 +1262,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getPushFuture() {
+    public ObservableFuture<CommandStatus<?>> uploadRadarEvents() {
         final SendRadarLogsWorker.UploadRadarEventsJobCmd cmd = new SendRadarLogsWorker.UploadRadarEventsJobCmd(getApplicationContext());
         return cmd.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getDeleteFuture() {
+    public ObservableFuture<CommandStatus<?>> sendPongRequests() {
         SendAllPongRequestWorker.SendPongRequestCommand command =
                 new SendAllPongRequestWorker.SendPongRequestCommand(getApplicationContext());
         return command.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
@@ -1367,7 +1367,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> cancelAccountTask(String pongUrl) {
+    public ObservableFuture<CommandStatus<?>> sendPong(String pongUrl) {
         SendPongCmd.PongCommandParams pongParams = new SendPongCmd.PongCommandParams(new PongUrl(pongUrl));
         final PingPongHostProvider hostProvider = new PingPongHostProvider(getApplicationContext(), Uri.parse(pongUrl));
         SendPongCmd sendPongCmd = new SendPongCmd(getApplicationContext(), pongParams, hostProvider);
