@@ -169,7 +169,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * it as an address.
      */
     @Nullable
-    String resolveAlias(@Nullable String email);
+    String getParentAccount(@Nullable String login);
 
     MailManager getMailManager();
 
@@ -386,7 +386,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     ObservableFuture<CommandStatus<?>> handlePaymentPush(UpdatePaymentMetaPushMessage pushMessage);
 
-    boolean hasPushSubscription(String name);
+    boolean hasUnreadInOtherAccounts(String login);
 
     void requestAccountSync(Account account, String authority, Bundle extras);
 
@@ -481,7 +481,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void saveRecentSearch(RecentMailboxSearch recentSearch);
 
-    Set<String> getAccountNames();
+    Set<String> getDomains();
 
     void removeAccount(String login);
 
@@ -725,7 +725,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void terminateSession(String token, Callback<TerminateSessionListener> callback);
 
-    boolean isLoggedIn(@NonNull String login);
+    boolean isThreadsEnabled(@NonNull String login);
 
     ObservableFuture<CommandStatus<?>> sendPongRequests();
 
@@ -748,7 +748,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updateCounters(MailboxContext mailboxContext, Callback<OnCompleteListener> callback);
 
-    String resolveEmail(String email);
+    String getFullName(String login);
 
     /**
      * Receives the attachment entries built from the selected attachments passed to

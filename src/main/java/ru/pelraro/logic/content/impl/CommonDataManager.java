@@ -442,7 +442,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * back to "default" when there is no login or no theme manager.
      */
     private void logAccountAnalytics(MailboxProfile profile) {
-        final UsedDomainsEvaluator usedDomainsEvaluator = new UsedDomainsEvaluator(getAccountNames());
+        final UsedDomainsEvaluator usedDomainsEvaluator = new UsedDomainsEvaluator(getDomains());
         final DenyPersonalDataProcessingEvaluator denyPersonalDataProcessingEvaluator = new DenyPersonalDataProcessingEvaluator();
         final IsMetaThreadsEnabledEvaluator metaThreadsEnabledEvaluator = new IsMetaThreadsEnabledEvaluator(getApplicationContext());
         final String accountType = usedDomainsEvaluator.evaluate(profile);
@@ -747,7 +747,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     @Nullable
-    public String resolveAlias(@Nullable String login) {
+    public String getParentAccount(@Nullable String login) {
         final AccountManagerWrapper accountManagerWrapper = Authenticator.getAccountManagerWrapper(getApplicationContext());
         final Account account = new Account(login, "com.my.mail");
         return accountManagerWrapper.getUserData(account,
@@ -1520,7 +1520,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * give "".
      */
     @Override
-    public String resolveEmail(String login) {
+    public String getFullName(String login) {
         final AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(getApplicationContext());
         final Account account = new Account(login, "com.my.mail");
         String firstName = accountManager.getUserData(account, "account_key_first_name");
@@ -1693,7 +1693,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
      * total 7 with 3 gives true.
      */
     @Override
-    public boolean hasPushSubscription(String login) {
+    public boolean hasUnreadInOtherAccounts(String login) {
         return getUnreadTotal() - getUnreadCount(login) > 0;
     }
 
@@ -1806,7 +1806,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public Set<String> getAccountNames() {
+    public Set<String> getDomains() {
         return domains;
     }
 
@@ -2000,7 +2000,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public boolean isLoggedIn(@NonNull String login) {
+    public boolean isThreadsEnabled(@NonNull String login) {
         MailboxProfile profile = new MailboxProfile(login);
         return ThreadPreferenceActivity.isThreadsEnabled(getApplicationContext(), profile);
     }
@@ -2264,7 +2264,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
             R result = super.onExecuteCommand(command, selector);
             // The domain set is taken straight from the result of LoadDomainsList. Until that
-            // command has run, getAccountNames returns null.
+            // command has run, getDomains returns null.
             if (command instanceof LoadDomainsList && result instanceof Set) {
                 manager.setDomainsSet(((Set<String>) result));
             }

@@ -2047,7 +2047,7 @@ public class DefaultDataManagerImpl extends CommonDataManager
                 return alias.getName();
             }
         }
-        final String name = resolveEmail(address);
+        final String name = getFullName(address);
         return TextUtils.isEmpty(name) ? address : name;
     }
 
