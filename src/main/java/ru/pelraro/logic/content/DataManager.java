@@ -180,7 +180,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     Cancelable requestFee(@NonNull String from, @NonNull String to, @NonNull String requestIntent, long fee,
             @Nullable FeeRequestListener callback);
 
-    int getUnreadCount(String key);
+    int getUnreadCount(String login);
 
     void unregisterObserver(ResourceObserver observer);
 
@@ -634,7 +634,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void appendScriptsToMailBody(@NonNull MailPalette palette, @NonNull String body,
             @NonNull Callback<AppendScriptsToMailBodyListener> callback);
 
-    Cancelable changeAvatar(MailboxContext account, String curOrig,
+    Cancelable changeAvatar(MailboxContext account, String path,
             ProgressListener<ChangeAvatarCommand.ProgressData> listener, OnCommandCompleted callback);
 
     List<Filter> getFilters(String login);
@@ -660,7 +660,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     DeleteAccountRepository getDeleteAccountRepository();
 
-    void resetFilters(String key);
+    void resetFilters(String login);
 
     void removeAccountsChangeListener(AccountsChangeListener listener);
 

@@ -1529,11 +1529,11 @@ public class DefaultDataManagerImpl extends CommonDataManager
     }
 
     @Override
-    public Cancelable changeAvatar(MailboxContext account, String curOrig,
+    public Cancelable changeAvatar(MailboxContext account, String path,
             ProgressListener<ChangeAvatarCommand.ProgressData> listener, OnCommandCompleted callback) {
         final AtomicBoolean cancelled = new AtomicBoolean();
         executeCommandWithCallback(new ChangeAvatarCommand(getApplicationContext(), MailboxContextUtil.getLogin(account),
-                curOrig, listener), command -> {
+                path, listener), command -> {
                     if (!cancelled.get()) {
                         callback.onCommandCompleted(command);
                     }
@@ -1624,8 +1624,8 @@ public class DefaultDataManagerImpl extends CommonDataManager
     }
 
     @Override
-    public void resetFilters(String key) {
-        executeCommandWithoutCallback(new DatabaseCommandBase<String, Integer>(getApplicationContext(), key) {
+    public void resetFilters(String login) {
+        executeCommandWithoutCallback(new DatabaseCommandBase<String, Integer>(getApplicationContext(), login) {
             @Override
             protected Integer onExecute(ExecutorSelector selector) {
                 try {
