@@ -917,7 +917,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     /**
      * True at the first OAuth account that has folders in the folder cache.
      */
-    public boolean hasSyncedSmsAccount() {
+    public boolean hasSyncedOAuthAccount() {
         for (MailboxProfile mailboxProfile : getAllProfiles()) {
             if (isOAuthAccount(mailboxProfile)) {
                 if (hasFoldersFor(mailboxProfile.getLogin())) {
