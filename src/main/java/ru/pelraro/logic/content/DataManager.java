@@ -193,7 +193,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void sendAdsStatistic(AdsStatistic.ActionType type, Collection<AdvertisingUrl> statUrls,
             Callback<OnCompleteListener> callback);
 
-    boolean hasMailbox(String server);
+    boolean hasMailbox(String login);
 
     void removeFromCache(String login);
 
@@ -229,7 +229,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     CommandFutureResult<UsersLastSeenInfo> loadLastSeenInfo(MailboxContext mailboxContext, List<String> emails)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    boolean isFolderHidden(String folder);
+    boolean isFolderHidden(String login);
 
     boolean isSyncAllowed();
 
@@ -591,7 +591,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void stopSending();
 
-    LoadRepresentationUseCase createRepresentationUseCase(UseCaseAccessor accessor, long id, String folder);
+    LoadRepresentationUseCase createRepresentationUseCase(UseCaseAccessor accessor, long threadId, String login);
 
     ObservableFuture<CommandStatus<?>> handleIntentAsync(Intent intent);
 
@@ -738,7 +738,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadThreadRepresentations(String login, String threadId, Callback<LoadThreadRepresentationsListener> callback);
 
-    MailMessage getMessage(String folder, String id);
+    MailMessage getMessage(String login, String id);
 
     void addAttachMoney(AttachMoney attachMoney, String login);
 
