@@ -967,12 +967,12 @@ public class MailServer {
         return inFolder;
     }
 
-    /** The headers (letters without their body) of a page of the letters, sorted newest first. */
     /** The object's array under the key, or an empty one where it has none. */
     private static JSONArray array(JSONObject object, String key) throws JSONException {
         return object.optJSONArray(key) == null ? new JSONArray() : object.getJSONArray(key);
     }
 
+    /** The headers (letters without their body) of a page of the letters, sorted newest first. */
     private static JSONArray headers(List<JSONObject> letters, int offset, int limit) throws JSONException {
         letters.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
         JSONArray page = new JSONArray();
