@@ -768,8 +768,7 @@ public class MailServer {
                     last = Math.max(last, Long.parseLong(message.getString("id")));
                 }
                 for (JSONObject message : copied) {
-                    JSONObject copy = new JSONObject(message.toString()).put("folder", copiedTo).put("id", String.valueOf(++last));
-                    messages.put(copy);
+                    messages.put(new JSONObject(message.toString()).put("folder", copiedTo).put("id", String.valueOf(++last)));
                 }
                 return new JSONObject().put("changed", copied.size());
             case "/api/v1/messages/delete":
