@@ -36,6 +36,7 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.folders.interactor.FilteredFolderItemsParams;
 import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl;
@@ -156,8 +157,8 @@ public class FolderItemsJobsTest {
         interactor.archiveItems(List.of("1003"), false);
         interactor.spamItems(List.of("1012"), false);
         await(() -> ids().isEmpty());
-        assertEquals(List.of(PROJECTS, 3L, 500010L, 950L), List.of(serverFolderOf("1001"), serverFolderOf("1002"),
-                serverFolderOf("1003"), serverFolderOf("1012")));
+        assertEquals(List.of(PROJECTS, FolderMatcher.TRASH, FolderMatcher.ARCHIVE, FolderMatcher.SPAM),
+                List.of(serverFolderOf("1001"), serverFolderOf("1002"), serverFolderOf("1003"), serverFolderOf("1012")));
     }
 
     @Test

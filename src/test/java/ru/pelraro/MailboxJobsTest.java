@@ -944,13 +944,13 @@ public class MailboxJobsTest {
     @Test
     public void movedAndDeletedMessagesLeaveTheirFolderAndAreMovedBackByTheirUndo() throws Exception {
         syncInbox();
-        dataManager.executeCommand(new MoveMessagesCmd(app, ALICE, Collections.singletonList("1002"), 500010L));
-        await(() -> folder(ALICE, 500010).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 2);
-        assertEquals(1, serverFolder(500010).getInt("messages"));
+        dataManager.executeCommand(new MoveMessagesCmd(app, ALICE, Collections.singletonList("1002"), FolderMatcher.ARCHIVE));
+        await(() -> folder(ALICE, FolderMatcher.ARCHIVE).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 2);
+        assertEquals(1, serverFolder(FolderMatcher.ARCHIVE).getInt("messages"));
 
         dataManager.executeCommand(new DeleteMessagesCmd(app, ALICE, Collections.singletonList("1003")));
-        await(() -> folder(ALICE, 3).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 1);
-        assertEquals(1, serverFolder(3).getInt("messages"));
+        await(() -> folder(ALICE, TRASH).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 1);
+        assertEquals(1, serverFolder(TRASH).getInt("messages"));
 
         final UndoOperation delete = dataManager.getUndoController().getLastOperation(ALICE);
         assertEquals(List.of("1003"), delete.getMessageIds());

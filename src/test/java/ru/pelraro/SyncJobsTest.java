@@ -46,6 +46,7 @@ import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -204,7 +205,7 @@ public class SyncJobsTest {
 
         assertTrue(dataManager.isNotSystemFolder(7));
         assertFalse(dataManager.isNotSystemFolder(-1));
-        assertFalse(dataManager.isNotSystemFolder(950));
+        assertFalse(dataManager.isNotSystemFolder(FolderMatcher.SPAM));
     }
 
     @Test

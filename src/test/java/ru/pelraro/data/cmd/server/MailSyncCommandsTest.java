@@ -28,6 +28,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -126,10 +127,10 @@ public class MailSyncCommandsTest {
     @Test
     public void movedMessageLeavesTheSourceFolder() throws Exception {
         run(new SyncMessagesCmd(context, new SyncMessagesCmd.Params(ALICE, 0, 0, 20)));
-        assertEquals(1, run(new MoveMessagesCmd(context, ALICE, Collections.singletonList("1001"), 500010)));
+        assertEquals(1, run(new MoveMessagesCmd(context, ALICE, Collections.singletonList("1001"), FolderMatcher.ARCHIVE)));
 
-        run(new SyncMessagesCmd(context, new SyncMessagesCmd.Params(ALICE, 500010, 0, 20)));
-        assertEquals(List.of("1001"), storedIds(500010));
+        run(new SyncMessagesCmd(context, new SyncMessagesCmd.Params(ALICE, FolderMatcher.ARCHIVE, 0, 20)));
+        assertEquals(List.of("1001"), storedIds(FolderMatcher.ARCHIVE));
         assertEquals(List.of("1003", "1002"), storedIds(0));
     }
 
