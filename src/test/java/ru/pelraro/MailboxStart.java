@@ -118,7 +118,7 @@ public class MailboxStart {
             }
         }
         settle();
-        final Activity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity())
+        final ReadActivity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup().get();
         settle();
         final ViewPager2 pager = read.findViewById(R.id.read_mails_pager);
@@ -135,7 +135,7 @@ public class MailboxStart {
         }
         System.out.println(items);
         if (System.getProperty("pick") != null) {
-            final String id = ((ReadActivity) read).getCurrentMailViewFragment().getMailMessageId();
+            final String id = read.getCurrentMailViewFragment().getMailMessageId();
             for (String step : System.getProperty("pick").split("\\|")) {
                 pick(read, menu, step);
             }
@@ -154,7 +154,7 @@ public class MailboxStart {
      * opening the overflow menu first (screenshot target/menu.png), else the letter's view of that id name (a header
  * button) or the screen's view of that text (a snackbar's action); prints what shows after it.
      */
-    private static void pick(Activity read, Menu menu, String step) throws Exception {
+    private static void pick(ReadActivity read, Menu menu, String step) throws Exception {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog && dialog.isShowing()) {
             final ListView items = ((AlertDialog) dialog).getListView();
@@ -196,7 +196,7 @@ public class MailboxStart {
                 }
             }
             final int id = read.getResources().getIdentifier(step, "id", read.getPackageName());
-            final View view = picked ? null : id != 0 ? ((ReadActivity) read).getCurrentMailViewFragment().getView()
+            final View view = picked ? null : id != 0 ? read.getCurrentMailViewFragment().getView()
                     .findViewById(id) : withText(read.getWindow().getDecorView(), step);
             if (view != null) {
                 view.performClick();
