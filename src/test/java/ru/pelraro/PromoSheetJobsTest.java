@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.MailboxStart.awaitAnimated;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +63,7 @@ public class PromoSheetJobsTest {
         configuration.getJSONObject("config").put("vkid_bind_email_promo", new JSONObject().put("enabled", vkidPromo));
         Files.writeString(file.resolveSibling("configuration.json"), configuration.toString());
         server = MailServer.start(file, 0);
-        final Application app = RuntimeEnvironment.getApplication();
-        MailboxStart.signIn(app, file, server.getBaseUrl());
+        MailboxStart.signIn(RuntimeEnvironment.getApplication(), file, server.getBaseUrl());
     }
 
     private static MailboxActivity launch() {
