@@ -1133,6 +1133,7 @@ public class MailViewJobsTest {
         awaitAnimated(() -> toolbar.getTranslationY() == 0);
     }
 
+    @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void onlyWithConsentTheFootersGoogleBannerLoadsAndTheServerCountsItsShowOnceScrolledToAndItsClick() throws Exception {
         start(new JSONObject("{\"ads_enabled\": true, \"ad_config\": {\"consent_manager\": {\"sdk_id\": 1}}}"));

@@ -328,6 +328,6 @@ public class MailboxStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screenshot: target/mailbox.png");
+        System.out.println("screenshot: " + file);
     }
 }
