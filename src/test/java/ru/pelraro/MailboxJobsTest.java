@@ -858,11 +858,11 @@ public class MailboxJobsTest {
     public void aMutedSendersNotificationsStopAndComeBackWhenUnmuted() {
         assertFalse(dataManager.hasNotificationFilter(ALICE, BOB));
         final List<String> told = new ArrayList<>();
-        dataManager.setMailboxSync(BOB, false, call -> call.call(() -> told.add("muted")));
+        dataManager.setContactNotificationsEnabled(BOB, false, call -> call.call(() -> told.add("muted")));
         await(() -> told.size() == 1 && dataManager.hasNotificationFilter(ALICE, BOB));
         assertFalse(dataManager.hasNotificationFilter(ALICE, "carol@example.test"));
 
-        dataManager.setMailboxSync(BOB, true, call -> call.call(() -> told.add("unmuted")));
+        dataManager.setContactNotificationsEnabled(BOB, true, call -> call.call(() -> told.add("unmuted")));
         await(() -> told.size() == 2 && !dataManager.hasNotificationFilter(ALICE, BOB));
     }
 

@@ -450,7 +450,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     CommandFutureResult<?> changeMessagesStatus(List<MailMessage> messageList, boolean isRead);
 
-    void setMailboxSync(String login, boolean enabled, Callback<OnCompleteListener> callback);
+    void setContactNotificationsEnabled(String address, boolean enabled, Callback<OnCompleteListener> callback);
 
     void uploadAttach(File file, AttachInformation attachInfo, Callback<OnCompleteStatusListener> callback);
 

@@ -11,7 +11,7 @@ import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
- * Turns the notifications of mail from one address (the params' account) on or off for the login.
+ * Turns the notifications of mail from one address (the params' address) on or off for the login.
  */
 public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<ChangeLocalNotificationFilterDbCmd.Params,
         AsyncDbHandler.CommonResponse<LocalNotificationFilter, Integer>> {
@@ -29,12 +29,12 @@ public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<Chan
         try {
             final Dao<LocalNotificationFilter, Long> dao = getDao(LocalNotificationFilter.class);
             final List<LocalNotificationFilter> kept = dao.queryBuilder().where().eq("accountName", params.login)
-                    .and().eq("address", params.account).query();
-            if (params.sync) {
+                    .and().eq("address", params.address).query();
+            if (params.enabled) {
                 return new AsyncDbHandler.CommonResponse<>(dao.delete(kept));
             }
             return new AsyncDbHandler.CommonResponse<>(kept.isEmpty()
-                    ? dao.create(new LocalNotificationFilter(params.login, params.account)) : 0);
+                    ? dao.create(new LocalNotificationFilter(params.login, params.address)) : 0);
         } catch (SQLException e) {
             return new AsyncDbHandler.CommonResponse<>(e);
         }
@@ -42,13 +42,13 @@ public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<Chan
 
     public static class Params {
         private final String login;
-        private final String account;
-        private final boolean sync;
+        private final String address;
+        private final boolean enabled;
 
-        public Params(String login, String account, boolean sync) {
+        public Params(String login, String address, boolean enabled) {
             this.login = login;
-            this.account = account;
-            this.sync = sync;
+            this.address = address;
+            this.enabled = enabled;
         }
     }
 }

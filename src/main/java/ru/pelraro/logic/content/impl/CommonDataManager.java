@@ -1090,12 +1090,12 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public void setMailboxSync(String account, boolean sync, final Callback<OnCompleteListener> callback) {
+    public void setContactNotificationsEnabled(String address, boolean enabled, final Callback<OnCompleteListener> callback) {
         final PlateStatePreference preference = new PlateStatePreference(getApplicationContext(), "mute_notification_plate_id");
         preference.reset();
 
         executeCommandWithCallback(new ChangeLocalNotificationFilterDbCmd(application,
-                new ChangeLocalNotificationFilterDbCmd.Params(getDefaultLogin(), account, sync)), new OnCommandCompleted() {
+                new ChangeLocalNotificationFilterDbCmd.Params(getDefaultLogin(), address, enabled)), new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command command) {
                 callback.handle(new Call<OnCompleteListener>() {

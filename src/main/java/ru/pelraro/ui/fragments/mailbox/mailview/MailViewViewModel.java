@@ -302,7 +302,7 @@ public class MailViewViewModel implements DefaultLifecycleObserver {
      */
     public void setContactNotificationsEnabled(String email, boolean enabled) {
         dataManager.request("api/v1/contacts/notifications", new JSONObject(Map.of("email", email, "enabled", enabled)),
-                () -> dataManager.setMailboxSync(email, enabled, call -> deliver(() -> {
+                () -> dataManager.setContactNotificationsEnabled(email, enabled, call -> deliver(() -> {
                     view.showSnackbarFormatted(enabled ? R.string.contact_notifications_on
                             : R.string.contact_notifications_off, email);
                     updateSender(getAddresses(LetterViewType.FROM));
