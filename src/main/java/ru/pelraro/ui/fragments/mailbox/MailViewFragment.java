@@ -788,7 +788,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 // The switch to RENDERED is applied immediately, after mutations and before
                 // auto-translate. maybeAutoTranslate therefore always runs with the state already
                 // at RENDERED.
-                mailViewFragment.applyState2(RENDERED);
+                mailViewFragment.applyStateNow(RENDERED);
                 mailViewFragment.maybeAutoTranslate();
             }
         },
@@ -817,7 +817,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
          */
         public void applyPendingState(final MailViewFragment mailViewFragment, State pendingState) {
             if(mailViewFragment.isResumed()) {
-                mailViewFragment.applyState2(pendingState);
+                mailViewFragment.applyStateNow(pendingState);
             } else {
                 mailViewFragment.pendingState = pendingState;
             }
@@ -2833,7 +2833,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Nullable
-    private String getMailPaymentsMeta2() {
+    private String getMailPaymentsMetaJson() {
         // This is null until header info is set.
         if (headerInfo != null) {
             return headerInfo.getMailPaymentsMeta();
@@ -4315,7 +4315,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    private void markAsRead2() {
+    private void markRead() {
         viewModel.markMessage(createEditorFactory(), MarkOperation.UNREAD_UNSET);
         MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageId(), getAccount());
     }
@@ -4559,7 +4559,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // A new message is marked read and any other is marked unread. The trusted-mail analytics
         // event always matches the operation performed.
         if (headerInfo.isNew()) {
-            markAsRead2();
+            markRead();
             trustedMailDelegate.sendAnalytics(TrustedAnalyticsType.MarkAsRead.INSTANCE, getMessageContent());
         } else {
             markUnread();
@@ -4596,7 +4596,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    protected void applyState2(State state) {
+    protected void applyStateNow(State state) {
         log.d("Apply state " + state + " this = " + this);
         // The state is stored before apply runs, so code inside apply already sees the new state.
         this.state = state;
@@ -4802,7 +4802,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    public void clearNotification2() {
+    public void clearNotification() {
         // The ternary lets the null check cover both a missing header and a missing message id
         // before the notification is cleared.
         if ((headerInfo == null ? null : headerInfo.getMailMessageId()) != null) {
@@ -4819,7 +4819,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		String mailMessageId = headerInfo == null ? null : headerInfo.getMailMessageId();
 
 		if (mailMessageId != null && mailViewListener != null && mailViewListener.isMessageActive(mailMessageId)) {
-			clearNotification2();
+			clearNotification();
 		}
 	}
 
@@ -5168,7 +5168,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// This advances only from INITIALIZATION_STARTED. Recreating the view after the state has
 		// moved on leaves that later state as it is.
 		if (state == State.INITIALIZATION_STARTED) {
-			applyState2(State.INITIALIZATION_FINISHED);
+			applyStateNow(State.INITIALIZATION_FINISHED);
 		}
 		// footerConfiguration is created only here, so showDfpAdBanner and showSmartReplies must
 		// not run before onCreateMailView has reached this line.
@@ -5373,7 +5373,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	protected void onViewDestroyed() {
 		super.onViewDestroyed();
 		pendingState = null;
-		applyState2(State.INITIALIZATION_ERROR);
+		applyStateNow(State.INITIALIZATION_ERROR);
 	}
 
 	@Override
@@ -5444,7 +5444,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	public MailPaymentsMeta getMailPaymentsMeta() {
 		// Malformed payments JSON is logged and treated as no payments metadata.
 		try {
-			return MailPaymentsMetaUtils.parse(getMailPaymentsMeta2());
+			return MailPaymentsMetaUtils.parse(getMailPaymentsMetaJson());
 		} catch (JSONException e) {
 			log.w("Getting MailPaymentsMeta failed!", e);
 			return null;
