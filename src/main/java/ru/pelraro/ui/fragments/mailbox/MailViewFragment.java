@@ -1925,7 +1925,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findCcDivider() {
-        ampContainer = ccDivider = headerLayout.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
+        ccAddrBlockDivider = ccDivider = headerLayout.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
     }
 
     @Override
@@ -2016,7 +2016,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findToDivider() {
-        receiptContainer = toDivider = headerLayout.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
+        toAddrBlockDivider = toDivider = headerLayout.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
     }
 
     @Override
@@ -2610,9 +2610,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void setToggleChecked(boolean isLettedRead) {
-        flagButton2.setChecked(isLettedRead);
+        readStateButton.setChecked(isLettedRead);
         // The button is re-enabled only after its checked state is set.
-        flagButton2.setEnabled(true);
+        readStateButton.setEnabled(true);
     }
 
     private boolean hasAttachments() {
@@ -3378,7 +3378,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private void setActionButtonsEnabled(boolean isEnabled)
 	{
-		flagButton2.setEnabled(isEnabled);
+		readStateButton.setEnabled(isEnabled);
 		flagButton.setEnabled(isEnabled);
 	}
 
@@ -3717,8 +3717,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	{
 		showContent();
 		dismissProgressDialog();
-		attachesContainer.setVisibility(View.GONE);
-		attachBlockView.setVisibility(View.GONE);
+		unableToLoadView.setVisibility(View.GONE);
+		retryBlockView.setVisibility(View.GONE);
 		accessDeniedBlock.setVisibility(View.VISIBLE);
 		webView.setVisibility(View.GONE);
 		((TextView) headerLayout.findViewById(R.id.message_in_protected_folder)).setText(getProtectedFolderMessage());
@@ -3949,7 +3949,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	/**
-	 * Content is cleared before the content area is shown, so no stale body flashes. The preview
+	 * Content is cleared before the content area is shown, so no stale body flashes. The access-denied
 	 * block appears only when authorization is required. headerInfo must be set, because the
 	 * callback reads its message id.
 	 */
@@ -3957,10 +3957,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		clearContent(null);
 		showContent();
 		dismissProgressDialog();
-		attachesContainer.setVisibility(View.VISIBLE);
-		attachBlockView.setVisibility(View.VISIBLE);
+		unableToLoadView.setVisibility(View.VISIBLE);
+		retryBlockView.setVisibility(View.VISIBLE);
 		if (isAuthorizationRequired) {
-			mPreviewBlock.setVisibility(View.VISIBLE);
+			mAccessDeniedBlock.setVisibility(View.VISIBLE);
 		}
 
 		mCallback.onMessageLoadFailed(headerInfo.getMailMessageId());
@@ -4230,10 +4230,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void showContentView() {
 		mContentContainer.setVisibility(View.GONE);
 		mMailBody.setVisibility(View.VISIBLE);
-		attachesContainer.setVisibility(View.GONE);
-		mPreviewBlock.setVisibility(View.GONE);
+		unableToLoadView.setVisibility(View.GONE);
+		mAccessDeniedBlock.setVisibility(View.GONE);
 		accessDeniedBlock.setVisibility(View.GONE);
-		attachBlockView.setVisibility(View.GONE);
+		retryBlockView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -4478,7 +4478,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // This does nothing until the web view exists. The attachment container is shown only
         // while attachments are pending.
         if (webView != null) {
-            contentView.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
             if (hasPendingAttachments()) {
                 attachContainer.setVisibility(View.VISIBLE);
             } else {
@@ -4611,17 +4611,17 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             updateLetterView(LetterViewType.TO, messageContent.getTo());
             updateLetterView(LetterViewType.CC, messageContent.getCC());
             findCcDivider();
-            if (ampContainer == null) {
+            if (ccAddrBlockDivider == null) {
                 MailAppDependencies.analytics(getAppContext()).viewIsNull("mCcAddrBlockDivider");
             }
-            // ampContainer is shown only when the CC field is non-empty. receiptContainer below
+            // ccAddrBlockDivider is shown only when the CC field is non-empty. toAddrBlockDivider below
             // likewise follows the To field.
-            ampContainer.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
+            ccAddrBlockDivider.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
             findToDivider();
-            if (receiptContainer == null) {
+            if (toAddrBlockDivider == null) {
                 MailAppDependencies.analytics(getAppContext()).viewIsNull("mToAddrBlockDivider");
             }
-            receiptContainer.setVisibility(TextUtils.isEmpty(messageContent.getTo()) ? View.GONE : View.VISIBLE);
+            toAddrBlockDivider.setVisibility(TextUtils.isEmpty(messageContent.getTo()) ? View.GONE : View.VISIBLE);
         }
 
     }
@@ -5113,13 +5113,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		setupWebView();
 		messageContainer.setHeader(headerLayout);
 		updateContentPadding(false);
-		this.contentView = progressBar = headerLayout.findViewById(R.id.progress_bar);
-		attachBlockView = retryBlock = headerLayout.findViewById(R.id.retry_block);
+		this.progressView = progressBar = headerLayout.findViewById(R.id.progress_bar);
+		retryBlockView = retryBlock = headerLayout.findViewById(R.id.retry_block);
 		retryButton = headerLayout.findViewById(R.id.retry);
 		retryButton.setOnClickListener(primaryClickListener);
-		mPreviewBlock = accessDeniedBlock = headerLayout.findViewById(R.id.access_denied_block);
+		mAccessDeniedBlock = accessDeniedBlock = headerLayout.findViewById(R.id.access_denied_block);
 		headerLayout.findViewById(R.id.enter_password).setOnClickListener(enterPasswordClickListener);
-		attachesContainer = unableToLoadMessageView = headerLayout.findViewById(R.id.unable_to_load_message);
+		unableToLoadView = unableToLoadMessageView = headerLayout.findViewById(R.id.unable_to_load_message);
 		attachCountLabel = (TextView)headerLayout.findViewById(R.id.mailbox_attach_count_label);
 		attachContainer = attachCounterView = headerLayout.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
 
@@ -5130,7 +5130,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		flagButton.setImageDrawable(getFlagDrawable(requireContext()));
 		flagButton.setOnClickListener(new ToggleFlagUnflagListener());
 		accessibilityDelegate.setFlagButton(flagButton);
-		unreadButton = flagButton2 = readButton = (CheckableImageView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_readed);
+		unreadButton = readStateButton = readButton = (CheckableImageView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_readed);
 		readButton.setImageDrawable(getUnreadDrawable(requireContext()));
 		readButton.setOnClickListener(new ReadUnreadAction());
 		accessibilityDelegate.setReadButton(readButton);
@@ -6956,7 +6956,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private AbstractPlateDelegate fifthPlateDelegate;
 	private CheckableImageView unreadButton;
 	private CheckableImageView readButton;
-    private View contentView;
+    private View progressView;
     private boolean darkTheme;
     @Nullable
     private BannersContent bottomBannersContent;
@@ -6974,7 +6974,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private ViewGroup platesContainer;
     private MailViewImagePresenter imagePresenter;
     private CommonDataManager dataManager;
-    private View receiptContainer;
+    private View toAddrBlockDivider;
     private SmartReplyActionDelegate<MailViewFragment> smartReplyDelegate;
     private int attachCount;
     private SmartReplyActionDelegate<MailViewFragment> smartReplyActionDelegate;
@@ -7142,12 +7142,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private boolean isContentReady = false;
     private boolean isSenderMuted;
 
-    private View ampContainer;
-    private CheckableImageView flagButton2;
+    private View ccAddrBlockDivider;
+    private CheckableImageView readStateButton;
 
-	private View attachesContainer;
-	private View mPreviewBlock;
-	private View attachBlockView;
+	private View unableToLoadView;
+	private View mAccessDeniedBlock;
+	private View retryBlockView;
     @NonNull
     private Resolution resolution = new Resolution(new HashMap<>());
 
