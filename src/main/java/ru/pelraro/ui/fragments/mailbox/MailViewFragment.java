@@ -1791,14 +1791,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * or by stripping the "mailto:" prefix.
      */
     @Nullable
-    private static String extractLinkPath(String url, int typeFromExtras) {
+    private static String extractEmailAddress(String url, int typeFromExtras) {
         // An e-mail hit result already holds the bare address. A null url skips this branch and
         // falls through to the link check.
         if ((url != null && typeFromExtras == WebView.HitTestResult.EMAIL_TYPE)) {
             return url;
         }
 
-        if (isWebLinkType7(url, typeFromExtras)) {
+        if (isWebLink(url, typeFromExtras)) {
             String stringUrl = MailWebViewClient.getMailtoUrl(url);
             if (stringUrl != null) {
                 return stringUrl.substring("mailto:".length());
@@ -2924,11 +2924,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         contentContainer.setMinimumWidth((int) width);
     }
 
-    private static boolean isWebLink(String type, int type2) {
+    private static boolean isWebImage(String url, int type) {
         // The string argument is matched as a URL. A null string returns false before the matcher
         // runs.
-        return (type != null) && isSpecialFolderType(type2)
-                && Patterns.WEB_URL.matcher(type).matches();
+        return (url != null) && isImageHitType(type)
+                && Patterns.WEB_URL.matcher(url).matches();
     }
 
     private void saveAttachAs(String fileUrl) {
@@ -3061,9 +3061,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     // Matches web URLs only for the link type with code 7
-    private static boolean isWebLinkType7(String type, int type2) {
-        return (type != null) && (type2 == 7)
-                && Patterns.WEB_URL.matcher(type).matches();
+    private static boolean isWebLink(String url, int type) {
+        return (url != null) && (type == 7)
+                && Patterns.WEB_URL.matcher(url).matches();
     }
 
     private void setHideToggleListener() {
@@ -3443,7 +3443,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	{
 		// A web link that matches the URL check opens in the image viewer as a one-item list.
 		// Every other link opens in a custom tab.
-		if (isWebLink(linkUrl, type) && matchesUrl(linkUrl))
+		if (isWebImage(linkUrl, type) && matchesUrl(linkUrl))
 		{
 			startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(linkUrl)));
 		}
@@ -4937,13 +4937,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			case R.id.action_email_send:
 				// The email actions first extract the address from the link extra according to the
 				// item type.
-				shareEmailTo((extractLinkPath(item.getExtra(), item.getType())));
+				shareEmailTo((extractEmailAddress(item.getExtra(), item.getType())));
 				return true;
 			case R.id.action_email_copy:
-				copyEmailToClipboard((extractLinkPath(item.getExtra(), item.getType())));
+				copyEmailToClipboard((extractEmailAddress(item.getExtra(), item.getType())));
 				return true;
 			case R.id.action_email_find:
-				searchByFrom((extractLinkPath(item.getExtra(), item.getType())));
+				searchByFrom((extractEmailAddress(item.getExtra(), item.getType())));
 				return true;
 			case R.id.action_image_open:
 				downloadAttachment(item.getExtra());
@@ -5762,15 +5762,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
             String extra = getHitTestExtra();
             int hitTestType = getHitTestType();
-            // Hit-test results are tried in a fixed order: email part, then the type-7 link, then
-            // a generic web link. Any other hit returns without showing a menu.
-            if (isPartPresent(extra, hitTestType)) {
+            // Hit-test results are tried in a fixed order: email address, then the web link, then
+            // a web image. Any other hit returns without showing a menu.
+            if (hasEmailAddress(extra, hitTestType)) {
                 addEmailMenuItems(creator, extra, hitTestType);
-            } else if (isWebLinkType7(extra, hitTestType)) {
-                addLinkMenuItems(creator, extra, hitTestType);
             } else if (isWebLink(extra, hitTestType)) {
+                addLinkMenuItems(creator, extra, hitTestType);
+            } else if (isWebImage(extra, hitTestType)) {
 
-                // A web link whose text also matches a URL gets the combined link and image menu.
+                // A web image whose address also matches a URL gets the combined link and image menu.
                 // Otherwise only image actions are offered.
                 if (matchesUrl(extra)) {
                     fillLinkAndImageMenu(creator, extra, extra, hitTestType);
@@ -6612,8 +6612,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return FolderGrantsManager.hasGrant(getHeaderInfo().getFolderId(), grantsEnum);
     }
 
-    private static boolean isSpecialFolderType(int folderType) {
-        return folderType == 5 || folderType == 8;
+    private static boolean isImageHitType(int type) {
+        return type == 5 || type == 8;
     }
 
     private boolean matchesUrl(@NonNull String url) {
@@ -6624,9 +6624,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return new MailViewImagePresenterImpl(imageLoaderModeManager, contentImagesView);
     }
 
-    private static boolean isPartPresent(String url, int flags) {
-        // True whenever extraction yields a non-null path.
-        return extractLinkPath(url, flags) != null;
+    private static boolean hasEmailAddress(String url, int type) {
+        // True whenever extraction yields a non-null address.
+        return extractEmailAddress(url, type) != null;
     }
 
     /**
