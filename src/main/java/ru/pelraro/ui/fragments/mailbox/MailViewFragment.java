@@ -1414,9 +1414,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private static final class FragmentsFactory {
         private static MailViewFragment create(HeaderInfo mailHeaderInfo) {
-            // A null header, or any folder id other than 500000, yields the base fragment. Only
+            // A null header, or any folder id other than the sent folder's, yields the base fragment. Only
             // that exact id yields MailViewSentFragment.
-            return mailHeaderInfo != null && mailHeaderInfo.getFolderId() == 500000L ? new MailViewSentFragment() : new MailViewFragment();
+            return mailHeaderInfo != null && mailHeaderInfo.getFolderId() == FolderMatcher.SENT ? new MailViewSentFragment() : new MailViewFragment();
         }
 
         /**
@@ -3060,9 +3060,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return (ProgressDialogFragment) getFragmentManager().findFragmentByTag("save_all_attaches_dialog");
     }
 
-    // Matches web URLs only for the link type with code 7
+    // Matches web URLs only for a link hit
     private static boolean isWebLink(String url, int type) {
-        return (url != null) && (type == 7)
+        return (url != null) && (type == WebView.HitTestResult.SRC_ANCHOR_TYPE)
                 && Patterns.WEB_URL.matcher(url).matches();
     }
 
@@ -3687,8 +3687,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private int getHitTestType()
 	{
 		final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-		// With no hit test result this returns 0, which is WebView.HitTestResult.UNKNOWN_TYPE.
-		return hitTestResult != null ? hitTestResult.getType() : 0;
+		// With no hit test result this returns UNKNOWN_TYPE.
+		return hitTestResult != null ? hitTestResult.getType() : WebView.HitTestResult.UNKNOWN_TYPE;
 	}
 
 	private void onToggleCheckedChanged(CompoundButton button, boolean isChecked)
@@ -4014,7 +4014,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void archiveMessage() {
 		final MailsUndoStringProvider stringProvider = new MailsUndoStringProvider(1);
 		long archiveFolderId = FolderGrantsManager.resolveFolderId(getFolderId(),
-				500010L);
+				FolderMatcher.ARCHIVE);
 		new MoveArchiveOperation.Builder()
                 .setFolder(archiveFolderId)
 				.setDialogListener(createDialogListener())
@@ -4214,7 +4214,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				createEditorFactory(),
 				isOperationConfirmEnabled(),
 				new MailsUndoStringProvider(1),
-				createUndoListenerFabric().getForFolder(950L));
+				createUndoListenerFabric().getForFolder(FolderMatcher.SPAM));
 		markAsSpamDialog.setRequestCode(RequestCode.SPAM_DIALOG);
 		getFragmentManager().beginTransaction()
 				.add(markAsSpamDialog, "MarkSpam")
@@ -6246,7 +6246,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             public void onClick(View view) {
                 // Closing reports analytics, hides the promo and tells the plate, in that order.
                 MailViewFragment.this.onContactNotificationClose();
-                promoView.setVisibility(8);
+                promoView.setVisibility(View.GONE);
                 MailViewFragment.this.notificationPromoPlate.onClose();
             }
         });
@@ -6376,9 +6376,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // starts as a copy of the current constraints, so all other constraints stay as they
             // are.
             set.clone(contentUnderHeaderLayout);
-            set.connect(com.my.mail.R.id.progress_bar, 3, com.my.mail.R.id.gray_line_divider3, 4);
+            set.connect(com.my.mail.R.id.progress_bar, ConstraintSet.TOP, com.my.mail.R.id.gray_line_divider3, ConstraintSet.BOTTOM);
             set.applyTo(contentUnderHeaderLayout);
-            loadImagesPanel.setVisibility(8);
+            loadImagesPanel.setVisibility(View.GONE);
         }
         imagesShown = true;
         WebView view = webView;
@@ -6408,7 +6408,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void openFile(@NonNull Uri uri, @Nullable String mimeType) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(65);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         // The uri goes through toContentUri before it is handed to another app.
         intent.setDataAndType(resolveShareUri(uri), mimeType);
         startIntentSafely(intent);
@@ -6509,8 +6509,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private int getLayoutMode() {
-        // Returns 1 when layout mode is disabled in configuration and 0 when it is enabled.
-        return !getConfiguration().isLayoutModeEnabled() ? 1 : 0;
+        // Mixed content is never allowed when layout mode is disabled in configuration, always when enabled.
+        return !getConfiguration().isLayoutModeEnabled() ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
     }
 
     private void onContactNotificationClose() {
@@ -6558,7 +6558,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private Boolean isBottomContainerVisible() {
         // False for any fragment that is not the current mail fragment, whatever topAdContainer
         // shows.
-        return isCurrentFragment() && topAdContainer.getVisibility() == 0;
+        return isCurrentFragment() && topAdContainer.getVisibility() == View.VISIBLE;
     }
 
     private List<Mutation> createMutations() {
@@ -6613,7 +6613,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private static boolean isImageHitType(int type) {
-        return type == 5 || type == 8;
+        return type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
     }
 
     private boolean matchesUrl(@NonNull String url) {
