@@ -2666,7 +2666,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void restoreDarkTheme(Bundle bundle) {
         boolean isDefaultDarkThemeEnabled = DarkThemeUtils.isDarkThemeEnabled(getContext());
         // A saved value wins. A missing bundle or key falls back to the system dark theme setting.
-        darkTheme = bundle == null ? isDefaultDarkThemeEnabled : bundle.getBoolean("extra_dark_theme_in_mail", isDefaultDarkThemeEnabled);
+        darkTheme = bundle == null ? isDefaultDarkThemeEnabled : bundle.getBoolean(EXTRA_DARK_THEME_IN_MAIL, isDefaultDarkThemeEnabled);
     }
 
     private void showCancelMoneyDialog(AttachMoneyViewModel vm) {
@@ -6258,8 +6258,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void shareFile(@NonNull Uri uri, @Nullable String mimeType) {
         Intent intent = new Intent();
         // The MIME type may be null, in which case the intent carries no type.
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType(mimeType);
         startIntentSafely(intent);
     }
@@ -6401,13 +6401,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void openSecurityLettersLink() {
-        startActivity(new Intent("android.intent.action.VIEW",
+        startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getResources().getString(com.my.mail.R.string.security_letters_link))));
     }
 
     @Override
     public void openFile(@NonNull Uri uri, @Nullable String mimeType) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         // The uri goes through toContentUri before it is handed to another app.
         intent.setDataAndType(resolveShareUri(uri), mimeType);
