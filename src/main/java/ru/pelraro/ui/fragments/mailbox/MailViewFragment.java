@@ -2609,8 +2609,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    private void setToggleChecked(boolean isLettedRead) {
-        readStateButton.setChecked(isLettedRead);
+    private void setToggleChecked(boolean isUnread) {
+        readStateButton.setChecked(isUnread);
         // The button is re-enabled only after its checked state is set.
         readStateButton.setEnabled(true);
     }
@@ -2716,7 +2716,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return CastUtils.cast(activity, ToolbarAnimatorFactory.class).getScrollListenerDelegate();
     }
 
-    private void loadMessageContent(final String amp) {
+    private void loadMessageContent(final String html) {
         if (isNotReadyForRendering()) {
             return;
         }
@@ -2743,7 +2743,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                         }
                     });
             loadImagesIfNeeded();
-            loadBody(amp);
+            loadBody(html);
             webView.refreshDrawableState();
         } catch (RuntimeException e) {
             log.e("Web view init error on content ready", e);
@@ -3285,10 +3285,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void removeFragmentByTag(String tag)
 	{
 		// The fragment manager is only queried while the fragment is added.
-		Fragment droidPersonalizedFragment = isAdded() ? getFragmentManager().findFragmentByTag(tag) : null;
-		if (droidPersonalizedFragment != null)
+		Fragment fragment = isAdded() ? getFragmentManager().findFragmentByTag(tag) : null;
+		if (fragment != null)
 		{
-			getFragmentManager().beginTransaction().remove(droidPersonalizedFragment).commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 			// The pending transaction runs now, so a lookup by the same tag right after this finds
 			// nothing. commitAllowingStateLoss lets the removal go through even after state has
 			// been saved.
@@ -3341,14 +3341,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			String email = tokens[0].getAddress();
 
 			// The first configured rule that matches wins, so the order of the list decides.
-			for (Configuration.DeeplinkSmartReply deeplin : replies)
+			for (Configuration.DeeplinkSmartReply deeplinkReply : replies)
 			{
 
 				// Pattern.matches needs the whole address to match the regex, not just a part of
 				// it. An invalid regex throws, and the catch below handles it.
-				if (Pattern.matches(deeplin.getCondition().getFromRegex(), email))
+				if (Pattern.matches(deeplinkReply.getCondition().getFromRegex(), email))
 				{
-					deepFastReply = new DeepFastReply(info.getMailMessageId(), deeplin);
+					deepFastReply = new DeepFastReply(info.getMailMessageId(), deeplinkReply);
 					return;
 				}
 			}
@@ -3638,12 +3638,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		dataManager.requestSenderContent(messageContent.getId(), messageContent.getFrom());
 	}
 
-	private void showBanner(BannersContent c, ReadEmailAdAdapter.AdHostProvider provider)
+	private void showBanner(BannersContent content, ReadEmailAdAdapter.AdHostProvider provider)
 	{
 		// only the first banner of the content is shown
-		for (AdvertisingBanner banner : c.getBanners())
+		for (AdvertisingBanner banner : content.getBanners())
 		{
-			final ReadEmailAdAdapter readEmailAdAdapter = adBannerStorage.getAdapter(getActivity(), banner, provider, c.getLocation().getType());
+			final ReadEmailAdAdapter readEmailAdAdapter = adBannerStorage.getAdapter(getActivity(), banner, provider, content.getLocation().getType());
 			readEmailAdAdapter.load();
 			break;
 		}
@@ -3859,11 +3859,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * source.
 	 */
 	private void openContactInfo(AddressViewModel addressModel) {
-		ContactInfo contacInfo = new ContactInfo(addressModel.getName(), addressModel.getEmail());
-		contacInfo.setFull(addressModel.isFull());
-		contacInfo.setMuted(addressModel.isMuted());
+		ContactInfo contactInfo = new ContactInfo(addressModel.getName(), addressModel.getEmail());
+		contactInfo.setFull(addressModel.isFull());
+		contactInfo.setMuted(addressModel.isMuted());
 		Intent intent = new Intent(getActivity(), ContactActivity.class);
-		intent.putExtra("contactInfo", contacInfo);
+		intent.putExtra("contactInfo", contactInfo);
 		intent.putExtra("from", "MailView");
 		launchForResult(intent, RequestCode.CONTACT_INFO);
 	}
@@ -3929,9 +3929,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// A suspected phishing sender is shown by its raw address in the warning color
 		if (isPhishing && isShowPhish && fromSender && !isReceipt) {
 			textView.setText(addressModel.getEmail());
-			@ColorInt int vkuiColorTextNegativeAp = MaterialColors
+			@ColorInt int negativeTextColor = MaterialColors
 					.getColor(textView, R.attr.vkuiColorTextNegative);
-			textView.setTextColor(vkuiColorTextNegativeAp);
+			textView.setTextColor(negativeTextColor);
 		} else {
 			textView.setText(addressModel.getDisplayName());
 		}
@@ -3982,14 +3982,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private void removeFromTrash() {
 		final MailsUndoStringProvider stringProvider = new MailsUndoStringProvider(1);
-		final WaitForActionDialogComplereFactory comlereFactory =
+		final WaitForActionDialogComplereFactory completeFactory =
 				new WaitForActionDialogComplereFactory();
 		new RemoveFromTrashOperation.Builder()
 				.setEditorFactory(createEditorFactory())
 				.setUndoStringProvider(stringProvider)
 				.setUndoListener(createUndoListenerFabric().getForFolder(-1L))
 				.setRequestCode(RequestCode.REMOVE_FROM_TRASH_DIALOG)
-				.setCompleteFactory(comlereFactory)
+				.setCompleteFactory(completeFactory)
 				.setDialogListener(createDialogListener())
 				.setFragmentManager(getActivity().getSupportFragmentManager())
 				.build()
@@ -4252,12 +4252,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 						if (context == null) {
 							return;
 						}
-						Uri defaultDownlodsDir = DestinationToDownloads.getDownloadsUri(context);
+						Uri defaultDownloadsDir = DestinationToDownloads.getDownloadsUri(context);
 						viewModel.downloadAttach(
 								Collections.singletonList(attachInformation),
 								messageContent.getId(),
 								accountEmail,
-								defaultDownlodsDir
+								defaultDownloadsDir
 						);
 					}
 				},
@@ -4459,11 +4459,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The letter view is reset before any child is added, so content from an earlier refresh
         // does not stay. When no content view exists, the letter view is hidden instead.
         view.reset();
-        final View theView = getExtraLetterView(type);
-        if (theView == null) {
+        final View extraView = getExtraLetterView(type);
+        if (extraView == null) {
             view.setVisibility(View.GONE);
         } else {
-            view.addView(theView, createWrapContentParams());
+            view.addView(extraView, createWrapContentParams());
         }
     }
 
@@ -4504,8 +4504,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     @Nullable
     public String getPaymentsMetaId() {
-        final MailPaymentsMeta metaDataManager = getMailPaymentsMeta();
-        return metaDataManager != null ? metaDataManager.getId() : null;
+        final MailPaymentsMeta paymentsMeta = getMailPaymentsMeta();
+        return paymentsMeta != null ? paymentsMeta.getId() : null;
     }
 
     @Override
@@ -4589,9 +4589,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void previewAttachment(final int index) {
         // The adapter item is cast to AttachInformation. Empty attachments, or a fragment that is
         // no longer added, open no preview.
-        final AttachInformation atc = (AttachInformation) attachmentsAdapter.getItem(index);
-        if (isAdded() && !atc.isEmpty()) {
-            viewModel.showAttachPreview(atc);
+        final AttachInformation attach = (AttachInformation) attachmentsAdapter.getItem(index);
+        if (isAdded() && !attach.isEmpty()) {
+            viewModel.showAttachPreview(attach);
             MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailLongClicked(getMailMessageId(), getAccount());
         }
     }
@@ -4711,12 +4711,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onAddressesLoaded(@NonNull List<AddressViewModel> addresses) {
         // The list must hold at least one address, because an empty list throws
         // IndexOutOfBoundsException here. Only the first entry's highlight is read.
-        boolean amp = addresses.get(0).isHighlighted();
+        boolean highlighted = addresses.get(0).isHighlighted();
         boolean muted = addresses.get(0).isMuted();
         // The options menu is rebuilt only when the highlight or the muted state flips. Otherwise the promo
         // manager gets the resolution already stored.
-        if (isContentReady != amp || isSenderMuted != muted) {
-            isContentReady = amp;
+        if (isContentReady != highlighted || isSenderMuted != muted) {
+            isContentReady = highlighted;
             isSenderMuted = muted;
             toolbarPromoManager.updateResolution(updateOptionsMenu());
         } else
