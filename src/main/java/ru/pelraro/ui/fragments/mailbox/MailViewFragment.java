@@ -1525,7 +1525,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         try {
             if (webView != null) {
                 webView.stopLoading();
-                webView.getSettings().setMixedContentMode(getLayoutMode());
+                webView.getSettings().setMixedContentMode(getMixedContentMode());
                 webView.loadUrl("about:blank");
                 ampEnabled = false;
                 renderMailBody();
@@ -1633,12 +1633,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     /**
-     * Mixed content mode is set after configureWebView, so getLayoutMode decides it whatever that
+     * Mixed content mode is set after setupWebView(WebView), so getMixedContentMode decides it whatever that
      * call left. Requires an attached activity for the host provider that supplies the user agent.
      */
     private void setupWebView() {
         setupWebView(webView);
-        webView.getSettings().setMixedContentMode(getLayoutMode());
+        webView.getSettings().setMixedContentMode(getMixedContentMode());
         PreferenceHostProvider schemeProvider =
                 new PreferenceHostProvider(getActivity().getApplicationContext(), "new_mail_api",
                         R.string.new_mail_api_default_scheme, R.string.new_mail_api_default_host);
@@ -6508,7 +6508,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return FragmentsFactory.createPrimary(headerInfo, isPrimaryFragment);
     }
 
-    private int getLayoutMode() {
+    private int getMixedContentMode() {
         // Mixed content is never allowed when layout mode is disabled in configuration, always when enabled.
         return !getConfiguration().isLayoutModeEnabled() ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
     }
@@ -6843,11 +6843,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     /**
      * The view argument is ignored; only the flag passed on matters.
      */
-    private void hideViewModel(View view) {
+    private void collapseHeader(View view) {
         updateHeader(false);
     }
 
-    private void showViewModel(View view) {
+    private void expandHeader(View view) {
         updateHeader(true);
     }
 
