@@ -1951,11 +1951,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findCcAddrBlock() {
-        ccAddrBlock = (LetterView) headerLayout.findViewById(com.my.mail.R.id.cc_addr_block);
+        ccAddrBlock = headerLayout.findViewById(com.my.mail.R.id.cc_addr_block);
     }
 
     protected void findFromAddrBlock() {
-        letterView = fromAddrBlock = (LetterView) headerLayout.findViewById(com.my.mail.R.id.from_addr_block);
+        letterView = fromAddrBlock = headerLayout.findViewById(com.my.mail.R.id.from_addr_block);
     }
 
     @Override
@@ -2047,7 +2047,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void findToAddrBlock() {
-        toAddrBlock = (LetterView) headerLayout.findViewById(com.my.mail.R.id.to_addr_block);
+        toAddrBlock = headerLayout.findViewById(com.my.mail.R.id.to_addr_block);
     }
 
     public void resetReadDurability() {
@@ -2499,14 +2499,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                                   @DrawableRes int categoryImageDrawable, @ColorInt int categoryImageColor,
                                   @StringRes int categoryNameText, boolean categoryNameIsBold, boolean categoryNameIsAllCaps, @ColorInt int categoryNameColor,
                                   @DrawableRes int switchDrawable, @ColorInt int switchColor) {
-        ImageView categoryImage = (ImageView) categoryPlate.findViewById(R.id.category_icon);
+        ImageView categoryImage = categoryPlate.findViewById(R.id.category_icon);
         // mutate keeps the tint from leaking into other drawables that share the same constant
         // state.
         Drawable drawable = VectorDrawableCompat.create(getResources(), categoryImageDrawable, null).mutate();
         Colorizer.colorize(drawable, categoryImageColor);
         categoryImage.setImageDrawable(drawable);
 
-        FontTextView categoryName = (FontTextView) categoryPlate.findViewById(R.id.category_name);
+        FontTextView categoryName = categoryPlate.findViewById(R.id.category_name);
         categoryName.setText(categoryNameText);
         if (categoryNameIsBold) {
             categoryName.setFont(FontTextView.createFont(Fonts.FONT_ROBOTO_MEDIUM));
@@ -2516,7 +2516,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         categoryName.setAllCaps(categoryNameIsAllCaps);
         categoryName.setTextColor(categoryNameColor);
 
-        ImageView categorySwitchButton = (ImageView) categoryPlate.findViewById(R.id.category_switch);
+        ImageView categorySwitchButton = categoryPlate.findViewById(R.id.category_switch);
         // A switchDrawable of -1 hides the switch button. The plate itself always stays clickable
         // and opens the category dialog.
         if (switchDrawable != -1) {
@@ -2941,7 +2941,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private AttachmentGalleryActivity.PreviewInfo buildPreviewInfo(View view) {
         AttachmentGalleryActivity.PreviewInfo previewInfo = new AttachmentGalleryActivity.PreviewInfo();
         // The view must contain an ImageView with id attachment_thumbnail.
-        ImageView imageView = (ImageView) view.findViewById(R.id.attachment_thumbnail);
+        ImageView imageView = view.findViewById(R.id.attachment_thumbnail);
 
         int[] location = new int[2];
         imageView.getLocationInWindow(location);
@@ -3426,7 +3426,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			log.e("Mail view fragment invoked with null arguments");
 			return;
 		}
-		HeaderInfo info = (HeaderInfo) arguments.getParcelable("extra_mail_header_info");
+		HeaderInfo info = arguments.getParcelable("extra_mail_header_info");
 		log.d("Header argument is '" + info);
 		if (info != null)
 		{
@@ -3915,7 +3915,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		v.setOnClickListener(new BubbleClickListener(addressModel));
 		v.setOnLongClickListener(new BubbleLongClickListener(addressModel));
 
-		TextView textView = (TextView) v.findViewById(com.vk.qr.R.id.text);
+		TextView textView = v.findViewById(com.vk.qr.R.id.text);
 		boolean isPhishing = messageContent != null && messageContent.isMaybePhishing();
 		boolean isShowPhish = getConfiguration().getPhishingConfig().isEnabled();
 		// This is a substring test on the sender string, so any sender text that contains the
@@ -5071,14 +5071,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		contentView.setTag(R.id.tag_item_id, Long.valueOf(headerInfo.getMailMessageId().hashCode()));
 		headerLayout = (ViewGroup)inflater.inflate(R.layout.mailview_header, null);
 
-		noticeContainer = (LinearLayout)headerLayout.findViewById(R.id.notice_container);
-		attachmentsContainer = paymentPlateContainer = (ViewGroup)headerLayout.findViewById(R.id.payment_plate_container);
-		platesContainer = (ViewGroup)headerLayout.findViewById(R.id.plates_container);
-		notificationPromoContainer = (RelativeLayout)headerLayout.findViewById(R.id.notification_promo_container);
+		noticeContainer = headerLayout.findViewById(R.id.notice_container);
+		attachmentsContainer = paymentPlateContainer = headerLayout.findViewById(R.id.payment_plate_container);
+		platesContainer = headerLayout.findViewById(R.id.plates_container);
+		notificationPromoContainer = headerLayout.findViewById(R.id.notification_promo_container);
 
 		LayoutInflater headerFooterInflater = inflater;
 		mContentContainer = contentContainer = toggleView = headerFooterInflater.inflate(R.layout.mailview_toggle_view, null);
-		messageContainer = (MailMessageContainer)contentView.findViewById(R.id.mailbox_mailmessage_content_view);
+		messageContainer = contentView.findViewById(R.id.mailbox_mailmessage_content_view);
 		// scrollRegistry becomes the container's scroll listener here. Listeners registered with
 		// it later, for analytics and the ad, only receive events through this hookup.
 		messageContainer.setScrollListener(scrollRegistry);
@@ -5090,7 +5090,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		showImagesLayout.setVisibility(View.GONE);
 		showImagesText = headerLayout.findViewById(R.id.show_images_text);
 		showImagesText.setOnClickListener(showImagesClickListener);
-		rootLayout = contentUnderHeaderLayout = (ConstraintLayout)headerLayout.findViewById(R.id.content_under_expandable_header);
+		rootLayout = contentUnderHeaderLayout = headerLayout.findViewById(R.id.content_under_expandable_header);
 		toolbarManager = CastUtils.cast(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
 
 		updateNavigationIcon();
@@ -5120,30 +5120,30 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		mAccessDeniedBlock = accessDeniedBlock = headerLayout.findViewById(R.id.access_denied_block);
 		headerLayout.findViewById(R.id.enter_password).setOnClickListener(enterPasswordClickListener);
 		unableToLoadView = unableToLoadMessageView = headerLayout.findViewById(R.id.unable_to_load_message);
-		attachCountLabel = (TextView)headerLayout.findViewById(R.id.mailbox_attach_count_label);
+		attachCountLabel = headerLayout.findViewById(R.id.mailbox_attach_count_label);
 		attachContainer = attachCounterView = headerLayout.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
 
-		subjectView = (TextView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_theme);
-		dateView = (TextView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_date);
+		subjectView = headerLayout.findViewById(R.id.mailbox_mailmessage_content_theme);
+		dateView = headerLayout.findViewById(R.id.mailbox_mailmessage_content_date);
 
-		flagButton = (CheckableImageView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_flagged);
+		flagButton = headerLayout.findViewById(R.id.mailbox_mailmessage_content_flagged);
 		flagButton.setImageDrawable(getFlagDrawable(requireContext()));
 		flagButton.setOnClickListener(new ToggleFlagUnflagListener());
 		accessibilityDelegate.setFlagButton(flagButton);
-		unreadButton = readStateButton = readButton = (CheckableImageView)headerLayout.findViewById(R.id.mailbox_mailmessage_content_readed);
+		unreadButton = readStateButton = readButton = headerLayout.findViewById(R.id.mailbox_mailmessage_content_readed);
 		readButton.setImageDrawable(getUnreadDrawable(requireContext()));
 		readButton.setOnClickListener(new ReadUnreadAction());
 		accessibilityDelegate.setReadButton(readButton);
 
-		this.toggleButton = (ToggleButton)toggleView.findViewById(R.id.toggle_btn);
+		this.toggleButton = toggleView.findViewById(R.id.toggle_btn);
 		accessibilityDelegate.setToggleButton(toggleButton);
 		toggleButton.setEnabled(false);
 		updateToggleMinWidth();
-		blockContainer = fromToLayout = (LinearLayout)headerLayout.findViewById(R.id.from_to_layout);
+		blockContainer = fromToLayout = headerLayout.findViewById(R.id.from_to_layout);
 		// attachToRoot is true, so the from/to views become children of fromToLayout and the
 		// lookups below can find them.
 		inflater.inflate(getHeaderLayoutRes(), fromToLayout, true);
-		fromAddressBlock = (RelativeLayout)fromToLayout.findViewById(R.id.from_addr_block_container);
+		fromAddressBlock = fromToLayout.findViewById(R.id.from_addr_block_container);
 		// The show/hide toggle stands at the end of the sender's row.
 		RelativeLayout.LayoutParams toggleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -5153,9 +5153,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		findFromAddrBlock();
 		findToAddrBlock();
 		findCcAddrBlock();
-		topAdContainer = (ViewGroup)headerLayout.findViewById(R.id.read_msg_ad_block);
+		topAdContainer = headerLayout.findViewById(R.id.read_msg_ad_block);
 		bindHeaderInfo(headerInfo);
-		attachRecycler = (RecyclerView)headerLayout.findViewById(R.id.attachments_gallery);
+		attachRecycler = headerLayout.findViewById(R.id.attachments_gallery);
 		LinearLayoutManager attachLayoutManager = new LinearLayoutManager(getActivity());
 		attachLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		attachRecycler.setLayoutManager(attachLayoutManager);
@@ -5545,7 +5545,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 		AlertDialog.Builder attachDialogBuilder = new AlertDialog.Builder(getActivity());
 		attachDialogBuilder.setTitle(information.getFullName());
-		attachDialogBuilder.setItems((CharSequence[]) itemTitles.toArray(new String[itemTitles.size()]),
+		attachDialogBuilder.setItems(itemTitles.toArray(new String[itemTitles.size()]),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
