@@ -1778,8 +1778,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void sendTranslateSectionStatus(String status) {
-        MailAppAnalytics mailAnalytics = MailAppDependencies.analytics(getAppContext());
-        mailAnalytics.onMailTranslateSectionStatus(status, getAccount(), getMailMessageId());
+        MailAppDependencies.analytics(getAppContext()).onMailTranslateSectionStatus(status, getAccount(), getMailMessageId());
     }
 
     private void requestReadEmailAd() {
@@ -4419,8 +4418,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     // reassigned here, because the whole switch shares one scope. Moving or
                     // removing that earlier case stops this line from compiling.
                     folder = chooserForOneAttach != null ? chooserForOneAttach.getFolderPath(data) : getString(R.string.cloud_folder_to_save);
-                    Serializable serializableExtra = data.getSerializableExtra("EXTRA.HIDDEN.ATTACH");
-                    saveAttachToCloud(folder, (Attach) serializableExtra);
+                    saveAttachToCloud(folder, (Attach) data.getSerializableExtra("EXTRA.HIDDEN.ATTACH"));
                     break;
                 case SAVE_ATTACHMENT:
                     new FileBrowserIntentProcessorCompat().process(data, this);
@@ -5076,8 +5074,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		platesContainer = headerLayout.findViewById(R.id.plates_container);
 		notificationPromoContainer = headerLayout.findViewById(R.id.notification_promo_container);
 
-		LayoutInflater headerFooterInflater = inflater;
-		mContentContainer = contentContainer = toggleView = headerFooterInflater.inflate(R.layout.mailview_toggle_view, null);
+		mContentContainer = contentContainer = toggleView = inflater.inflate(R.layout.mailview_toggle_view, null);
 		messageContainer = contentView.findViewById(R.id.mailbox_mailmessage_content_view);
 		// scrollRegistry becomes the container's scroll listener here. Listeners registered with
 		// it later, for analytics and the ad, only receive events through this hookup.
