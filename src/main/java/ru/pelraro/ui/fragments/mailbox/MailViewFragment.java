@@ -20,7 +20,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.print.PrintDocumentAdapter;
 import android.provider.ContactsContract;
@@ -90,7 +89,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1507,9 +1505,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             saveAttachToCloud(getString(R.string.cloud_folder_to_save), attach);
         } else {
             Intent intent = feature.createChooserIntent(requireContext());
-            // The attach travels inside the chooser intent under the one-attach request code. The
-            // cast throws ClassCastException if its runtime type isn't Serializable.
-            intent.putExtra("EXTRA.HIDDEN.ATTACH", (Serializable) attach);
+            // The attach travels inside the chooser intent under the one-attach request code.
+            intent.putExtra("EXTRA.HIDDEN.ATTACH", attach);
             launchForResult(intent, RequestCode.GET_CLOUD_PATH_FOR_ONE_ATTACH);
         }
     }
@@ -5018,7 +5015,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public void searchByFrom(String email) {
 		startActivity(new Intent(getActivity(), SearchActivity.class)
-				.putExtra("extra_search_query", (Parcelable) MailboxSearch.createSearchForFrom(email))
+				.putExtra("extra_search_query", MailboxSearch.createSearchForFrom(email))
 				.putExtra("extra_search_type", SearchMailsFragment.SearchType.FROM.toString())
 				.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
 	}
@@ -5514,7 +5511,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	public void redirectMail() {
 		Intent redirectIntent = WriteActivity.createIntent(getContext(), R.string.action_redirect);
-		redirectIntent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
+		redirectIntent.putExtra("extra_new_mail_params", createNewMailParameters());
 		startActivity(redirectIntent);
 		MailAppDependencies.analytics(getContext()).messageAction("Redirect", isThreadEnabled(), getMailMessageId(), getAccount());
 	}
@@ -5610,7 +5607,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 
 		Intent forwardIntent = WriteActivity.createIntent(getContext(), R.string.action_forward);
-		forwardIntent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
+		forwardIntent.putExtra("extra_new_mail_params", createNewMailParameters());
 		startActivity(forwardIntent);
 		MailAppDependencies.analytics(getContext()).messageAction("Forward", isThreadEnabled(), getMailMessageId(), getAccount());
 	}
@@ -6130,9 +6127,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
         intent.putExtra("reply_all", false);
-        // The casts select the Parcelable overload of putExtra.
-        intent.putExtra("extra_smart_reply_params", (Parcelable) createSmartReplyParams(false));
-        intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
+        intent.putExtra("extra_smart_reply_params", createSmartReplyParams(false));
+        intent.putExtra("extra_new_mail_params", createNewMailParameters());
         startActivity(intent);
 
         MailAppDependencies.analytics(getContext()).messageAction("Reply", isThreadEnabled(), getMailMessageId(), getAccount());
@@ -6152,8 +6148,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         intent.putExtra("reply_all", true);
         // Unlike a plain reply, reply-all also passes the current folder id to the compose screen.
         intent.putExtra("previous_folder", getFolderId());
-        intent.putExtra("extra_smart_reply_params", (Parcelable) createSmartReplyParams(false));
-        intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
+        intent.putExtra("extra_smart_reply_params", createSmartReplyParams(false));
+        intent.putExtra("extra_new_mail_params", createNewMailParameters());
         startActivity(intent);
 
         MailAppDependencies.analytics(getContext()).messageAction("replyAll", isThreadEnabled(), getMailMessageId(), getAccount());
