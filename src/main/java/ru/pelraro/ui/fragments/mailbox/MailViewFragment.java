@@ -477,10 +477,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         private final boolean mShowPasswordDialog;
 
-        public GetMessageEvent(@NonNull AbstractAccessFragment fragment, HeaderInfo headerInfo, boolean show) {
+        public GetMessageEvent(@NonNull AbstractAccessFragment fragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
             super(fragment);
             mHeaderInfo = headerInfo;
-            mShowPasswordDialog = show;
+            mShowPasswordDialog = showPasswordDialog;
         }
 
         @Override
@@ -3619,9 +3619,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		{
 			topAdContainer.setVisibility(View.GONE);
 		}
-		// The analytics event depends only on the bottom container being visible, not on whether
-		// the top banner was shown.
-		if (isBottomContainerVisible())
+		// The analytics event depends only on the top ad container being visible, not on whether
+		// a banner was just shown in it.
+		if (isTopAdContainerVisible())
 		{
 			MailAppDependencies.analytics(getContext()).adsReadMsgView();
 		}
@@ -4652,7 +4652,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onMessageRead() {
         updateFooter();
         hideBanner();
-        if (isBottomContainerVisible()) {
+        if (isTopAdContainerVisible()) {
             MailAppDependencies.analytics(getContext()).adsReadMsgView();
         }
     }
@@ -6548,7 +6548,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         accessibilityDelegate.announce(requireContext(), message, delay, fromView, dateView);
     }
 
-    private Boolean isBottomContainerVisible() {
+    private Boolean isTopAdContainerVisible() {
         // False for any fragment that is not the current mail fragment, whatever topAdContainer
         // shows.
         return isCurrentFragment() && topAdContainer.getVisibility() == View.VISIBLE;
