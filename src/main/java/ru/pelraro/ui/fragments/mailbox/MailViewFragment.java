@@ -2536,10 +2536,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 getResources().getDimensionPixelSize(R.dimen.ads_in_letter_bottom_padding);
     }
 
-    private void trackScrollPosition(int y) {
+    private void trackScrollPosition(int contentHeight) {
         // A zero or negative body height means nothing is measured yet, and without a listener
         // there is nowhere to report, so no scroll event is sent.
-        if (analyticsEventListener == null || y <= 0) {
+        if (analyticsEventListener == null || contentHeight <= 0) {
             log.d("mAnalyticsEventListener is null object or MessageContainer height less zero");
             return;
         }
@@ -2560,7 +2560,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         int footerHeight = footerConfiguration.getFooterView().getHeight();
         // This is the furthest the content can scroll, clamped at 0 when everything fits. For
         // example, 200 attachments + 300 header + 1500 body + 400 footer - 1000 container = 1400.
-        final int scrollMax = Math.max(0, attachmentsHeight + headerHeight + y + footerHeight - webViewHeight);
+        final int scrollMax = Math.max(0, attachmentsHeight + headerHeight + contentHeight + footerHeight - webViewHeight);
         final int scrollY = messageContainer.getScrollContainerY();
         sendScrollAnalytics(scrollY, scrollMax);
     }
@@ -2636,8 +2636,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return resolution;
     }
 
-    private void openBannerAd(BannersAdapterOld.StaticBannerHolder itemView, AdLocation.Type location) {
-        dataManager.getAdsManager().forLocation(location).withProvider(itemView.getBanner().getCurrentProvider()).open().send();
+    private void openBannerAd(BannersAdapterOld.StaticBannerHolder holder, AdLocation.Type location) {
+        dataManager.getAdsManager().forLocation(location).withProvider(holder.getBanner().getCurrentProvider()).open().send();
     }
 
     private void trackOpenFromPush() {
@@ -3920,10 +3920,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				headerInfo != null && headerInfo.getFrom() != null && headerInfo.getFrom().contains(addressModel.getEmail());
 		// A message the user has already confirmed through PhishingProvider is not highlighted
 		// again.
-		boolean isReceipt =
+		boolean isConfirmed =
 				headerInfo != null && PhishingProvider.isConfirmed(getContext(), headerInfo.getMailMessageId());
 		// A suspected phishing sender is shown by its raw address in the warning color
-		if (isPhishing && isShowPhish && fromSender && !isReceipt) {
+		if (isPhishing && isShowPhish && fromSender && !isConfirmed) {
 			textView.setText(addressModel.getEmail());
 			@ColorInt int negativeTextColor = MaterialColors
 					.getColor(textView, R.attr.vkuiColorTextNegative);
@@ -4094,8 +4094,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 */
 	private MailFooterState getFooterState() {
 		final Context context = getContext();
-		boolean sameDomain = context != null && new MailViewMenuBuilder.UnsubscribeAction(context).isAvailable(headerInfo, messageContent);
-		return sameDomain ? MailFooterState.UNSUBSCRIBE
+		boolean canUnsubscribe = context != null && new MailViewMenuBuilder.UnsubscribeAction(context).isAvailable(headerInfo, messageContent);
+		return canUnsubscribe ? MailFooterState.UNSUBSCRIBE
 				: isReadyToRender() ? MailFooterState.ADD_CONTACT : MailFooterState.DISABLED;
 	}
 
