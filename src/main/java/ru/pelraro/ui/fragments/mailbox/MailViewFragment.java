@@ -1673,7 +1673,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         try {
             darkTheme = !darkTheme;
             // Exceptions thrown by the WebView while switching the theme are routed to
-            // handleWebViewError instead of crashing.
+            // onWebViewError instead of crashing.
             webView.toggleDarkTheme(getContext(), getDarkThemeEnabled());
             updateOptionsMenu();
             MailAppDependencies.analytics(getContext()).toggleMailDarkMode(getDarkThemeEnabled(), getNightModeSetting());
@@ -2170,7 +2170,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void saveToPath(@NotNull final String path) {
         // The raw path is wrapped in a file URI so that both save paths go through
-        // saveAsConfiguration.saveTo(Uri).
+        // saveAsConfiguration.deliverUri(Uri).
         saveAsConfiguration.deliverUri(Uri.fromFile(new File(path)));
     }
 
@@ -6402,7 +6402,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void openFile(@NonNull Uri uri, @Nullable String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-        // The uri goes through toContentUri before it is handed to another app.
+        // The uri goes through resolveShareUri before it is handed to another app.
         intent.setDataAndType(resolveShareUri(uri), mimeType);
         startIntentSafely(intent);
     }
@@ -6411,7 +6411,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void refreshContent() {
         try {
             // messageContent may still be null here. A RuntimeException while initialising is
-            // logged and handed to onContentInitFailed instead of propagating.
+            // logged and handed to onWebViewError instead of propagating.
             initContent(messageContent);
         } catch (RuntimeException e) {
             log.e("Web view init error on refresh content", e);
