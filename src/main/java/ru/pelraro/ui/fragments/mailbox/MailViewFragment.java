@@ -2917,7 +2917,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         final float width = toggleButton.getPaddingLeft() + toggleButton.getPaddingRight()
                 + Math.max(toggleButton.getPaint().measureText(getString(R.string.mailbox_hide).toUpperCase()),
                 toggleButton.getPaint().measureText(getString(R.string.mailbox_show).toUpperCase()));
-        contentContainer.setMinimumWidth((int) width);
+        toggleContainer.setMinimumWidth((int) width);
     }
 
     private static boolean isWebImage(String url, int type) {
@@ -3063,8 +3063,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void setHideToggleListener() {
-        // The listener is attached only when the content container exists.
-        if (contentContainer != null) {
+        // The listener is attached only when the toggle container exists.
+        if (toggleContainer != null) {
             toggleButton.setOnCheckedChangeListener((button, isChecked) -> onToggleCheckedChanged(button, isChecked));
         }
     }
@@ -4224,7 +4224,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * access-denied blocks.
 	 */
 	private void showContentView() {
-		mContentContainer.setVisibility(View.GONE);
+		mToggleContainer.setVisibility(View.GONE);
 		mMailBody.setVisibility(View.VISIBLE);
 		unableToLoadView.setVisibility(View.GONE);
 		mAccessDeniedBlock.setVisibility(View.GONE);
@@ -5071,7 +5071,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		platesContainer = headerLayout.findViewById(R.id.plates_container);
 		notificationPromoContainer = headerLayout.findViewById(R.id.notification_promo_container);
 
-		mContentContainer = contentContainer = toggleView = inflater.inflate(R.layout.mailview_toggle_view, null);
+		mToggleContainer = toggleContainer = toggleView = inflater.inflate(R.layout.mailview_toggle_view, null);
 		messageContainer = contentView.findViewById(R.id.mailbox_mailmessage_content_view);
 		// scrollRegistry becomes the container's scroll listener here. Listeners registered with
 		// it later, for analytics and the ad, only receive events through this hookup.
@@ -6994,7 +6994,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private Collection<AttachLink> mAttachLinks;
 	private Collection<AttachCloud> mAttachClouds;
 	private Collection<AttachCloudStock> mAttachCloudStocks;
-	private View mContentContainer;
+	private View mToggleContainer;
 
 	private boolean senderContentRequested;
 	private ToolBarAnimator.ShowRule showRule;
@@ -7080,7 +7080,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private ToolbarPromoManager toolbarPromoManager;
     private DialogPromoManager dialogPromoManager;
     private ToolbarManager toolbarManager;
-    private View contentContainer;
+    private View toggleContainer;
     private ToggleButton toggleButton;
     private TextView attachCountLabel;
 	private ViewGroup paymentPlateContainer;
