@@ -2455,9 +2455,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onMessageLoaded(@NonNull final MailMessageContent content, @Nullable final BannersContent contentBanner,
-            @Nullable final BannersContent buttonsBanner) {
-        onGetMessageSuccess(content, contentBanner, buttonsBanner);
+    public void onMessageLoaded(@NonNull final MailMessageContent content, @Nullable final BannersContent topBanners,
+            @Nullable final BannersContent bottomBanners) {
+        onGetMessageSuccess(content, topBanners, bottomBanners);
     }
 
     public boolean hasMultipleRecipients() {
@@ -2556,11 +2556,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         int attachmentsHeight = attachContainer.getMeasuredHeight();
         int headerHeight = headerLayout.getHeight();
-        int webViewHeight = messageContainer.getHeight();
+        int containerHeight = messageContainer.getHeight();
         int footerHeight = footerConfiguration.getFooterView().getHeight();
         // This is the furthest the content can scroll, clamped at 0 when everything fits. For
         // example, 200 attachments + 300 header + 1500 body + 400 footer - 1000 container = 1400.
-        final int scrollMax = Math.max(0, attachmentsHeight + headerHeight + contentHeight + footerHeight - webViewHeight);
+        final int scrollMax = Math.max(0, attachmentsHeight + headerHeight + contentHeight + footerHeight - containerHeight);
         final int scrollY = messageContainer.getScrollContainerY();
         sendScrollAnalytics(scrollY, scrollMax);
     }
@@ -6625,8 +6625,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     /**
      * Inclusive: equal numbers count as at least.
      */
-    private boolean isAtLeast(int number1, int number2) {
-        return number1 >= number2;
+    private boolean isAtLeast(int value, int threshold) {
+        return value >= threshold;
     }
 
     @Keep
