@@ -6156,10 +6156,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void showSnackbarFormatted(final int errorIdentifier, final String ... arguments) {
+    public void showSnackbarFormatted(final int messageRes, final String ... arguments) {
         // The resource string is the format pattern. The arguments fill its placeholders in order,
         // and the message is shown for a short duration.
-        final String messageFormatted = String.format(getResources().getString(errorIdentifier), arguments);
+        final String messageFormatted = String.format(getResources().getString(messageRes), arguments);
 
         AbstractErrorReporter.from(requireContext()).newBuilder()
                 .setMessage(messageFormatted)
