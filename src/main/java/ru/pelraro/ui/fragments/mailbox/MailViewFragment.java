@@ -5230,10 +5230,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			// The five plate delegates are created in onAttach, so this call assumes the fragment
 			// is already attached.
 			defaultPlateDelegate.onHeaderInfoChanged();
-			secondPlateDelegate.onHeaderInfoChanged();
-			thirdPlateDelegate.onHeaderInfoChanged();
-			fourthPlateDelegate.onHeaderInfoChanged();
-			fifthPlateDelegate.onHeaderInfoChanged();
+			billPlateDelegate.onHeaderInfoChanged();
+			finesPlateDelegate.onHeaderInfoChanged();
+			subscriptionPlateDelegate.onHeaderInfoChanged();
+			transactionPlateDelegate.onHeaderInfoChanged();
 			toolbarPromoManager.onResolutionChanged(resolution);
 		} catch (Exception e) {
 			log.e("Error while updating header info", e);
@@ -5663,10 +5663,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				InteractorObtainers.from(this), createErrorHandler(activity), authExecutor);
 		PaymentPlatesPresenterFactory paymentPresenterFactory = paymentPlatesDelegate.getPresenterFactory();
         orderPlateDelegate = defaultPlateDelegate = plateDelegatesFactory.createDefaultPlateDelegate(this, this, requireActivity(), this, paymentPresenterFactory);
-        billPlateDelegate = secondPlateDelegate = plateDelegatesFactory.createSecondPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
-        finesPlateDelegate = thirdPlateDelegate = plateDelegatesFactory.createThirdPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
-        subscriptionPlateDelegate = fourthPlateDelegate = plateDelegatesFactory.createFourthPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
-		transactionPlateDelegate = fifthPlateDelegate = plateDelegatesFactory.createFifthPlateDelegate(this, this, requireActivity(), this, paymentPresenterFactory);
+        billPlateDelegate = plateDelegatesFactory.createBillPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
+        finesPlateDelegate = plateDelegatesFactory.createFinesPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
+        subscriptionPlateDelegate = plateDelegatesFactory.createSubscriptionPlateDelegate(this, this, requireActivity(), paymentPresenterFactory);
+		transactionPlateDelegate = plateDelegatesFactory.createTransactionPlateDelegate(this, this, requireActivity(), this, paymentPresenterFactory);
 
 		phishingDelegate = new PhishingViewDelegate(requireActivity(), this, this);
 		parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this,
@@ -5708,10 +5708,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // Each plate delegate reads back only what its own saveState put into this shared
             // bundle. Keep this list in step with the five saveState calls in onSaveInstanceState.
             defaultPlateDelegate.restoreState(savedInstanceState);
-            secondPlateDelegate.restoreState(savedInstanceState);
-            thirdPlateDelegate.restoreState(savedInstanceState);
-            fourthPlateDelegate.restoreState(savedInstanceState);
-            fifthPlateDelegate.restoreState(savedInstanceState);
+            billPlateDelegate.restoreState(savedInstanceState);
+            finesPlateDelegate.restoreState(savedInstanceState);
+            subscriptionPlateDelegate.restoreState(savedInstanceState);
+            transactionPlateDelegate.restoreState(savedInstanceState);
             headerInfo = savedInstanceState.getParcelable(EXTRA_MAIL_HEADER_INFO);
             headerInfoState = savedInstanceState.getParcelable(EXTRA_HEADER_INFO_STATE);
             scrollPosition = savedInstanceState.getInt(EXTRA_SCROLL_POSITION);
@@ -5859,10 +5859,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         viewHidingHelper = null;
         defaultPlateDelegate.onDestroyView();
-        secondPlateDelegate.onDestroyView();
-        thirdPlateDelegate.onDestroyView();
-        fourthPlateDelegate.onDestroyView();
-        fifthPlateDelegate.onDestroyView();
+        billPlateDelegate.onDestroyView();
+        finesPlateDelegate.onDestroyView();
+        subscriptionPlateDelegate.onDestroyView();
+        transactionPlateDelegate.onDestroyView();
         super.onDestroyView();
     }
 
@@ -6083,10 +6083,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         outState.putParcelable(EXTRA_IMAGE_LOADER_STATE, imagePresenter.saveState());
         outState.putInt(EXTRA_SCROLL_POSITION, messageContainer == null ? 0 : messageContainer.getScrollContainerY());
         defaultPlateDelegate.saveState(outState);
-        secondPlateDelegate.saveState(outState);
-        thirdPlateDelegate.saveState(outState);
-        fourthPlateDelegate.saveState(outState);
-        fifthPlateDelegate.saveState(outState);
+        billPlateDelegate.saveState(outState);
+        finesPlateDelegate.saveState(outState);
+        subscriptionPlateDelegate.saveState(outState);
+        transactionPlateDelegate.saveState(outState);
     }
 
     @Override
@@ -6946,7 +6946,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private View dividerView;
     private MailViewListener mailViewListener;
 	private CheckableImageView flagButton;
-	private AbstractPlateDelegate fifthPlateDelegate;
 	private CheckableImageView unreadButton;
 	private CheckableImageView readButton;
     private View progressView;
@@ -7047,11 +7046,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private View.OnClickListener retryClickListener;
     private AbstractPlateDelegate topPlateDelegate;
     private String accountEmail;
-	private AbstractPlateDelegate secondPlateDelegate;
 	private boolean contentLoaded;
-	private AbstractPlateDelegate thirdPlateDelegate;
     private PdfPrintWebViewClient pdfPrintClient;
-	private AbstractPlateDelegate fourthPlateDelegate;
     private AbstractPlateDelegate bottomPlateDelegate;
     private boolean isAttachesExpanded;
     private AbstractPlateDelegate inlinePlateDelegate;

@@ -15,19 +15,19 @@ public interface PlateDelegatesFactory {
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             ReceiptViewDelegate.AttachOwner attachOwner, PaymentPlatesPresenterFactory presenterFactory);
 
-    AbstractPlateDelegate createSecondPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    AbstractPlateDelegate createBillPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory);
 
-    AbstractPlateDelegate createThirdPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    AbstractPlateDelegate createFinesPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory);
 
-    AbstractPlateDelegate createFourthPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    AbstractPlateDelegate createSubscriptionPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory);
 
-    AbstractPlateDelegate createFifthPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    AbstractPlateDelegate createTransactionPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             MonetaViewDelegate.MessageCategoryProvider categoryProvider, PaymentPlatesPresenterFactory presenterFactory);
 

@@ -16,8 +16,8 @@ import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate;
 
 /**
- * The plate delegates of the reading screen: the first shows the payment plate of a letter whose meta names a
- * payment, and its receipt; the third the plate of a fine to pay; the others have no plates of their own kind
+ * The plate delegates of the reading screen: the default one shows the payment plate of a letter whose meta names a
+ * payment, and its receipt; the fines one the plate of a fine to pay; the others have no plates of their own kind
  * and show none.
  */
 public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
@@ -31,28 +31,28 @@ public class ReadMailPlateDelegatesFactory implements PlateDelegatesFactory {
     }
 
     @Override
-    public AbstractPlateDelegate createSecondPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    public AbstractPlateDelegate createBillPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory) {
         return new NoPlateDelegate();
     }
 
     @Override
-    public AbstractPlateDelegate createThirdPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    public AbstractPlateDelegate createFinesPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory) {
         return new PaymentPlateDelegate(owner, viewOwner, activity, presenterFactory, "fines", null);
     }
 
     @Override
-    public AbstractPlateDelegate createFourthPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    public AbstractPlateDelegate createSubscriptionPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             PaymentPlatesPresenterFactory presenterFactory) {
         return new NoPlateDelegate();
     }
 
     @Override
-    public AbstractPlateDelegate createFifthPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
+    public AbstractPlateDelegate createTransactionPlateDelegate(AbstractPlateDelegate.PlateOwner owner,
             AbstractPlateDelegate.PlateViewOwner viewOwner, FragmentActivity activity,
             MonetaViewDelegate.MessageCategoryProvider categoryProvider, PaymentPlatesPresenterFactory presenterFactory) {
         return new NoPlateDelegate();
