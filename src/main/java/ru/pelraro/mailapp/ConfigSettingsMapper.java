@@ -784,57 +784,55 @@ public class ConfigSettingsMapper {
                 .setValue(diffWithChangeCategory.isAllowFilterCreation());
         changeCategory.getField("allow_filter_creation").setPresent(thisConfigChangeCategory.isAllowFilterCreationSet());
 
-        // The variable scheduleSchedule holds the "schedule" object; its DTOs come from
-        // getSchedule() and its flag from isScheduleSet().
-        StrictObjectField scheduleSchedule =
+        StrictObjectField schedule =
                 mainConfigInnerField.getField("schedule").asStrictObject();
         DTOConfiguration.Config.ScheduleSendConfig diffWithScheduleSend =
                 diffWithConfig.getSchedule();
-        DTOConfiguration.Config.ScheduleSendConfig thisConfigChangeScheduleSend =
+        DTOConfiguration.Config.ScheduleSendConfig thisConfigScheduleSend =
                 thisConfigObject.getSchedule();
-        scheduleSchedule.setPresent(thisConfigObject.isScheduleSet());
-        scheduleSchedule.getField("schedule_send").asBoolean()
+        schedule.setPresent(thisConfigObject.isScheduleSet());
+        schedule.getField("schedule_send").asBoolean()
                 .setValue(diffWithScheduleSend.isScheduleSend());
-        scheduleSchedule.getField("schedule_send").setPresent(thisConfigChangeScheduleSend.isScheduleSendSet());
+        schedule.getField("schedule_send").setPresent(thisConfigScheduleSend.isScheduleSendSet());
 
         // In schedule, default_tab is a string and delay an int; schedule_send above is a boolean.
-        scheduleSchedule.getField("default_tab").asString().setValue(diffWithScheduleSend.getDefaultTab());
-        scheduleSchedule.getField("default_tab").setPresent(thisConfigChangeScheduleSend.isDefaultTabSet());
+        schedule.getField("default_tab").asString().setValue(diffWithScheduleSend.getDefaultTab());
+        schedule.getField("default_tab").setPresent(thisConfigScheduleSend.isDefaultTabSet());
 
-        scheduleSchedule.getField("delay").asInt().setValue(diffWithScheduleSend.getDelay());
-        scheduleSchedule.getField("delay").setPresent(thisConfigChangeScheduleSend.isDelaySet());
+        schedule.getField("delay").asInt().setValue(diffWithScheduleSend.getDelay());
+        schedule.getField("delay").setPresent(thisConfigScheduleSend.isDelaySet());
 
         // All eight app_sync leaves are ints, each flagged from the AppSyncConfig DTO of
         // thisConfig.
         StrictObjectField appSync = mainConfigInnerField.getField("app_sync").asStrictObject();
         DTOConfiguration.Config.AppSyncConfig diffWithAppSync = diffWithConfig.getAppSync();
-        DTOConfiguration.Config.AppSyncConfig thisConfigChangeAppSync = thisConfigObject.getAppSync();
+        DTOConfiguration.Config.AppSyncConfig thisConfigAppSync = thisConfigObject.getAppSync();
 
         appSync.setPresent(thisConfigObject.isAppSyncSet());
 
         appSync.getField("meta_thread_option").asInt().setValue(diffWithAppSync.getMetaThreadOption());
-        appSync.getField("meta_thread_option").setPresent(thisConfigChangeAppSync.isMetaThreadOptionSet());
+        appSync.getField("meta_thread_option").setPresent(thisConfigAppSync.isMetaThreadOptionSet());
 
         appSync.getField("mail_check").asInt().setValue(diffWithAppSync.getMailCheck());
-        appSync.getField("mail_check").setPresent(thisConfigChangeAppSync.isMailCheckSet());
+        appSync.getField("mail_check").setPresent(thisConfigAppSync.isMailCheckSet());
 
         appSync.getField("helpers").asInt().setValue(diffWithAppSync.getHelpers());
-        appSync.getField("helpers").setPresent(thisConfigChangeAppSync.isHelpersSet());
+        appSync.getField("helpers").setPresent(thisConfigAppSync.isHelpersSet());
 
         appSync.getField("security").asInt().setValue(diffWithAppSync.getSecurity());
-        appSync.getField("security").setPresent(thisConfigChangeAppSync.isSecuritySet());
+        appSync.getField("security").setPresent(thisConfigAppSync.isSecuritySet());
 
         appSync.getField("bound_accs_list").asInt().setValue(diffWithAppSync.getBoundAccsList());
-        appSync.getField("bound_accs_list").setPresent(thisConfigChangeAppSync.isBoundAccsListSet());
+        appSync.getField("bound_accs_list").setPresent(thisConfigAppSync.isBoundAccsListSet());
 
         appSync.getField("filters").asInt().setValue(diffWithAppSync.getFilters());
-        appSync.getField("filters").setPresent(thisConfigChangeAppSync.isFiltersSet());
+        appSync.getField("filters").setPresent(thisConfigAppSync.isFiltersSet());
 
         appSync.getField("aliases").asInt().setValue(diffWithAppSync.getAliases());
-        appSync.getField("aliases").setPresent(thisConfigChangeAppSync.isAliasesSet());
+        appSync.getField("aliases").setPresent(thisConfigAppSync.isAliasesSet());
 
         appSync.getField("unpaid_bills_counter").asInt().setValue(diffWithAppSync.getUnpaidBillsCounter());
-        appSync.getField("unpaid_bills_counter").setPresent(thisConfigChangeAppSync.isUnpaidBillsCounterSet());
+        appSync.getField("unpaid_bills_counter").setPresent(thisConfigAppSync.isUnpaidBillsCounterSet());
 
         // In shrink_config, every leaf except enabled is an int. start_hour and end_hour are
         // written independently, and nothing here relates one to the other.
@@ -883,27 +881,25 @@ public class ConfigSettingsMapper {
         mainConfigInnerField.getField("smart_reply_enabled").asBoolean().setValue(diffWithConfig.isSmartReplyEnabled());
         mainConfigInnerField.getField("smart_reply_enabled").setPresent(thisConfigObject.isSmartReplyEnabledSet());
 
-        // The variable scrollSpeed holds the "fast_reply" object; its DTOs come from
-        // getFastReply() and its flag from isFastReplySet().
-        StrictObjectField scrollSpeed =
+        StrictObjectField fastReply =
                 mainConfigInnerField.getField("fast_reply").asStrictObject();
         DTOConfiguration.Config.FastReply diffWithFastReply =
                 diffWithConfig.getFastReply();
-        DTOConfiguration.Config.FastReply thisConfigFastReplyReply =
+        DTOConfiguration.Config.FastReply thisConfigFastReply =
                 thisConfigObject.getFastReply();
-        scrollSpeed.setPresent(thisConfigObject.isFastReplySet());
-        scrollSpeed.getField("enabled_in_mail").asBoolean().setValue(diffWithFastReply.isEnabledInMail());
-        scrollSpeed.getField("enabled_in_mail").setPresent(thisConfigFastReplyReply.isEnabledInMailSet());
-        scrollSpeed.getField("enabled_in_thread").asBoolean().setValue(diffWithFastReply.isEnabledInThread());
-        scrollSpeed.getField("enabled_in_thread").setPresent(thisConfigFastReplyReply.isEnabledInThreadSet());
+        fastReply.setPresent(thisConfigObject.isFastReplySet());
+        fastReply.getField("enabled_in_mail").asBoolean().setValue(diffWithFastReply.isEnabledInMail());
+        fastReply.getField("enabled_in_mail").setPresent(thisConfigFastReply.isEnabledInMailSet());
+        fastReply.getField("enabled_in_thread").asBoolean().setValue(diffWithFastReply.isEnabledInThread());
+        fastReply.getField("enabled_in_thread").setPresent(thisConfigFastReply.isEnabledInThreadSet());
         // bubble_action is a string and max_edit_lines an int; the other fast_reply leaves are
         // booleans.
-        scrollSpeed.getField("bubble_action").asString().setValue(diffWithFastReply.getBubbleAction());
-        scrollSpeed.getField("bubble_action").setPresent(thisConfigFastReplyReply.isBubbleActionSet());
-        scrollSpeed.getField("clean_btn_enabled").asBoolean().setValue(diffWithFastReply.isCleanBtnEnabled());
-        scrollSpeed.getField("clean_btn_enabled").setPresent(thisConfigFastReplyReply.isCleanBtnEnabledSet());
-        scrollSpeed.getField("max_edit_lines").asInt().setValue(diffWithFastReply.getMaxEditLines());
-        scrollSpeed.getField("max_edit_lines").setPresent(thisConfigFastReplyReply.isMaxEditLinesSet());
+        fastReply.getField("bubble_action").asString().setValue(diffWithFastReply.getBubbleAction());
+        fastReply.getField("bubble_action").setPresent(thisConfigFastReply.isBubbleActionSet());
+        fastReply.getField("clean_btn_enabled").asBoolean().setValue(diffWithFastReply.isCleanBtnEnabled());
+        fastReply.getField("clean_btn_enabled").setPresent(thisConfigFastReply.isCleanBtnEnabledSet());
+        fastReply.getField("max_edit_lines").asInt().setValue(diffWithFastReply.getMaxEditLines());
+        fastReply.getField("max_edit_lines").setPresent(thisConfigFastReply.isMaxEditLinesSet());
 
         mainConfigInnerField.getField("backend_quote_enabled").asBoolean().setValue(diffWithConfig.isBackendQuoteEnabled());
         mainConfigInnerField.getField("backend_quote_enabled").setPresent(thisConfigObject.isBackendQuoteEnabledSet());
