@@ -1021,20 +1021,20 @@ public class ConfigSettingsMapper {
             // above.
             StrictObjectField calendar_plates_config = mainConfigInnerField.getField("calendar_plates_config").asStrictObject();
             DTOConfiguration.Config.CalendarPlatesConfig diffWithCalendarPlatesConfig = diffWithConfig.getCalendarPlatesConfig();
-            DTOConfiguration.Config.CalendarPlatesConfig thisconfigCalendarPlatesConfig = thisConfigObject.getCalendarPlatesConfig();
+            DTOConfiguration.Config.CalendarPlatesConfig thisConfigCalendarPlatesConfig = thisConfigObject.getCalendarPlatesConfig();
 
             calendar_plates_config.setPresent(thisConfigObject.isCalendarPlatesConfigSet());
 
             StrictObjectField ics_in_mail_view = calendar_plates_config.getField("ics_in_mail_view").asStrictObject();
             DTOConfiguration.Config.CalendarPlatesConfig.IcsInMailView diffWithIcsInMailView = diffWithCalendarPlatesConfig.getIcsInMailView();
-            DTOConfiguration.Config.CalendarPlatesConfig.IcsInMailView thisconfigIcsInMailView = thisconfigCalendarPlatesConfig.getIcsInMailView();
+            DTOConfiguration.Config.CalendarPlatesConfig.IcsInMailView thisConfigIcsInMailView = thisConfigCalendarPlatesConfig.getIcsInMailView();
 
             // The ics_in_mail_view flag is read from the CalendarPlatesConfig DTO, and its enabled
             // leaf from IcsInMailView.
-            ics_in_mail_view.setPresent(thisconfigCalendarPlatesConfig.isIcsInMailViewSet());
+            ics_in_mail_view.setPresent(thisConfigCalendarPlatesConfig.isIcsInMailViewSet());
 
             ics_in_mail_view.getField("enabled").asBoolean().setValue(diffWithIcsInMailView.isEnabled());
-            ics_in_mail_view.getField("enabled").setPresent(thisconfigIcsInMailView.isEnabledSet());
+            ics_in_mail_view.getField("enabled").setPresent(thisConfigIcsInMailView.isEnabledSet());
 
         }
 
@@ -1314,13 +1314,13 @@ public class ConfigSettingsMapper {
                         .asStrictObject();
         DTOConfiguration.Config.MassOperationsSearch diffMassOperationsSearch
                 = diffWithConfig.getMassOperationsSearch();
-        DTOConfiguration.Config.MassOperationsSearch thisCfNofigMassOperationsSearch =
+        DTOConfiguration.Config.MassOperationsSearch thisConfigMassOperationsSearch =
                 thisConfigObject.getMassOperationsSearch();
 
         mass_operations_search.setPresent(thisConfigObject.isMassOperationsSearchSet());
 
         mass_operations_search.getField("enabled").asBoolean().setValue(diffMassOperationsSearch.isEnabled());
-        mass_operations_search.getField("enabled").setPresent(thisCfNofigMassOperationsSearch.isEnabledSet());
+        mass_operations_search.getField("enabled").setPresent(thisConfigMassOperationsSearch.isEnabledSet());
 
         StrictObjectField mass_operations_actions
                 = mass_operations_search.getField("actions").asStrictObject();
@@ -1329,9 +1329,9 @@ public class ConfigSettingsMapper {
                 diffWithMassOperationsSearchActions = diffMassOperationsSearch.getActions();
 
         DTOConfiguration.Config.MassOperationsSearch.SearchActions
-                thisConfigMassOperationsSearchActions = thisCfNofigMassOperationsSearch.getActions();
+                thisConfigMassOperationsSearchActions = thisConfigMassOperationsSearch.getActions();
 
-        mass_operations_actions.setPresent(thisCfNofigMassOperationsSearch.isActionsSet());
+        mass_operations_actions.setPresent(thisConfigMassOperationsSearch.isActionsSet());
 
         StrictObjectField mass_hasUnreadMail =
                 mass_operations_actions.getField("has_unread_mail").asStrictObject();
@@ -1777,29 +1777,29 @@ public class ConfigSettingsMapper {
         // from the NewActionsDrawer DTO.
         StrictObjectField newActions =
                 mainConfigInnerField.getField("new_actions").asStrictObject();
-        DTOConfiguration.Config.NewActionsDrawer diffWithnewActionsDrawer =
+        DTOConfiguration.Config.NewActionsDrawer diffWithNewActionsDrawer =
                 diffWithConfig.getNewActions();
-        DTOConfiguration.Config.NewActionsDrawer thisConfignewActionsDrawer =
+        DTOConfiguration.Config.NewActionsDrawer thisConfigNewActionsDrawer =
                 thisConfigObject.getNewActions();
 
         newActions.setPresent(thisConfigObject.isNewActionsSet());
-        newActions.getField("enabled").asBoolean().setValue(diffWithnewActionsDrawer.isEnabled());
-        newActions.getField("enabled").setPresent(thisConfignewActionsDrawer.isEnabledSet());
-        newActions.getField("contacts_count").asInt().setValue(diffWithnewActionsDrawer.getContactsCount());
-        newActions.getField("contacts_count").setPresent(thisConfignewActionsDrawer.isContactsCountSet());
-        newActions.getField("create_new_task_enabled").asBoolean().setValue(diffWithnewActionsDrawer.isCreateNewTaskEnabled());
-        newActions.getField("create_new_task_enabled").setPresent(thisConfignewActionsDrawer.isCreateNewTaskEnabledSet());
-        newActions.getField("create_new_event_enabled").asBoolean().setValue(diffWithnewActionsDrawer.isCreateNewEventEnabled());
-        newActions.getField("create_new_event_enabled").setPresent(thisConfignewActionsDrawer.isCreateNewEventEnabledSet());
+        newActions.getField("enabled").asBoolean().setValue(diffWithNewActionsDrawer.isEnabled());
+        newActions.getField("enabled").setPresent(thisConfigNewActionsDrawer.isEnabledSet());
+        newActions.getField("contacts_count").asInt().setValue(diffWithNewActionsDrawer.getContactsCount());
+        newActions.getField("contacts_count").setPresent(thisConfigNewActionsDrawer.isContactsCountSet());
+        newActions.getField("create_new_task_enabled").asBoolean().setValue(diffWithNewActionsDrawer.isCreateNewTaskEnabled());
+        newActions.getField("create_new_task_enabled").setPresent(thisConfigNewActionsDrawer.isCreateNewTaskEnabledSet());
+        newActions.getField("create_new_event_enabled").asBoolean().setValue(diffWithNewActionsDrawer.isCreateNewEventEnabled());
+        newActions.getField("create_new_event_enabled").setPresent(thisConfigNewActionsDrawer.isCreateNewEventEnabledSet());
 
         StrictObjectField emailToMyselfStyle = newActions.getField("email_to_myself_style").asStrictObject();
         DTOConfiguration.Config.NewActionsDrawer
-                .EmailToMyselfStyle diffWithEmailToMyselfStyle = diffWithnewActionsDrawer.getEmailToMyselfStyle();
+                .EmailToMyselfStyle diffWithEmailToMyselfStyle = diffWithNewActionsDrawer.getEmailToMyselfStyle();
         DTOConfiguration.Config.NewActionsDrawer
-                .EmailToMyselfStyle thisConfigEmailToMyselfStyle = thisConfignewActionsDrawer.getEmailToMyselfStyle();
+                .EmailToMyselfStyle thisConfigEmailToMyselfStyle = thisConfigNewActionsDrawer.getEmailToMyselfStyle();
 
         // All five email_to_myself_style leaves are strings, including title_text_color.
-        emailToMyselfStyle.setPresent(thisConfignewActionsDrawer.isEmailToMyselfStyleSet());
+        emailToMyselfStyle.setPresent(thisConfigNewActionsDrawer.isEmailToMyselfStyleSet());
 
         emailToMyselfStyle.getField("icon_style").asString().setValue(diffWithEmailToMyselfStyle.getIconStyle());
         emailToMyselfStyle.getField("icon_style").setPresent(thisConfigEmailToMyselfStyle.isIconStyleSet());
@@ -2996,23 +2996,23 @@ public class ConfigSettingsMapper {
 
         StrictObjectField permission_view_design =
                 mainConfigInnerField.getField("permission_view_design").asStrictObject();
-        DTOConfiguration.Config.PermissionViewDesign diffWithPwrmissionViewDesign =
+        DTOConfiguration.Config.PermissionViewDesign diffWithPermissionViewDesign =
                 diffWithConfig.getPermissionViewDesign();
-        DTOConfiguration.Config.PermissionViewDesign thisConfigPwrmissionViewDesign =
+        DTOConfiguration.Config.PermissionViewDesign thisConfigPermissionViewDesign =
                 thisConfigObject.getPermissionViewDesign();
 
         // permission_view_design holds two booleans.
         permission_view_design.setPresent(thisConfigObject.isPermissionViewDesignSet());
 
         permission_view_design.getField("with_close_button").asBoolean().
-                setValue(diffWithPwrmissionViewDesign.isWithCloseButton());
+                setValue(diffWithPermissionViewDesign.isWithCloseButton());
         permission_view_design.getField("with_close_button")
-                .setPresent(thisConfigPwrmissionViewDesign.isWithCloseButtonSet());
+                .setPresent(thisConfigPermissionViewDesign.isWithCloseButtonSet());
 
         permission_view_design.getField("with_skip_button").asBoolean().
-                setValue(diffWithPwrmissionViewDesign.isWithSkipButton());
+                setValue(diffWithPermissionViewDesign.isWithSkipButton());
         permission_view_design.getField("with_skip_button")
-                .setPresent(thisConfigPwrmissionViewDesign.isWithSkipButtonSet());
+                .setPresent(thisConfigPermissionViewDesign.isWithSkipButtonSet());
 
         mainConfigInnerField.getField("ssl_certificates_installation_enabled").asBoolean().setValue(
                 diffWithConfig.isSslCertificatesInstallationEnabled());
