@@ -1742,35 +1742,34 @@ public class ConfigSettingsMapper {
         emailToMyselfSuggestions.getField("showing_email_in_address_book").setPresent(
                 thisConfigEmailToMyselfSuggestions.isShowingEmailInAddressBookSet());
 
-        // The variable newEmailToMyselfSuggestion holds the "new_email_popup" object (DTO type
-        // NewEmailPopup). Its contacts_count, create_new_task_enabled and create_new_event_enabled
+        // new_email_popup's contacts_count, create_new_task_enabled and create_new_event_enabled
         // share names with leaves in new_actions below, but they are separate fields.
-        StrictObjectField newEmailToMyselfSuggestion =
+        StrictObjectField newEmailPopup =
                 mainConfigInnerField.getField("new_email_popup").asStrictObject();
         DTOConfiguration.Config.NewEmailPopup diffWithNewEmailPopup =
                 diffWithConfig.getNewEmailPopup();
         DTOConfiguration.Config.NewEmailPopup thisConfigNewEmailPopup =
                 thisConfigObject.getNewEmailPopup();
 
-        newEmailToMyselfSuggestion.setPresent(thisConfigObject.isNewEmailPopupSet());
-        newEmailToMyselfSuggestion.getField("enabled").asBoolean().
+        newEmailPopup.setPresent(thisConfigObject.isNewEmailPopupSet());
+        newEmailPopup.getField("enabled").asBoolean().
                 setValue(diffWithNewEmailPopup.isEnabled());
-        newEmailToMyselfSuggestion.getField("enabled").setPresent(thisConfigNewEmailPopup.isEnabledSet());
-        newEmailToMyselfSuggestion.getField("email_to_myself_enabled").asBoolean().
+        newEmailPopup.getField("enabled").setPresent(thisConfigNewEmailPopup.isEnabledSet());
+        newEmailPopup.getField("email_to_myself_enabled").asBoolean().
                 setValue(diffWithNewEmailPopup.isEmailToMyselfEnabled());
-        newEmailToMyselfSuggestion.getField("email_to_myself_enabled").setPresent(
+        newEmailPopup.getField("email_to_myself_enabled").setPresent(
                 thisConfigNewEmailPopup.isEmailToMyselfEnabledSet());
-        newEmailToMyselfSuggestion.getField("create_new_task_enabled").asBoolean().
+        newEmailPopup.getField("create_new_task_enabled").asBoolean().
                 setValue(diffWithNewEmailPopup.isCreateNewTaskEnabled());
-        newEmailToMyselfSuggestion.getField("create_new_task_enabled").setPresent(
+        newEmailPopup.getField("create_new_task_enabled").setPresent(
                 thisConfigNewEmailPopup.isCreateNewTaskEnabledSet());
-        newEmailToMyselfSuggestion.getField("create_new_event_enabled").asBoolean().
+        newEmailPopup.getField("create_new_event_enabled").asBoolean().
                 setValue(diffWithNewEmailPopup.isCreateNewEventEnabled());
-        newEmailToMyselfSuggestion.getField("create_new_event_enabled").setPresent(
+        newEmailPopup.getField("create_new_event_enabled").setPresent(
                 thisConfigNewEmailPopup.isCreateNewEventEnabledSet());
-        newEmailToMyselfSuggestion.getField("contacts_count").asInt().
+        newEmailPopup.getField("contacts_count").asInt().
                 setValue(diffWithNewEmailPopup.getContactsCount());
-        newEmailToMyselfSuggestion.getField("contacts_count").setPresent(
+        newEmailPopup.getField("contacts_count").setPresent(
                 thisConfigNewEmailPopup.isContactsCountSet());
 
         // new_actions (DTO type NewActionsDrawer) nests email_to_myself_style, whose flag comes
