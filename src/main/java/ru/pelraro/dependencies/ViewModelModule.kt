@@ -171,11 +171,10 @@ object ViewModelModule {
 
     @Provides
     fun provideTranslateLetterInteractor(dataManager: DataManager, analytics: MailAppAnalytics): TranslateLetterInteractor {
-        // Same lookup as in provideMailCategoryFeedbackInteractor. Here "context" is the mailbox
-        // context, not an Android Context.
-        val context = dataManager.mailboxContext
-        val accountInfo = MailboxContextUtil.getAccountInfo(context, dataManager)
-        val folderState = MailboxContextUtil.getFolderState(context)
+        // Same lookup as in provideMailCategoryFeedbackInteractor.
+        val mailboxContext = dataManager.mailboxContext
+        val accountInfo = MailboxContextUtil.getAccountInfo(mailboxContext, dataManager)
+        val folderState = MailboxContextUtil.getFolderState(mailboxContext)
         return TranslateLetterInteractorImpl(dataManager, analytics, accountInfo, folderState)
     }
 
