@@ -50,17 +50,17 @@ class CsatInteractorImpl(
     }
 
     private suspend fun postSurveyIfNeed(survey: Survey, listener: SurveyReadyListener) {
-        val previousCall = survey.previousAnswerTimestamp
+        val previousAnswer = survey.previousAnswerTimestamp
         // A missing or non-positive server timestamp counts as no previous answer.
-        if (previousCall != null && previousCall > 0 && isTooEarlyToShow(previousCall, surveyConfig)) {
+        if (previousAnswer != null && previousAnswer > 0 && isTooEarlyToShow(previousAnswer, surveyConfig)) {
             val showInterval = surveyConfig.showIntervalDays
-            log.d("Survey is not showed due to recent appearing from server. Previous ts: $previousCall. Should wait for $showInterval days.")
+            log.d("Survey is not showed due to recent appearing from server. Previous ts: $previousAnswer. Should wait for $showInterval days.")
             // Stores the server timestamp as the local show time. The next setSurveyListener call
             // can then stop before loading the survey again.
             surveyHistoryRepository.saveShowedSurveyInfo(
                     ShowedSurveyInfo(
                             surveyId = survey.id,
-                            previousShowTimestamp = previousCall,
+                            previousShowTimestamp = previousAnswer,
                     )
             )
             return
@@ -74,7 +74,7 @@ class CsatInteractorImpl(
         // The listener is registered and the UI notified before the current time is saved. The new
         // interval therefore starts from this show.
         resultListenerProvider.registerListener(this)
-        log.d("Survey is ready to show. survey_id=${survey.id}. Previous ts from server=$previousCall. Previous ts locally=${previousShow?.previousShowTimestamp}")
+        log.d("Survey is ready to show. survey_id=${survey.id}. Previous ts from server=$previousAnswer. Previous ts locally=${previousShow?.previousShowTimestamp}")
         listener.onSurveyReady()
         surveyHistoryRepository.saveShowedSurveyInfo(
                 ShowedSurveyInfo(
