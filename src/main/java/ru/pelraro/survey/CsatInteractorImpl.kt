@@ -53,8 +53,7 @@ class CsatInteractorImpl(
         val previousAnswer = survey.previousAnswerTimestamp
         // A missing or non-positive server timestamp counts as no previous answer.
         if (previousAnswer != null && previousAnswer > 0 && isTooEarlyToShow(previousAnswer, surveyConfig)) {
-            val showInterval = surveyConfig.showIntervalDays
-            log.d("Survey is not showed due to recent appearing from server. Previous ts: $previousAnswer. Should wait for $showInterval days.")
+            log.d("Survey is not showed due to recent appearing from server. Previous ts: $previousAnswer. Should wait for ${surveyConfig.showIntervalDays} days.")
             // Stores the server timestamp as the local show time. The next setSurveyListener call
             // can then stop before loading the survey again.
             surveyHistoryRepository.saveShowedSurveyInfo(
