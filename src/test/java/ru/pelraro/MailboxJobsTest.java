@@ -103,7 +103,6 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 public class MailboxJobsTest {
     private static final String ALICE = "alice@example.test";
     private static final String BOB = "bob@example.test";
-    private static final long TRASH = 3L;
     private static final long PROJECTS = 7L;
 
     private MailServer server;
@@ -267,7 +266,7 @@ public class MailboxJobsTest {
     public void clearingTheTrashEmptiesItHereAndOnTheServerAndAnUnknownFolderIsRefused() throws Exception {
         syncInbox();
         dataManager.executeCommand(new DeleteMessagesCmd(app, ALICE, Collections.singletonList("1002")));
-        await(() -> folder(ALICE, TRASH).getUnreadMessagesCount() == 1);
+        await(() -> folder(ALICE, FolderMatcher.TRASH).getUnreadMessagesCount() == 1);
         final List<String> told = new ArrayList<>();
         final DataManager.OnCompleteStatusListener listener = new DataManager.OnCompleteStatusListener() {
             @Override
@@ -283,8 +282,8 @@ public class MailboxJobsTest {
         dataManager.clearFolder("Trash", listener);
         await(() -> told.size() == 1);
         assertEquals("cleared", told.get(0));
-        await(() -> folder(ALICE, TRASH).getMessagesCount() == 0 && folder(ALICE, TRASH).getUnreadMessagesCount() == 0);
-        assertEquals(0, serverFolder(TRASH).getInt("messages"));
+        await(() -> folder(ALICE, FolderMatcher.TRASH).getMessagesCount() == 0 && folder(ALICE, FolderMatcher.TRASH).getUnreadMessagesCount() == 0);
+        assertEquals(0, serverFolder(FolderMatcher.TRASH).getInt("messages"));
 
         dataManager.clearFolder("Nowhere", listener);
         assertEquals(List.of("cleared", "error"), told);
@@ -949,14 +948,14 @@ public class MailboxJobsTest {
         assertEquals(1, serverFolder(FolderMatcher.ARCHIVE).getInt("messages"));
 
         dataManager.executeCommand(new DeleteMessagesCmd(app, ALICE, Collections.singletonList("1003")));
-        await(() -> folder(ALICE, TRASH).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 1);
-        assertEquals(1, serverFolder(TRASH).getInt("messages"));
+        await(() -> folder(ALICE, FolderMatcher.TRASH).getMessagesCount() == 1 && folder(ALICE, 0).getMessagesCount() == 1);
+        assertEquals(1, serverFolder(FolderMatcher.TRASH).getInt("messages"));
 
         final UndoOperation delete = dataManager.getUndoController().getLastOperation(ALICE);
         assertEquals(List.of("1003"), delete.getMessageIds());
         dataManager.getUndoController().undo(delete);
         await(() -> serverFolder(0).getInt("messages") == 2 && folder(ALICE, 0).getMessagesCount() == 2);
-        await(() -> dataManager.getUndoController().getLastOperation(ALICE).getFromFolderId() == TRASH);
+        await(() -> dataManager.getUndoController().getLastOperation(ALICE).getFromFolderId() == FolderMatcher.TRASH);
 
         dataManager.executeCommand(new ClearUndoOperations(app)).getFuture().getOrThrow();
         assertNull(dataManager.getUndoController().getLastOperation(ALICE));
